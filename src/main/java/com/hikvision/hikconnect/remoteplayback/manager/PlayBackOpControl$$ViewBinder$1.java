@@ -1,0 +1,32 @@
+package com.hikvision.hikconnect.remoteplayback.manager;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import unnamed.ButterKnifeLogger;
+
+/**
+ * Listener for play_btn. The debouncing base drops repeat clicks until it re-enables, then passes
+ * the view to PlayBackOpControl.onClick.
+ */
+final class PlayBackOpControl$$ViewBinder$1 extends DebouncingOnClickListener {
+  final PlayBackOpControl$$ViewBinder this$0;
+
+  final PlayBackOpControl target;
+
+  PlayBackOpControl$$ViewBinder$1(PlayBackOpControl$$ViewBinder this$0, PlayBackOpControl target) {
+    super();
+    this.this$0 = this$0;
+    this.target = target;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    ButterKnifeLogger logger;
+    PlayBackOpControl target = this.target;
+    if (ButterKnife.a != null) logger = ButterKnife.a;
+    target.onClick(view);
+  }
+}

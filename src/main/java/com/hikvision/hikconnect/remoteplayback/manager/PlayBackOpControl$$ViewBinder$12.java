@@ -1,0 +1,33 @@
+package com.hikvision.hikconnect.remoteplayback.manager;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import unnamed.ButterKnifeLogger;
+
+/**
+ * Listener for tab_time_title. Repeat clicks are debounced; accepted ones reach
+ * PlayBackOpControl.onClick, which may open the calendar popup.
+ */
+final class PlayBackOpControl$$ViewBinder$12 extends DebouncingOnClickListener {
+  final PlayBackOpControl$$ViewBinder this$0;
+
+  final PlayBackOpControl target;
+
+  PlayBackOpControl$$ViewBinder$12(PlayBackOpControl$$ViewBinder this$0, PlayBackOpControl target
+      ) {
+    super();
+    this.this$0 = this$0;
+    this.target = target;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    ButterKnifeLogger logger;
+    PlayBackOpControl target = this.target;
+    if (ButterKnife.a != null) logger = ButterKnife.a;
+    target.onClick(view);
+  }
+}

@@ -1,0 +1,33 @@
+package com.hikvision.hikconnect.remoteplayback.manager;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import unnamed.ButterKnifeLogger;
+
+/**
+ * Listener for play_all_btn. The debounce sits in front of onClick's own 500 ms gate for play-all
+ * clicks.
+ */
+final class PlayBackOpControl$$ViewBinder$15 extends DebouncingOnClickListener {
+  final PlayBackOpControl$$ViewBinder this$0;
+
+  final PlayBackOpControl target;
+
+  PlayBackOpControl$$ViewBinder$15(PlayBackOpControl$$ViewBinder this$0, PlayBackOpControl target
+      ) {
+    super();
+    this.this$0 = this$0;
+    this.target = target;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    ButterKnifeLogger logger;
+    PlayBackOpControl target = this.target;
+    if (ButterKnife.a != null) logger = ButterKnife.a;
+    target.onClick(view);
+  }
+}

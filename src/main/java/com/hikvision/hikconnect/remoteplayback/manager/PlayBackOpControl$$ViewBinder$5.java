@@ -1,0 +1,32 @@
+package com.hikvision.hikconnect.remoteplayback.manager;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import unnamed.ButterKnifeLogger;
+
+/**
+ * Listener for face_left_iv. Debounced clicks reach PlayBackOpControl.onClick, which seeks to
+ * midnight of the previous day.
+ */
+final class PlayBackOpControl$$ViewBinder$5 extends DebouncingOnClickListener {
+  final PlayBackOpControl$$ViewBinder this$0;
+
+  final PlayBackOpControl target;
+
+  PlayBackOpControl$$ViewBinder$5(PlayBackOpControl$$ViewBinder this$0, PlayBackOpControl target) {
+    super();
+    this.this$0 = this$0;
+    this.target = target;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    ButterKnifeLogger logger;
+    PlayBackOpControl target = this.target;
+    if (ButterKnife.a != null) logger = ButterKnife.a;
+    target.onClick(view);
+  }
+}

@@ -1,0 +1,26 @@
+package com.hikvision.hikconnect.widget.realplay;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import unnamed.ButterKnifeLogger;
+
+final class PtzCollectLayout$$ViewBinder$1 extends DebouncingOnClickListener {
+            final PtzCollectLayout$$ViewBinder binder;
+            final PtzCollectLayout target;
+
+            PtzCollectLayout$$ViewBinder$1(PtzCollectLayout$$ViewBinder viewbinder, PtzCollectLayout ptzcollectlayout) {
+                binder = viewbinder;
+                target = ptzcollectlayout;
+            }
+
+            @Override
+            public final void doClick(View view) {
+                if (ButterKnife.a != null) {
+                    ButterKnifeLogger logger = ButterKnife.a;
+                }
+                target.onClick(view);
+            }
+        }

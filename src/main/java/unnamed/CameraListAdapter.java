@@ -1,0 +1,458 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.hikvision.hikconnect.cameralist.ChannelListFragmentPresent;
+import com.hikvision.hikconnect.cameralist.channeladapterpresent.ManagerCameraAdapterPresent;
+import com.hikvision.hikconnect.cameralist.channeladapterpresent.NormalCameraAdapterPresent;
+import com.hikvision.hikconnect.cameralist.channeladapterpresent.PlayBackCameraAdapterPresent;
+import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmMainActivity;
+import com.mcu.racsecurity.R;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.device.DeviceModel;
+import com.videogo.device.IDeviceInfo;
+import com.videogo.device.NoneLineDeviceInfo;
+import com.videogo.pyronix.bean.PyroSaveInfo;
+import com.videogo.util.PyronixUtils;
+import com.videogo.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Expandable list of favorite groups, spacer rows and devices, with a device's channels as its
+ * children. Each row type rebinds every view it uses because ExpandableListView hands back
+ * recycled rows that may have shown a different type.
+ */
+public final class CameraListAdapter extends BaseExpandableListAdapter {
+    private ChannelListFragmentPresent.ChannelListEnum listType;
+    public CameraAdapterPresent adapterPresent;
+    public ItemClickListener listener;
+    Context context;
+    public List<Object> items = null;
+
+    final class ViewHolder {
+        ImageView deviceIcon;
+        ImageView markIcon;
+        TextView nameText;
+        CheckBox selectBox;
+        TextView statusText;
+        RelativeLayout itemLayout;
+        ImageView rightMark;
+        ProgressBar progressBar;
+        TextView groupDivider;
+        TextView shareHint;
+    }
+
+    public interface ItemClickListener {
+        void onOpenClick(IDeviceInfo iDeviceInfo);
+
+        void onPyronixClick(IDeviceInfo iDeviceInfo);
+
+        void onRetryClick(IDeviceInfo iDeviceInfo);
+
+        void onSelectClick(IDeviceInfo iDeviceInfo);
+    }
+
+    /**
+     * The presenter is fixed here by list type and decides child counts, channels and checked
+     * state for the adapter's lifetime. Both playback types share one presenter.
+     */
+    public CameraListAdapter(Context context, ChannelListFragmentPresent.ChannelListEnum listType) {
+        this.context = context;
+        this.items = new ArrayList();
+        this.listType = listType;
+        if (listType == ChannelListFragmentPresent.ChannelListEnum.PLAYBACK_ENUM
+                || listType == ChannelListFragmentPresent.ChannelListEnum.FIRST_PLAYBACK_ENUM) {
+            this.adapterPresent = new PlayBackCameraAdapterPresent();
+        } else if (listType == ChannelListFragmentPresent.ChannelListEnum.CHANNELMANAGER_ENUM) {
+            this.adapterPresent = new ManagerCameraAdapterPresent();
+        } else {
+            this.adapterPresent = new NormalCameraAdapterPresent();
+        }
+    }
+
+    public final int getGroupCount() {
+        return this.items.size();
+    }
+
+    public final long getGroupId(int groupPosition) {
+        return (long) groupPosition;
+    }
+
+    public final Object getGroup(int groupPosition) {
+        return this.items.get(groupPosition);
+    }
+
+    /**
+     * Groups that are not IDeviceInfo have no children and report 0.
+     */
+    public final int getChildrenCount(int groupPosition) {
+        int channelCount = 0;
+        Object group = this.items.get(groupPosition);
+        if (group instanceof IDeviceInfo) {
+            channelCount = this.adapterPresent.getChildCount((IDeviceInfo) group);
+        }
+        return channelCount;
+    }
+
+    /**
+     * Returns null for groups that are not IDeviceInfo.
+     */
+    public final Object getChild(int groupPosition, int childPosition) {
+        Object channel = null;
+        Object group = this.items.get(groupPosition);
+        if (group instanceof IDeviceInfo) {
+            channel = this.adapterPresent.getChild((IDeviceInfo) group, childPosition);
+        }
+        return channel;
+    }
+
+    /**
+     * Ids are positional only, so they change whenever items is reordered. hasStableIds stays
+     * false to match.
+     */
+    public final long getChildId(int groupPosition, int childPosition) {
+        return (long) childPosition;
+    }
+
+    public final boolean hasStableIds() {
+        return false;
+    }
+
+    /**
+     * The holder is stored as the view's tag. Later getTag casts rely on every convertView having
+     * been inflated and bound here.
+     */
+    private static void bindViews(ViewHolder holder, View view) {
+        holder.itemLayout = (RelativeLayout) view.findViewById(R.id.camera_list_item);
+        holder.deviceIcon = (ImageView) view.findViewById(R.id.device_image_iv);
+        holder.nameText = (TextView) view.findViewById(R.id.name_tv);
+        holder.selectBox = (CheckBox) view.findViewById(R.id.select_cb);
+        holder.statusText = (TextView) view.findViewById(R.id.status_tv);
+        holder.markIcon = (ImageView) view.findViewById(R.id.mark_iv);
+        holder.rightMark = (ImageView) view.findViewById(R.id.right_mark);
+        holder.progressBar = (ProgressBar) view.findViewById(R.id.get_camera_pb);
+        holder.groupDivider = (TextView) view.findViewById(R.id.channel_list_group_divider);
+        holder.shareHint = (TextView) view.findViewById(R.id.share_hint);
+        view.setTag(holder);
+    }
+
+    public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        Object item = this.items.get(groupPosition);
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.camera_list_item, parent, false);
+            CameraListAdapter.bindViews(holder, convertView);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        ViewGroup.LayoutParams params;
+        if (item instanceof FavoriteGroup) {
+            FavoriteGroup favoriteGroup = (FavoriteGroup) item;
+            // -2 is WRAP_CONTENT. New params replace any fixed height a spacer row left on this
+            // recycled view.
+            params = new AbsListView.LayoutParams(-2, -2);
+            holder.itemLayout.setLayoutParams(params);
+            holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(R.color.white));
+            holder.markIcon.setVisibility(4);
+            holder.deviceIcon.setBackgroundResource(R.drawable.collect_favorite);
+            holder.deviceIcon.setVisibility(0);
+            holder.nameText.setVisibility(0);
+            holder.nameText.setText(favoriteGroup.name);
+            holder.statusText.setVisibility(8);
+            holder.progressBar.setVisibility(8);
+            holder.selectBox.setVisibility(0);
+            holder.rightMark.setVisibility(8);
+            holder.groupDivider.setVisibility(0);
+            holder.shareHint.setVisibility(8);
+            holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(R.color.white));
+            holder.nameText.setTextColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.text_black));
+            holder.selectBox.setChecked(favoriteGroup.isChecked());
+            // Not clickable, so taps reach the row rather than toggling the box directly.
+            holder.selectBox.setClickable(false);
+        } else if (item instanceof NoneLineDeviceInfo) {
+            holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(R.color.bg_common_color));
+            holder.deviceIcon.setVisibility(8);
+            holder.nameText.setVisibility(8);
+            holder.selectBox.setVisibility(8);
+            holder.statusText.setVisibility(8);
+            holder.markIcon.setVisibility(8);
+            holder.rightMark.setVisibility(8);
+            holder.progressBar.setVisibility(8);
+            holder.groupDivider.setVisibility(4);
+            holder.shareHint.setVisibility(8);
+            // Only this branch edits the existing params in place. The other branches install
+            // fresh params, which undoes this height when the view is reused.
+            params = holder.itemLayout.getLayoutParams();
+            params.height = Utils.b(this.context, 100.0f);
+            holder.itemLayout.setLayoutParams(params);
+        } else if (item instanceof IDeviceInfo) {
+            final IDeviceInfo device = (IDeviceInfo) item;
+            if (device.r() > 1) {
+                holder.markIcon.setVisibility(0);
+            } else {
+                holder.markIcon.setVisibility(4);
+            }
+            // For cloud NVR/DVR devices this overrides the mark rule above, so the mark shows when
+            // r() is above 0 rather than above 1.
+            if (device.s() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
+                    && (device.z() == DeviceModel.NVR || device.z() == DeviceModel.DVR)) {
+                if (device.r() > 0) {
+                    holder.markIcon.setVisibility(0);
+                } else {
+                    holder.markIcon.setVisibility(4);
+                }
+            }
+            params = new AbsListView.LayoutParams(-2, -2);
+            holder.itemLayout.setLayoutParams(params);
+            holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(R.color.white));
+            holder.nameText.setVisibility(0);
+            holder.nameText.setText(device.p());
+            if (isExpanded) {
+                holder.markIcon.setBackgroundResource(R.drawable.camera_arrow_down);
+            } else {
+                holder.markIcon.setBackgroundResource(R.drawable.camera_arrow_right);
+            }
+            holder.selectBox.setChecked(this.adapterPresent.isDeviceChecked(device));
+            holder.statusText.setVisibility(8);
+            holder.deviceIcon.setVisibility(0);
+            holder.groupDivider.setVisibility(0);
+            // Drops a click handler left by a previously bound device. Each branch below sets its
+            // own handler where needed.
+            holder.rightMark.setOnClickListener(null);
+            holder.shareHint.setVisibility(8);
+            holder.progressBar.setVisibility(8);
+            // Only the first matching condition applies. w() is consulted only when y() is above 1
+            // and r() is below 2.
+            if (device.y() <= 1 || device.r() >= 2) {
+                if (device.y() == 0) {
+                    holder.rightMark.setVisibility(0);
+                    holder.progressBar.setVisibility(8);
+                    holder.selectBox.setVisibility(8);
+                    holder.rightMark.setOnClickListener(new View.OnClickListener() {
+                        public final void onClick(View v) {
+                            if (CameraListAdapter.this.listener != null) {
+                                CameraListAdapter.this.listener.onOpenClick(device);
+                            }
+                        }
+                    });
+                } else {
+                    holder.rightMark.setVisibility(8);
+                    holder.progressBar.setVisibility(8);
+                    holder.selectBox.setVisibility(0);
+                }
+            } else if (device.w() == 2) {
+                holder.rightMark.setVisibility(8);
+                holder.progressBar.setVisibility(0);
+                holder.selectBox.setVisibility(8);
+            } else if (device.w() == 1) {
+                holder.rightMark.setVisibility(0);
+                holder.rightMark.setBackgroundResource(R.drawable.camera_getchannelfail_selector);
+                holder.progressBar.setVisibility(8);
+                holder.selectBox.setVisibility(8);
+                holder.rightMark.setOnClickListener(new View.OnClickListener() {
+                    public final void onClick(View v) {
+                        if (CameraListAdapter.this.listener != null) {
+                            CameraListAdapter.this.listener.onRetryClick(device);
+                        }
+                    }
+                });
+            } else if (device.w() == 0) {
+                holder.rightMark.setVisibility(8);
+                holder.progressBar.setVisibility(8);
+                // In this state the select box shows only when r() is exactly 1.
+                if (device.r() == 1) {
+                    holder.selectBox.setVisibility(0);
+                } else {
+                    holder.selectBox.setVisibility(8);
+                }
+            } else if (device.w() == -1) {
+                if (device.s() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
+                        && (device.z() == DeviceModel.NVR || device.z() == DeviceModel.DVR)) {
+                    if (device.r() > 0) {
+                        holder.selectBox.setVisibility(0);
+                        holder.rightMark.setVisibility(8);
+                    } else {
+                        holder.selectBox.setVisibility(8);
+                        holder.rightMark.setVisibility(8);
+                    }
+                }
+            }
+            // v() chooses both the icon variant and the name colour (black versus c5).
+            holder.deviceIcon.setBackgroundResource(device.d(device.v()));
+            TextView textView = holder.nameText;
+            Context context = this.context;
+            int colorRes = device.v() ? com.mcu.iVMS.R.color.text_black : com.mcu.iVMS.R.color.c5;
+            textView.setTextColor(context.getResources().getColor(colorRes));
+            if (device.G() && device.y() == 1) {
+                holder.shareHint.setText(R.string.sharing);
+                holder.shareHint.setVisibility(0);
+            }
+            // This runs after the sharing hint, so when both conditions hold this text replaces
+            // "sharing".
+            if (device.F() && !TextUtils.isEmpty(device.H())) {
+                holder.shareHint.setText(this.context.getResources().getText(R.string.message_come_from_tip) + device.H());
+                holder.shareHint.setVisibility(0);
+            }
+            // Clickability is restored because favorite and child rows leave it false on views
+            // that may be recycled here.
+            holder.selectBox.setClickable(true);
+            holder.selectBox.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View v) {
+                    if (CameraListAdapter.this.listener != null) {
+                        CameraListAdapter.this.listener.onSelectClick(device);
+                    }
+                }
+            });
+            // Placed after the generic setup so these settings override the arrow, select box,
+            // icon and colour chosen above. A() is null-checked before equals.
+            if (device.A() != null && device.A().equals("pyronix")) {
+                PyroSaveInfo pyroSaveInfo = PyronixUtils.a(device.B());
+                holder.rightMark.setBackgroundResource(R.drawable.camera_arrow_right);
+                holder.rightMark.setVisibility(0);
+                holder.selectBox.setVisibility(8);
+                // A null lookup result is shown the same way as a d value of 0, with the offline
+                // icon and grey text.
+                if (pyroSaveInfo == null || pyroSaveInfo.d == 0) {
+                    holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.pyronix_offline);
+                    holder.nameText.setTextColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c5));
+                } else {
+                    holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.pyronix);
+                    holder.nameText.setTextColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.text_black));
+                }
+                holder.rightMark.setOnClickListener(new View.OnClickListener() {
+                    public final void onClick(View v) {
+                        if (CameraListAdapter.this.listener != null) {
+                            CameraListAdapter.this.listener.onPyronixClick(device);
+                        }
+                    }
+                });
+            }
+            // Every row that is not "SCP", including the pyronix rows above, finishes here. The
+            // rest applies only to "SCP" devices.
+            if (device.A() == null || !device.A().equals("SCP")) {
+                return convertView;
+            }
+            final DeviceInfoEx deviceInfoEx = DeviceInfoManager.getInstance()
+                    .getDeviceInfoEx(device.B());
+            if (deviceInfoEx != null) {
+                holder.statusText.setVisibility(
+                        this.listType == ChannelListFragmentPresent.ChannelListEnum.HOME_PAGE_ENUM ? 0 : 8);
+                holder.statusText.setOnClickListener(new View.OnClickListener() {
+
+                    public final void onClick(View v) {
+                        // The alarm screen opens only when cmdFixSuc is 1. Otherwise the user only
+                        // sees a toast. The session id is stored before the activity starts.
+                        if (LiveViewConfig.cmdFixSuc.getValue().intValue() == 1) {
+                            LocalInfoManager.getInstance().sessionId = device.B();
+                            context.startActivity(new Intent(context, AlarmMainActivity.class));
+                            return;
+                        }
+                        Toast.makeText(context, context.getResources().getString(R.string.defence_hint_terminal), Toast.LENGTH_SHORT).show();
+                    }
+                });
+                // The arm or disarm image is chosen from h() only when v() is true and F() is
+                // false. Otherwise the status button is hidden.
+                if (device.v() && !device.F()) {
+                    holder.statusText.setBackgroundResource(deviceInfoEx.h() == 0
+                            ? com.mcu.iVMS.R.drawable.host_alarm_disarming_selector
+                            : com.mcu.iVMS.R.drawable.host_alarm_defensive_selector);
+                } else {
+                    holder.statusText.setVisibility(8);
+                }
+                // For "SCP" devices with y() of 0, this restores the arrow and the open action in
+                // place of the select box.
+                if (device.y() == 0) {
+                    holder.rightMark.setBackgroundResource(R.drawable.camera_arrow_right);
+                    holder.rightMark.setVisibility(0);
+                    holder.selectBox.setVisibility(8);
+                    holder.rightMark.setOnClickListener(new View.OnClickListener() {
+                        public final void onClick(View v) {
+                            if (CameraListAdapter.this.listener != null) {
+                                CameraListAdapter.this.listener.onOpenClick(device);
+                            }
+                        }
+                    });
+                }
+            }
+        }
+        return convertView;
+    }
+
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
+            ViewGroup parent) {
+        ViewHolder holder;
+        View view;
+        // Assumes any group that is expanded holds an IDeviceInfo and that the presenter's
+        // channels are CameraChannel objects.
+        final IDeviceInfo deviceInfo = (IDeviceInfo) this.items.get(groupPosition);
+        final CameraChannel channel = (CameraChannel) this.adapterPresent.getChannels(deviceInfo).get(childPosition);
+        if (convertView == null) {
+            holder = new ViewHolder();
+            view = LayoutInflater.from(this.context).inflate(R.layout.camera_list_item, parent, false);
+            CameraListAdapter.bindViews(holder, view);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+            view = convertView;
+        }
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-2, -2);
+        holder.itemLayout.setLayoutParams(params);
+        // Every field is reset on each call because child rows are recycled between devices.
+        holder.markIcon.setVisibility(4);
+        holder.nameText.setText(channel.getName());
+        holder.rightMark.setVisibility(8);
+        holder.progressBar.setVisibility(8);
+        holder.statusText.setVisibility(8);
+        holder.selectBox.setVisibility(0);
+        holder.selectBox.setChecked(this.adapterPresent.isChannelChecked(channel));
+        // Not clickable, so selection goes through the list's child click rather than the box
+        // itself.
+        holder.selectBox.setClickable(false);
+        // The divider is shown only on the child at index r() - 1, which visually closes the
+        // device's block.
+        if (childPosition == deviceInfo.r() - 1) {
+            holder.groupDivider.setVisibility(0);
+        } else {
+            holder.groupDivider.setVisibility(8);
+        }
+        holder.shareHint.setVisibility(8);
+        holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c6));
+        // A device where v() is false greys all its channels, whatever each channel's own online
+        // state.
+        if (!deviceInfo.v()) {
+            holder.nameText.setTextColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c5));
+            holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.channel_offline);
+        } else if (channel.isOnline()) {
+            holder.nameText.setTextColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.text_black));
+            holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.channel_online);
+        } else {
+            holder.nameText.setTextColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c5));
+            holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.channel_offline);
+        }
+        // The hint was hidden above, so it shows only for sharing channels.
+        if (channel.isSharing()) {
+            holder.shareHint.setText(R.string.sharing);
+            holder.shareHint.setVisibility(0);
+        }
+        return view;
+    }
+
+    public final boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+}

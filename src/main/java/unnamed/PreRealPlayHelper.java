@@ -1,0 +1,198 @@
+package unnamed;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.oblatix.player.EZMediaPlayer;
+import com.hik.CASClient.CASClientCallback;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.realplay.RealPlayerHelper;
+import com.videogo.util.LogUtil;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Keeps at most one PlaySession and one EZMediaPlayer per device serial.
+ */
+public final class PreRealPlayHelper {
+
+    private static PreRealPlayHelper instance = null;
+    private DeviceInfoManager optionsManager;
+    private Application application = null;
+    private RealPlayerHelper realPlayerHelper = null;
+    private HashMap<String, PlaySession> preRealPlayMgrs = null;
+    private HashMap<String, EZMediaPlayer> preMediaPlayers = null;
+    private HashMap<String, CASClientCallback> casCallbacks = null;
+    private HashMap<String, Boolean> needRefreshFlags = null;
+
+    private PreRealPlayHelper(Application application) {
+        this.application = application;
+        this.realPlayerHelper = RealPlayerHelper.a(application);
+        this.optionsManager = DeviceInfoManager.getInstance();
+        this.preRealPlayMgrs = new HashMap<>();
+        this.preMediaPlayers = new HashMap<>();
+        this.casCallbacks = new HashMap<>();
+        this.needRefreshFlags = new HashMap<>();
+    }
+
+    /**
+     * The application from the first call is used for the lifetime of the instance. Later
+     * arguments are ignored.
+     */
+    public static synchronized PreRealPlayHelper getInstance(Application application) {
+        if (instance == null) {
+            instance = new PreRealPlayHelper(application);
+        }
+        return instance;
+    }
+
+    private PlaySession getPreRealPlayMgr(final String deviceSerial) {
+        return preRealPlayMgrs.get(deviceSerial);
+    }
+
+    public final boolean hasPreRealPlayMgr(final String deviceSerial) {
+        return !TextUtils.isEmpty(deviceSerial) && getPreRealPlayMgr(deviceSerial) != null;
+    }
+
+    /**
+     * Any previous player for the serial is released. Passing null only removes and releases it.
+     */
+    public final void setPreMediaPlayer(final String deviceSerial, final EZMediaPlayer mediaPlayer) {
+        synchronized (preMediaPlayers) {
+            final EZMediaPlayer preMediaPlayer = preMediaPlayers.remove(deviceSerial);
+            if (preMediaPlayer != null) {
+                preMediaPlayer.release();
+                LogUtil.b("PreRealPlayHelper",deviceSerial + " setPreMediaPlayer remove:" + preMediaPlayers.size());
+            }
+            if (mediaPlayer != null) {
+                preMediaPlayers.put(deviceSerial, mediaPlayer);
+                LogUtil.b("PreRealPlayHelper",deviceSerial + " setPreMediaPlayer put:" + preMediaPlayers.size());
+            }
+        }
+    }
+
+    /**
+     * An unknown serial counts as needing a refresh.
+     */
+    public final boolean needRefresh(final String deviceSerial) {
+        synchronized (needRefreshFlags) {
+            Boolean needRefresh = needRefreshFlags.get(deviceSerial);
+            return needRefresh == null || needRefresh;
+        }
+    }
+
+    public final void setNeedRefresh(final String deviceSerial, boolean needRefresh) {
+        synchronized (needRefreshFlags) {
+            needRefreshFlags.remove(deviceSerial);
+            needRefreshFlags.put(deviceSerial, needRefresh);
+        }
+    }
+
+    /**
+     * Returns the first camera with l() true and u() false. When au() == 1, that camera also needs
+     * a sub-device in ba whose o() equals its channel b(). If none matches, the last qualifying
+     * camera is returned. Returns null when the list is null or nothing qualifies.
+     */
+    public static CameraInfoEx selectPreviewCamera(DeviceInfoEx device) {
+        List<CameraInfoEx> cameras = device.ad();
+        CameraInfoEx lastCameraInfo = null;
+        if(cameras != null) {
+            for(CameraInfoEx camera:cameras) {
+                if(camera.l()
+                        && !camera.u()) {
+                    lastCameraInfo = camera;
+                    // 需在子设备列表中找到该通道对应的设备
+                    if (device.au() == 1) {
+                        int channelNum = camera.b();
+                        DeviceInfoEx deviceInfoEx = null;
+                        if (device.ba != null) {
+                            for (int i = 0; i < device.ba.size(); i++) {
+                                DeviceInfoEx info = device.ba
+                                        .get(i);
+                                if (info != null
+                                        && info.o() == channelNum) {
+                                    deviceInfoEx = info;
+                                    break;
+                                }
+                            }
+                        }
+                        if (deviceInfoEx != null) {
+                            return camera;
+                        }
+                    }else{
+                        return camera;
+                    }
+                }
+            }
+        }
+        return lastCameraInfo;
+    }
+
+    /**
+     * Starts only when no session exists yet for the serial. An existing session is left untouched
+     * and the call does nothing. preRealPlayMgrs is guarded by this instance's lock, but
+     * hasPreRealPlayMgr reads it without the lock.
+     */
+    public final synchronized void startPreRealPlay(DeviceInfoEx deviceInfoEx) {
+        if(deviceInfoEx == null
+                || !deviceInfoEx.v()
+                || deviceInfoEx.y() == 0
+                || deviceInfoEx.aY
+                || deviceInfoEx.aP == 1){
+            return;
+        }
+        final CameraInfoEx cameraInfo = selectPreviewCamera(deviceInfoEx);
+        if(cameraInfo == null){
+            return;
+        }
+        LogUtil.b("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.B()
+                + "/" + cameraInfo.b());
+
+        PlaySession realPlayerManager = null;
+        if (getPreRealPlayMgr(deviceInfoEx.B()) == null) {
+            realPlayerManager = new PlaySession(application);
+            preRealPlayMgrs.put(deviceInfoEx.B(), realPlayerManager);
+            LogUtil.b("PreRealPlayHelper",deviceInfoEx.B() + " createPreRealPlayMgr:" + preRealPlayMgrs.size());
+        }
+
+        if(realPlayerManager == null){
+            LogUtil.b("PreRealPlayHelper","startPreRealPlay realPlayerManager is exist:" + getPreRealPlayMgr(deviceInfoEx.B()));
+            return;
+        }
+        realPlayerManager.setCameraAndDevice(cameraInfo, deviceInfoEx);
+        LogUtil.b("PreRealPlayHelper", "startPreRealPlay realPlayerManager:" + realPlayerManager);
+        this.realPlayerHelper.a(realPlayerManager, null, true);
+    }
+
+    /**
+     * The report is sent before stopping, while the session still holds its device and camera. The
+     * map entry is removed only after the stop call. Any pre media player for the serial is not
+     * touched.
+     */
+    public final synchronized void stopPreRealPlay(DeviceInfoEx deviceInfoEx) {
+        if(deviceInfoEx == null
+                || deviceInfoEx.y() == 0){
+            return;
+        }
+        final PlaySession realPlayerManager = getPreRealPlayMgr(deviceInfoEx.B());
+        if(realPlayerManager == null){
+            return;
+        }
+        realPlayerManager.getReporter().report();
+        LogUtil.b("PreRealPlayHelper", "预操作报告："+
+                (realPlayerManager.deviceInfo != null && realPlayerManager.cameraInfo != null
+                        ? realPlayerManager.deviceInfo.B() + "/" + realPlayerManager.cameraInfo.b() + " " +
+                        "客户端和设备网络类型：" + realPlayerManager.netInfo.networkType + "|" + realPlayerManager.deviceInfo.e() + " " +
+                        "取流方式：" + realPlayerManager.getFetchMode() + " " +
+                        "调用接口耗时：" + realPlayerManager.realPlayer.getRealPlayReportInfo().o
+                        : ""));
+        LogUtil.b("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.B()  + " realPlayerManager:" + realPlayerManager);
+        this.realPlayerHelper.a(realPlayerManager, true);
+        String deviceSerial = deviceInfoEx.B();
+        preRealPlayMgrs.remove(deviceSerial);
+        LogUtil.b("PreRealPlayHelper",deviceSerial + " removePreRealPlayMgr:" + preRealPlayMgrs.size());
+    }
+
+}
