@@ -1,0 +1,58 @@
+package com.oblatix.ezvizlog;
+
+import android.app.Application;
+
+/**
+ * Facade of the event log. init starts the engine (LogCore) once, from the Application on the
+ * main thread; until then, and while disabled, log calls store nothing.
+ */
+public final class OblatixLog {
+
+    static volatile boolean enable;
+
+    private static volatile LogOptions sOptions = new LogOptions.Builder().build();
+
+    static volatile LogCore core;
+
+    private OblatixLog() {}
+
+    /** Starts the engine for this application; the caller needs a Looper (the main thread). */
+    public static synchronized void init(Application app, String deviceId) {
+        core = LogCore.init(app, deviceId, sOptions);
+    }
+
+    public static void enable(boolean enable) {
+        OblatixLog.enable = enable;
+    }
+
+    public static LogOptions.Builder optionsBuilder() {
+        return new LogOptions.Builder();
+    }
+
+    public static void setOptions(LogOptions options) {
+        sOptions = options;
+        LogCore c = core;
+        if (c != null) {
+            c.setOptions(options);
+        }
+    }
+
+    public static void log(BaseEvent event) {
+        LogCore c = core;
+        if (c != null) {
+            c.log(event, LogType.NORMAL);
+        }
+    }
+
+    public static void logout() {
+        LogCore c = core;
+        if (c != null) {
+            c.logout();
+        }
+    }
+
+    /** The log server's address, e.g. "http://host:port"; HttpHelper posts to its log path. */
+    public static void setLogServer(String url) {
+        HttpHelper.setServer(url);
+    }
+}
