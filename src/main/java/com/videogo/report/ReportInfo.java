@@ -53,12 +53,13 @@ public class ReportInfo {
         FieldCache fCache = getFieldCache(cls);
         for(Field field : fCache.fields) {
             ReportField reportField = field.getAnnotation(ReportField.class);
-            // Fields without a ReportField key are skipped. Primitive zeros are still emitted;
+            // Fields without a ReportField key (key, value or name) are skipped. Primitive zeros are still emitted;
             // null objects are not.
-            if(reportField == null || TextUtils.isEmpty(reportField.key())) {
+            String key = reportField == null ? null : !TextUtils.isEmpty(reportField.key()) ? reportField.key()
+                    : !TextUtils.isEmpty(reportField.value()) ? reportField.value() : reportField.name();
+            if(TextUtils.isEmpty(key)) {
                 continue;
             }
-            String key = reportField.key();
             field.setAccessible(true);
             try {
                 Object tmp = field.get(this);

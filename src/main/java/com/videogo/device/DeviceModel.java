@@ -1,0 +1,6 @@
+package com.videogo.device;
+
+/** Device model families that the app tells apart. */
+public enum DeviceModel {
+    OTHER, DVR, NVR, N1, R1, R2, X2, X3, D1, X4_108P, X4_116P, X5_104T, X5_108T, X5_116T
+}
