@@ -103,9 +103,9 @@ public class P2PPreConnectInfo extends ReportInfo implements Parcelable {
         super();
         this.transactionId = transactionId.replace("-", "");
         LocalInfoManager localInfoManager = LocalInfoManager.getInstance();
-        Context context = localInfoManager.context;
+        Context context = localInfoManager.appContext;
         this.connectCount = PlayerEnvironment.getInstance().connectCount;
-        this.clientVersion = Utils.getVersionName(localInfoManager.context);
+        this.clientVersion = Utils.getVersionName(localInfoManager.appContext);
         this.clientId = localInfoManager.getHardwareCode();
         this.systemVersion = android.os.Build.VERSION.RELEASE;
         // 连接类型为3时记为0，其余记为1

@@ -78,7 +78,7 @@ public class PlayBackInfo extends ReportInfo implements Parcelable {
      * built instance.
      */
     public PlayBackInfo(){
-        Context context = LocalInfoManager.getInstance().context;
+        Context context = LocalInfoManager.getInstance().appContext;
         playTimeInfo = new PlayTimeInfo();
         this.clientVersion = Utils.getVersionName(context);
     }
