@@ -26,6 +26,7 @@ final class DbHelper extends SQLiteOpenHelper {
     private static synchronized DbHelper get(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (sInstance == null || sInstance.appContext != app) {
+            if (sInstance != null) sInstance.close();
             sInstance = new DbHelper(app);
             sInstance.appContext = app;
         }

@@ -1,0 +1,96 @@
+package com.oblatix.ezvizlog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.LogEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class OblatixLogTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop(0);
+    }
+
+    private String rows() {
+        StringBuilder sb = new StringBuilder();
+        for (DbHelper.EventModel m : new DbHelper.DbSession(app).selectAll()) sb.append(m.content).append('\n');
+        return sb.toString();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) Thread.sleep(50);
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void loggedEventIsStoredThenUploadedOnTimerAndDeleted() throws Exception {
+        StringBuffer received = new StringBuffer();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(HttpHelper.LOG_PATH, exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                received.append(out.toString("UTF-8"));
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        OblatixLog.setLogServer("http://127.0.0.1:" + server.getAddress().getPort());
+        OblatixLog.setOptions(OblatixLog.optionsBuilder().timerInterval(1000).build());
+        OblatixLog.enable(true);
+        OblatixLog.init(app, "device-1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        OblatixLog.log(new LogEvent(100005));
+        await(() -> rows().contains("\"code\":100005"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        await(() -> received.toString().contains("\"code\":100005") && rows().isEmpty());
+        assertTrue(received.toString().contains("\"systemName\":\"app_startup\""));
+    }
+
+    @Test
+    public void disabledLogStoresNothing() throws Exception {
+        OblatixLog.enable(false);
+        OblatixLog.init(app, "device-1");
+        OblatixLog.log(new LogEvent(100006));
+        assertEquals("", rows());
+    }
+
+    @Test
+    public void eventWithinReportIntervalIsDropped() throws Exception {
+        OblatixLog.setLogServer(null);
+        OblatixLog.setOptions(OblatixLog.optionsBuilder().reportInterval("app_operation", 60000).build());
+        OblatixLog.enable(true);
+        OblatixLog.init(app, "device-1");
+
+        OblatixLog.core.log(new BaseEvent[]{new LogEvent(100001), new LogEvent(100002)});
+        await(() -> rows().contains("\"code\":100001"));
+        assertFalse(rows().contains("\"code\":100002"));
+    }
+}
