@@ -16,9 +16,17 @@ public final class OblatixLog {
 
     private OblatixLog() {}
 
-    /** Starts the engine for this application; the caller needs a Looper (the main thread). */
+    private static Application sApp;
+
+    /**
+     * Starts the engine once per application (from Application.onCreate): the caller needs a
+     * Looper, the main thread.
+     */
     public static synchronized void init(Application app, String deviceId) {
-        core = LogCore.init(app, deviceId, sOptions);
+        if (sApp != app) {
+            sApp = app;
+            core = LogCore.init(app, deviceId, sOptions);
+        }
     }
 
     public static void enable(boolean enable) {
