@@ -1,0 +1,32 @@
+package com.videogo.util;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/** MD5 digests as lower-case hex. getMD5String is the full name; b and c are the short forms the older files call. */
+public final class MD5Util {
+    private MD5Util() {
+    }
+
+    public static String getMD5String(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String b(String text) {
+        return getMD5String(text);
+    }
+
+    public static String c(String text) {
+        return getMD5String(text);
+    }
+}
