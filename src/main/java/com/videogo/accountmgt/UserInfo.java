@@ -1,0 +1,19 @@
+package com.videogo.accountmgt;
+
+/** The signed-in account. */
+public class UserInfo {
+    private String userName;
+    private int userMicroportal;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public int getUserMicroportal() {
+        return userMicroportal;
+    }
+}
