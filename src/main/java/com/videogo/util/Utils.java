@@ -1,6 +1,7 @@
 package com.videogo.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 /** Shared helpers. a and b are the short names the older files use. */
@@ -16,5 +17,18 @@ public final class Utils {
     /** The key that the stored password is encrypted with: this installation's id. */
     public static String b(Context context) {
         return Installation.a(context);
+    }
+
+    /** The app's version name, or "" when the package can't be read. */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getClientVersion(Context context) {
+        return getVersionName(context);
     }
 }

@@ -3,9 +3,11 @@ package com.hikvision.hikconnect.main;
 import android.app.Activity;
 import android.app.Application;
 
+import com.oblatix.ezvizlog.OblatixLog;
+
 import unnamed.LocalInfoManager;
 
-/** The app: sets up the stored settings at start and knows the running main screen. */
+/** The app: sets up the stored settings and the event log at start and knows the running main screen. */
 public class CustomApplication extends Application {
     public Activity mainActivity;
 
@@ -13,5 +15,6 @@ public class CustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LocalInfoManager.init(this);
+        OblatixLog.init(this, LocalInfoManager.getInstance().getHardwareCode());
     }
 }
