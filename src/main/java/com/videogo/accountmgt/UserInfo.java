@@ -9,10 +9,6 @@ public class UserInfo {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public int getUserMicroportal() {
         return userMicroportal;
     }
