@@ -123,6 +123,10 @@ public final class LocalInfoManager {
     public boolean isNetworkAutoSwitch = true;
     public long reportLastTime = 0;
     public boolean isIspAuto = true;
+    public int statusBarHeight;
+    public long startTime;
+    public long flowSampleTime;
+    public String countryCode = "";
     private boolean terminalTipShow = false;
     private int rootCheckState = -1;
     public Map<String, List<DefendTypeInfo>> defendTypesPrimary = new HashMap();
@@ -408,6 +412,10 @@ public final class LocalInfoManager {
                 this.preferencesEditor.commit();
             }
         }
+    }
+
+    public static boolean isWeakUser() {
+        return LiveViewConfig.weakLoginFlag.get();
     }
 
     public static boolean hasSession() {

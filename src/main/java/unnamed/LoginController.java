@@ -84,7 +84,7 @@ public final class LoginController {
     private LoginController() {
         settings = LocalInfoManager.getInstance();
         apiClient = SessionManager.getInstance();
-        context = settings.context;
+        context = settings.appContext;
 
         hardwareCode = settings.getHardwareCode();
         LogUtil.debugLog("LoginCtrl", "mHardwareCode =" + this.hardwareCode);
@@ -113,7 +113,7 @@ public final class LoginController {
                                            String variCode) throws VideoGoNetSDKException {
         String result = doLogin(userName, password, variCode, "", hardwareCode, hardwareName);
         if (result != null) {
-            settings.firstRun = true;
+            settings.isFirstRun = true;
         }
         return result;
     }
@@ -135,7 +135,7 @@ public final class LoginController {
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
             throw new VideoGoNetSDKException("username or password is emperty", 0);
         }
-        String oauthToken = settings.oauth;
+        String oauthToken = settings.oauthToken;
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setAccount(userName);
         // 之前未设置过oauth, 则需要对密码md5
@@ -151,7 +151,8 @@ public final class LoginController {
         loginInfo.setImageCode(imageCode);
         String result = apiClient.request(new LoginReq().buidParams(loginInfo));
         EventBus.getDefault().post(new LoginEvent((byte) 0));
-        settings.offlineMode = true;
+        settings.isOfflineMode = true;
+        startLoginTasks();
         return result;
     }
 
@@ -179,7 +180,7 @@ public final class LoginController {
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setAccount(userName);
 
-        String oauthToken = settings.oauth;
+        String oauthToken = settings.oauthToken;
         // 之前未设置过oauth, 则需要对密码md5
         if (TextUtils.isEmpty(oauthToken)) {
             loginInfo.setPassword(MD5Util.getMD5String(password));
@@ -198,11 +199,23 @@ public final class LoginController {
         loginReq.nvps.add(1, new BasicNameValuePair("clientType", "97"));
         String result = apiClient.request(loginReq.nvps);
         EventBus.getDefault().post(new LoginEvent((byte) 0));
+        startLoginTasks();
         return result;
     }
 
+    /** After a login: the log server, user config, reverse server, message count and tokens, then the report. */
+    private void startLoginTasks() {
+        loginTime = System.currentTimeMillis();
+        taskExecutor.execute(new LoginController$6(this));
+        taskExecutor.execute(new LoginController$1(this));
+        taskExecutor.execute(new LoginController$2(this));
+        taskExecutor.execute(new LoginController$3(this));
+        taskExecutor.execute(new LoginController$4(this));
+        pendingTask = taskExecutor.submit(new LoginController$5(this));
+    }
+
     public final synchronized void logout(Context context, boolean isLoginAnotherDevice) {
-        settings.syncing = true;
+        settings.isSyncing = true;
         // pyronix注销
         List<DeviceInfoEx> deviceList = DeviceInfoManager.getInstance().getDeviceList();
         boolean hasPyronix = false;
@@ -226,7 +239,7 @@ public final class LoginController {
             pendingTask = null;
             taskExecutor = settings.isHuaweiPhone()?
                     ThreadManager.getCompatExecutor():ThreadManager.getDefaultExecutor();
-            settings.autoLogin = true;
+            settings.isAutoLogin = true;
             settings.flowSampleTime = 0;
             settings.setSecurityPassword("");
             LogUtil.debugLog("LoginCtrl", "ThreadManager.stopAll");
@@ -240,7 +253,7 @@ public final class LoginController {
             EventBus.getDefault().post(new UpdateCameraActivityLogoutEvent());
         }
         LogUtil.debugLog("LoginCtrl", "clearDevSaveInfo");
-        if (!settings.saveDevInfo) {
+        if (!settings.isSaveDevInfo) {
             // clear the saved device info.
             UserInfo userInfo = userManager.getUserInfo();
             SharedPreferences preferences;
@@ -301,7 +314,7 @@ public final class LoginController {
             new StringBuilder("Webservice账号注销成功, Webservice账号注销耗时：")
                     .append(System.currentTimeMillis() - start);
         }
-        settings.syncing = false;
+        settings.isSyncing = false;
         RetrofitFactory.reset();
     }
 

@@ -1,10 +1,16 @@
 package unnamed;
 
+import com.videogo.restful.bean.resp.ServerInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONObject;
 
 /** What the players share: the phone's address, the chosen carrier and the connection counters. */
 public final class PlayerEnvironment {
@@ -13,6 +19,8 @@ public final class PlayerEnvironment {
     public int netErrorCount;
     public String localIp = findLocalIp();
     public String ipAddr = localIp;
+    public final TokenStore tokenStore = new TokenStore();
+    public volatile boolean reverseServerStarted;
 
     public static PlayerEnvironment getInstance() {
         return INSTANCE;
@@ -34,6 +42,30 @@ public final class PlayerEnvironment {
 
     public int getOperatorsType(boolean auto) {
         return getIspType(auto);
+    }
+
+    /** Lets devices of the account connect back to the phone after login. */
+    public void startReverseServer() {
+        reverseServerStarted = true;
+    }
+
+    /** The cloud's service addresses. */
+    public ServerInfo getServerInfo() throws VideoGoNetSDKException {
+        JSONObject json = RetrofitFactory2.getInstance().post(Collections.<NameValuePair>emptyList(), "/api/server/info");
+        return new ServerInfo(json.optString("dcLogAddr"), json.optInt("dcLogPort"));
+    }
+
+    /** The stream tokens of the session, handed to the players. */
+    public static final class TokenStore {
+        private volatile String[] tokens = new String[0];
+
+        public void setTokens(String[] tokens) {
+            this.tokens = tokens;
+        }
+
+        public String[] getTokens() {
+            return tokens;
+        }
     }
 
     private static String findLocalIp() {

@@ -3,12 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import cloud.CloudTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocalInfoManagerTest {
+public class LocalInfoManagerTest extends CloudTest {
     @Test
     public void storedPasswordRoundTripsEncrypted() {
         LocalInfoManager settings = LocalInfoManager.getInstance();

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
+import cloud.CloudServer;
+import cloud.CloudTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.LogEvent;
 
 @RunWith(RobolectricTestRunner.class)
-public class OblatixLogTest {
+public class OblatixLogTest extends CloudTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop(0);
-    }
 
     private String rows() {
         StringBuilder sb = new StringBuilder();
@@ -48,19 +39,8 @@ public class OblatixLogTest {
 
     @Test
     public void loggedEventIsStoredThenUploadedOnTimerAndDeleted() throws Exception {
-        StringBuffer received = new StringBuffer();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext(HttpHelper.LOG_PATH, exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                received.append(out.toString("UTF-8"));
-            }
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        OblatixLog.setLogServer("http://127.0.0.1:" + server.getAddress().getPort());
+        CloudServer cloud = CloudServer.get();
+        OblatixLog.setLogServer(cloud.url());
         OblatixLog.setOptions(OblatixLog.optionsBuilder().timerInterval(1000).build());
         OblatixLog.enable(true);
         OblatixLog.init(app, "device-1");
@@ -70,8 +50,8 @@ public class OblatixLogTest {
         await(() -> rows().contains("\"code\":100005"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        await(() -> received.toString().contains("\"code\":100005") && rows().isEmpty());
-        assertTrue(received.toString().contains("\"systemName\":\"app_startup\""));
+        await(() -> cloud.logs.toString().contains("\"code\":100005") && rows().isEmpty());
+        assertTrue(cloud.logs.toString().contains("\"systemName\":\"app_startup\""));
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.videogo.report.playback.PlayBackReportInfo;
 import com.videogo.report.realplay.RealPlayReportInfo;
 
 import org.json.JSONObject;
+import cloud.CloudTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.LocalInfoManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportInfoTest {
+public class ReportInfoTest extends CloudTest {
 
     @Before
     public void setUp() {

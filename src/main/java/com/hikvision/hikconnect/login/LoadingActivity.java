@@ -141,7 +141,7 @@ public class LoadingActivity extends RootActivity {
             finish();
             return;
         }
-        ActivityStack.getInstance().addActivity(getLocalClassName(), this);
+        ActivityStack.getInstance().putActivity(getLocalClassName(), this);
         // If a main activity already exists, that activity is brought forward instead of showing
         // the loading page again.
         if (((CustomApplication) getApplication()).mainActivity != null) {
@@ -163,7 +163,7 @@ public class LoadingActivity extends RootActivity {
         int height = metric.heightPixels;
         mLocalInfo = LocalInfoManager.getInstance();
         if (mLocalInfo != null) {
-            mLocalInfo.setScreenSize(width, height);
+            mLocalInfo.setVideoSize(width, height);
             // Status bar height is estimated as 25 dp. For example, density 3.0 gives 75 px, and
             // density 1.5 gives ceil(37.5) = 38 px.
             mLocalInfo.statusBarHeight = (int) Math.ceil(metric.density * 25);
@@ -294,7 +294,7 @@ public class LoadingActivity extends RootActivity {
                         try {
                             // The login name is the country code followed directly by the stored
                             // account.
-                            sessionId = LoginController.getInstance().login(LocalInfoManager.getInstance().countryCode + account, password, null);
+                            sessionId = LoginController.getInstance().loginWithImageCode(LocalInfoManager.getInstance().countryCode + account, password, null);
                         } catch (VideoGoNetSDKException e) {
                             errorCode = e.getErrorCode();
                         }
@@ -388,7 +388,7 @@ public class LoadingActivity extends RootActivity {
             switch (msg.what) {
                 case NOTIFY_LOGIN_SUCCESS:
                     // The push service starts before any navigation.
-                    if (mLocalInfo.pushEnabled) {
+                    if (mLocalInfo.isMessagePush) {
                         AndroidpnUtils.startPushService(LoadingActivity.this);
                     }
                     // Navigation happens only when the app is in the foreground, but this activity

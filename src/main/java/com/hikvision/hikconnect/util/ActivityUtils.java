@@ -1,0 +1,28 @@
+package com.hikvision.hikconnect.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.hikvision.hikconnect.login.LoginActivity;
+import com.hikvision.hikconnect.login.VerifyCodeActivity;
+
+/** Navigation to the app's main, login and verification screens. */
+public final class ActivityUtils {
+    private ActivityUtils() {
+    }
+
+    /** The home camera list. */
+    public static void goToMain(Context context) {
+        context.startActivity(new Intent().setClassName(context, "com.hikvision.hikconnect.cameralist.CameraListActivity"));
+    }
+
+    public static void goToLogin(Context context) {
+        context.startActivity(new Intent(context, LoginActivity.class));
+    }
+
+    /** Hardware pre-verification is done with a verification code. */
+    public static void goToHardwareVerify(Context context, Bundle bundle) {
+        context.startActivity(new Intent(context, VerifyCodeActivity.class).putExtras(bundle));
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+
+/**
+ * A cloud call of the Retrofit APIs: run at once with execute, or as an Observable that emits the
+ * answer's body and fails with a VideoGoNetSDKException carrying the HTTP or network code.
+ */
+public class BizCall<T> extends Observable<T> {
+    private final Call<T> call;
+
+    public BizCall(final Call<T> call) {
+        super(new OnSubscribe<T>() {
+            @Override
+            public void call(Subscriber<? super T> subscriber) {
+                try {
+                    Response<T> response = call.clone().execute();
+                    if (!response.isSuccessful()) {
+                        throw new VideoGoNetSDKException(response.message(), response.code());
+                    }
+                    subscriber.onNext(response.body());
+                    subscriber.onCompleted();
+                } catch (IOException e) {
+                    subscriber.onError(new VideoGoNetSDKException(String.valueOf(e.getMessage()), 99991));
+                } catch (VideoGoNetSDKException e) {
+                    subscriber.onError(e);
+                }
+            }
+        });
+        this.call = call;
+    }
+
+    public Response<T> execute() throws VideoGoNetSDKException {
+        try {
+            return call.clone().execute();
+        } catch (IOException e) {
+            throw new VideoGoNetSDKException(String.valueOf(e.getMessage()), 99991);
+        }
+    }
+
+    public static <T> Subscription subscribe(Subscriber<? super T> subscriber, BizCall<T> call) {
+        return call.subscribe(subscriber);
+    }
+}

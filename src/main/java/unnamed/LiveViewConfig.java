@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+/** App settings kept in LocalInfoManager's preferences, each under its own key. */
+public final class LiveViewConfig {
+    public static final Holder<Integer> weakLoginType = new Holder<Integer>("weak_login_type", 0);
+    public static final Holder<Boolean> weakLoginFlag = new Holder<Boolean>("weak_login_flag", false);
+    public static final Holder<String> weakUserName = new Holder<String>("weak_user_name", "");
+
+    private LiveViewConfig() {
+    }
+
+    /** One setting: its key and the value it has until set. */
+    public static final class Holder<T> {
+        private final String key;
+        private final T defaultValue;
+
+        Holder(String key, T defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        @SuppressWarnings("unchecked")
+        public T get() {
+            Object value = LocalInfoManager.getInstance().preferences.getAll().get(key);
+            return value == null ? defaultValue : (T) value;
+        }
+
+        public T getValue() {
+            return get();
+        }
+
+        public void set(T value) {
+            SharedPreferences.Editor editor = LocalInfoManager.getInstance().preferences.edit();
+            if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else {
+                editor.putString(key, value == null ? null : value.toString());
+            }
+            editor.apply();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.hikvision.hikconnect;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import cloud.CloudServer;
+import cloud.CloudTest;
+
+/**
+ * Starts the app under Robolectric with the cloud stand-in up: the launcher screen, or the screen
+ * named by -Dscreen with string extras from -Dextras=key=value,key=value. Follows the screens that
+ * each one opens, prints the one it ends on and saves it as target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start extends CloudTest {
+    @Test
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
+        System.out.println("Cloud stand-in: " + CloudServer.get().url());
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                System.getProperty("screen", "com.hikvision.hikconnect.login.LoadingActivity"));
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        Activity activity = null;
+        for (int i = 0; i < 5 && intent != null; i++) {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            activity = Robolectric.buildActivity(screen, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("Screen: " + screen.getName() + (activity.isFinishing() ? " (finished)" : ""));
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream("target/screen.png");
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("Ends on: " + activity.getClass().getName() + ", screenshot target/screen.png");
+    }
+}
