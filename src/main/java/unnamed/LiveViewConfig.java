@@ -7,6 +7,16 @@ public final class LiveViewConfig {
     public static final Holder<Integer> weakLoginType = new Holder<Integer>("weak_login_type", 0);
     public static final Holder<Boolean> weakLoginFlag = new Holder<Boolean>("weak_login_flag", false);
     public static final Holder<String> weakUserName = new Holder<String>("weak_user_name", "");
+    /** The notification sound: 1 slight, 2 strong, 3 a custom ring (ringUri, ringName). */
+    public static final Holder<Integer> noticeLevelHolder = new Holder<Integer>("notice_level", 1);
+    public static final Holder<String> ringUri = new Holder<String>("ring_uri", "");
+    public static final Holder<String> ringName = new Holder<String>("ring_name", "");
+    /** The account's type (1 and 2), read under three names. */
+    public static final Holder<Integer> accountType = new Holder<Integer>("account_type", 0);
+    public static final Holder<Integer> accountMode = accountType;
+    public static final Holder<Integer> USER_TYPE = accountType;
+    public static final Holder<Integer> cmdFixSuc = new Holder<Integer>("cmd_fix_suc", 0);
+    public static final Holder<Integer> TERMINAL_MODE = new Holder<Integer>("terminal_mode", 0);
 
     private LiveViewConfig() {
     }
