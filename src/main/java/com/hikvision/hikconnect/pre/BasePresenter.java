@@ -1,0 +1,5 @@
+package com.hikvision.hikconnect.pre;
+
+/** The base of the screens' presenters. */
+public class BasePresenter {
+}
