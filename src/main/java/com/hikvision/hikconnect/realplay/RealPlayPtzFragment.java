@@ -801,7 +801,7 @@ public class RealPlayPtzFragment extends RootFragment implements View.OnClickLis
      * LocalDeviceManager2. Without one, only deviceInfo in memory changes.
      */
     @Override
-    public final void onGetSite(int speed) {
+    public final void onGetSiteClick(int speed) {
         if (!hasPlayContext()) {
             deviceInfo.ptzSpeed = speed;
         } else {

@@ -1790,7 +1790,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
     }
 
     @Override
-    public void selectPreset(int index) {
+    public void onGetSiteClick(int index) {
         presenter.onSiteSelected(index);
     }
 
