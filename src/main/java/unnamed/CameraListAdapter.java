@@ -21,6 +21,7 @@ import com.hikvision.hikconnect.cameralist.channeladapterpresent.NormalCameraAda
 import com.hikvision.hikconnect.cameralist.channeladapterpresent.PlayBackCameraAdapterPresent;
 import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmMainActivity;
 import com.mcu.racsecurity.R;
+import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.DeviceModel;
 import com.videogo.device.IDeviceInfo;
@@ -65,6 +66,21 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
         void onRetryClick(IDeviceInfo iDeviceInfo);
 
         void onSelectClick(IDeviceInfo iDeviceInfo);
+    }
+
+    /** The old camera list's actions on a device row and its channels. */
+    public interface ItemActionListener {
+        void onMoreInfoClick(DeviceInfoEx deviceInfo);
+
+        void onSettingClick(DeviceInfoEx deviceInfo);
+
+        void onPlayClick(CameraInfoEx cameraInfo, DeviceInfoEx deviceInfo);
+
+        void onDeviceClick(DeviceInfoEx deviceInfo);
+
+        void onPyronixClick(DeviceInfoEx deviceInfo);
+
+        void onDeleteClick(DeviceInfoEx deviceInfo);
     }
 
     /**
