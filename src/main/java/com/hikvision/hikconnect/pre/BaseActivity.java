@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.videogo.main.RootActivity;
 import com.videogo.util.Utils;
@@ -17,6 +18,10 @@ public class BaseActivity extends RootActivity {
 
     public void showToast(int resId) {
         Utils.showToast(this, resId);
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     public void showErrorToast(int resId, int errorCode) {
