@@ -172,17 +172,18 @@ public class PlayBackFrameLayout extends FrameLayout {
         return null;
     }
 
+    /** Every touch goes to the gestures and the drag, and also on to the windows' own views. */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        if (dragged != null && dragListener != null) {
+            trackDrag(event);
+        }
+        super.dispatchTouchEvent(event);
         return true;
     }
 
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
-        if (dragged == null || dragListener == null) {
-            return true;
-        }
+    private void trackDrag(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 boolean over = event.getY() < 0;
@@ -210,7 +211,6 @@ public class PlayBackFrameLayout extends FrameLayout {
             default:
                 break;
         }
-        return true;
     }
 
     @Override
