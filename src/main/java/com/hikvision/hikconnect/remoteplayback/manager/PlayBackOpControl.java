@@ -230,7 +230,7 @@ public class PlayBackOpControl
         @Override
         public void onPlayException(int index) {
             if(opAngent.isScreenActive(index)){
-                opAngent.showIdleState();
+                opAngent.disablePlayControls();
             }
         }
 
