@@ -703,7 +703,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
     @Override
     public void onWindowModeRequested(WINDOW_MODE windowMode) {
         if (controlListener != null) {
-            controlListener.onModeSelected(windowMode);
+            controlListener.onWindowModeChanged(windowMode);
         }
 
         onWindowModeChanged(windowMode);

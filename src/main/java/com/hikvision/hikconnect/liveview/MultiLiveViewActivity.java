@@ -22,7 +22,7 @@ import com.oblatix.ezvizlog.OblatixLog;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.ChannelListFragment;
 import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
-import com.hikvision.hikconnect.liveview.manager.LiveViewOpControl;
+import com.hikvision.hikconnect.liveview.manager.aLiveViewOpControl;
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
 import com.hikvision.hikconnect.widget.realplay.LiveViewFrameLayout;
 import com.hikvision.hikconnect.widget.realplay.ScreenItemContainer;
@@ -69,7 +69,7 @@ import unnamed.ZoomListener;
  * 多窗口播放界面
  *
  */
-public class MultiLiveViewActivity extends RootActivity implements View.OnClickListener, MediaPlaySource, LiveViewOpControl.ControlListener {
+public class MultiLiveViewActivity extends RootActivity implements View.OnClickListener, MediaPlaySource, aLiveViewOpControl.ControlListener {
     /**
      * mLiveViewFrameLayout holds the window grid and its pages, selection, drag and zoom gestures,
      * and the current and last window mode.
@@ -104,7 +104,7 @@ public class MultiLiveViewActivity extends RootActivity implements View.OnClickL
     @Bind
     TextView fullPlayAllBtn;
 
-    LiveViewOpControl opControl;
+    aLiveViewOpControl opControl;
 
     private PlayMemoryStore channelDataManager;//用来保存播放记录
     private int channelCount = 0;
