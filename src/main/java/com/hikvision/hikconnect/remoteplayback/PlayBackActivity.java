@@ -51,7 +51,7 @@ import unnamed.PlaybackSource;
  * 回放主界面框架
  */
 public class PlayBackActivity extends RootActivity implements PlaybackSource,
-        PlayBackChannelListControl.ChannelSelectionListener {
+        PlayBackChannelListControl.SelectListener {
     private static final String TAG = PlayBackActivity.class.getName();
 
     /*演示和处理窗口布局容器*/
@@ -311,7 +311,7 @@ public class PlayBackActivity extends RootActivity implements PlaybackSource,
     }
 
     @Override
-    public final void onDevicesSelected(List<BaseDmInfo> list) {
+    public final void onSelected(List<BaseDmInfo> list) {
         // The list must hold at least one entry. The first replaces the selected screen's control
         // and the rest fill unbound screens in child order; extra entries are dropped. Example:
         // four screens, screen 1 bound, screen 0 selected, three entries: entry 0 goes to screen
@@ -420,7 +420,7 @@ public class PlayBackActivity extends RootActivity implements PlaybackSource,
             info.convertBaseDmInfo(channel);
             dmInfoList.add(info);
         }
-        // Same fill rule as onDevicesSelected; the selection must hold at least one channel.
+        // Same fill rule as onSelected; the selection must hold at least one channel.
         bindDeviceToLayout(dmInfoList.get(0), mFrameLayout.getScreenLayoutIndex());
         opControl.setPlayBackControl(controlMap.get(mFrameLayout.getScreenLayoutIndex()));
 
