@@ -20,10 +20,10 @@ final class CameraInfoRefreshThread extends Thread {
 
     @Override
     public final void run() {
-        if ((controller.getCameraInfo() != null) && (!TextUtils.isEmpty(controller.getCameraInfo().d()))) {
+        if ((controller.getCameraInfo() != null) && (!TextUtils.isEmpty(controller.getCameraInfo().getDeviceSerial()))) {
             try {
-                CameraMgtCtrl.b(controller.getCameraInfo().d());
-                DeviceInfoEx deviceInfoEx = DeviceInfoManager.getInstance().getDeviceInfoEx(controller.getCameraInfo().d());
+                CameraMgtCtrl.refreshCameraInfo(controller.getCameraInfo().getDeviceSerial());
+                DeviceInfoEx deviceInfoEx = DeviceInfoManager.getInstance().getDeviceInfoEx(controller.getCameraInfo().getDeviceSerial());
                 if (deviceInfoEx != null) {
                     controller.deviceInfo = deviceInfoEx;
                 }

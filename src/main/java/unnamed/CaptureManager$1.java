@@ -35,7 +35,7 @@ public final class CaptureManager$1 implements Runnable {
 	@Override
 	public final void run() {
 		if (captureManager.config.captureStopped) {
-			LogUtil.f("CaptureManager", "抓图任务已取消:" + cameraInfo.e());
+			LogUtil.f("CaptureManager", "抓图任务已取消:" + cameraInfo.getCameraName());
 			return;
 		}
 		boolean cas = false;
@@ -56,7 +56,7 @@ public final class CaptureManager$1 implements Runnable {
             cas = captureManager.capturePicture(deviceInfo, cameraInfo, capturePicInfo,
 					jpegBytes, fetchMode);
             if (!cas) {
-				LogUtil.f("CaptureManager", "抓图任务已取消:" + cameraInfo.e());
+				LogUtil.f("CaptureManager", "抓图任务已取消:" + cameraInfo.getCameraName());
 				return;
 			}
 			if (fetchMode == 0) {
@@ -71,7 +71,7 @@ public final class CaptureManager$1 implements Runnable {
 						.loadImageSync(picUrl);
 				if (bitmap != null) {
 					LogUtil.b("CaptureManager",
-							"cameraid:" + cameraInfo.d()
+							"cameraid:" + cameraInfo.getDeviceSerial()
 									+ ",CAS非局域网取图   with = "
 									+ bitmap.getWidth()
 									+ ",height = " + bitmap.getHeight());
@@ -102,7 +102,7 @@ public final class CaptureManager$1 implements Runnable {
 						0, 819200, opts);
 				if (bitmap != null) {
 					LogUtil.b("CaptureManager",
-							"cameraid:" + cameraInfo.d()
+							"cameraid:" + cameraInfo.getDeviceSerial()
 									+ ",直连局域网取图   with = " + bitmap.getWidth()
 									+ ",height = " + bitmap.getHeight());
 				}
@@ -158,6 +158,6 @@ public final class CaptureManager$1 implements Runnable {
 		// Reached after success or a caught failure. The early returns for cancellation leave the
 		// entry in futures.
 		captureManager.futures.remove(cameraInfo.a());
-		LogUtil.f("CaptureManager", "完成抓图任务:" + cameraInfo.e());
+		LogUtil.f("CaptureManager", "完成抓图任务:" + cameraInfo.getCameraName());
 	}
 }

@@ -162,20 +162,20 @@ public final class CaptureManager {
      */
     public static String getCapturePath(CameraInfoEx cameraInfo) {
         return captureDir + "/"
-                + cameraInfo.d() + "_"
-                + cameraInfo.b();
+                + cameraInfo.getDeviceSerial() + "_"
+                + cameraInfo.getChannelNo();
     }
 
     public static String getNewCapturePath(CameraInfoEx cameraInfo) {
         return captureDir + "/"
-                + cameraInfo.d() + "_"
-                + cameraInfo.b() + "_2";
+                + cameraInfo.getDeviceSerial() + "_"
+                + cameraInfo.getChannelNo() + "_2";
     }
 
     static String getOldCapturePath(CameraInfoEx cameraInfo) {
         return captureDir + "/"
-                + cameraInfo.d() + "_"
-                + cameraInfo.b() + "_1";
+                + cameraInfo.getDeviceSerial() + "_"
+                + cameraInfo.getChannelNo() + "_1";
     }
 
     /**
@@ -200,7 +200,7 @@ public final class CaptureManager {
         while (curRetry < 3) {
             // Checked before every attempt, so stopping capture takes effect between retries.
             if (config.captureStopped) {
-                LogUtil.f("CaptureManager", "抓图任务已取消:" + cameraInfo.e());
+                LogUtil.f("CaptureManager", "抓图任务已取消:" + cameraInfo.getCameraName());
                 return false;
             }
             curRetry++;
@@ -256,7 +256,7 @@ public final class CaptureManager {
                     break;
             }
 
-            stDevInfo.szDevSerial = cameraInfo.d();
+            stDevInfo.szDevSerial = cameraInfo.getDeviceSerial();
             stDevInfo.szOperationCode = deviceInfo.aF;
             stDevInfo.szKey = deviceInfo.aG;
             stDevInfo.enEncryptType = deviceInfo.aH;
@@ -264,7 +264,7 @@ public final class CaptureManager {
             try {
                 capturePicInfo.bEncrypted = false;
                 capturePicInfo.iChannel = cameraInfo
-                        .b();
+                        .getChannelNo();
                 ServerInfo serverInfo = PlayerEnvironment.getInstance().getServerInfo();
                 // Without server info, fixed defaults are used for the PMS address and port.
                 capturePicInfo.szPmsAddr = serverInfo != null ? serverInfo.getPmsAddr() : "snap.example";

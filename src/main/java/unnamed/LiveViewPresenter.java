@@ -136,7 +136,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
             // Channel data of a RealPlayController is treated as CameraInfoEx, and shared cameras
             // check permission 1 on selection.
             if (info instanceof RealPlayController && ((CameraInfoEx) info.getChannelData()).isShared()) {
-                ((CameraInfoEx) info.getChannelData()).checkPermission(1);
+                ((CameraInfoEx) info.getChannelData()).getPermission(1);
             }
 
             liveViewAgent.setTitleText(info.getTitle());
@@ -580,7 +580,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                     DeviceInfoEx deviceInfo = controller.getDeviceInfo();
                     CameraInfoEx cameraInfo = controller.getCameraInfo();
                     // A shared camera opens playback only when checkPermission(1) returns 1.
-                    if (cameraInfo != null && cameraInfo.isShared() && cameraInfo.checkPermission(1) != 1) {
+                    if (cameraInfo != null && cameraInfo.isShared() && cameraInfo.getPermission(1) != 1) {
                         liveViewAgent.showToastResId(com.mcu.racsecurity.R.string.no_playback_permission);
                     } else {
                         RemotePlayBackUtils.startPlayBackDevice(activity, deviceInfo,

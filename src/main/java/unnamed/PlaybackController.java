@@ -230,7 +230,7 @@ public final class PlaybackController implements Playback {
         this.channelIndex = channelIndex;
         this.localDeviceInfo = localDeviceInfo;
         reportInfo.l = getDevice().e();
-        reportInfo.b = cameraInfo.d();
+        reportInfo.b = cameraInfo.getDeviceSerial();
         reportInfo.c = getChannelNo();
     }
 
@@ -258,7 +258,7 @@ public final class PlaybackController implements Playback {
      * file's channel, else 0.
      */
     final int getChannelNo() {
-        return playBackFile != null && playBackFile.c != null ? channelIndex : cameraInfo != null ? cameraInfo.b() : playBackFile != null && playBackFile.d != null ? playBackFile.d.getChannelNo() : 0;
+        return playBackFile != null && playBackFile.c != null ? channelIndex : cameraInfo != null ? cameraInfo.getChannelNo() : playBackFile != null && playBackFile.d != null ? playBackFile.d.getChannelNo() : 0;
     }
 
     /**
@@ -1116,7 +1116,7 @@ public final class PlaybackController implements Playback {
                 // Login runs in mode 3 every time, and in mode 4 only when deviceInfo.aE() holds.
                 if (playMode == 3 || (playMode == 4 && deviceInfo.aE())) {
                     try {
-                        userId = getDevice().F(cameraInfo.b());
+                        userId = getDevice().F(cameraInfo.getChannelNo());
                         hcLoginDone = true;
                     } catch (HCNetSDKException e) {
                         e.printStackTrace();
@@ -1149,7 +1149,7 @@ public final class PlaybackController implements Playback {
                     hcStreamParam.iUserId = userId;
                     // Stream type 1 is chosen when cameraInfo.o() is 2, and 2 otherwise. The
                     // keyframe request after start picks its call by this value.
-                    hcStreamParam.iStreamType = cameraInfo.o() == 2 ? 1 : 2;
+                    hcStreamParam.iStreamType = cameraInfo.getVideoLevel() == 2 ? 1 : 2;
                     hcStreamParam.iStreamTimeOut = 10;
                     hcStreamParam.iChannelNumber = getStreamChannel();
                 } else {
@@ -1432,7 +1432,7 @@ public final class PlaybackController implements Playback {
 
             player.stop();
             if (hcLoginDone && getDevice() != null && cameraInfo != null) {
-                getDevice().G(cameraInfo.b());
+                getDevice().G(cameraInfo.getChannelNo());
             }
             collectStatistics();
             player.release();
@@ -1977,7 +1977,7 @@ public final class PlaybackController implements Playback {
                                 // attempt.
                                 getDevice().E(-1);
                                 try {
-                                    userId = getDevice().F(cameraInfo.b());
+                                    userId = getDevice().F(cameraInfo.getChannelNo());
                                 } catch (HCNetSDKException e) {
                                     e.printStackTrace();
                                     errorCode = e.getErrorCode();
@@ -2010,7 +2010,7 @@ public final class PlaybackController implements Playback {
                         public void run() {
                             if (!stopped) {
                                 try {
-                                    CameraMgtCtrl.b(cameraInfo.d());
+                                    CameraMgtCtrl.refreshCameraInfo(cameraInfo.getDeviceSerial());
                                 } catch (BaseException e) {
                                     e.printStackTrace();
                                     handlePlayFail(e.getErrorCode());

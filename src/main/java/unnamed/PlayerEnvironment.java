@@ -52,7 +52,8 @@ public final class PlayerEnvironment {
     /** The cloud's service addresses. */
     public ServerInfo getServerInfo() throws VideoGoNetSDKException {
         JSONObject json = RetrofitFactory2.getInstance().post(Collections.<NameValuePair>emptyList(), "/api/server/info");
-        return new ServerInfo(json.optString("dcLogAddr"), json.optInt("dcLogPort"));
+        return new ServerInfo(json.optString("dcLogAddr"), json.optInt("dcLogPort"),
+                json.optString("pmsAddr"), json.optInt("pmsPort"));
     }
 
     /** The stream tokens of the session, handed to the players. */

@@ -105,7 +105,7 @@ public final class PreRealPlayHelper {
                     lastCameraInfo = camera;
                     // 需在子设备列表中找到该通道对应的设备
                     if (device.au() == 1) {
-                        int channelNum = camera.b();
+                        int channelNum = camera.getChannelNo();
                         DeviceInfoEx deviceInfoEx = null;
                         if (device.ba != null) {
                             for (int i = 0; i < device.ba.size(); i++) {
@@ -148,7 +148,7 @@ public final class PreRealPlayHelper {
             return;
         }
         LogUtil.b("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.B()
-                + "/" + cameraInfo.b());
+                + "/" + cameraInfo.getChannelNo());
 
         PlaySession realPlayerManager = null;
         if (getPreRealPlayMgr(deviceInfoEx.B()) == null) {

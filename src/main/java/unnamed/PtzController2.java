@@ -198,11 +198,11 @@ public class PtzController2
             case 8:
             case 9:
                 // Preset commands 7 to 9 always use preset index 0.
-                result = netSdk.NET_DVR_PTZPreset_Other(userId, cameraInfoEx.b(), getCommandCode(command), 0);
+                result = netSdk.NET_DVR_PTZPreset_Other(userId, cameraInfoEx.getChannelNo(), getCommandCode(command), 0);
                 break;
             default:
                 // The action also goes through getCommandCode, so START and STOP become 0 and 1.
-                result = netSdk.NET_DVR_PTZControlWithSpeed_Other(userId, cameraInfoEx.b(), getCommandCode(command), getCommandCode(action), speed);
+                result = netSdk.NET_DVR_PTZControlWithSpeed_Other(userId, cameraInfoEx.getChannelNo(), getCommandCode(command), getCommandCode(action), speed);
                 break;
             }
 
@@ -307,7 +307,7 @@ public class PtzController2
             {
                 ST_DISPLAY_INFO displayInfo = new ST_DISPLAY_INFO();
                 displayInfo.szCommand = getCommandName(action);
-                displayInfo.iChannel = cameraInfoEx.b();
+                displayInfo.iChannel = cameraInfoEx.getChannelNo();
                 displayInfo.szRes = "";
                 ret = this.casClient.displayCtrl(sessionKey, serverInfo, devInfo, displayInfo, forward);
                 break;
@@ -316,7 +316,7 @@ public class PtzController2
             {
                 ST_PTZ_INFO ptzInfo = new ST_PTZ_INFO();
                 ptzInfo.szCommand = getCommandName(command);
-                ptzInfo.iChannel = cameraInfoEx.b();
+                ptzInfo.iChannel = cameraInfoEx.getChannelNo();
                 ptzInfo.szAction = getCommandName(action);
                 ptzInfo.iSpeed = speed;
                 ptzInfo.iPresetIndex = 0;

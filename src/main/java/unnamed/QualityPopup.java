@@ -86,11 +86,11 @@ public final class QualityPopup {
         fluentButton.setOnClickListener(new QualityClickListener());
         fluentButton.setText(R.string.fluency_definition);
         // Only 0, 1 or 2 marks a button as selected. Any other value leaves none selected.
-        if (callback.getCameraInfo().getQuality() == 0) {
+        if (callback.getCameraInfo().getVideoLevel() == 0) {
             fluentButton.setSelected(true);
-        } else if (callback.getCameraInfo().getQuality() == 1) {
+        } else if (callback.getCameraInfo().getVideoLevel() == 1) {
             balancedButton.setSelected(true);
-        } else if (callback.getCameraInfo().getQuality() == 2) {
+        } else if (callback.getCameraInfo().getVideoLevel() == 2) {
             hdButton.setSelected(true);
         }
         Rect frame = new Rect();

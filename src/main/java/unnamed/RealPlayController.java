@@ -701,7 +701,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 
 	@Override
 	public String getCameraSerial() {
-		return ((CameraInfoEx) getCamera()).e();
+		return ((CameraInfoEx) getCamera()).getCameraName();
 	}
 
 	@Override
@@ -943,8 +943,8 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			} else {
 				// After saving, playback restarts only if the first dash-separated field of p() is
 				// not "0" and o() is nonzero. For example, "2-1" gives "2".
-				String[] levelStrs = ((CameraInfoEx) getCamera()).p().split("-");
-				if (levelStrs.length > 0 && !levelStrs[0].equals("0") && ((CameraInfoEx) getCamera()).o() != 0) {
+				String[] levelStrs = ((CameraInfoEx) getCamera()).getQualityVisibility().split("-");
+				if (levelStrs.length > 0 && !levelStrs[0].equals("0") && ((CameraInfoEx) getCamera()).getVideoLevel() != 0) {
 					playerHelper.d(playSession);
 					stopPlay();
 					startPlay(null);
@@ -1086,7 +1086,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				break;
 			case 330001:
 			case 330002:
-				if (getCameraInfo() != null && (getCameraInfo().z == 2 || getCameraInfo().z == 5)) {
+				if (getCameraInfo() != null && (getCameraInfo().cameraType == 2 || getCameraInfo().cameraType == 5)) {
 					showPasswordErrorDialog(R.string.realplay_encrypt_password_error_title, R.string.realplay_password_error_message4, 0);
 				} else {
 					showPasswordErrorDialog(R.string.realplay_password_error_title, R.string.realplay_password_error_message3, R.string.realplay_password_error_message1);
@@ -1104,7 +1104,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				errorStr = context.getString(R.string.realplay_set_fail_status);
 				break;
 			case 340411:
-				if (getCamera() != null && (((CameraInfoEx) getCamera()).z == 2 || ((CameraInfoEx) getCamera()).z == 5)) {
+				if (getCamera() != null && (((CameraInfoEx) getCamera()).cameraType == 2 || ((CameraInfoEx) getCamera()).cameraType == 5)) {
 					errorStr = context.getString(R.string.realplay_share_no_permission);
 				} else {
 					errorStr = context.getString(R.string.realplay_no_permission);

@@ -17,6 +17,20 @@ public final class AndroidpnUtils {
         started = true;
     }
 
+    public static void stopPushService(Context context) {
+        started = false;
+    }
+
+    /** Registers with the push service again: starts it. */
+    public static void register(Context context) {
+        startPushService(context);
+    }
+
+    /** Leaves the push service: stops it. */
+    public static void unregister(Context context) {
+        stopPushService(context);
+    }
+
     public static void unregisterPushAccount(Context context) throws IOException {
         started = false;
         LocalInfoManager.getInstance().pushToken = "";

@@ -1,6 +1,158 @@
 package com.videogo.device;
 
-/** A device of the account. */
-public class DeviceInfoEx {
+import com.videogo.camera.CameraInfoEx;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A device of the account: what the cloud tells of it (serial, name, model, what it supports, its
+ * channels, its HiDDNS entry, shares) and what the app learns (login, status, verification code).
+ */
+public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
+    /** deleteStatus while the cloud deletes the device. */
+    public static final int DELETING = 2;
+
     public String deviceCategory;
+    public String deviceSerial;
+    public String deviceName;
+    /** The kind of device ("pyronix" for alarm panels). */
+    public String deviceType;
+    public String deviceBrand;
+    /** The model family's name, see DeviceModel. */
+    public String model;
+    public String deviceAddress;
+    public String userName;
+    public String password;
+    public boolean online;
+    /** 1 once the device answered the app (its last update succeeded), else 0. */
+    public int status;
+    public Boolean loggedIn;
+    public String encryptKey;
+    public boolean encryptKeyVerified;
+    public int deleteStatus;
+    /** The share this device came through, and the account that shared it (set when shared with the user). */
+    public String shareId;
+    public String shareSource;
+    /** This account shares the device with others. */
+    public boolean sharing;
+    public int ptzSpeed;
+    public HiddnsDeviceInfo hiddnsInfo = new HiddnsDeviceInfo();
+    /** What the device supports ("support_capture", "ptz_preset", ...), 1 when it does. */
+    public final Map<String, Integer> supports = new ConcurrentHashMap<String, Integer>();
+    public final List<CameraInfoEx> cameraInfoList = new CopyOnWriteArrayList<CameraInfoEx>();
+
+    @Override
+    public GroupTypeEnum getGroupType() {
+        return GroupTypeEnum.CLOUDDEVICE;
+    }
+
+    @Override
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    @Override
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public DeviceModel getDeviceModel() {
+        for (DeviceModel m : DeviceModel.values()) {
+            if (m.name().equalsIgnoreCase(model)) {
+                return m;
+            }
+        }
+        return DeviceModel.OTHER;
+    }
+
+    public String getDeviceAddress() {
+        return deviceAddress;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setLoggedIn(Boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    /** Keeps the device's verification code (the key of its encrypted streams); verified when it was checked. */
+    public void setEncryptKey(String encryptKey, boolean verified) {
+        this.encryptKey = encryptKey;
+        this.encryptKeyVerified = verified;
+    }
+
+    @Override
+    public boolean isShared() {
+        return shareId != null;
+    }
+
+    @Override
+    public void markDeleting() {
+        deleteStatus = DELETING;
+    }
+
+    /** 1 when the device supports the feature, else 0. */
+    public int getSupportValue(String key) {
+        Integer value = supports.get(key);
+        return value == null ? 0 : value;
+    }
+
+    public List<CameraInfoEx> getCameraInfoList() {
+        return cameraInfoList;
+    }
+
+    @Override
+    public int getChannelCount() {
+        return cameraInfoList.size();
+    }
+
+    /** Drops the camera of a channel from the device. */
+    public void removeChannel(int channelNo) {
+        for (CameraInfoEx camera : cameraInfoList) {
+            if (camera.getChannelNo() == channelNo) {
+                cameraInfoList.remove(camera);
+            }
+        }
+    }
 }

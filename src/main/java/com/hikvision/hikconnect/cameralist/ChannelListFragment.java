@@ -463,7 +463,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
                 return true;
             }
             //非视频类
-            else if (info.getDeviceType() != null && info.getCameraNum() == 0) {
+            else if (info.getDeviceType() != null && info.getChannelCount() == 0) {
                 mPresenter.openDevice(info);
                 return true;
             }
@@ -763,7 +763,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
                                 cameraManager.cameraList.remove(index);
                                 // A device with at most one camera has nothing else to count, so
                                 // the scan stops after the removal.
-                                if (device != null && device.getCameraNum() <= 1) {
+                                if (device != null && device.getChannelCount() <= 1) {
                                     break;
                                 }
                             } else {

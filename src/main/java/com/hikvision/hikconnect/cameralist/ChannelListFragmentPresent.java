@@ -521,7 +521,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
                DeviceInfoEx device = iterator.next();
                // Devices with no cameras and "pyronix" devices are skipped. The first other device
                // ends the scan with a non-empty result.
-               if(device.getCameraCount() <= 0 || device.deviceType.equals("pyronix")) {
+               if(device.getChannelCount() <= 0 || device.deviceType.equals("pyronix")) {
                   continue;
                }
 

@@ -1079,9 +1079,9 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
             // unbound (0). Serials unknown to DeviceInfoManager are ignored.
             if (event.type == 1
                     || event.type == 2) {
-                deviceInfo.setBindState(1);
+                deviceInfo.setStatus(1);
             } else {
-                deviceInfo.setBindState(0);
+                deviceInfo.setStatus(0);
             }
             refreshListView();
         }

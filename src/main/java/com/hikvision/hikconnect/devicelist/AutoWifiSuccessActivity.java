@@ -111,9 +111,9 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
         // The form is only prefilled when the device has hiddns info with a non-empty domain name.
         // It then starts in manual mapping, showing the stored manual ports. Otherwise the fields
         // stay empty and mappingMode stays 0.
-        if (device != null && device.hiddnsDeviceInfo != null && !"".equals(device.hiddnsDeviceInfo.domainName)) {
+        if (device != null && device.hiddnsInfo != null && !"".equals(device.hiddnsInfo.domainName)) {
             mDeviceNameEdt.setText(device.getDeviceName());
-            mDeviceDomainNameEt.setText(device.hiddnsDeviceInfo.domainName);
+            mDeviceDomainNameEt.setText(device.hiddnsInfo.domainName);
             updateMapping(1);
         } else {
             LogUtil.error(CLASS_NAME, "mDevice.getHiddnsDeviceInfo()  数据存在问题..");
@@ -169,8 +169,8 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
         mappingMode  = mapping;
         if (mappingMode == 0) {
             mMappingSelectTv.setText(getResources().getString(R.string.self_mapping));
-            mServerPortEt.setText(device.hiddnsDeviceInfo.autoServerPort == 0 ? "" : device.hiddnsDeviceInfo.autoServerPort+"");
-            mHttpPortEt.setText(device.hiddnsDeviceInfo.autoHttpPort == 0 ? "" : device.hiddnsDeviceInfo.autoHttpPort+"");
+            mServerPortEt.setText(device.hiddnsInfo.serverPort == 0 ? "" : device.hiddnsInfo.serverPort+"");
+            mHttpPortEt.setText(device.hiddnsInfo.httpPort == 0 ? "" : device.hiddnsInfo.httpPort+"");
             mHttpPortHintTv.setVisibility(View.GONE);
             mServerPortHintTv.setVisibility(View.GONE);
             mHttpPortEt.setHint("");
@@ -183,13 +183,13 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
             mServerPortEt.setEnabled(true);
             mHttpPortEt.setEnabled(true);
             mMappingSelectTv.setText(getResources().getString(R.string.hand_mapping));
-            if (device.hiddnsDeviceInfo.manualServerPort != 0) {
-                mServerPortEt.setText(device.hiddnsDeviceInfo.manualServerPort+"");
+            if (device.hiddnsInfo.mappedServerPort != 0) {
+                mServerPortEt.setText(device.hiddnsInfo.mappedServerPort+"");
             }else {
                 mServerPortEt.setText("");
             }
-            if (device.hiddnsDeviceInfo.manualHttpPort != 0) {
-                mHttpPortEt.setText(device.hiddnsDeviceInfo.manualHttpPort+"");
+            if (device.hiddnsInfo.mappedHttpPort != 0) {
+                mHttpPortEt.setText(device.hiddnsInfo.mappedHttpPort+"");
 
             }else {
                 mHttpPortEt.setText("");
@@ -450,7 +450,7 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
 
                 // hidev is the stored hiddns info. submitHiddnsConfig compares it with the new
                 // values to decide whether a server call is needed.
-                final HiddnsDeviceInfo hidev = device.hiddnsDeviceInfo;
+                final HiddnsDeviceInfo hidev = device.hiddnsInfo;
                 final String serverportText = mServerPortEt.getText().toString();
                 String httpportText = mHttpPortEt.getText().toString();
                 final String originDomainText = mDeviceDomainNameEt.getText().toString();
@@ -580,14 +580,14 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
                     // The cache is only updated after the server accepts the config, so the login
                     // below reads the new ports. Ports go into the manual or auto slots by mode,
                     // the same slots updateMapping reads from.
-                    device.hiddnsDeviceInfo.domainName = domainName;
-                    device.hiddnsDeviceInfo.mappingMode = mappingMode;
+                    device.hiddnsInfo.domainName = domainName;
+                    device.hiddnsInfo.mappingMode = mappingMode;
                     if (mappingMode == 1) {
-                        device.hiddnsDeviceInfo.manualServerPort = "".equals(serverPort) ? 0 : Integer.parseInt(serverPort);
-                        device.hiddnsDeviceInfo.manualHttpPort = "".equals(httpPort) ? 0 : Integer.parseInt(httpPort);
+                        device.hiddnsInfo.mappedServerPort = "".equals(serverPort) ? 0 : Integer.parseInt(serverPort);
+                        device.hiddnsInfo.mappedHttpPort = "".equals(httpPort) ? 0 : Integer.parseInt(httpPort);
                     } else if (mappingMode == 0) {
-                        device.hiddnsDeviceInfo.autoServerPort = "".equals(serverPort) ? 0 : Integer.parseInt(serverPort);
-                        device.hiddnsDeviceInfo.autoHttpPort = "".equals(httpPort) ? 0 : Integer.parseInt(httpPort);
+                        device.hiddnsInfo.serverPort = "".equals(serverPort) ? 0 : Integer.parseInt(serverPort);
+                        device.hiddnsInfo.httpPort = "".equals(httpPort) ? 0 : Integer.parseInt(httpPort);
                     }
                     new DeviceLoginTask(device).execute();
                 }
@@ -634,7 +634,7 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
         protected Boolean doInBackground(Void... params) {
             String deviceAddress = device.getDeviceAddress();
             // This is the port just saved: autoServerPort in mode 0, manualServerPort otherwise.
-            int netPort = (mappingMode == 0) ? device.hiddnsDeviceInfo.autoServerPort : device.hiddnsDeviceInfo.manualServerPort;
+            int netPort = (mappingMode == 0) ? device.hiddnsInfo.serverPort : device.hiddnsInfo.mappedServerPort;
             int loginId = LoginManager.getInstance().login(deviceAddress, netPort, username, password);
             // A non-negative id means success. On failure the reason is read from the last error.
             if (loginId >= 0) {

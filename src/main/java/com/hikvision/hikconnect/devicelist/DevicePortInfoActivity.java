@@ -220,17 +220,17 @@ public class DevicePortInfoActivity extends RootActivity
             DevicePortInfoActivity.this.dismissWaitingDialog();
             // The local copy changes only after the server accepts. Mode 1 writes the mapped ports
             // and mode 0 the plain ports, which matches what setMappingMode reads back.
-            DevicePortInfoActivity.this.deviceInfo.hiddnsConfig.mappingMode = DevicePortInfoActivity.this.mappingMode;
-            DevicePortInfoActivity.this.deviceInfo.hiddnsConfig.domainName = str1;
+            DevicePortInfoActivity.this.deviceInfo.hiddnsInfo.mappingMode = DevicePortInfoActivity.this.mappingMode;
+            DevicePortInfoActivity.this.deviceInfo.hiddnsInfo.domainName = str1;
             if (DevicePortInfoActivity.this.mappingMode == 1)
             {
-              DevicePortInfoActivity.this.deviceInfo.hiddnsConfig.mappedServerPort = Integer.parseInt(str2);
-              DevicePortInfoActivity.this.deviceInfo.hiddnsConfig.mappedHttpPort = Integer.parseInt(str3);
+              DevicePortInfoActivity.this.deviceInfo.hiddnsInfo.mappedServerPort = Integer.parseInt(str2);
+              DevicePortInfoActivity.this.deviceInfo.hiddnsInfo.mappedHttpPort = Integer.parseInt(str3);
             }
             else
             {
-              DevicePortInfoActivity.this.deviceInfo.hiddnsConfig.serverPort = "".equals(str2) ? 0 : Integer.parseInt(str2);
-              DevicePortInfoActivity.this.deviceInfo.hiddnsConfig.httpPort = "".equals(str3) ? 0 : Integer.parseInt(str3);
+              DevicePortInfoActivity.this.deviceInfo.hiddnsInfo.serverPort = "".equals(str2) ? 0 : Integer.parseInt(str2);
+              DevicePortInfoActivity.this.deviceInfo.hiddnsInfo.httpPort = "".equals(str3) ? 0 : Integer.parseInt(str3);
             }
             // A device login with the entered credentials then checks the saved settings.
             new DevicePortInfoActivity.DeviceLoginTask(DevicePortInfoActivity.this.deviceInfo).execute(new Void[0]);
@@ -239,9 +239,9 @@ public class DevicePortInfoActivity extends RootActivity
         , localObservable);
       }
     });
-    this.mappingMode = this.deviceInfo.hiddnsConfig.mappingMode;
-    this.mDomainNameEdt.setText(this.deviceInfo.hiddnsConfig.domainName);
-    setMappingMode(this.deviceInfo.hiddnsConfig.mappingMode);
+    this.mappingMode = this.deviceInfo.hiddnsInfo.mappingMode;
+    this.mDomainNameEdt.setText(this.deviceInfo.hiddnsInfo.domainName);
+    setMappingMode(this.deviceInfo.hiddnsInfo.mappingMode);
     this.mUsernameEdt.setText(DeviceAccountManager.getInstance().getUserName(this.deviceId));
     this.mPasswordEdt.setText(DeviceAccountManager.getInstance().getPassword(this.deviceId));
     // This must run after setMappingMode, which enables the port fields in mode 1. Every field
@@ -322,24 +322,24 @@ public class DevicePortInfoActivity extends RootActivity
       this.mServerPortEdt.setEnabled(false);
       this.mHttpPortEdt.setEnabled(false);
       this.mMappingSelectTv.setText(getResources().getString(R.string.self_mapping));
-      if (this.deviceInfo.hiddnsConfig.serverPort == 0)
+      if (this.deviceInfo.hiddnsInfo.serverPort == 0)
         this.mServerPortEdt.setHint("");
-      if (this.deviceInfo.hiddnsConfig.httpPort == 0)
+      if (this.deviceInfo.hiddnsInfo.httpPort == 0)
         this.mHttpPortEdt.setHint("");
-      this.mServerPortEdt.setText(this.deviceInfo.hiddnsConfig.serverPort == 0 ? "" : "" + this.deviceInfo.hiddnsConfig.serverPort);
-      this.mHttpPortEdt.setText(this.deviceInfo.hiddnsConfig.httpPort == 0 ? "" : "" + this.deviceInfo.hiddnsConfig.httpPort);
+      this.mServerPortEdt.setText(this.deviceInfo.hiddnsInfo.serverPort == 0 ? "" : "" + this.deviceInfo.hiddnsInfo.serverPort);
+      this.mHttpPortEdt.setText(this.deviceInfo.hiddnsInfo.httpPort == 0 ? "" : "" + this.deviceInfo.hiddnsInfo.httpPort);
     }
     else
     {
       this.mServerPortEdt.setEnabled(true);
       this.mHttpPortEdt.setEnabled(true);
       this.mMappingSelectTv.setText(getResources().getString(R.string.hand_mapping));
-      if (this.deviceInfo.hiddnsConfig.mappedServerPort == 0)
+      if (this.deviceInfo.hiddnsInfo.mappedServerPort == 0)
         this.mServerPortEdt.setHint(R.string.please_write);
-      if (this.deviceInfo.hiddnsConfig.mappedHttpPort == 0)
+      if (this.deviceInfo.hiddnsInfo.mappedHttpPort == 0)
         this.mHttpPortEdt.setHint(R.string.please_write);
-      this.mServerPortEdt.setText(this.deviceInfo.hiddnsConfig.mappedServerPort == 0 ? "" : "" + this.deviceInfo.hiddnsConfig.mappedServerPort);
-      this.mHttpPortEdt.setText(this.deviceInfo.hiddnsConfig.mappedHttpPort == 0 ? "" : "" + this.deviceInfo.hiddnsConfig.mappedHttpPort);
+      this.mServerPortEdt.setText(this.deviceInfo.hiddnsInfo.mappedServerPort == 0 ? "" : "" + this.deviceInfo.hiddnsInfo.mappedServerPort);
+      this.mHttpPortEdt.setText(this.deviceInfo.hiddnsInfo.mappedHttpPort == 0 ? "" : "" + this.deviceInfo.hiddnsInfo.mappedHttpPort);
     }
   }
 
@@ -367,10 +367,10 @@ public class DevicePortInfoActivity extends RootActivity
     @Override
     protected final Object doInBackground(Object[] paramArrayOfObject)
     {
-      String str = this.device.getHost();
+      String str = this.device.getDeviceAddress();
       // Uses the port that belongs to the device's stored mapping mode, which was updated just
       // before this task started.
-      int i = this.device.hiddnsConfig.mappingMode == 0 ? this.device.hiddnsConfig.serverPort : this.device.hiddnsConfig.mappedServerPort;
+      int i = this.device.hiddnsInfo.mappingMode == 0 ? this.device.hiddnsInfo.serverPort : this.device.hiddnsInfo.mappedServerPort;
       int j = LoginManager.getInstance().login(str, i, this.username, this.password);
       Boolean localBoolean;
       // A non-negative id means the login succeeded. The session is closed straight away because

@@ -39,7 +39,7 @@ final class BatchUpdateSubscriber extends Subscriber {
     @Override
     public final void onNext(Object result) {
         this.activity.dismissWaitDialog();
-        this.activity.deviceInfo.setName(this.name);
+        this.activity.deviceInfo.setDeviceName(this.name);
         // Names are written back only for multi-channel devices with a non-empty edit list.
         // Matching is by camera id, and an edited entry with no matching camera is skipped.
         if (!(this.activity.deviceInfo.getChannelCount() <= 1 || this.activity.adapter.cameraInfoList == null || this.activity.adapter.cameraInfoList.size() <= 0)) {
@@ -56,7 +56,7 @@ final class BatchUpdateSubscriber extends Subscriber {
         HiddnsDeviceInfo hiddnsDeviceInfo = this.activity.deviceInfo.hiddnsInfo;
         // Skips the domain request, and with it the login check, when the saved device name equals
         // the stored hiddns domain.
-        if (this.name.equals(hiddnsDeviceInfo.domain)) {
+        if (this.name.equals(hiddnsDeviceInfo.domainName)) {
             this.activity.setMode(0);
         } else {
             IDeviceBiz deviceBiz = BizFactory.create(IDeviceBiz.class);
@@ -64,7 +64,7 @@ final class BatchUpdateSubscriber extends Subscriber {
             this.activity.showWaitDialog();
             // Sends the mapping mode and both ports unchanged from the stored hiddns info. Only
             // the domain is new.
-            RequestObservable observable = deviceBiz.setHiddnsConfig(this.activity.deviceInfo.getDeviceSerial(), this.domain, hiddnsDeviceInfo.mappingMode, hiddnsDeviceInfo.port, hiddnsDeviceInfo.httpPort).compose(Utils.applySchedulers());
+            RequestObservable observable = deviceBiz.setHiddnsConfig(this.activity.deviceInfo.getDeviceSerial(), this.domain, hiddnsDeviceInfo.mappingMode, hiddnsDeviceInfo.serverPort, hiddnsDeviceInfo.httpPort).compose(Utils.applySchedulers());
             RequestObservable.subscribe(new DomainUpdateSubscriber(this.activity, this.domain), observable);
         }
     }

@@ -31,7 +31,7 @@ final class DomainUpdateSubscriber extends Subscriber {
         this.activity.dismissWaitDialog();
         // The domain is stored only after the server accepts it. The login check then reads
         // deviceInfo.
-        this.activity.deviceInfo.hiddnsInfo.domain = this.domain;
+        this.activity.deviceInfo.hiddnsInfo.domainName = this.domain;
         // LoginTask is an inner class, so it is created through the activity instance.
         this.activity.new LoginTask(this.activity.deviceInfo).execute(new Void[0]);
     }

@@ -156,7 +156,7 @@ public class MultiChanelDeviceInfoEditActivity extends BaseActivity {
                         dismissWaitingDialog();
                         // The device name and the shared channel list change only here, after the
                         // request succeeded.
-                        deviceInfo.setName(name);
+                        deviceInfo.setDeviceName(name);
                         if(adapter.cameraInfos != null && adapter.cameraInfos.size() >0) {
                             for (CameraInfoEx cameraInfoEx : adapter.cameraInfos){
                                 // Entries are matched by camera id because the adapter holds
@@ -181,7 +181,7 @@ public class MultiChanelDeviceInfoEditActivity extends BaseActivity {
 
         mDeviceName.setFilters(
                 new InputFilter[]{new InputFilter.LengthFilter(50)});
-        mDeviceName.setText(deviceInfo.getName());
+        mDeviceName.setText(deviceInfo.getDeviceName());
 
         mDeviceName.addTextChangedListener(new TextWatcher() {
             @Override

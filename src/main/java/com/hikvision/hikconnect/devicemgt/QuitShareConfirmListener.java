@@ -44,7 +44,7 @@ final class QuitShareConfirmListener implements DialogInterface.OnClickListener 
                 activity.showToastMessage(R.string.detail_del_device_success);
                 activity.finish();
                 DeviceInfoManager.getInstance().deleteDevice(deviceInfo.getDeviceSerial());
-                EventBus.getDefault().post(new RefreshChannelListViewEvent(deviceInfo.getDeviceKey()));
+                EventBus.getDefault().post(new RefreshChannelListViewEvent(deviceInfo.getDeviceSerial()));
             }
 
             @Override

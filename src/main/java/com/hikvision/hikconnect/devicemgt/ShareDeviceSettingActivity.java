@@ -104,8 +104,8 @@ public class ShareDeviceSettingActivity extends BaseActivity {
         }
         mRecyclerView.setAdapter(adapter);
 
-        mNameText.setText(deviceInfo.getName());
-        mDomainNameEdt.setText(deviceInfo.hiddnsInfo.domain);
+        mNameText.setText(deviceInfo.getDeviceName());
+        mDomainNameEdt.setText(deviceInfo.hiddnsInfo.domainName);
         mUsernameEdt.setText(deviceInfo.getUserName());
         mPasswordEdt.setText(deviceInfo.getPassword());
         mDelete.setOnClickListener(new DeleteClickListener(this));
@@ -178,8 +178,8 @@ public class ShareDeviceSettingActivity extends BaseActivity {
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            final String address = deviceInfo.getHostAddress();
-            int port = deviceInfo.hiddnsInfo.port;
+            final String address = deviceInfo.getDeviceAddress();
+            int port = deviceInfo.hiddnsInfo.serverPort;
             //注册设备
             int iUserID = LoginManager.getInstance().login(address, port, userName, password);
             if (iUserID >= 0) {

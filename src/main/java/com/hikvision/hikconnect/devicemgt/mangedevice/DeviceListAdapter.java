@@ -157,12 +157,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
                 DeviceInfoEx deviceInfoEx = (DeviceInfoEx) item;
                 deviceViewHolder.deviceIcon.setImageResource(deviceInfoEx.getIconRes(deviceInfoEx.isOnline()));
-                deviceViewHolder.deviceName.setText(deviceInfoEx.getName());
+                deviceViewHolder.deviceName.setText(deviceInfoEx.getDeviceName());
                 deviceViewHolder.deviceName.setTextColor(context.getResources().getColor(deviceInfoEx.isOnline() ? R.color.text_black : R.color.c5));
 
                 // A share source takes precedence over the sharing flag. A shared-in device with
                 // an empty source falls through to the sharing check.
-                if (deviceInfoEx.isFromShare() && !TextUtils.isEmpty(deviceInfoEx.shareSource)) {
+                if (deviceInfoEx.isShared() && !TextUtils.isEmpty(deviceInfoEx.shareSource)) {
                     deviceViewHolder.deviceInfo.setVisibility(View.VISIBLE);
                     deviceViewHolder.deviceInfo.setText(context.getResources().getText(R.string.message_come_from_tip) + deviceInfoEx.shareSource);
                 } else if (deviceInfoEx.sharing) {// 分享设备

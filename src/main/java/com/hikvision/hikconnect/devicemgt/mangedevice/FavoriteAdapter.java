@@ -111,8 +111,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
             DeviceInfoEx deviceInfoEx = (DeviceInfoEx) item;
             deviceViewHolder.deviceIcon.setImageResource(deviceInfoEx.getIconRes(deviceInfoEx.isOnline()));
-            deviceViewHolder.deviceName.setText(deviceInfoEx.getName());
-            if (deviceInfoEx.isFromShare() && !TextUtils.isEmpty(deviceInfoEx.shareSource)) {
+            deviceViewHolder.deviceName.setText(deviceInfoEx.getDeviceName());
+            if (deviceInfoEx.isShared() && !TextUtils.isEmpty(deviceInfoEx.shareSource)) {
                 deviceViewHolder.deviceInfo.setVisibility(View.VISIBLE);
                 deviceViewHolder.deviceInfo.setText(context.getResources().getText(R.string.message_come_from_tip) + deviceInfoEx.shareSource);
             } else if (deviceInfoEx.sharing) {
@@ -125,10 +125,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
             CameraInfoEx cameraInfoEx = (CameraInfoEx) item;
             deviceViewHolder.deviceIcon.setImageResource(cameraInfoEx.isOnline() ? R.drawable.channel_online : R.drawable.channel_offline);
-            deviceViewHolder.deviceName.setText(cameraInfoEx.getName());
+            deviceViewHolder.deviceName.setText(cameraInfoEx.getCameraName());
 
             DeviceInfoEx deviceInfoEx = DeviceInfoManager.getInstance().getDevice(cameraInfoEx.getDeviceSerial());
-            if (deviceInfoEx.isFromShare() && !TextUtils.isEmpty(deviceInfoEx.shareSource)) {
+            if (deviceInfoEx.isShared() && !TextUtils.isEmpty(deviceInfoEx.shareSource)) {
                 deviceViewHolder.deviceInfo.setVisibility(View.VISIBLE);
                 deviceViewHolder.deviceInfo.setText(context.getResources().getText(R.string.message_come_from_tip) + deviceInfoEx.shareSource);
             } else if (cameraInfoEx.isSharing()) {
@@ -191,12 +191,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else if (item.deviceType == 1) {
                 DeviceInfoEx deviceInfoEx = DeviceInfoManager.getInstance().getDevice(item.deviceSerial);
                 if (deviceInfoEx != null) {
-                    if (deviceInfoEx.getCameraCount() > 1) {
+                    if (deviceInfoEx.getChannelCount() > 1) {
                         CameraInfoEx cameraInfoEx = CameraInfoManager.getInstance().getCamera(item.deviceSerial, item.channelNo);
                         if (cameraInfoEx != null) {
                             items.add(cameraInfoEx);
                         }
-                    } else if (deviceInfoEx.getCameraCount() == 1) {
+                    } else if (deviceInfoEx.getChannelCount() == 1) {
                         items.add(deviceInfoEx);
                     }
                 }

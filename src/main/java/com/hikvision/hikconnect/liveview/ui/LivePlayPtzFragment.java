@@ -182,7 +182,7 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 			mPtzAbilityLayout.setOnAbilityClickListener(this);
 			
 			// The preset tab exists only when the device reports ptz_preset ability 1.
-			if (deviceInfo.getAbility("ptz_preset") == 1) {
+			if (deviceInfo.getSupportValue("ptz_preset") == 1) {
 				mQuicklyLocateTab.setToggleEnable(false);
 			    mQuicklyLocateTab.setOnCheckedChangeListener(this);
 			    mQuicklyLocateTab.setChecked(false);
@@ -757,7 +757,7 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 			// Others lose the whole row and get the speed bar directly. This runs on uncheck as
 			// well as check.
 			if (!isLocalPlayer()) {
-				if (deviceInfo.getAbility("ptz_zoom") == 1) {
+				if (deviceInfo.getSupportValue("ptz_zoom") == 1) {
 					mPtzAuto.setVisibility(View.GONE);
 					mPtzFocusIv.setVisibility(View.GONE);
 					mPtzApertureIv.setVisibility(View.GONE);

@@ -936,7 +936,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     }
 
                     // 是否支持语音能力,影响语音按钮
-                    if (deviceInfoEx.getSupport("support_message") == 1
+                    if (deviceInfoEx.getSupportValue("support_message") == 1
                             && !"VIS".equals(deviceInfoEx.deviceType)) {
                         mRealPlaySpeechBtn.setVisibility(View.VISIBLE);
                         if (cameraInfoEx.isAvailable()) {
@@ -957,8 +957,8 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
                     // Talk is shown for support values 1 and 3 only, and never on the small screen
                     // layout.
-                    if (deviceInfoEx.getSupport("support_talk") == 1
-                            || deviceInfoEx.getSupport("support_talk") == 3) {
+                    if (deviceInfoEx.getSupportValue("support_talk") == 1
+                            || deviceInfoEx.getSupportValue("support_talk") == 3) {
                         if (isSmallScreen) {
                             mRealPlayTalkBtn.setVisibility(View.GONE);
                         } else {
@@ -1009,7 +1009,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                         mRealPlayQualityBtn.setVisibility(View.VISIBLE);
                     }
 
-                    if (deviceInfoEx.getSupport("ptz_center_mirror") == 1) {
+                    if (deviceInfoEx.getSupportValue("ptz_center_mirror") == 1) {
                         mirrorBtn.setVisibility(View.VISIBLE);
                     } else {
                         mirrorBtn.setVisibility(View.GONE);

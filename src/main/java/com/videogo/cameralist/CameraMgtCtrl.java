@@ -1,0 +1,97 @@
+package com.videogo.cameralist;
+
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.DeviceInfoManager;
+import unnamed.RetrofitFactory2;
+
+/**
+ * Fetches a device of the account with its cameras from the cloud and puts it into the account's
+ * device list, in place of the copy it held. A network call: run it off the main thread.
+ */
+public final class CameraMgtCtrl {
+    private CameraMgtCtrl() {
+    }
+
+    /** Refreshes one device and its cameras; returns the fresh device. */
+    public static DeviceInfoEx refreshCameraInfo(String deviceSerial) throws VideoGoNetSDKException {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+        JSONObject json = RetrofitFactory2.getInstance().post(params, "/api/device/info/get");
+        DeviceInfoEx device;
+        try {
+            device = parseDevice(json.getJSONObject("device"));
+        } catch (JSONException e) {
+            throw new VideoGoNetSDKException(e.getMessage(), 99999);
+        }
+        List<DeviceInfoEx> list = DeviceInfoManager.getInstance().getDeviceList();
+        for (DeviceInfoEx old : list) {
+            if (deviceSerial.equals(old.getDeviceSerial())) {
+                list.set(list.indexOf(old), device);
+                return device;
+            }
+        }
+        list.add(device);
+        return device;
+    }
+
+    static DeviceInfoEx parseDevice(JSONObject d) throws JSONException {
+        DeviceInfoEx device = new DeviceInfoEx();
+        device.deviceId = d.optString("deviceId", d.getString("deviceSerial"));
+        device.deviceSerial = d.getString("deviceSerial");
+        device.deviceName = d.optString("deviceName");
+        device.deviceType = d.optString("deviceType", null);
+        device.deviceCategory = d.optString("deviceCategory", null);
+        device.model = d.optString("model", null);
+        device.deviceAddress = d.optString("deviceAddress", null);
+        device.online = d.optBoolean("online");
+        device.shareId = d.optString("shareId", null);
+        device.shareSource = d.optString("shareSource", null);
+        device.sharing = d.optBoolean("sharing");
+        device.ptzSpeed = d.optInt("ptzSpeed");
+        device.hiddnsInfo.domainName = d.optString("domain");
+        device.hiddnsInfo.mappingMode = d.optInt("mappingMode");
+        device.hiddnsInfo.serverPort = d.optInt("port");
+        device.hiddnsInfo.httpPort = d.optInt("httpPort");
+        device.hiddnsInfo.mappedServerPort = d.optInt("mappedPort");
+        device.hiddnsInfo.mappedHttpPort = d.optInt("mappedHttpPort");
+        JSONObject supports = d.optJSONObject("supports");
+        for (Iterator<String> keys = supports == null ? null : supports.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            device.supports.put(key, supports.getInt(key));
+        }
+        JSONArray cameras = d.optJSONArray("cameras");
+        for (int i = 0; cameras != null && i < cameras.length(); i++) {
+            JSONObject c = cameras.getJSONObject(i);
+            CameraInfoEx camera = new CameraInfoEx();
+            camera.deviceId = device.deviceId;
+            camera.deviceSerial = device.deviceSerial;
+            camera.channelNo = c.getInt("channelNo");
+            camera.cameraId = device.deviceSerial + "_" + camera.channelNo;
+            camera.cameraName = c.optString("cameraName");
+            camera.cameraType = c.optInt("cameraType");
+            camera.online = device.online && c.optBoolean("online", true);
+            camera.displayed = c.optBoolean("displayed", true);
+            camera.shared = device.isShared();
+            camera.sharing = device.sharing;
+            camera.permission = c.optString("permission");
+            camera.videoLevel = c.optInt("videoLevel");
+            camera.qualityVisibility = c.optString("qualityVisibility", null);
+            camera.encrypted = c.optBoolean("encrypted");
+            device.cameraInfoList.add(camera);
+        }
+        return device;
+    }
+}

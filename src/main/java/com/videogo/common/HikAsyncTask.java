@@ -1,0 +1,10 @@
+package com.videogo.common;
+
+import android.os.AsyncTask;
+
+/**
+ * The app's background task: doInBackground on a worker thread, onPreExecute and onPostExecute on
+ * the main thread.
+ */
+public abstract class HikAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+}

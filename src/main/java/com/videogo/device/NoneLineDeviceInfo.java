@@ -1,0 +1,34 @@
+package com.videogo.device;
+
+/** The separator line between groups of the home list: no device behind it. */
+public class NoneLineDeviceInfo implements IDeviceInfo {
+    @Override
+    public GroupTypeEnum getGroupType() {
+        return GroupTypeEnum.NONE;
+    }
+
+    @Override
+    public String getDeviceSerial() {
+        return null;
+    }
+
+    @Override
+    public String getDeviceType() {
+        return null;
+    }
+
+    @Override
+    public int getChannelCount() {
+        return 0;
+    }
+
+    @Override
+    public boolean isShared() {
+        return false;
+    }
+
+    @Override
+    public void markDeleting() {
+        throw new UnsupportedOperationException("the separator line is not a device");
+    }
+}

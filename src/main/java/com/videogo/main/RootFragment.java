@@ -1,0 +1,7 @@
+package com.videogo.main;
+
+import android.app.Fragment;
+
+/** The base of the app's fragments. */
+public class RootFragment extends Fragment {
+}

@@ -1,0 +1,3 @@
+package com.videogo.realplay;
+
+public class RealPlayerHelper {}
