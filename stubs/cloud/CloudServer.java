@@ -31,6 +31,7 @@ import org.json.JSONObject;
 public final class CloudServer implements HttpHandler {
     public static final int WRONG_PASSWORD = 101014;
     public static final int SESSION_INVALID = 10002;
+    public static final int DEVICE_NOT_EXIST = 20018;
     private static CloudServer instance;
 
     private final HttpServer server;
@@ -41,6 +42,16 @@ public final class CloudServer implements HttpHandler {
     /** Every path called, in order, and each event the log path received. */
     public final List<String> calls = new CopyOnWriteArrayList<String>();
     public final List<String> logs = new CopyOnWriteArrayList<String>();
+    /** Account name to its devices by serial, as the cloud answers them (see addDevice). */
+    public final Map<String, Map<String, JSONObject>> devices = new ConcurrentHashMap<String, Map<String, JSONObject>>();
+    /** Shares offered to an account and not yet answered, by account name. */
+    public final Map<String, Integer> shareCounts = new ConcurrentHashMap<String, Integer>();
+    /** The system notices (content, linkUrl). */
+    public final List<JSONObject> notices = new CopyOnWriteArrayList<JSONObject>();
+    /** Account name to the push id registered for it. */
+    public final Map<String, String> pushIds = new ConcurrentHashMap<String, String>();
+    /** Each door lock opened: "serial/channel/lock". */
+    public final List<String> unlocks = new CopyOnWriteArrayList<String>();
     public volatile boolean logEnabled = true;
     public volatile int logIntervalSeconds = 60;
 
@@ -64,6 +75,30 @@ public final class CloudServer implements HttpHandler {
 
     public void addAccount(String name, String password) {
         accounts.put(name, md5(password));
+    }
+
+    /**
+     * Adds a device with channels 1..channels to an account: online, its own (not shared). The
+     * returned JSON can be changed further (deviceName, model, supports, shareId, domain, ports...).
+     */
+    public JSONObject addDevice(String account, String serial, String name, int channels) {
+        try {
+            JSONArray cameras = new JSONArray();
+            for (int i = 1; i <= channels; i++) {
+                cameras.put(new JSONObject().put("channelNo", i).put("cameraName", name + " " + i));
+            }
+            JSONObject device = new JSONObject().put("deviceSerial", serial).put("deviceName", name)
+                    .put("online", true).put("cameras", cameras).put("presets", new JSONObject());
+            Map<String, JSONObject> list = devices.get(account);
+            if (list == null) {
+                list = new ConcurrentHashMap<String, JSONObject>();
+                devices.put(account, list);
+            }
+            list.put(serial, device);
+            return device;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -96,6 +131,13 @@ public final class CloudServer implements HttpHandler {
                     answer.put("config", new JSONObject().put(optType, logEnabled ? 1 : 0));
                     answer.put("interval", logIntervalSeconds);
                 }
+            } else if (path.startsWith("/api/device/") || path.startsWith("/api/share/")) {
+                String user = sessions.get(header(exchange));
+                if (user == null) {
+                    status = 401;
+                } else {
+                    status = device(path, user, form(body), answer);
+                }
             } else {
                 answer = form(path, form(body));
             }
@@ -108,6 +150,61 @@ public final class CloudServer implements HttpHandler {
         OutputStream out = exchange.getResponseBody();
         out.write(data);
         out.close();
+    }
+
+    /** The Retrofit paths of the account's devices and shares: an HTTP status out, 404 for a device not of the account. */
+    private int device(String path, String user, Map<String, String> p, JSONObject answer) throws Exception {
+        if (path.equals("/api/share/count")) {
+            Integer count = shareCounts.get(user);
+            answer.put("count", count == null ? 0 : count);
+            return 200;
+        }
+        Map<String, JSONObject> list = devices.containsKey(user) ? devices.get(user) : new HashMap<String, JSONObject>();
+        if (path.equals("/api/share/quit")) {
+            for (JSONObject d : list.values()) {
+                if (p.get("shareId").equals(d.optString("shareId", null))) {
+                    list.remove(d.getString("deviceSerial"));
+                    return 200;
+                }
+            }
+            return 404;
+        }
+        JSONObject d = list.get(String.valueOf(p.get("deviceSerial")));
+        if (d == null) {
+            return 404;
+        }
+        if (path.equals("/api/device/name/update")) {
+            d.put("deviceName", p.get("deviceName"));
+            for (String entry : p.get("channelNames").split(",")) {
+                int hash = entry.indexOf('#');
+                for (int i = 0; hash > 0 && i < d.getJSONArray("cameras").length(); i++) {
+                    JSONObject c = d.getJSONArray("cameras").getJSONObject(i);
+                    if (entry.substring(0, hash).equals(String.valueOf(c.getInt("channelNo")))) {
+                        c.put("cameraName", entry.substring(hash + 1));
+                    }
+                }
+            }
+        } else if (path.equals("/api/device/hiddns/set")) {
+            boolean auto = "0".equals(p.get("mappingMode"));
+            d.put("domain", p.get("domain")).put("mappingMode", Integer.parseInt(p.get("mappingMode")))
+                    .put(auto ? "port" : "mappedPort", Integer.parseInt(p.get("port")))
+                    .put(auto ? "httpPort" : "mappedHttpPort", Integer.parseInt(p.get("httpPort")));
+        } else if (path.equals("/api/device/preset/config")) {
+            String key = p.get("channelNo") + "/" + p.get("presetNo");
+            JSONObject presets = d.getJSONObject("presets");
+            if ("SET_PRESET".equals(p.get("action"))) {
+                presets.put(key, true);
+            } else if ("CLE_PRESET".equals(p.get("action"))) {
+                presets.remove(key);
+            } else if (!presets.has(key)) {
+                return 404;
+            }
+        } else if (path.equals("/api/device/intercom/unlock")) {
+            unlocks.add(p.get("deviceSerial") + "/" + p.get("channelNo") + "/" + p.get("lockNo"));
+        } else {
+            return 404;
+        }
+        return 200;
     }
 
     /** The REST paths: form parameters in, a resultCode out. */
@@ -129,7 +226,9 @@ public final class CloudServer implements HttpHandler {
         }
         if (path.equals("/api/server/info")) {
             return answer.put("dcLogAddr", server.getAddress().getAddress().getHostAddress())
-                    .put("dcLogPort", server.getAddress().getPort());
+                    .put("dcLogPort", server.getAddress().getPort())
+                    .put("pmsAddr", server.getAddress().getAddress().getHostAddress())
+                    .put("pmsPort", server.getAddress().getPort());
         }
         if (user == null) {
             return answer.put("resultCode", SESSION_INVALID);
@@ -140,6 +239,15 @@ public final class CloudServer implements HttpHandler {
             answer.put("tokenArray", new JSONArray().put(md5(user + 1)).put(md5(user + 2)));
         } else if (path.equals("/api/message/count")) {
             answer.put("unreadCount", 0);
+        } else if (path.equals("/api/user/notices/get")) {
+            answer.put("notices", new JSONArray(notices));
+        } else if (path.equals("/api/push/register")) {
+            pushIds.put(user, p.get("pushId"));
+        } else if (path.equals("/api/push/unregister")) {
+            pushIds.remove(user);
+        } else if (path.equals("/api/device/info/get")) {
+            JSONObject device = devices.containsKey(user) ? devices.get(user).get(p.get("deviceSerial")) : null;
+            return device == null ? answer.put("resultCode", DEVICE_NOT_EXIST) : answer.put("device", device);
         }
         return answer;
     }

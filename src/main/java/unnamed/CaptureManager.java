@@ -213,7 +213,7 @@ public final class CaptureManager {
                     startTime = System.currentTimeMillis();
                     boolean gotOperationCode = this.casClient.getDevOperationCodeEx(
                             stServerInfo, SessionManager.getInstance().sessionId,
-                            this.sessionKey, new String[]{deviceInfo.B()},
+                            this.sessionKey, new String[]{deviceInfo.getDeviceSerial()},
                             1, stDevInfoList);
                     endTime = System.currentTimeMillis();
                     errorCode = 380000 + this.casClient.getLastError();
@@ -276,7 +276,7 @@ public final class CaptureManager {
                 result = this.casClient.capturePicture(
                         SessionManager.getInstance().sessionId, stServerInfo, stDevInfo,
                         capturePicInfo, jpegBytes, 819200, casFlag);
-                LogUtil.b("CaptureManager", deviceInfo.p() + " :" + (casFlag ? "CAS抓图," : "设备直连抓图,")
+                LogUtil.b("CaptureManager", deviceInfo.getDeviceName() + " :" + (casFlag ? "CAS抓图," : "设备直连抓图,")
                         + (result ? "抓封面图片流成功" : "抓封面图片流失败  "));
                 if (result) {
                     return true;

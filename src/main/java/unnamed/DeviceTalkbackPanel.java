@@ -55,7 +55,7 @@ public final class DeviceTalkbackPanel {
         // branch that enables the button.
         controlButton.setOnTouchListener(new TalkTouchListener());
 
-        if (deviceInfo.t("support_talk") == 1) {
+        if (deviceInfo.getSupportValue("support_talk") == 1) {
             ringView.setVisibility(View.VISIBLE);
             controlButton.setEnabled(false);
             controlButton.setText(R.string.talking);

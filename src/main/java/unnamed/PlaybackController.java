@@ -250,7 +250,7 @@ public final class PlaybackController implements Playback {
     }
 
     final String getSerial() {
-        return getDevice() != null ? getDevice().B() : playBackFile != null && playBackFile.d != null ? playBackFile.d.getSerial() : "";
+        return getDevice() != null ? getDevice().getDeviceSerial() : playBackFile != null && playBackFile.d != null ? playBackFile.d.getSerial() : "";
     }
 
     /**
@@ -1180,7 +1180,7 @@ public final class PlaybackController implements Playback {
                 initParam.szClientSession = sessionId;
                 initParam.iClnType = 338;
                 if (getDevice() != null) {
-                    initParam.iChannelCount = getDevice().y();
+                    initParam.iChannelCount = getDevice().getChannelCount();
                 }
                 // Without device and camera, the report takes the serial and channel actually used
                 // for this stream.
@@ -1201,7 +1201,7 @@ public final class PlaybackController implements Playback {
                 if (TextUtils.isEmpty(key)) {
                     // An empty path means the cloud detail is fetched first. searchCloudFileInfo
                     // copies it into this same cloudFile in place.
-                    oblatixCode = searchCloudFileInfo(cloudFile, getDevice().B());
+                    oblatixCode = searchCloudFileInfo(cloudFile, getDevice().getDeviceSerial());
                     if (oblatixCode == 0) {
                         key = cloudFile.getDownLoadPath();
                     }
@@ -1326,7 +1326,7 @@ public final class PlaybackController implements Playback {
             RemoteFileInfo remoteFileInfo = playBackFile.c;
             if (cloudFile != null) {
                 if (cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
-                    String verifyCode = deviceInfo.ak();
+                    String verifyCode = deviceInfo.getEncryptKey();
                     // The code is hashed twice with MD5 and compared ignoring case against the
                     // file's checksum. The device code is tried first, then the stored local one.
                     String verifyCode1 = MD5Util.b(MD5Util.b(verifyCode));
@@ -1345,7 +1345,7 @@ public final class PlaybackController implements Playback {
                 }
             } else if (remoteFileInfo != null) {
                 if (remoteFileInfo.f != 0 && !TextUtils.isEmpty(remoteFileInfo.g)) {
-                    String verifyCode = deviceInfo.ak();
+                    String verifyCode = deviceInfo.getEncryptKey();
                     String verifyCode1 = MD5Util.b(MD5Util.b(verifyCode));
 
                     String localCode = deviceInfo.aC;
@@ -1361,9 +1361,9 @@ public final class PlaybackController implements Playback {
                         sendMessageObject(remoteFileInfo);
                         return 0;
                     }
-                } else if (remoteFileInfo.f == 0 && deviceInfo.K() == 1 && deviceInfo.ak() != null) {
+                } else if (remoteFileInfo.f == 0 && deviceInfo.K() == 1 && deviceInfo.getEncryptKey() != null) {
                     initParam.szPermanetkey = deviceInfo.R();
-                    permanentKey = deviceInfo.ak();
+                    permanentKey = deviceInfo.getEncryptKey();
                 }
             }
         } else {
@@ -1462,7 +1462,7 @@ public final class PlaybackController implements Playback {
 
             DeviceModel deviceModel = null;
             if (null != getDevice()) {
-                deviceModel = getDevice().z();
+                deviceModel = getDevice().getDeviceModel();
             }
 
             for (int i = 0; i < rootStatistics.mDirectPlaybackStatisticsMaps.size(); ++i) {

@@ -96,7 +96,7 @@ public final class PreRealPlayHelper {
      * camera is returned. Returns null when the list is null or nothing qualifies.
      */
     public static CameraInfoEx selectPreviewCamera(DeviceInfoEx device) {
-        List<CameraInfoEx> cameras = device.ad();
+        List<CameraInfoEx> cameras = device.getCameraInfoList();
         CameraInfoEx lastCameraInfo = null;
         if(cameras != null) {
             for(CameraInfoEx camera:cameras) {
@@ -138,7 +138,7 @@ public final class PreRealPlayHelper {
     public final synchronized void startPreRealPlay(DeviceInfoEx deviceInfoEx) {
         if(deviceInfoEx == null
                 || !deviceInfoEx.v()
-                || deviceInfoEx.y() == 0
+                || deviceInfoEx.getChannelCount() == 0
                 || deviceInfoEx.aY
                 || deviceInfoEx.aP == 1){
             return;
@@ -147,18 +147,18 @@ public final class PreRealPlayHelper {
         if(cameraInfo == null){
             return;
         }
-        LogUtil.b("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.B()
+        LogUtil.b("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.getDeviceSerial()
                 + "/" + cameraInfo.getChannelNo());
 
         PlaySession realPlayerManager = null;
-        if (getPreRealPlayMgr(deviceInfoEx.B()) == null) {
+        if (getPreRealPlayMgr(deviceInfoEx.getDeviceSerial()) == null) {
             realPlayerManager = new PlaySession(application);
-            preRealPlayMgrs.put(deviceInfoEx.B(), realPlayerManager);
-            LogUtil.b("PreRealPlayHelper",deviceInfoEx.B() + " createPreRealPlayMgr:" + preRealPlayMgrs.size());
+            preRealPlayMgrs.put(deviceInfoEx.getDeviceSerial(), realPlayerManager);
+            LogUtil.b("PreRealPlayHelper",deviceInfoEx.getDeviceSerial() + " createPreRealPlayMgr:" + preRealPlayMgrs.size());
         }
 
         if(realPlayerManager == null){
-            LogUtil.b("PreRealPlayHelper","startPreRealPlay realPlayerManager is exist:" + getPreRealPlayMgr(deviceInfoEx.B()));
+            LogUtil.b("PreRealPlayHelper","startPreRealPlay realPlayerManager is exist:" + getPreRealPlayMgr(deviceInfoEx.getDeviceSerial()));
             return;
         }
         realPlayerManager.setCameraAndDevice(cameraInfo, deviceInfoEx);
@@ -173,10 +173,10 @@ public final class PreRealPlayHelper {
      */
     public final synchronized void stopPreRealPlay(DeviceInfoEx deviceInfoEx) {
         if(deviceInfoEx == null
-                || deviceInfoEx.y() == 0){
+                || deviceInfoEx.getChannelCount() == 0){
             return;
         }
-        final PlaySession realPlayerManager = getPreRealPlayMgr(deviceInfoEx.B());
+        final PlaySession realPlayerManager = getPreRealPlayMgr(deviceInfoEx.getDeviceSerial());
         if(realPlayerManager == null){
             return;
         }
@@ -188,9 +188,9 @@ public final class PreRealPlayHelper {
                         "取流方式：" + realPlayerManager.getFetchMode() + " " +
                         "调用接口耗时：" + realPlayerManager.realPlayer.getRealPlayReportInfo().o
                         : ""));
-        LogUtil.b("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.B()  + " realPlayerManager:" + realPlayerManager);
+        LogUtil.b("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.getDeviceSerial()  + " realPlayerManager:" + realPlayerManager);
         this.realPlayerHelper.a(realPlayerManager, true);
-        String deviceSerial = deviceInfoEx.B();
+        String deviceSerial = deviceInfoEx.getDeviceSerial();
         preRealPlayMgrs.remove(deviceSerial);
         LogUtil.b("PreRealPlayHelper",deviceSerial + " removePreRealPlayMgr:" + preRealPlayMgrs.size());
     }

@@ -252,7 +252,7 @@ public class PtzController2
                 {
                     // Tried up to three times. errorCode keeps the result of the last try, and the
                     // first device entry fills aF, aG and aH.
-                    boolean ret = this.casClient.getDevOperationCodeEx(serverInfo, sessionKey, sessionId, new String[] { deviceInfoEx.B() }, 1, deviceInfos);
+                    boolean ret = this.casClient.getDevOperationCodeEx(serverInfo, sessionKey, sessionId, new String[] { deviceInfoEx.getDeviceSerial() }, 1, deviceInfos);
                     errorCode = 380000 + this.casClient.getLastError();
                     if ((ret) && (deviceInfos.size() > 0))
                     {
@@ -271,12 +271,12 @@ public class PtzController2
             }
 
             ST_DEV_INFO devInfo = new ST_DEV_INFO();
-            devInfo.szDevSerial = deviceInfoEx.B();
+            devInfo.szDevSerial = deviceInfoEx.getDeviceSerial();
             devInfo.szOperationCode =  deviceInfoEx.aF;
             devInfo.szKey =  deviceInfoEx.aG;
             devInfo.enEncryptType =  deviceInfoEx.aH;
 
-            int ptzModel = deviceInfoEx.t("support_ptz_model");
+            int ptzModel = deviceInfoEx.getSupportValue("support_ptz_model");
             boolean forward = true;
             // Only models 0 and 1 may skip the server. ap() is checked before aq(); if neither is
             // 1, the request keeps the server from P() and Q().

@@ -127,7 +127,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		TextView tvMessage1 = (TextView) passwordLayout.findViewById(R.id.message1);
 		TextView tvMessage2 = (TextView) passwordLayout.findViewById(R.id.message2);
 		TextView tvForgetPwd = (TextView) passwordLayout.findViewById(R.id.forget_pwd);
-		((DeviceInfoEx) getDevice()).t("support_remote_auth_randcode");
+		((DeviceInfoEx) getDevice()).getSupportValue("support_remote_auth_randcode");
 		// 隐藏忘记密码入口
 		tvForgetPwd.setVisibility(View.GONE);
 		if (errorMessage1 != 0) {
@@ -318,7 +318,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 								.append(playSession.getStreamInfo());
 						LiveViewAgent.k();
 						OblatixLog.log(new AppLocalPLayEvent(3,
-								getDeviceInfo().B(), 1, 0));
+								getDeviceInfo().getDeviceSerial(), 1, 0));
 
 						if (isFisheyeMode()) {
 							// The aspect ratio is the shorter side over the longer one. For
@@ -707,7 +707,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	@Override
 	public boolean isFisheyeMode() {
 		// False without a device. Only a feature value of exactly 1 counts as fisheye.
-		return getDevice() != null ? ((DeviceInfoEx) getDevice()).t("support_fisheye_mode") == 1 : false;
+		return getDevice() != null ? ((DeviceInfoEx) getDevice()).getSupportValue("support_fisheye_mode") == 1 : false;
 	}
 
 	public DeviceInfoEx getDeviceInfo() {
@@ -1045,7 +1045,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		String errorStr = "";
 		boolean isTry = false;
 		OblatixLog.log(new AppLocalPLayEvent(3,
-				((DeviceInfoEx) getDevice()).B(), 1, errorCode));
+				((DeviceInfoEx) getDevice()).getDeviceSerial(), 1, errorCode));
 
 		// Cases that return skip both the error text and the device-info refresh below.
 		switch (errorCode) {

@@ -122,6 +122,10 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         this.encryptKeyVerified = verified;
     }
 
+    public String getEncryptKey() {
+        return encryptKey;
+    }
+
     @Override
     public boolean isShared() {
         return shareId != null;
