@@ -210,8 +210,8 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             }
             // For cloud NVR/DVR devices this overrides the mark rule above, so the mark shows when
             // r() is above 0 rather than above 1.
-            if (device.s() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
-                    && (device.z() == DeviceModel.NVR || device.z() == DeviceModel.DVR)) {
+            if (device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
+                    && (device.getDeviceModel() == DeviceModel.NVR || device.getDeviceModel() == DeviceModel.DVR)) {
                 if (device.r() > 0) {
                     holder.markIcon.setVisibility(0);
                 } else {
@@ -222,7 +222,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             holder.itemLayout.setLayoutParams(params);
             holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(R.color.white));
             holder.nameText.setVisibility(0);
-            holder.nameText.setText(device.p());
+            holder.nameText.setText(device.getDeviceName());
             if (isExpanded) {
                 holder.markIcon.setBackgroundResource(R.drawable.camera_arrow_down);
             } else {
@@ -282,8 +282,8 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
                     holder.selectBox.setVisibility(8);
                 }
             } else if (device.w() == -1) {
-                if (device.s() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
-                        && (device.z() == DeviceModel.NVR || device.z() == DeviceModel.DVR)) {
+                if (device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
+                        && (device.getDeviceModel() == DeviceModel.NVR || device.getDeviceModel() == DeviceModel.DVR)) {
                     if (device.r() > 0) {
                         holder.selectBox.setVisibility(0);
                         holder.rightMark.setVisibility(8);
@@ -294,10 +294,10 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
                 }
             }
             // v() chooses both the icon variant and the name colour (black versus c5).
-            holder.deviceIcon.setBackgroundResource(device.d(device.v()));
+            holder.deviceIcon.setBackgroundResource(device.d(device.isOnline()));
             TextView textView = holder.nameText;
             Context context = this.context;
-            int colorRes = device.v() ? com.mcu.iVMS.R.color.text_black : com.mcu.iVMS.R.color.c5;
+            int colorRes = device.isOnline() ? com.mcu.iVMS.R.color.text_black : com.mcu.iVMS.R.color.c5;
             textView.setTextColor(context.getResources().getColor(colorRes));
             if (device.G() && device.y() == 1) {
                 holder.shareHint.setText(R.string.sharing);
@@ -305,7 +305,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             }
             // This runs after the sharing hint, so when both conditions hold this text replaces
             // "sharing".
-            if (device.F() && !TextUtils.isEmpty(device.H())) {
+            if (device.isShared() && !TextUtils.isEmpty(device.H())) {
                 holder.shareHint.setText(this.context.getResources().getText(R.string.message_come_from_tip) + device.H());
                 holder.shareHint.setVisibility(0);
             }
@@ -321,8 +321,8 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             });
             // Placed after the generic setup so these settings override the arrow, select box,
             // icon and colour chosen above. A() is null-checked before equals.
-            if (device.A() != null && device.A().equals("pyronix")) {
-                PyroSaveInfo pyroSaveInfo = PyronixUtils.a(device.B());
+            if (device.getDeviceType() != null && device.getDeviceType().equals("pyronix")) {
+                PyroSaveInfo pyroSaveInfo = PyronixUtils.a(device.getDeviceSerial());
                 holder.rightMark.setBackgroundResource(R.drawable.camera_arrow_right);
                 holder.rightMark.setVisibility(0);
                 holder.selectBox.setVisibility(8);
@@ -345,11 +345,11 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             }
             // Every row that is not "SCP", including the pyronix rows above, finishes here. The
             // rest applies only to "SCP" devices.
-            if (device.A() == null || !device.A().equals("SCP")) {
+            if (device.getDeviceType() == null || !device.getDeviceType().equals("SCP")) {
                 return convertView;
             }
             final DeviceInfoEx deviceInfoEx = DeviceInfoManager.getInstance()
-                    .getDeviceInfoEx(device.B());
+                    .getDeviceInfoEx(device.getDeviceSerial());
             if (deviceInfoEx != null) {
                 holder.statusText.setVisibility(
                         this.listType == ChannelListFragmentPresent.ChannelListEnum.HOME_PAGE_ENUM ? 0 : 8);
@@ -359,7 +359,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
                         // The alarm screen opens only when cmdFixSuc is 1. Otherwise the user only
                         // sees a toast. The session id is stored before the activity starts.
                         if (LiveViewConfig.cmdFixSuc.getValue().intValue() == 1) {
-                            LocalInfoManager.getInstance().sessionId = device.B();
+                            LocalInfoManager.getInstance().sessionId = device.getDeviceSerial();
                             context.startActivity(new Intent(context, AlarmMainActivity.class));
                             return;
                         }
@@ -368,7 +368,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
                 });
                 // The arm or disarm image is chosen from h() only when v() is true and F() is
                 // false. Otherwise the status button is hidden.
-                if (device.v() && !device.F()) {
+                if (device.isOnline() && !device.isShared()) {
                     holder.statusText.setBackgroundResource(deviceInfoEx.h() == 0
                             ? com.mcu.iVMS.R.drawable.host_alarm_disarming_selector
                             : com.mcu.iVMS.R.drawable.host_alarm_defensive_selector);
@@ -434,7 +434,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
         holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c6));
         // A device where v() is false greys all its channels, whatever each channel's own online
         // state.
-        if (!deviceInfo.v()) {
+        if (!deviceInfo.isOnline()) {
             holder.nameText.setTextColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c5));
             holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.channel_offline);
         } else if (channel.isOnline()) {

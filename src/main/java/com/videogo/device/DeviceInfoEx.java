@@ -58,6 +58,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         this.deviceSerial = deviceSerial;
     }
 
+    @Override
     public String getDeviceName() {
         return deviceName;
     }
@@ -71,6 +72,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         return deviceType;
     }
 
+    @Override
     public DeviceModel getDeviceModel() {
         for (DeviceModel m : DeviceModel.values()) {
             if (m.name().equalsIgnoreCase(model)) {
@@ -100,6 +102,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         this.password = password;
     }
 
+    @Override
     public boolean isOnline() {
         return online;
     }

@@ -13,6 +13,12 @@ public interface IDeviceInfo {
 
     String getDeviceType();
 
+    String getDeviceName();
+
+    DeviceModel getDeviceModel();
+
+    boolean isOnline();
+
     int getChannelCount();
 
     /** Whether another account shared this device with the user. */

@@ -18,6 +18,21 @@ public class NoneLineDeviceInfo implements IDeviceInfo {
     }
 
     @Override
+    public String getDeviceName() {
+        return null;
+    }
+
+    @Override
+    public DeviceModel getDeviceModel() {
+        return DeviceModel.OTHER;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return false;
+    }
+
+    @Override
     public int getChannelCount() {
         return 0;
     }
