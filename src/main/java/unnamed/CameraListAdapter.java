@@ -203,7 +203,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             holder.itemLayout.setLayoutParams(params);
         } else if (item instanceof IDeviceInfo) {
             final IDeviceInfo device = (IDeviceInfo) item;
-            if (device.r() > 1) {
+            if (device.getChannelCount() > 1) {
                 holder.markIcon.setVisibility(0);
             } else {
                 holder.markIcon.setVisibility(4);
@@ -212,7 +212,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             // r() is above 0 rather than above 1.
             if (device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
                     && (device.getDeviceModel() == DeviceModel.NVR || device.getDeviceModel() == DeviceModel.DVR)) {
-                if (device.r() > 0) {
+                if (device.getChannelCount() > 0) {
                     holder.markIcon.setVisibility(0);
                 } else {
                     holder.markIcon.setVisibility(4);
@@ -239,7 +239,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             holder.progressBar.setVisibility(8);
             // Only the first matching condition applies. w() is consulted only when y() is above 1
             // and r() is below 2.
-            if (device.y() <= 1 || device.r() >= 2) {
+            if (device.y() <= 1 || device.getChannelCount() >= 2) {
                 if (device.y() == 0) {
                     holder.rightMark.setVisibility(0);
                     holder.progressBar.setVisibility(8);
@@ -276,7 +276,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
                 holder.rightMark.setVisibility(8);
                 holder.progressBar.setVisibility(8);
                 // In this state the select box shows only when r() is exactly 1.
-                if (device.r() == 1) {
+                if (device.getChannelCount() == 1) {
                     holder.selectBox.setVisibility(0);
                 } else {
                     holder.selectBox.setVisibility(8);
@@ -284,7 +284,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             } else if (device.w() == -1) {
                 if (device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
                         && (device.getDeviceModel() == DeviceModel.NVR || device.getDeviceModel() == DeviceModel.DVR)) {
-                    if (device.r() > 0) {
+                    if (device.getChannelCount() > 0) {
                         holder.selectBox.setVisibility(0);
                         holder.rightMark.setVisibility(8);
                     } else {
@@ -294,19 +294,19 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
                 }
             }
             // v() chooses both the icon variant and the name colour (black versus c5).
-            holder.deviceIcon.setBackgroundResource(device.d(device.isOnline()));
+            holder.deviceIcon.setBackgroundResource(device.getIconRes(device.isOnline()));
             TextView textView = holder.nameText;
             Context context = this.context;
             int colorRes = device.isOnline() ? com.mcu.iVMS.R.color.text_black : com.mcu.iVMS.R.color.c5;
             textView.setTextColor(context.getResources().getColor(colorRes));
-            if (device.G() && device.y() == 1) {
+            if (device.isSharing() && device.y() == 1) {
                 holder.shareHint.setText(R.string.sharing);
                 holder.shareHint.setVisibility(0);
             }
             // This runs after the sharing hint, so when both conditions hold this text replaces
             // "sharing".
-            if (device.isShared() && !TextUtils.isEmpty(device.H())) {
-                holder.shareHint.setText(this.context.getResources().getText(R.string.message_come_from_tip) + device.H());
+            if (device.isShared() && !TextUtils.isEmpty(device.getShareSource())) {
+                holder.shareHint.setText(this.context.getResources().getText(R.string.message_come_from_tip) + device.getShareSource());
                 holder.shareHint.setVisibility(0);
             }
             // Clickability is restored because favorite and child rows leave it false on views
@@ -425,7 +425,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
         holder.selectBox.setClickable(false);
         // The divider is shown only on the child at index r() - 1, which visually closes the
         // device's block.
-        if (childPosition == deviceInfo.r() - 1) {
+        if (childPosition == deviceInfo.getChannelCount() - 1) {
             holder.groupDivider.setVisibility(0);
         } else {
             holder.groupDivider.setVisibility(8);

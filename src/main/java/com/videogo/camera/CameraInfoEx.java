@@ -35,6 +35,14 @@ public class CameraInfoEx extends CameraInfo {
         return cameraId;
     }
 
+    public void setCameraId(String cameraId) {
+        this.cameraId = cameraId;
+    }
+
+    public void setChannelNo(int channelNo) {
+        this.channelNo = channelNo;
+    }
+
     public String getCameraName() {
         return cameraName;
     }

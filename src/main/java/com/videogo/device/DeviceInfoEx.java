@@ -1,5 +1,6 @@
 package com.videogo.device;
 
+import com.hikvision.hikconnect.R;
 import com.videogo.camera.CameraInfoEx;
 
 import java.util.List;
@@ -132,6 +133,21 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     @Override
     public boolean isShared() {
         return shareId != null;
+    }
+
+    @Override
+    public String getShareSource() {
+        return shareSource;
+    }
+
+    @Override
+    public boolean isSharing() {
+        return sharing;
+    }
+
+    @Override
+    public int getIconRes(boolean online) {
+        return online ? R.drawable.device_online : R.drawable.device_offline;
     }
 
     @Override

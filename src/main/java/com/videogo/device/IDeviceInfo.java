@@ -21,8 +21,16 @@ public interface IDeviceInfo {
 
     int getChannelCount();
 
-    /** Whether another account shared this device with the user. */
+    /** Whether another account shared this device with the user, and that account's name. */
     boolean isShared();
+
+    String getShareSource();
+
+    /** Whether the user shares this device with others. */
+    boolean isSharing();
+
+    /** The device's icon, online or offline. */
+    int getIconRes(boolean online);
 
     /** Marks the entry as being deleted, until the cloud answers. */
     void markDeleting();

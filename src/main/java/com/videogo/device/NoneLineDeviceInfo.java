@@ -43,6 +43,22 @@ public class NoneLineDeviceInfo implements IDeviceInfo {
     }
 
     @Override
+    public String getShareSource() {
+        return null;
+    }
+
+    @Override
+    public boolean isSharing() {
+        return false;
+    }
+
+    /** No icon: 0 is no resource. */
+    @Override
+    public int getIconRes(boolean online) {
+        return 0;
+    }
+
+    @Override
     public void markDeleting() {
         throw new UnsupportedOperationException("the separator line is not a device");
     }

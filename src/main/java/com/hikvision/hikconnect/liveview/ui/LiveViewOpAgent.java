@@ -969,7 +969,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     }
 
                     // 是否支持鱼眼调整
-                    if (deviceInfoEx.getSupport("support_fisheye_mode") == 1) {
+                    if (deviceInfoEx.getSupportValue("support_fisheye_mode") == 1) {
                         mFishEyeLayout.setVisibility(View.VISIBLE);
                     } else {
                         mFishEyeLayout.setVisibility(View.GONE);
@@ -980,7 +980,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
                     // PTZ needs both support and the regular layout. The portrait and horizontal
                     // PTZ buttons and their divider change together.
-                    if (deviceInfoEx.getSupport("support_ptz") == 1 && !isSmallScreen) {
+                    if (deviceInfoEx.getSupportValue("support_ptz") == 1 && !isSmallScreen) {
                         mRealPlayPtzBtn.setVisibility(View.VISIBLE);
                         mHorizontalPtzBtn.setVisibility(View.VISIBLE);
                         mHorizontalPtzLine.setVisibility(View.VISIBLE);
@@ -994,7 +994,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     if (LiveViewConfig.accountType.get() == 1) {
                         // Unlock is offered only when the account type is 1 and the device
                         // supports it.
-                        if (deviceInfoEx.getSupport("support_unlock") == 1) {
+                        if (deviceInfoEx.getSupportValue("support_unlock") == 1) {
                             mRealPlayUnlockBtn.setVisibility(View.VISIBLE);
                         } else {
                             mRealPlayUnlockBtn.setVisibility(View.GONE);
