@@ -245,7 +245,7 @@ public final class CloudServer implements HttpHandler {
             pushIds.put(user, p.get("pushId"));
         } else if (path.equals("/api/push/unregister")) {
             pushIds.remove(user);
-        } else if (path.equals("/api/device/info/get")) {
+        } else if (path.equals("/api/camera/info/get")) {
             JSONObject device = devices.containsKey(user) ? devices.get(user).get(p.get("deviceSerial")) : null;
             return device == null ? answer.put("resultCode", DEVICE_NOT_EXIST) : answer.put("device", device);
         }

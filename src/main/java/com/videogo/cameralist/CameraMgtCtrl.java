@@ -29,7 +29,7 @@ public final class CameraMgtCtrl {
     public static DeviceInfoEx refreshCameraInfo(String deviceSerial) throws VideoGoNetSDKException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
-        JSONObject json = RetrofitFactory2.getInstance().post(params, "/api/device/info/get");
+        JSONObject json = RetrofitFactory2.getInstance().post(params, "/api/camera/info/get");
         DeviceInfoEx device;
         try {
             device = parseDevice(json.getJSONObject("device"));
