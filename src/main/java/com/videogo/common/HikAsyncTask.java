@@ -7,4 +7,8 @@ import android.os.AsyncTask;
  * the main thread.
  */
 public abstract class HikAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+    /** Cancels the task without interrupting its work: its onPostExecute then does not run. */
+    public final boolean cancel() {
+        return cancel(false);
+    }
 }

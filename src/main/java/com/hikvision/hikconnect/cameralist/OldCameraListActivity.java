@@ -802,10 +802,10 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
                 SessionManager apiClient = LoginController.getInstance().apiClient;
                 String noticeRequirement = LocalInfoManager.getInstance().mediaType
                         + ":" + LocalInfoManager.getInstance().mediaFormat;
-                List<NoticeInfo> noticeInfos = (List<NoticeInfo>) apiClient.restClient.request(
+                List<NoticeInfo> noticeInfos = apiClient.restClient.request(
                         new GetNoticeInfoReq().buidParams(new GetNoticeInfo(noticeRequirement)),
                         "/api/user/notices/get",
-                        new GetNoticeInfoResp());
+                        new GetNoticeInfoResp()).noticeList;
                 NoticeManager.instance.setNoticeList(noticeInfos);
 
                 // The full notice list is stored even when it is null or empty. Only the first
