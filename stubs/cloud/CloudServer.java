@@ -25,8 +25,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the cloud server: an in-memory HTTP server on loopback answering the paths that the
- * app's client code calls, from the accounts that a test or a try adds. Form posts answer JSON with
- * a resultCode (0 is success); the Retrofit paths answer HTTP 401 without a valid session.
+ * app's client code calls, from the accounts (and their devices, shares and notices) that a test or a
+ * try adds. Form posts answer JSON with a resultCode (0 is success); the Retrofit paths answer HTTP
+ * 401 without a valid session, and the device paths 404 for a device the account does not hold.
  */
 public final class CloudServer implements HttpHandler {
     public static final int WRONG_PASSWORD = 101014;

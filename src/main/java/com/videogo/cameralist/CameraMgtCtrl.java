@@ -52,7 +52,7 @@ public final class CameraMgtCtrl {
         device.deviceId = d.optString("deviceId", d.getString("deviceSerial"));
         device.deviceSerial = d.getString("deviceSerial");
         device.deviceName = d.optString("deviceName");
-        device.deviceType = d.optString("deviceType", null);
+        device.deviceType = d.optString("deviceType");
         device.deviceCategory = d.optString("deviceCategory", null);
         device.model = d.optString("model", null);
         device.deviceAddress = d.optString("deviceAddress", null);
