@@ -219,16 +219,16 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             holder.itemLayout.setLayoutParams(params);
         } else if (item instanceof IDeviceInfo) {
             final IDeviceInfo device = (IDeviceInfo) item;
-            if (device.r() > 1) {
+            if (device.getChannelCount() > 1) {
                 holder.markIcon.setVisibility(0);
             } else {
                 holder.markIcon.setVisibility(4);
             }
             // For cloud NVR/DVR devices this overrides the mark rule above, so the mark shows when
             // r() is above 0 rather than above 1.
-            if (device.s() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
-                    && (device.z() == DeviceModel.NVR || device.z() == DeviceModel.DVR)) {
-                if (device.r() > 0) {
+            if (device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
+                    && (device.getDeviceModel() == DeviceModel.NVR || device.getDeviceModel() == DeviceModel.DVR)) {
+                if (device.getChannelCount() > 0) {
                     holder.markIcon.setVisibility(0);
                 } else {
                     holder.markIcon.setVisibility(4);
@@ -238,7 +238,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             holder.itemLayout.setLayoutParams(params);
             holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(R.color.white));
             holder.nameText.setVisibility(0);
-            holder.nameText.setText(device.p());
+            holder.nameText.setText(device.getDeviceName());
             if (isExpanded) {
                 holder.markIcon.setBackgroundResource(R.drawable.camera_arrow_down);
             } else {
@@ -255,7 +255,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             holder.progressBar.setVisibility(8);
             // Only the first matching condition applies. w() is consulted only when y() is above 1
             // and r() is below 2.
-            if (device.y() <= 1 || device.r() >= 2) {
+            if (device.y() <= 1 || device.getChannelCount() >= 2) {
                 if (device.y() == 0) {
                     holder.rightMark.setVisibility(0);
                     holder.progressBar.setVisibility(8);
@@ -292,15 +292,15 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
                 holder.rightMark.setVisibility(8);
                 holder.progressBar.setVisibility(8);
                 // In this state the select box shows only when r() is exactly 1.
-                if (device.r() == 1) {
+                if (device.getChannelCount() == 1) {
                     holder.selectBox.setVisibility(0);
                 } else {
                     holder.selectBox.setVisibility(8);
                 }
             } else if (device.w() == -1) {
-                if (device.s() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
-                        && (device.z() == DeviceModel.NVR || device.z() == DeviceModel.DVR)) {
-                    if (device.r() > 0) {
+                if (device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
+                        && (device.getDeviceModel() == DeviceModel.NVR || device.getDeviceModel() == DeviceModel.DVR)) {
+                    if (device.getChannelCount() > 0) {
                         holder.selectBox.setVisibility(0);
                         holder.rightMark.setVisibility(8);
                     } else {
@@ -310,19 +310,19 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
                 }
             }
             // v() chooses both the icon variant and the name colour (black versus c5).
-            holder.deviceIcon.setBackgroundResource(device.d(device.v()));
+            holder.deviceIcon.setBackgroundResource(device.getIconRes(device.isOnline()));
             TextView textView = holder.nameText;
             Context context = this.context;
-            int colorRes = device.v() ? com.mcu.iVMS.R.color.text_black : com.mcu.iVMS.R.color.c5;
+            int colorRes = device.isOnline() ? com.mcu.iVMS.R.color.text_black : com.mcu.iVMS.R.color.c5;
             textView.setTextColor(context.getResources().getColor(colorRes));
-            if (device.G() && device.y() == 1) {
+            if (device.isSharing() && device.y() == 1) {
                 holder.shareHint.setText(R.string.sharing);
                 holder.shareHint.setVisibility(0);
             }
             // This runs after the sharing hint, so when both conditions hold this text replaces
             // "sharing".
-            if (device.F() && !TextUtils.isEmpty(device.H())) {
-                holder.shareHint.setText(this.context.getResources().getText(R.string.message_come_from_tip) + device.H());
+            if (device.isShared() && !TextUtils.isEmpty(device.getShareSource())) {
+                holder.shareHint.setText(this.context.getResources().getText(R.string.message_come_from_tip) + device.getShareSource());
                 holder.shareHint.setVisibility(0);
             }
             // Clickability is restored because favorite and child rows leave it false on views
@@ -337,8 +337,8 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             });
             // Placed after the generic setup so these settings override the arrow, select box,
             // icon and colour chosen above. A() is null-checked before equals.
-            if (device.A() != null && device.A().equals("pyronix")) {
-                PyroSaveInfo pyroSaveInfo = PyronixUtils.a(device.B());
+            if (device.getDeviceType() != null && device.getDeviceType().equals("pyronix")) {
+                PyroSaveInfo pyroSaveInfo = PyronixUtils.a(device.getDeviceSerial());
                 holder.rightMark.setBackgroundResource(R.drawable.camera_arrow_right);
                 holder.rightMark.setVisibility(0);
                 holder.selectBox.setVisibility(8);
@@ -361,11 +361,11 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             }
             // Every row that is not "SCP", including the pyronix rows above, finishes here. The
             // rest applies only to "SCP" devices.
-            if (device.A() == null || !device.A().equals("SCP")) {
+            if (device.getDeviceType() == null || !device.getDeviceType().equals("SCP")) {
                 return convertView;
             }
             final DeviceInfoEx deviceInfoEx = DeviceInfoManager.getInstance()
-                    .getDeviceInfoEx(device.B());
+                    .getDeviceInfoEx(device.getDeviceSerial());
             if (deviceInfoEx != null) {
                 holder.statusText.setVisibility(
                         this.listType == ChannelListFragmentPresent.ChannelListEnum.HOME_PAGE_ENUM ? 0 : 8);
@@ -375,7 +375,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
                         // The alarm screen opens only when cmdFixSuc is 1. Otherwise the user only
                         // sees a toast. The session id is stored before the activity starts.
                         if (LiveViewConfig.cmdFixSuc.getValue().intValue() == 1) {
-                            LocalInfoManager.getInstance().sessionId = device.B();
+                            LocalInfoManager.getInstance().sessionId = device.getDeviceSerial();
                             context.startActivity(new Intent(context, AlarmMainActivity.class));
                             return;
                         }
@@ -384,7 +384,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
                 });
                 // The arm or disarm image is chosen from h() only when v() is true and F() is
                 // false. Otherwise the status button is hidden.
-                if (device.v() && !device.F()) {
+                if (device.isOnline() && !device.isShared()) {
                     holder.statusText.setBackgroundResource(deviceInfoEx.h() == 0
                             ? com.mcu.iVMS.R.drawable.host_alarm_disarming_selector
                             : com.mcu.iVMS.R.drawable.host_alarm_defensive_selector);
@@ -441,7 +441,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
         holder.selectBox.setClickable(false);
         // The divider is shown only on the child at index r() - 1, which visually closes the
         // device's block.
-        if (childPosition == deviceInfo.r() - 1) {
+        if (childPosition == deviceInfo.getChannelCount() - 1) {
             holder.groupDivider.setVisibility(0);
         } else {
             holder.groupDivider.setVisibility(8);
@@ -450,7 +450,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
         holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c6));
         // A device where v() is false greys all its channels, whatever each channel's own online
         // state.
-        if (!deviceInfo.v()) {
+        if (!deviceInfo.isOnline()) {
             holder.nameText.setTextColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c5));
             holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.channel_offline);
         } else if (channel.isOnline()) {

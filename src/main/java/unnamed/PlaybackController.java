@@ -230,7 +230,7 @@ public final class PlaybackController implements Playback {
         this.channelIndex = channelIndex;
         this.localDeviceInfo = localDeviceInfo;
         reportInfo.l = getDevice().e();
-        reportInfo.b = cameraInfo.d();
+        reportInfo.b = cameraInfo.getDeviceSerial();
         reportInfo.c = getChannelNo();
     }
 
@@ -250,7 +250,7 @@ public final class PlaybackController implements Playback {
     }
 
     final String getSerial() {
-        return getDevice() != null ? getDevice().B() : playBackFile != null && playBackFile.d != null ? playBackFile.d.getSerial() : "";
+        return getDevice() != null ? getDevice().getDeviceSerial() : playBackFile != null && playBackFile.d != null ? playBackFile.d.getSerial() : "";
     }
 
     /**
@@ -258,7 +258,7 @@ public final class PlaybackController implements Playback {
      * file's channel, else 0.
      */
     final int getChannelNo() {
-        return playBackFile != null && playBackFile.c != null ? channelIndex : cameraInfo != null ? cameraInfo.b() : playBackFile != null && playBackFile.d != null ? playBackFile.d.getChannelNo() : 0;
+        return playBackFile != null && playBackFile.c != null ? channelIndex : cameraInfo != null ? cameraInfo.getChannelNo() : playBackFile != null && playBackFile.d != null ? playBackFile.d.getChannelNo() : 0;
     }
 
     /**
@@ -1116,7 +1116,7 @@ public final class PlaybackController implements Playback {
                 // Login runs in mode 3 every time, and in mode 4 only when deviceInfo.aE() holds.
                 if (playMode == 3 || (playMode == 4 && deviceInfo.aE())) {
                     try {
-                        userId = getDevice().F(cameraInfo.b());
+                        userId = getDevice().F(cameraInfo.getChannelNo());
                         hcLoginDone = true;
                     } catch (HCNetSDKException e) {
                         e.printStackTrace();
@@ -1149,7 +1149,7 @@ public final class PlaybackController implements Playback {
                     hcStreamParam.iUserId = userId;
                     // Stream type 1 is chosen when cameraInfo.o() is 2, and 2 otherwise. The
                     // keyframe request after start picks its call by this value.
-                    hcStreamParam.iStreamType = cameraInfo.o() == 2 ? 1 : 2;
+                    hcStreamParam.iStreamType = cameraInfo.getVideoLevel() == 2 ? 1 : 2;
                     hcStreamParam.iStreamTimeOut = 10;
                     hcStreamParam.iChannelNumber = getStreamChannel();
                 } else {
@@ -1180,7 +1180,7 @@ public final class PlaybackController implements Playback {
                 initParam.szClientSession = sessionId;
                 initParam.iClnType = 338;
                 if (getDevice() != null) {
-                    initParam.iChannelCount = getDevice().y();
+                    initParam.iChannelCount = getDevice().getChannelCount();
                 }
                 // Without device and camera, the report takes the serial and channel actually used
                 // for this stream.
@@ -1201,7 +1201,7 @@ public final class PlaybackController implements Playback {
                 if (TextUtils.isEmpty(key)) {
                     // An empty path means the cloud detail is fetched first. searchCloudFileInfo
                     // copies it into this same cloudFile in place.
-                    oblatixCode = searchCloudFileInfo(cloudFile, getDevice().B());
+                    oblatixCode = searchCloudFileInfo(cloudFile, getDevice().getDeviceSerial());
                     if (oblatixCode == 0) {
                         key = cloudFile.getDownLoadPath();
                     }
@@ -1326,7 +1326,7 @@ public final class PlaybackController implements Playback {
             RemoteFileInfo remoteFileInfo = playBackFile.c;
             if (cloudFile != null) {
                 if (cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
-                    String verifyCode = deviceInfo.ak();
+                    String verifyCode = deviceInfo.getEncryptKey();
                     // The code is hashed twice with MD5 and compared ignoring case against the
                     // file's checksum. The device code is tried first, then the stored local one.
                     String verifyCode1 = MD5Util.b(MD5Util.b(verifyCode));
@@ -1345,7 +1345,7 @@ public final class PlaybackController implements Playback {
                 }
             } else if (remoteFileInfo != null) {
                 if (remoteFileInfo.f != 0 && !TextUtils.isEmpty(remoteFileInfo.g)) {
-                    String verifyCode = deviceInfo.ak();
+                    String verifyCode = deviceInfo.getEncryptKey();
                     String verifyCode1 = MD5Util.b(MD5Util.b(verifyCode));
 
                     String localCode = deviceInfo.aC;
@@ -1361,9 +1361,9 @@ public final class PlaybackController implements Playback {
                         sendMessageObject(remoteFileInfo);
                         return 0;
                     }
-                } else if (remoteFileInfo.f == 0 && deviceInfo.K() == 1 && deviceInfo.ak() != null) {
+                } else if (remoteFileInfo.f == 0 && deviceInfo.K() == 1 && deviceInfo.getEncryptKey() != null) {
                     initParam.szPermanetkey = deviceInfo.R();
-                    permanentKey = deviceInfo.ak();
+                    permanentKey = deviceInfo.getEncryptKey();
                 }
             }
         } else {
@@ -1432,7 +1432,7 @@ public final class PlaybackController implements Playback {
 
             player.stop();
             if (hcLoginDone && getDevice() != null && cameraInfo != null) {
-                getDevice().G(cameraInfo.b());
+                getDevice().G(cameraInfo.getChannelNo());
             }
             collectStatistics();
             player.release();
@@ -1462,7 +1462,7 @@ public final class PlaybackController implements Playback {
 
             DeviceModel deviceModel = null;
             if (null != getDevice()) {
-                deviceModel = getDevice().z();
+                deviceModel = getDevice().getDeviceModel();
             }
 
             for (int i = 0; i < rootStatistics.mDirectPlaybackStatisticsMaps.size(); ++i) {
@@ -1977,7 +1977,7 @@ public final class PlaybackController implements Playback {
                                 // attempt.
                                 getDevice().E(-1);
                                 try {
-                                    userId = getDevice().F(cameraInfo.b());
+                                    userId = getDevice().F(cameraInfo.getChannelNo());
                                 } catch (HCNetSDKException e) {
                                     e.printStackTrace();
                                     errorCode = e.getErrorCode();
@@ -2010,7 +2010,7 @@ public final class PlaybackController implements Playback {
                         public void run() {
                             if (!stopped) {
                                 try {
-                                    CameraMgtCtrl.b(cameraInfo.d());
+                                    CameraMgtCtrl.refreshCameraInfo(cameraInfo.getDeviceSerial());
                                 } catch (BaseException e) {
                                     e.printStackTrace();
                                     handlePlayFail(e.getErrorCode());
