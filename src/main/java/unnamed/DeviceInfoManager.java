@@ -17,4 +17,30 @@ public final class DeviceInfoManager {
     public List<DeviceInfoEx> getDeviceList() {
         return deviceList;
     }
+    /** The device with this serial, or null. */
+    public DeviceInfoEx getDevice(String deviceSerial) {
+        for (DeviceInfoEx device : deviceList) {
+            if (deviceSerial != null && deviceSerial.equals(device.getDeviceSerial())) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a device, replacing one with the same serial; first puts it at the top of the list. */
+    public void addDevice(DeviceInfoEx device, boolean first) {
+        removeDevice(device.getDeviceSerial());
+        if (first) {
+            deviceList.add(0, device);
+        } else {
+            deviceList.add(device);
+        }
+    }
+
+    public void removeDevice(String deviceSerial) {
+        DeviceInfoEx device = getDevice(deviceSerial);
+        if (device != null) {
+            deviceList.remove(device);
+        }
+    }
 }

@@ -4,6 +4,8 @@ package com.videogo.accountmgt;
 public class UserInfo {
     private String userName;
     private int userMicroportal;
+    private String email;
+    private String phone;
 
     public String getUserName() {
         return userName;
@@ -11,5 +13,13 @@ public class UserInfo {
 
     public int getUserMicroportal() {
         return userMicroportal;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 }

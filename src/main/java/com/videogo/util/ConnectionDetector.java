@@ -18,6 +18,10 @@ public class ConnectionDetector {
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
+    public static boolean isConnected(Context context) {
+        return getConnectionType(context) != NONE;
+    }
+
     /** WIFI, MOBILE, OTHER, or NONE when no network is connected. */
     public static int getConnectionType(Context context) {
         NetworkInfo info = activeNetwork(context);

@@ -5,9 +5,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.util.concurrent.Executor;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
 import unnamed.AppCache;
 import unnamed.DeviceInfoManager;
 import unnamed.LocalInfoManager;
@@ -79,4 +85,27 @@ public final class Utils {
     public static void clearNotifications(Context context) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
+    /** Dips to pixels on this screen. */
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Runs a cloud call on an io thread and delivers its answer on the main thread. */
+    public static <T> Observable.Transformer<T, T> c() {
+        return new Observable.Transformer<T, T>() {
+            @Override
+            public Observable<T> call(Observable<T> observable) {
+                return observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.from(MAIN));
+            }
+        };
+    }
+
+    private static final Executor MAIN = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
 }

@@ -42,7 +42,7 @@ public class DeviceVerifyCodeActivity extends BaseVerifyActivity implements Veri
         // A value of -1 means the caller passed no screen index, and onEncryptKeyGot then also
         // stores the key on the device.
         screenIndex = getIntent().getIntExtra("screen_index", -1);
-        deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceId);
+        deviceInfo = DeviceInfoManager.getInstance().getDevice(deviceId);
         requestEncryptKey();
     }
 

@@ -39,7 +39,7 @@ final class AddPyroTwoActivity$2$1 extends Subscriber {
     public final void onNext(Object result) {
         DeviceInfoEx deviceInfo = new DeviceInfoEx();
         deviceInfo.setDeviceName(name);
-        deviceInfo.setDeviceId(listener.activity.deviceId);
+        deviceInfo.setDeviceSerial(listener.activity.deviceId);
         deviceInfo.deviceType = "pyronix";
         DeviceInfoManager.getInstance().addDevice(deviceInfo, false);
         ActivityUtils.goToMainPage(listener.activity, true);

@@ -22,7 +22,7 @@ public class PyronixSetting$$ViewBinder < T extends PyronixSetting > implements 
      * Every id goes through findRequiredView, so the layout must contain all six ids or binding
      * fails with an exception.
      */
-    public final void a(final ButterKnife.Finder finder, Object target, Object obj)
+    public final void bind(final ButterKnife.Finder finder, Object target, Object obj)
     {
         final PyronixSetting setting = (PyronixSetting) target;
         setting.mDeviceName = ((android.widget.TextView)finder.castView((View)finder.findRequiredView(obj, R.id.device_name, "field 'mDeviceName'"), R.id.device_name, "field 'mDeviceName'"));
@@ -33,7 +33,7 @@ public class PyronixSetting$$ViewBinder < T extends PyronixSetting > implements 
         // a double tap starts only one editor.
         infoLayout.setOnClickListener(new DebouncingOnClickListener()
         {
-            public final void a(android.view.View paramView)
+            public final void doClick(android.view.View paramView)
             {
                 if(ButterKnife.a != null)
                 {
@@ -51,7 +51,7 @@ public class PyronixSetting$$ViewBinder < T extends PyronixSetting > implements 
         setting.mUserCodeLayout = ((View)finder.findRequiredView(obj, R.id.user_code_layout, "field 'mUserCodeLayout' and method 'onClick'"));
         ((View)setting.mUserCodeLayout).setOnClickListener(new DebouncingOnClickListener()
         {
-            public final void a(android.view.View paramView)
+            public final void doClick(android.view.View paramView)
             {
                 if(ButterKnife.a != null)
                 {
@@ -63,7 +63,7 @@ public class PyronixSetting$$ViewBinder < T extends PyronixSetting > implements 
         setting.mPasswordLayout = ((View)finder.findRequiredView(obj, R.id.password_layout, "field 'mPasswordLayout' and method 'onClick'"));
         ((View)setting.mPasswordLayout).setOnClickListener(new DebouncingOnClickListener()
         {
-            public final void a(android.view.View paramView)
+            public final void doClick(android.view.View paramView)
             {
                 if(ButterKnife.a != null)
                 {
@@ -77,7 +77,7 @@ public class PyronixSetting$$ViewBinder < T extends PyronixSetting > implements 
     /**
      * Nulls every bound field. The activity must not touch these views after unbinding.
      */
-    public final void a(Object paramObject)
+    public final void unbind(Object paramObject)
     {
     	PyronixSetting localObject = (PyronixSetting)paramObject;
         localObject.mDeviceName = null;

@@ -63,16 +63,16 @@ public class PyronixSetting extends BaseActivity
     {
         super.onCreate(paramBundle);
         setContentView(R.layout.pyronix_setting);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         deviceId = getIntent().getExtras().getString("com.videogo.EXTRA_DEVICE_ID");
         // This may be null; updateViews then shows the raw id as the device name.
-        deviceInfo = DeviceInfoManager.a().a(deviceId);
+        deviceInfo = DeviceInfoManager.getInstance().getDevice(deviceId);
         // A null result hides the user code and password rows in updateViews.
-        saveInfo = PyronixUtils.a(deviceId);
+        saveInfo = PyronixUtils.getSaveInfo(deviceId);
         updateViews();
 
-        mTitleBar.a(R.string.setting);
-        mTitleBar.a(new View.OnClickListener()
+        mTitleBar.setTitle(R.string.setting);
+        mTitleBar.addBackButton(new View.OnClickListener()
         {
             public final void onClick(View view)
             {
@@ -90,13 +90,13 @@ public class PyronixSetting extends BaseActivity
         local2.setTextSize(1, 16.0F);
         local2.setTextColor(PyronixSetting.this.getResources().getColorStateList(R.color.next_step_selector));
         local2.setText(R.string.tab_more);
-        local2.setPadding(0, 0, Utils.a(PyronixSetting.this, 15.0F), 0);
-        this.mTitleBar.a(local2, 0);
+        local2.setPadding(0, 0, Utils.dip2px(PyronixSetting.this, 15.0F), 0);
+        this.mTitleBar.addRightView(local2, 0);
         local2.setOnClickListener(new View.OnClickListener()
         {
             public final void onClick(View view)
             {
-                ListDialog.a(PyronixSetting.this, new String[]{getString(R.string.device_info_del)}, new ListDialog.ListDialogListener()
+                ListDialog.show(PyronixSetting.this, new String[]{getString(R.string.device_info_del)}, new ListDialog.ListDialogListener()
                 {
                     public final void onClick(int index)
                     {
@@ -118,12 +118,12 @@ public class PyronixSetting extends BaseActivity
                                                                                                     {
                                                                                                         public final void onClick(DialogInterface paramDialogInterface, int paramInt)
                                                                                                         {
-                                                                                                            setting.c_();
+                                                                                                            setting.showLoadingDialog();
                                                                                                             // deviceInfo is dereferenced here, so this path
                                                                                                             // requires the device to have been found when the
                                                                                                             // screen was created.
                                                                                                             Observable localObservable = BizFactory.create(IPyronixBiz.class)
-                                                                                                                                                   .deletePyronixDevice(setting.deviceInfo.p(), setting.deviceId)
+                                                                                                                                                   .deletePyronixDevice(setting.deviceInfo.getDeviceName(), setting.deviceId)
                                                                                                                                                    .a(Utils.c());
                                                                                                             // Success handling runs only in onNext; onCompleted
                                                                                                             // does nothing.
@@ -136,21 +136,21 @@ public class PyronixSetting extends BaseActivity
                                                                                                                 public final void onError(
                                                                                                                         Throwable paramThrowable)
                                                                                                                 {
-                                                                                                                    setting.e();
-                                                                                                                    setting.d(R.string.operational_fail);
+                                                                                                                    setting.dismissWaitDialog();
+                                                                                                                    setting.showToast(R.string.operational_fail);
                                                                                                                 }
 
                                                                                                                 public final void onNext(
                                                                                                                         Object paramObject)
                                                                                                                 {
-                                                                                                                    setting.e();
+                                                                                                                    setting.dismissWaitDialog();
                                                                                                                     // Reached only after the delete request emits a
                                                                                                                     // result. The refresh event is posted before finish
                                                                                                                     // so the list is redrawn when this screen closes.
-                                                                                                                    DeviceInfoManager.a()
-                                                                                                                                     .c(
+                                                                                                                    DeviceInfoManager.getInstance()
+                                                                                                                                     .removeDevice(
                                                                                                                                              setting.deviceId);
-                                                                                                                    setting.d(R.string.detail_del_device_success);
+                                                                                                                    setting.showToast(R.string.detail_del_device_success);
                                                                                                                     EventBus.getDefault()
                                                                                                                             .post(new RefreshChannelListViewEvent());
                                                                                                                     setting.finish();
@@ -174,7 +174,7 @@ public class PyronixSetting extends BaseActivity
      */
     private void updateViews()
     {
-        mDeviceName.setText(deviceInfo != null ? deviceInfo.p() : deviceId);
+        mDeviceName.setText(deviceInfo != null ? deviceInfo.getDeviceName() : deviceId);
 
         mDeviceSerialTv.setText(deviceId);
 
@@ -200,18 +200,18 @@ public class PyronixSetting extends BaseActivity
                 Intent intent2 = new Intent(this, ModifyPyronixName.class);
                 // All three editors get the id from deviceInfo rather than from the deviceId
                 // field, so deviceInfo must be non-null for any row to work.
-                intent2.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.B());
-                intent2.putExtra("com.videogo.EXTRA_NAME", deviceInfo.p());
+                intent2.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
+                intent2.putExtra("com.videogo.EXTRA_NAME", deviceInfo.getDeviceName());
                 startActivityForResult(intent2, 0);
                 return;
             case R.id.user_code_layout:
                 Intent intent1 = new Intent(this, ModifyPyronixUserCode.class);
-                intent1.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.B());
+                intent1.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
                 startActivityForResult(intent1, 1);
                 return;
             case R.id.password_layout:
                 Intent intent0 = new Intent(this, ModifyPyronixPwd.class);
-                intent0.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.B());
+                intent0.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
                 startActivityForResult(intent0, 2);
                 return;
 
@@ -234,7 +234,7 @@ public class PyronixSetting extends BaseActivity
         else
         {
             // Saved info is re-read from PyronixUtils rather than taken from the result intent.
-            PyroSaveInfo localObservable = PyronixUtils.a(this.deviceId);
+            PyroSaveInfo localObservable = PyronixUtils.getSaveInfo(this.deviceId);
             this.saveInfo = localObservable;
 
             updateViews();

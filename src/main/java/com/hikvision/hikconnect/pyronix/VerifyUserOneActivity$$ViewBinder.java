@@ -14,7 +14,7 @@ import com.videogo.widget.TitleBar;
  */
 public class VerifyUserOneActivity$$ViewBinder<T extends VerifyUserOneActivity> implements ButterKnife.ViewBinder {
   @Override
-  public void a(final ButterKnife.Finder finder, Object o, Object source) {
+  public void bind(final ButterKnife.Finder finder, Object o, Object source) {
     VerifyUserOneActivity target = (VerifyUserOneActivity) o;
     target.mTitleBar = ((TitleBar) finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'"));
     target.mTvHint = ((TextView) finder.castView(finder.findRequiredView(source, R.id.tv_hint, "field 'mTvHint'"), R.id.tv_hint, "field 'mTvHint'"));
@@ -25,7 +25,7 @@ public class VerifyUserOneActivity$$ViewBinder<T extends VerifyUserOneActivity> 
    * Clears the same three fields so the activity keeps no view references after unbinding.
    */
   @Override
-  public void a(Object o) {
+  public void unbind(Object o) {
     VerifyUserOneActivity target = (VerifyUserOneActivity) o;
     target.mTitleBar = null;
     target.mTvHint = null;

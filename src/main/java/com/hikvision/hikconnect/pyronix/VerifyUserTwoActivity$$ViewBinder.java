@@ -14,7 +14,7 @@ import com.videogo.widget.TitleBar;
  */
 public class VerifyUserTwoActivity$$ViewBinder<T extends VerifyUserTwoActivity> implements ButterKnife.ViewBinder {
   @Override
-  public void a(final ButterKnife.Finder finder, Object o, Object source) {
+  public void bind(final ButterKnife.Finder finder, Object o, Object source) {
     VerifyUserTwoActivity target = (VerifyUserTwoActivity) o;
     target.mTitleBar = ((TitleBar) finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'"));
     target.mTvHint = ((TextView) finder.castView(finder.findRequiredView(source, R.id.tv_hint, "field 'mTvHint'"), R.id.tv_hint, "field 'mTvHint'"));
@@ -25,7 +25,7 @@ public class VerifyUserTwoActivity$$ViewBinder<T extends VerifyUserTwoActivity> 
    * Nulls those three fields; the activity must not use them after this runs.
    */
   @Override
-  public void a(Object o) {
+  public void unbind(Object o) {
     VerifyUserTwoActivity target = (VerifyUserTwoActivity) o;
     target.mTitleBar = null;
     target.mTvHint = null;

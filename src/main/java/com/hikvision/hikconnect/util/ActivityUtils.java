@@ -17,6 +17,12 @@ public final class ActivityUtils {
         context.startActivity(new Intent().setClassName(context, "com.hikvision.hikconnect.cameralist.CameraListActivity"));
     }
 
+    /** The home camera list; clearTop closes the screens opened above it. */
+    public static void goToMainPage(Context context, boolean clearTop) {
+        context.startActivity(new Intent().setClassName(context, "com.hikvision.hikconnect.cameralist.CameraListActivity")
+                .addFlags(clearTop ? Intent.FLAG_ACTIVITY_CLEAR_TOP : 0));
+    }
+
     public static void goToLogin(Context context) {
         context.startActivity(new Intent(context, LoginActivity.class));
     }

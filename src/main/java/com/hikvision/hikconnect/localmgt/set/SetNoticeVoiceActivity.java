@@ -189,9 +189,9 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
         // Leaving clears the "new" badge flag. It is only written to storage when an editor
         // exists.
         settings.isNoticeVoiceNew = false;
-        if (settings.editor != null) {
-            settings.editor.putBoolean("is_notice_voice_new", false);
-            settings.editor.commit();
+        if (settings.preferencesEditor != null) {
+            settings.preferencesEditor.putBoolean("is_notice_voice_new", false);
+            settings.preferencesEditor.commit();
         }
         super.finish();
     }

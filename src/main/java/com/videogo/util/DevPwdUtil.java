@@ -1,0 +1,19 @@
+package com.videogo.util;
+
+import android.content.Context;
+
+/**
+ * The devices' passwords (their encryption keys) kept on the phone for each user, with whether the
+ * device lets the user change its password.
+ */
+public final class DevPwdUtil {
+    private DevPwdUtil() {
+    }
+
+    public static void savePassword(Context context, String deviceSerial, String password, String userName, int supportModifyPwd) {
+        context.getSharedPreferences("dev_pwd", Context.MODE_PRIVATE).edit()
+                .putString(userName + "_" + deviceSerial, password)
+                .putInt(userName + "_" + deviceSerial + "_modify", supportModifyPwd)
+                .apply();
+    }
+}
