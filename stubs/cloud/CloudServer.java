@@ -31,6 +31,7 @@ import org.json.JSONObject;
 public final class CloudServer implements HttpHandler {
     public static final int WRONG_PASSWORD = 101014;
     public static final int SESSION_INVALID = 10002;
+    public static final int WRONG_VERIFY_CODE = 20010;
     private static CloudServer instance;
 
     private final HttpServer server;
@@ -41,6 +42,11 @@ public final class CloudServer implements HttpHandler {
     /** Every path called, in order, and each event the log path received. */
     public final List<String> calls = new CopyOnWriteArrayList<String>();
     public final List<String> logs = new CopyOnWriteArrayList<String>();
+    /** Alarm panel serial to its name. */
+    public final Map<String, String> pyronixNames = new ConcurrentHashMap<String, String>();
+    /** Device serial to its encryption key, and account name to the verification code last sent. */
+    public final Map<String, String> deviceKeys = new ConcurrentHashMap<String, String>();
+    public final Map<String, String> sentCodes = new ConcurrentHashMap<String, String>();
     public volatile boolean logEnabled = true;
     public volatile int logIntervalSeconds = 60;
 
@@ -96,6 +102,15 @@ public final class CloudServer implements HttpHandler {
                     answer.put("config", new JSONObject().put(optType, logEnabled ? 1 : 0));
                     answer.put("interval", logIntervalSeconds);
                 }
+            } else if (path.equals("/api/device/pyronix/update")) {
+                Map<String, String> p = form(body);
+                if (!sessions.containsKey(header(exchange))) {
+                    status = 401;
+                } else if (!pyronixNames.containsKey(p.get("deviceSerial"))) {
+                    status = 404;
+                } else {
+                    pyronixNames.put(p.get("deviceSerial"), p.get("deviceName"));
+                }
             } else {
                 answer = form(path, form(body));
             }
@@ -138,6 +153,14 @@ public final class CloudServer implements HttpHandler {
             sessions.remove(p.get("sessionId"));
         } else if (path.equals("/api/user/token/get")) {
             answer.put("tokenArray", new JSONArray().put(md5(user + 1)).put(md5(user + 2)));
+        } else if (path.equals("/api/device/verifycode/send")) {
+            sentCodes.put(user, String.format("%06d", new java.util.Random().nextInt(1000000)));
+        } else if (path.equals("/api/device/encryptkey/get")) {
+            String key = deviceKeys.get(p.get("deviceSerial"));
+            if (key == null || !p.get("validateCode").equals(sentCodes.get(user))) {
+                return answer.put("resultCode", WRONG_VERIFY_CODE);
+            }
+            answer.put("encryptKey", key);
         } else if (path.equals("/api/message/count")) {
             answer.put("unreadCount", 0);
         }

@@ -1,0 +1,83 @@
+package com.hikvision.hikconnect.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hikvision.hikconnect.R;
+import com.videogo.accountmgt.UserInfo;
+import com.videogo.device.DeviceInfoEx;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloud.CloudServer;
+import cloud.CloudTest;
+import unnamed.DeviceInfoManager;
+import unnamed.NetworkSettings;
+import unnamed.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceVerifyCodeActivityTest extends CloudTest {
+    private static void idleWhile(java.util.concurrent.Callable<Boolean> busy) throws Exception {
+        for (int i = 0; i < 200 && busy.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens the screen for a device whose key the cloud holds, once the code has been sent. */
+    private static DeviceVerifyCodeActivity open(final CloudServer cloud) throws Exception {
+        cloud.sessions.put("session-carol", "carol");
+        SessionManager.getInstance().setToken("session-carol");
+        NetworkSettings.getInstance().userInfo = new UserInfo();
+        cloud.sentCodes.clear();
+        cloud.deviceKeys.put("DV001", "KEY-ABC");
+        DeviceInfoEx device = new DeviceInfoEx();
+        device.setDeviceSerial("DV001");
+        DeviceInfoManager.getInstance().addDevice(device, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceVerifyCodeActivity.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", "DV001");
+        final DeviceVerifyCodeActivity screen = Robolectric.buildActivity(DeviceVerifyCodeActivity.class, intent).setup().get();
+        idleWhile(() -> !cloud.sentCodes.containsKey("carol") || screen.sendCodeBtn.isClickable());
+        return screen;
+    }
+
+    private static void confirm(final DeviceVerifyCodeActivity screen, String code) throws Exception {
+        ((EditText) screen.findViewById(R.id.code_edit)).setText(code);
+        screen.findViewById(R.id.confirm_btn).performClick();
+        idleWhile(() -> !screen.isFinishing() && screen.findViewById(R.id.error_tip).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void rightCodeReturnsKeyAndKeepsIt() throws Exception {
+        CloudServer cloud = CloudServer.get();
+        DeviceVerifyCodeActivity screen = open(cloud);
+        confirm(screen, cloud.sentCodes.get("carol"));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("KEY-ABC", shadowOf(screen).getResultIntent().getStringExtra("encryptKey"));
+        assertEquals("KEY-ABC", DeviceInfoManager.getInstance().getDevice("DV001").getEncryptKey());
+    }
+
+    @Test
+    public void wrongCodeShowsErrorTip() throws Exception {
+        DeviceVerifyCodeActivity screen = open(CloudServer.get());
+        confirm(screen, "000000x");
+        assertFalse(screen.isFinishing());
+        TextView tip = (TextView) screen.findViewById(R.id.error_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertTrue(tip.getText().toString().contains(String.valueOf(CloudServer.WRONG_VERIFY_CODE)));
+    }
+}
