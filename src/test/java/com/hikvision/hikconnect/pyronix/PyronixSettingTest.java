@@ -1,14 +1,20 @@
 package com.hikvision.hikconnect.pyronix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.util.PyronixUtils;
+import com.videogo.widget.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +54,33 @@ public class PyronixSettingTest extends CloudTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.password_layout).getVisibility());
         assertEquals("4321", PyronixUtils.getSaveInfo("PX002").password);
         assertEquals("", PyronixUtils.getSaveInfo("PX002").userCode);
+    }
+
+    @Test
+    public void nameRowOpensEditorAndShowsReturnedName() {
+        PyronixSetting screen = open("PX003", "Shed panel");
+        screen.findViewById(R.id.device_info_layout).performClick();
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ModifyPyronixName.class.getName(), editor.getComponent().getClassName());
+        assertEquals("Shed panel", editor.getStringExtra("com.videogo.EXTRA_NAME"));
+        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("com.videogo.EXTRA_NAME", "Barn panel"));
+        assertEquals("Barn panel", ((TextView) screen.findViewById(R.id.device_name)).getText().toString());
+    }
+
+    @Test
+    public void userCodeEditorSavesTrimmedCodeAndRefusesBlank() {
+        PyronixUtils.saveUserCode("PX004", "1111");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyPyronixUserCode.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", "PX004");
+        ModifyPyronixUserCode editor = Robolectric.buildActivity(ModifyPyronixUserCode.class, intent).setup().get();
+        TitleBar bar = (TitleBar) editor.findViewById(R.id.title_bar);
+        EditText code = (EditText) editor.findViewById(R.id.name_text);
+        code.setText("   ");
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        assertFalse(editor.isFinishing());
+        code.setText(" 2468 ");
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals("2468", PyronixUtils.getSaveInfo("PX004").userCode);
     }
 }
