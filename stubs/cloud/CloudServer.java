@@ -102,14 +102,18 @@ public final class CloudServer implements HttpHandler {
                     answer.put("config", new JSONObject().put(optType, logEnabled ? 1 : 0));
                     answer.put("interval", logIntervalSeconds);
                 }
-            } else if (path.equals("/api/device/pyronix/update")) {
+            } else if (path.startsWith("/api/device/pyronix/")) {
                 Map<String, String> p = form(body);
                 if (!sessions.containsKey(header(exchange))) {
                     status = 401;
+                } else if (path.endsWith("/add")) {
+                    pyronixNames.put(p.get("deviceSerial"), p.get("deviceName"));
                 } else if (!pyronixNames.containsKey(p.get("deviceSerial"))) {
                     status = 404;
-                } else {
+                } else if (path.endsWith("/update")) {
                     pyronixNames.put(p.get("deviceSerial"), p.get("deviceName"));
+                } else if (path.endsWith("/delete")) {
+                    pyronixNames.remove(p.get("deviceSerial"));
                 }
             } else {
                 answer = form(path, form(body));

@@ -15,7 +15,7 @@ public final class NoticeVoiceUtil {
     private NoticeVoiceUtil() {
     }
 
-    public static Uri getNoticeVoiceUri(int level) {
+    private static Uri getNoticeVoiceUri(int level) {
         if (level == 3 && LiveViewConfig.ringUri.get().length() > 0) {
             return Uri.parse(LiveViewConfig.ringUri.get());
         }

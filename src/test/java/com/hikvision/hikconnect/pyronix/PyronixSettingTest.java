@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import cloud.CloudServer;
 import cloud.CloudTest;
 import unnamed.DeviceInfoManager;
+import unnamed.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PyronixSettingTest extends CloudTest {
@@ -82,5 +88,24 @@ public class PyronixSettingTest extends CloudTest {
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         assertTrue(editor.isFinishing());
         assertEquals("2468", PyronixUtils.getSaveInfo("PX004").userCode);
+    }
+
+    @Test
+    public void deleteFromMoreMenuRemovesPanelOnServerAndPhone() throws Exception {
+        CloudServer.get().sessions.put("session-deleter", "deleter");
+        SessionManager.getInstance().setToken("session-deleter");
+        CloudServer.get().pyronixNames.put("PX005", "Old panel");
+        PyronixSetting screen = open("PX005", "Old panel");
+        TitleBar bar = (TitleBar) screen.findViewById(R.id.title_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+        assertFalse(CloudServer.get().pyronixNames.containsKey("PX005"));
+        assertEquals(null, DeviceInfoManager.getInstance().getDevice("PX005"));
     }
 }
