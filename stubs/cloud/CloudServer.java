@@ -33,6 +33,7 @@ public final class CloudServer implements HttpHandler {
     public static final int WRONG_PASSWORD = 101014;
     public static final int SESSION_INVALID = 10002;
     public static final int DEVICE_NOT_EXIST = 20018;
+    public static final int WRONG_VERIFY_CODE = 20010;
     private static CloudServer instance;
 
     private final HttpServer server;
@@ -53,6 +54,11 @@ public final class CloudServer implements HttpHandler {
     public final Map<String, String> pushIds = new ConcurrentHashMap<String, String>();
     /** Each door lock opened: "serial/channel/lock". */
     public final List<String> unlocks = new CopyOnWriteArrayList<String>();
+    /** Alarm panel serial to its name. */
+    public final Map<String, String> pyronixNames = new ConcurrentHashMap<String, String>();
+    /** Device serial to its encryption key, and account name to the verification code last sent. */
+    public final Map<String, String> deviceKeys = new ConcurrentHashMap<String, String>();
+    public final Map<String, String> sentCodes = new ConcurrentHashMap<String, String>();
     public volatile boolean logEnabled = true;
     public volatile int logIntervalSeconds = 60;
 
@@ -132,7 +138,20 @@ public final class CloudServer implements HttpHandler {
                     answer.put("config", new JSONObject().put(optType, logEnabled ? 1 : 0));
                     answer.put("interval", logIntervalSeconds);
                 }
-            } else if (path.startsWith("/api/device/") || path.startsWith("/api/share/")) {
+            } else if (path.startsWith("/api/device/pyronix/")) {
+                Map<String, String> p = form(body);
+                if (!sessions.containsKey(header(exchange))) {
+                    status = 401;
+                } else if (path.endsWith("/add")) {
+                    pyronixNames.put(p.get("deviceSerial"), p.get("deviceName"));
+                } else if (!pyronixNames.containsKey(p.get("deviceSerial"))) {
+                    status = 404;
+                } else if (path.endsWith("/update")) {
+                    pyronixNames.put(p.get("deviceSerial"), p.get("deviceName"));
+                } else if (path.endsWith("/delete")) {
+                    pyronixNames.remove(p.get("deviceSerial"));
+                }
+            } else if ((path.startsWith("/api/device/") && !path.matches("/api/device/(verifycode|encryptkey)/.*")) || path.startsWith("/api/share/")) {
                 String user = sessions.get(header(exchange));
                 if (user == null) {
                     status = 401;
@@ -238,6 +257,14 @@ public final class CloudServer implements HttpHandler {
             sessions.remove(p.get("sessionId"));
         } else if (path.equals("/api/user/token/get")) {
             answer.put("tokenArray", new JSONArray().put(md5(user + 1)).put(md5(user + 2)));
+        } else if (path.equals("/api/device/verifycode/send")) {
+            sentCodes.put(user, String.format("%06d", new java.util.Random().nextInt(1000000)));
+        } else if (path.equals("/api/device/encryptkey/get")) {
+            String key = deviceKeys.get(p.get("deviceSerial"));
+            if (key == null || !p.get("validateCode").equals(sentCodes.get(user))) {
+                return answer.put("resultCode", WRONG_VERIFY_CODE);
+            }
+            answer.put("encryptKey", key);
         } else if (path.equals("/api/message/count")) {
             answer.put("unreadCount", 0);
         } else if (path.equals("/api/user/notices/get")) {

@@ -1,0 +1,111 @@
+package com.hikvision.hikconnect.pyronix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hikvision.hikconnect.R;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.util.PyronixUtils;
+import com.videogo.widget.TitleBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cloud.CloudServer;
+import cloud.CloudTest;
+import unnamed.DeviceInfoManager;
+import unnamed.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class PyronixSettingTest extends CloudTest {
+    private static PyronixSetting open(String serial, String name) {
+        DeviceInfoEx panel = new DeviceInfoEx();
+        panel.setDeviceSerial(serial);
+        panel.setDeviceName(name);
+        DeviceInfoManager.getInstance().addDevice(panel, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyronixSetting.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", serial);
+        return Robolectric.buildActivity(PyronixSetting.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsNameAndSerialAndHidesRowsWithoutSavedInfo() {
+        PyronixSetting screen = open("PX001", "Hall panel");
+        assertEquals("Hall panel", ((TextView) screen.findViewById(R.id.device_name)).getText().toString());
+        assertEquals("PX001", ((TextView) screen.findViewById(R.id.device_serial_tv)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.user_code_layout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.password_layout).getVisibility());
+    }
+
+    @Test
+    public void savedInfoShowsUserCodeAndPasswordRows() {
+        PyronixUtils.savePassword("PX002", "4321");
+        PyronixSetting screen = open("PX002", "Door panel");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.user_code_layout).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.password_layout).getVisibility());
+        assertEquals("4321", PyronixUtils.getSaveInfo("PX002").password);
+        assertEquals("", PyronixUtils.getSaveInfo("PX002").userCode);
+    }
+
+    @Test
+    public void nameRowOpensEditorAndShowsReturnedName() {
+        PyronixSetting screen = open("PX003", "Shed panel");
+        screen.findViewById(R.id.device_info_layout).performClick();
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ModifyPyronixName.class.getName(), editor.getComponent().getClassName());
+        assertEquals("Shed panel", editor.getStringExtra("com.videogo.EXTRA_NAME"));
+        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("com.videogo.EXTRA_NAME", "Barn panel"));
+        assertEquals("Barn panel", ((TextView) screen.findViewById(R.id.device_name)).getText().toString());
+    }
+
+    @Test
+    public void userCodeEditorSavesTrimmedCodeAndRefusesBlank() {
+        PyronixUtils.saveUserCode("PX004", "1111");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyPyronixUserCode.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", "PX004");
+        ModifyPyronixUserCode editor = Robolectric.buildActivity(ModifyPyronixUserCode.class, intent).setup().get();
+        TitleBar bar = (TitleBar) editor.findViewById(R.id.title_bar);
+        EditText code = (EditText) editor.findViewById(R.id.name_text);
+        code.setText("   ");
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        assertFalse(editor.isFinishing());
+        code.setText(" 2468 ");
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals("2468", PyronixUtils.getSaveInfo("PX004").userCode);
+    }
+
+    @Test
+    public void deleteFromMoreMenuRemovesPanelOnServerAndPhone() throws Exception {
+        CloudServer.get().sessions.put("session-deleter", "deleter");
+        SessionManager.getInstance().setToken("session-deleter");
+        CloudServer.get().pyronixNames.put("PX005", "Old panel");
+        PyronixSetting screen = open("PX005", "Old panel");
+        TitleBar bar = (TitleBar) screen.findViewById(R.id.title_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+        assertFalse(CloudServer.get().pyronixNames.containsKey("PX005"));
+        assertEquals(null, DeviceInfoManager.getInstance().getDevice("PX005"));
+    }
+}
