@@ -39,6 +39,7 @@ public class LoginControllerTest extends CloudTest {
                 "/api/message/count", "/api/user/token/get", "/api/other/data/client/report");
         for (int i = 0; i < 200 && !cloud.calls.containsAll(tasks); i++) Thread.sleep(50);
         assertTrue(cloud.calls.containsAll(tasks));
+        Thread.sleep(300); // lets the user-config task apply the log options it fetched
 
         LoginController.getInstance().logout(RuntimeEnvironment.getApplication(), true);
         assertEquals("", SessionManager.getInstance().sessionId);
