@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Response;
-import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 

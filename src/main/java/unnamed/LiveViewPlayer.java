@@ -522,7 +522,7 @@ public class LiveViewPlayer extends BasePlayController {
                     subscriber.onError(new VideoGoNetSDKException("", ErrorCodeManager.getInstance().getLastErrorCode()));
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
+        }).b(Schedulers.io()).a(MainThreadScheduler.get());
 
         Observable.subscribe(new Subscriber() {
 
@@ -577,7 +577,7 @@ public class LiveViewPlayer extends BasePlayController {
                 LoginManager.getInstance().logout(getLocalDevice());
                 VoiceTalkManager.getInstance().stopVoiceTalk();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
+        }).b(Schedulers.io()).a(MainThreadScheduler.get());
 
         Observable.subscribe(new Subscriber() {
 

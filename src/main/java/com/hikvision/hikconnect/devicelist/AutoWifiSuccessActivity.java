@@ -45,7 +45,7 @@ import unnamed.ErrorCodeManager;
 import unnamed.LocalInfoManager;
 import unnamed.LogEvent;
 import unnamed.LoginManager;
-import unnamed.wa;
+import unnamed.Observable;
 
 /**
  * @Description 自助wifi配置完成--配置设备信息
@@ -548,10 +548,10 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
         } else {
             IDeviceBiz deviceBiz = BizFactory.create(IDeviceBiz.class);
             showWaitDialog();
-            wa request = deviceBiz.setHiddnsConfig(deviceId, domainName, mappingMode,
+            Observable request = deviceBiz.setHiddnsConfig(deviceId, domainName, mappingMode,
                     "".equals(serverPort) ? 0 : Integer.parseInt(serverPort),
                     "".equals(httpPort) ? 0 : Integer.parseInt(httpPort)).a(Utils.applySchedulers());
-            wa.a(new Subscriber<Object>() {
+            Observable.a(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
 

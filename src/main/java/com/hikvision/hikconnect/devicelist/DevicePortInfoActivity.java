@@ -34,7 +34,7 @@ import unnamed.DeviceAccountManager;
 import unnamed.DeviceInfoManager;
 import unnamed.ErrorCodeManager;
 import unnamed.LoginManager;
-import unnamed.RequestObservable;
+import unnamed.Observable;
 
 /**
  * Shows a device's domain, port mapping and login, and saves edits to the server. It then tries a
@@ -181,8 +181,8 @@ public class DevicePortInfoActivity extends RootActivity
         DevicePortInfoActivity.this.showWaitingDialog();
         // Empty port fields are sent as 0. This only happens in mode 0, because mode 1 rejects
         // empty ports.
-        RequestObservable localObservable = localIDeviceBiz.setHiddnsConfig(DevicePortInfoActivity.this.deviceId, str1, DevicePortInfoActivity.this.mappingMode, "".equals(str2) ? 0 : Integer.parseInt(str2), "".equals(str3) ? 0 : Integer.parseInt(str3)).compose(Utils.schedulerTransformer());
-        RequestObservable.subscribe(new Subscriber()
+        Observable localObservable = localIDeviceBiz.setHiddnsConfig(DevicePortInfoActivity.this.deviceId, str1, DevicePortInfoActivity.this.mappingMode, "".equals(str2) ? 0 : Integer.parseInt(str2), "".equals(str3) ? 0 : Integer.parseInt(str3)).compose(Utils.schedulerTransformer());
+        Observable.subscribe(new Subscriber()
         {
           @Override
           public final void onCompleted()

@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus;
 
 import rx.Subscriber;
 
-import unnamed.RequestObservable;
+import unnamed.Observable;
 
 /**
  * Handles the batch name update. On success it writes the new names into deviceInfo and, if
@@ -64,8 +64,8 @@ final class BatchUpdateSubscriber extends Subscriber {
             this.activity.showWaitDialog();
             // Sends the mapping mode and both ports unchanged from the stored hiddns info. Only
             // the domain is new.
-            RequestObservable observable = deviceBiz.setHiddnsConfig(this.activity.deviceInfo.getDeviceSerial(), this.domain, hiddnsDeviceInfo.mappingMode, hiddnsDeviceInfo.port, hiddnsDeviceInfo.httpPort).compose(Utils.applySchedulers());
-            RequestObservable.subscribe(new DomainUpdateSubscriber(this.activity, this.domain), observable);
+            Observable observable = deviceBiz.setHiddnsConfig(this.activity.deviceInfo.getDeviceSerial(), this.domain, hiddnsDeviceInfo.mappingMode, hiddnsDeviceInfo.port, hiddnsDeviceInfo.httpPort).compose(Utils.applySchedulers());
+            Observable.subscribe(new DomainUpdateSubscriber(this.activity, this.domain), observable);
         }
     }
 

@@ -12,7 +12,7 @@ import com.videogo.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RequestObservable;
+import unnamed.Observable;
 
 /**
  * Title-bar edit/save button. In view mode it switches to edit mode. In edit mode it validates the
@@ -101,8 +101,8 @@ final class EditClickListener implements View.OnClickListener {
                 sb.append((String) params.get(i));
             }
 
-            RequestObservable observable = BizFactory.create(IDeviceBiz.class).batchUpdateName(deviceName, deviceId, sb.toString()).compose(Utils.applySchedulers());
-            RequestObservable.subscribe(new BatchUpdateSubscriber(this.activity, deviceName, domain), observable);
+            Observable observable = BizFactory.create(IDeviceBiz.class).batchUpdateName(deviceName, deviceId, sb.toString()).compose(Utils.applySchedulers());
+            Observable.subscribe(new BatchUpdateSubscriber(this.activity, deviceName, domain), observable);
         }
     }
 

@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
 import rx.Subscriber;
 
 import unnamed.DeviceInfoManager;
-import unnamed.RequestObservable;
+import unnamed.Observable;
 
 /**
  * Confirm action. Asks the server to end this share by shareId, then removes the device locally.
@@ -34,8 +34,8 @@ final class QuitShareConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        RequestObservable observable = RetrofitFactory.getRetrofit().create(ShareApi.class).quitShare(this.deviceInfo.shareId).compose(Utils.applySchedulers());
-        RequestObservable.subscribe(new Subscriber() {
+        Observable observable = RetrofitFactory.getRetrofit().create(ShareApi.class).quitShare(this.deviceInfo.shareId).compose(Utils.applySchedulers());
+        Observable.subscribe(new Subscriber() {
             @Override
             public final void onNext(Object result) {
                 // Local removal and the refresh event happen only after the server accepts the

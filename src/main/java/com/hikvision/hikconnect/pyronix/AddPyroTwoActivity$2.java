@@ -8,7 +8,7 @@ import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IPyronixBiz;
 import com.videogo.util.Utils;
 
-import unnamed.wa;
+import unnamed.Observable;
 
 final class AddPyroTwoActivity$2 implements android.view.View.OnClickListener {
     final AddPyroTwoActivity activity;
@@ -37,8 +37,8 @@ final class AddPyroTwoActivity$2 implements android.view.View.OnClickListener {
         } else {
             IPyronixBiz biz = BizFactory.create(IPyronixBiz.class);
             activity.showWaitDialog();
-            wa observable = biz.addPyronixDevice(name, activity.deviceId).a(Utils.getScheduler());
-            wa.a(new AddPyroTwoActivity$2$1(this, name), observable);
+            Observable observable = biz.addPyronixDevice(name, activity.deviceId).a(Utils.getScheduler());
+            Observable.a(new AddPyroTwoActivity$2$1(this, name), observable);
             return;
         }
     }

@@ -84,7 +84,7 @@ import unnamed.LocalDeviceManager2;
 import unnamed.LocalInfoManager;
 import unnamed.LogEvent;
 import unnamed.LoginManager;
-import unnamed.wa;
+import unnamed.Observable;
 
 /**
  * Screen for adding, viewing and editing the single device held in the static currentDevice.
@@ -463,9 +463,9 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
 
                         // Results are delivered on the main scheduler because the callbacks update
                         // views and toasts.
-                        wa observable = pyronixBiz.addPyronixDevice(deviceName, couldSafeCode)
+                        Observable observable = pyronixBiz.addPyronixDevice(deviceName, couldSafeCode)
                                 .a(Utils.mainScheduler());
-                        wa.a(new Subscriber<Object>() {
+                        Observable.a(new Subscriber<Object>() {
                             @Override
                             public void onCompleted() {
 

@@ -47,7 +47,7 @@ import unnamed.PresetNumberListener;
 import unnamed.PtzController;
 import unnamed.PtzTouchListener;
 import unnamed.WeakHandler;
-import unnamed.wa;
+import unnamed.Observable;
 
 /**
  * Pan-tilt-zoom panel for one live view, with two modes. When livePlayer is a LiveViewPlayer
@@ -645,7 +645,7 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 		progressDialog.show();
 		LogUtil.debugLog(TAG, "参数configPreset:" + action + ",channelNo" + channelNo + ",subSerial"
 				+ getPresetNumber());
-		wa presetOb = BizFactory.create(IDeviceBiz.class)
+		Observable presetOb = BizFactory.create(IDeviceBiz.class)
 				.setPresetConfig(action, channelNo, deviceSerial, getPresetNumber())
 				.a(Utils.uiScheduler());
 		Subscriber subscriber = new Subscriber() {
@@ -673,7 +673,7 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 			}
 
 		};
-		wa.a(subscriber, presetOb);
+		Observable.a(subscriber, presetOb);
 	}
 
 	/**

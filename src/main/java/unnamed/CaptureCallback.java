@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told whether a cover capture has succeeded. */
+public interface CaptureCallback {
+    void onCaptureResult(boolean isSuccess);
+}
