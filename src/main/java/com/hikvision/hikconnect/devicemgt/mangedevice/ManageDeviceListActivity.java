@@ -114,7 +114,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
             FavoriteGroup favoriteGroup = (FavoriteGroup) model;
 
             Intent intent = new Intent(this, FavoriteSettingActivity.class);
-            intent.putExtra("favorite_id", favoriteGroup.favoriteId);
+            intent.putExtra("favorite_id", favoriteGroup.id);
             startActivity(intent);
 
         } else if (model instanceof LocalDevice) {
@@ -171,7 +171,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
         dialogBuildr.message = getString(R.string.kConformDelete) + "?";
         AlertDialogBuilder.DialogBuilder cancelable = dialogBuildr.setPositiveButton(R.string.kConfirm, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
-                FavoriteManager.getInstance().deleteFavorite(favoriteGroup.favoriteId);
+                FavoriteManager.getInstance().deleteFavorite(favoriteGroup.id);
                 EventBus.getDefault().post(new RefreshChannelListViewEvent());
                 deviceAdapter.refresh();
             }
