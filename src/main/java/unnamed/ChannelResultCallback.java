@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 通道结果回调接口，用于传递选中的通道信息列表。
  */
-public interface ChannelResultCallback extends ChannelCallback {
+public interface ChannelResultCallback extends ChannelInfo {
 
     /**
      * 接收通道结果的回调方法，提供选中的通道信息列表。

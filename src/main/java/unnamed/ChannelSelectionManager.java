@@ -72,6 +72,6 @@ public interface ChannelSelectionManager {
      * 提交所选频道并处理回调逻辑。
      * @param callBack 回调对象
      */
-    void submitSelection(ChannelCallback callBack);
+    void submitSelection(ChannelInfo callBack);
 
 }

@@ -117,7 +117,7 @@ public final class ChannelSelectionManagerImpl implements ChannelSelectionManage
 
 
     @Override
-    public void submitSelection(ChannelCallback callBack) {
+    public void submitSelection(ChannelInfo callBack) {
         // The selection is saved before playback starts. A non-null callback must be a
         // MediaPlaySource, or the cast throws.
         presenter.saveMemoryChannels(selectedChannels);
