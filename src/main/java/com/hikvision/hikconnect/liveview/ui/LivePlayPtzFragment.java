@@ -372,7 +372,7 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 
 		wheelListener = new PresetNumberListener() {
 			@Override
-			public void onPresetChanged() {
+			public void onChanged() {
 				// Keep the preset number within 1..256
 				int presetNum = mHundredWheelView.getCurrentItem() * 100 + mTenWheelView.getCurrentItem() * 10
 						+ mOneWheelView.getCurrentItem();

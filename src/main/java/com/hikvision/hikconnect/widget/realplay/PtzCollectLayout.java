@@ -47,7 +47,7 @@ public class PtzCollectLayout extends LinearLayout implements View.OnClickListen
         // Keeps the picked preset number within 1..256
         wheelChangeListener = new PresetNumberListener() {
             @Override
-            public final void onNumberChanged() {
+            public final void onChanged() {
                 int currentNumber = mHundredWheelView.getCurrentItem() * 100
                         + mTenWheelView.getCurrentItem() * 10
                         + mOneWheelView.getCurrentItem();

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when one of the preset number wheels turns. */
+public interface PresetNumberListener {
+    void onChanged();
+}
