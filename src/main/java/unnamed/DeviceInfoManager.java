@@ -17,4 +17,12 @@ public final class DeviceInfoManager {
     public List<DeviceInfoEx> getDeviceList() {
         return deviceList;
     }
+
+    public List<DeviceInfoEx> getDeviceInfos() {
+        return deviceList;
+    }
+
+    public List<DeviceInfoEx> getDevices() {
+        return deviceList;
+    }
 }
