@@ -261,13 +261,13 @@ public final class ChannelSelectionManagerImpl implements ChannelSelectionManage
                     // Type 0 resolves through the local device list by serial, and type 1 through
                     // the camera list by id. Other types, and references that no longer resolve,
                     // are skipped.
-                    if (channelRef.type == 0) {
-                        LocalDevice localDevice = LocalDeviceManager2.getInstance().getDevice(channelRef.serial);
+                    if (channelRef.deviceType == 0) {
+                        LocalDevice localDevice = LocalDeviceManager2.getInstance().getDevice(channelRef.deviceSerial);
                         if (localDevice != null) {
-                            channel = localDevice.getChannel(channelRef.channelNo, channelRef.index);
+                            channel = localDevice.getChannel(channelRef.channelType, channelRef.channelNo);
                         }
-                    } else if (channelRef.type == 1) {
-                        channel = CameraInfoManager.getInstance().getChannel(channelRef.id, channelRef.index);
+                    } else if (channelRef.deviceType == 1) {
+                        channel = CameraInfoManager.getInstance().getChannel(channelRef.deviceSerial, channelRef.channelNo);
                     }
 
                     // 根据收藏夹的选中状态设置通道的选中状态

@@ -214,7 +214,7 @@ public final class LiveChannelSelector implements ChannelSelectionManager {
                                 break;
                             }
                         } else {
-                            if (channel.getChannelId().equals("" + channelRef.deviceId) && channel.getChannelNo() == channelRef.channelNo) {
+                            if (channel.getChannelId().equals("" + channelRef.deviceDbId) && channel.getChannelNo() == channelRef.channelNo) {
                                 isEffective = true;
                                 break;
                             }
@@ -236,7 +236,7 @@ public final class LiveChannelSelector implements ChannelSelectionManager {
                                 isRepeat = true;
                             }
                         } else {
-                            if (channel.getChannelId().equals("" + channelRef.deviceId) && channel.getChannelNo() == channelRef.channelNo) {
+                            if (channel.getChannelId().equals("" + channelRef.deviceDbId) && channel.getChannelNo() == channelRef.channelNo) {
                                 isRepeat = true;
                             }
                         }
@@ -387,12 +387,12 @@ public final class LiveChannelSelector implements ChannelSelectionManager {
 
         for (ChannelRef ref : refs) {
             CameraChannel channel = null;
-            if (ref.sourceType == 0) {
-                LocalDevice device = LocalDeviceManager2.getInstance().getDevice(ref.deviceId);
+            if (ref.deviceType == 0) {
+                LocalDevice device = LocalDeviceManager2.getInstance().getDevice(ref.deviceDbId);
                 if (device != null) {
                     channel = device.findChannel(ref.channelType, ref.channelNo);
                 }
-            } else if (ref.sourceType == 1) {
+            } else if (ref.deviceType == 1) {
                 channel = CameraInfoManager.getInstance().getCameraChannel(ref.deviceSerial, ref.channelNo);
             }
 

@@ -185,7 +185,7 @@ public final class PlaybackChannelSelector implements ChannelSelectionManager {
             if (!favoriteGroup.selected && this.presenter.getSelectedChannels().size() + favoriteGroup.getChannelRefs().size() > 4) {
                 Utils.showToast(context, context.getResources().getString(R.string.channel_select_max, 4));
                 exceeded = true;
-                selectUpTo(favoriteGroup.getChannels());
+                selectUpTo(favoriteGroup.getCameraChannels());
             }
         }
         if (exceeded) {

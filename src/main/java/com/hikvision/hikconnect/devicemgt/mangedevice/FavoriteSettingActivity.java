@@ -226,7 +226,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                     // Turn the stored refs back into channel objects. Refs whose device or camera
                     // no longer resolves are left out.
                     if (channelRef.deviceType == 0) {
-                        LocalDevice info = LocalDeviceManager2.getInstance().getLocalDevice(channelRef.deviceId);
+                        LocalDevice info = LocalDeviceManager2.getInstance().getLocalDevice(channelRef.deviceDbId);
                         if (info != null) {
                             object = info.getChannel(channelRef.channelType, channelRef.channelNo);
                         }
