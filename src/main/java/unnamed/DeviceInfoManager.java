@@ -43,4 +43,12 @@ public final class DeviceInfoManager {
             deviceList.remove(device);
         }
     }
+
+    public List<DeviceInfoEx> getDeviceInfos() {
+        return deviceList;
+    }
+
+    public List<DeviceInfoEx> getDevices() {
+        return deviceList;
+    }
 }
