@@ -4,19 +4,12 @@ package com.videogo.exception;
  * Error of the stream client. Its raw codes are reported in the app's range: BASE plus the raw
  * code; 0 (success) stays 0.
  */
-public class EZStreamClientException extends Exception {
+public class EZStreamClientException extends BaseException {
 
     public static final int BASE = 380000;
 
-    private final int errorCode;
-
     public EZStreamClientException(String message, int errorCode) {
-        super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
+        super(message, errorCode);
     }
 
     public static int convertErrorCode(int rawCode) {
