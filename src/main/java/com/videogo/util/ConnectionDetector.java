@@ -50,4 +50,22 @@ public class ConnectionDetector {
     public static String getNetTypeName(Context context) {
         return getNetworkTypeName(context);
     }
+
+    /** True when a network is connected. */
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean b(Context context) {
+        return isNetworkAvailable(context);
+    }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 /** The app's worker pools. b, d and e are the short names the older files use for the shared pools. */
 public final class ThreadManager {
@@ -57,6 +58,32 @@ public final class ThreadManager {
         TaskExecutor(int threads) {
             super(threads);
         }
+    }
+
+    /** A named single-thread executor of one user; b submits a task, a shuts it down. */
+    public static class a_2 {
+        private final ExecutorService executor;
+
+        a_2(final String name) {
+            executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    return new Thread(r, name);
+                }
+            });
+        }
+
+        public Future<?> b(Runnable task) {
+            return executor.submit(task);
+        }
+
+        public void a() {
+            executor.shutdownNow();
+        }
+    }
+
+    public static a_2 a(String name) {
+        return new a_2(name);
     }
 
     private static synchronized ThreadPool pool(ThreadPool pool, int threads) {

@@ -5,8 +5,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
+
+import java.util.concurrent.Executor;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
 
 import unnamed.AppCache;
 import unnamed.DeviceInfoManager;
@@ -78,5 +86,128 @@ public final class Utils {
 
     public static void clearNotifications(Context context) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+    }
+
+    /** dip to pixels on this screen, rounded. */
+    public static int a(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int b(Context context, float dip) {
+        return a(context, dip);
+    }
+
+    public static int dip2px(Context context, int dip) {
+        return a(context, dip);
+    }
+
+    public static void b(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void b(Context context, String message) {
+        showToastMessage(context, message);
+    }
+
+    public static void showToastMessage(Context context, String message) {
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Shows the message with the error code after it. */
+    public static void a(Context context, int resId, int errorCode) {
+        showErrorToast(context, resId, errorCode);
+    }
+
+    /** The message with the error code after it, as text. */
+    public static String getErrorTip(Context context, int resId, int errorCode) {
+        return context.getString(resId) + " (" + errorCode + ")";
+    }
+
+    public static String b(Context context, int resId, int errorCode) {
+        return getErrorTip(context, resId, errorCode);
+    }
+
+    /** Wakes the handler: an empty message that makes it redraw. */
+    public static void notifyHandler(Handler handler) {
+        if (handler != null) {
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    public static void a(Handler handler) {
+        notifyHandler(handler);
+    }
+
+    /** True when the text is a dotted IPv4 address. */
+    public static boolean c(String host) {
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        String[] parts = host.split("\\.", -1);
+        if (parts.length != 4) {
+            return false;
+        }
+        for (String part : parts) {
+            if (!b(part) || part.length() > 3 || Integer.parseInt(part) > 255) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when the text is a non-empty run of digits. */
+    public static boolean b(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isDigit(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static final Scheduler MAIN_SCHEDULER = Schedulers.from(new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    });
+
+    /** Work on an io thread, results on the main thread. */
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
+        return new Observable.Transformer<T, T>() {
+            @Override
+            public Observable<T> call(Observable<T> observable) {
+                return observable.subscribeOn(Schedulers.io()).observeOn(MAIN_SCHEDULER);
+            }
+        };
+    }
+
+    public static <T> Observable.Transformer<T, T> c() {
+        return applySchedulers();
+    }
+
+    public static <T> Observable.Transformer<T, T> getScheduler() {
+        return applySchedulers();
+    }
+
+    public static <T> Observable.Transformer<T, T> schedulerTransformer() {
+        return applySchedulers();
+    }
+
+    public static <T> Observable.Transformer<T, T> mainScheduler() {
+        return applySchedulers();
+    }
+
+    public static <T> Observable.Transformer<T, T> uiScheduler() {
+        return applySchedulers();
     }
 }
