@@ -1,0 +1,10 @@
+package com.videogo.util;
+
+/** Naming of saved captures and recordings. */
+public final class GenerateFilePath {
+    /** Put before a file's extension to give a second file of the same name its own path. */
+    public static final String a = "_1";
+
+    private GenerateFilePath() {
+    }
+}
