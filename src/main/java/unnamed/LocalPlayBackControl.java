@@ -180,9 +180,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			startTime = time.getTimeInMillis();
 			boolean needNewSearch = true;
 			//如果之前搜索过录像，并且选择的时间和原来一样，就不用在搜索了
-			if (null != fileSearch && fileSearch.h) {
+			if (null != fileSearch && fileSearch.searchFinished) {
 				// 查询到之前的文件列表，就不需要重新去查一次
-				if (Math.abs(fileSearch.e.getTimeInMillis() - fileSearch2.e.getTimeInMillis()) < 1000) {
+				if (Math.abs(fileSearch.searchTime.getTimeInMillis() - fileSearch2.searchTime.getTimeInMillis()) < 1000) {
 					needNewSearch = false;
 					fileSearch.a(time);
 				}
@@ -649,7 +649,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 						"mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_SUCCUSS");
 				view.setLoadingProgress(40);
 				// Marking the search as done lets startPlayBack reuse this list for the same time.
-				fileSearch.h = true;
+				fileSearch.searchFinished = true;
 				// The cast requires channel.fileList to be a LinkedList. The loop works on a
 				// shallow copy, not the channel's list.
 				List<FileItem> list = (LinkedList<FileItem>)channel.fileList.clone();
