@@ -198,11 +198,11 @@ public class PtzController2
             case 8:
             case 9:
                 // Preset commands 7 to 9 always use preset index 0.
-                result = netSdk.NET_DVR_PTZPreset_Other(userId, cameraInfoEx.b(), getCommandCode(command), 0);
+                result = netSdk.NET_DVR_PTZPreset_Other(userId, cameraInfoEx.getChannelNo(), getCommandCode(command), 0);
                 break;
             default:
                 // The action also goes through getCommandCode, so START and STOP become 0 and 1.
-                result = netSdk.NET_DVR_PTZControlWithSpeed_Other(userId, cameraInfoEx.b(), getCommandCode(command), getCommandCode(action), speed);
+                result = netSdk.NET_DVR_PTZControlWithSpeed_Other(userId, cameraInfoEx.getChannelNo(), getCommandCode(command), getCommandCode(action), speed);
                 break;
             }
 
@@ -252,7 +252,7 @@ public class PtzController2
                 {
                     // Tried up to three times. errorCode keeps the result of the last try, and the
                     // first device entry fills aF, aG and aH.
-                    boolean ret = this.casClient.getDevOperationCodeEx(serverInfo, sessionKey, sessionId, new String[] { deviceInfoEx.B() }, 1, deviceInfos);
+                    boolean ret = this.casClient.getDevOperationCodeEx(serverInfo, sessionKey, sessionId, new String[] { deviceInfoEx.getDeviceSerial() }, 1, deviceInfos);
                     errorCode = 380000 + this.casClient.getLastError();
                     if ((ret) && (deviceInfos.size() > 0))
                     {
@@ -271,12 +271,12 @@ public class PtzController2
             }
 
             ST_DEV_INFO devInfo = new ST_DEV_INFO();
-            devInfo.szDevSerial = deviceInfoEx.B();
+            devInfo.szDevSerial = deviceInfoEx.getDeviceSerial();
             devInfo.szOperationCode =  deviceInfoEx.aF;
             devInfo.szKey =  deviceInfoEx.aG;
             devInfo.enEncryptType =  deviceInfoEx.aH;
 
-            int ptzModel = deviceInfoEx.t("support_ptz_model");
+            int ptzModel = deviceInfoEx.getSupportValue("support_ptz_model");
             boolean forward = true;
             // Only models 0 and 1 may skip the server. ap() is checked before aq(); if neither is
             // 1, the request keeps the server from P() and Q().
@@ -307,7 +307,7 @@ public class PtzController2
             {
                 ST_DISPLAY_INFO displayInfo = new ST_DISPLAY_INFO();
                 displayInfo.szCommand = getCommandName(action);
-                displayInfo.iChannel = cameraInfoEx.b();
+                displayInfo.iChannel = cameraInfoEx.getChannelNo();
                 displayInfo.szRes = "";
                 ret = this.casClient.displayCtrl(sessionKey, serverInfo, devInfo, displayInfo, forward);
                 break;
@@ -316,7 +316,7 @@ public class PtzController2
             {
                 ST_PTZ_INFO ptzInfo = new ST_PTZ_INFO();
                 ptzInfo.szCommand = getCommandName(command);
-                ptzInfo.iChannel = cameraInfoEx.b();
+                ptzInfo.iChannel = cameraInfoEx.getChannelNo();
                 ptzInfo.szAction = getCommandName(action);
                 ptzInfo.iSpeed = speed;
                 ptzInfo.iPresetIndex = 0;

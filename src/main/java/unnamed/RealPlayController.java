@@ -127,7 +127,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		TextView tvMessage1 = (TextView) passwordLayout.findViewById(R.id.message1);
 		TextView tvMessage2 = (TextView) passwordLayout.findViewById(R.id.message2);
 		TextView tvForgetPwd = (TextView) passwordLayout.findViewById(R.id.forget_pwd);
-		((DeviceInfoEx) getDevice()).t("support_remote_auth_randcode");
+		((DeviceInfoEx) getDevice()).getSupportValue("support_remote_auth_randcode");
 		// 隐藏忘记密码入口
 		tvForgetPwd.setVisibility(View.GONE);
 		if (errorMessage1 != 0) {
@@ -318,7 +318,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 								.append(playSession.getStreamInfo());
 						LiveViewAgent.k();
 						OblatixLog.log(new AppLocalPLayEvent(3,
-								getDeviceInfo().B(), 1, 0));
+								getDeviceInfo().getDeviceSerial(), 1, 0));
 
 						if (isFisheyeMode()) {
 							// The aspect ratio is the shorter side over the longer one. For
@@ -701,13 +701,13 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 
 	@Override
 	public String getCameraSerial() {
-		return ((CameraInfoEx) getCamera()).e();
+		return ((CameraInfoEx) getCamera()).getCameraName();
 	}
 
 	@Override
 	public boolean isFisheyeMode() {
 		// False without a device. Only a feature value of exactly 1 counts as fisheye.
-		return getDevice() != null ? ((DeviceInfoEx) getDevice()).t("support_fisheye_mode") == 1 : false;
+		return getDevice() != null ? ((DeviceInfoEx) getDevice()).getSupportValue("support_fisheye_mode") == 1 : false;
 	}
 
 	public DeviceInfoEx getDeviceInfo() {
@@ -943,8 +943,8 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			} else {
 				// After saving, playback restarts only if the first dash-separated field of p() is
 				// not "0" and o() is nonzero. For example, "2-1" gives "2".
-				String[] levelStrs = ((CameraInfoEx) getCamera()).p().split("-");
-				if (levelStrs.length > 0 && !levelStrs[0].equals("0") && ((CameraInfoEx) getCamera()).o() != 0) {
+				String[] levelStrs = ((CameraInfoEx) getCamera()).getQualityVisibility().split("-");
+				if (levelStrs.length > 0 && !levelStrs[0].equals("0") && ((CameraInfoEx) getCamera()).getVideoLevel() != 0) {
 					playerHelper.d(playSession);
 					stopPlay();
 					startPlay(null);
@@ -1045,7 +1045,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		String errorStr = "";
 		boolean isTry = false;
 		OblatixLog.log(new AppLocalPLayEvent(3,
-				((DeviceInfoEx) getDevice()).B(), 1, errorCode));
+				((DeviceInfoEx) getDevice()).getDeviceSerial(), 1, errorCode));
 
 		// Cases that return skip both the error text and the device-info refresh below.
 		switch (errorCode) {
@@ -1086,7 +1086,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				break;
 			case 330001:
 			case 330002:
-				if (getCameraInfo() != null && (getCameraInfo().z == 2 || getCameraInfo().z == 5)) {
+				if (getCameraInfo() != null && (getCameraInfo().cameraType == 2 || getCameraInfo().cameraType == 5)) {
 					showPasswordErrorDialog(R.string.realplay_encrypt_password_error_title, R.string.realplay_password_error_message4, 0);
 				} else {
 					showPasswordErrorDialog(R.string.realplay_password_error_title, R.string.realplay_password_error_message3, R.string.realplay_password_error_message1);
@@ -1104,7 +1104,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				errorStr = context.getString(R.string.realplay_set_fail_status);
 				break;
 			case 340411:
-				if (getCamera() != null && (((CameraInfoEx) getCamera()).z == 2 || ((CameraInfoEx) getCamera()).z == 5)) {
+				if (getCamera() != null && (((CameraInfoEx) getCamera()).cameraType == 2 || ((CameraInfoEx) getCamera()).cameraType == 5)) {
 					errorStr = context.getString(R.string.realplay_share_no_permission);
 				} else {
 					errorStr = context.getString(R.string.realplay_no_permission);

@@ -936,7 +936,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     }
 
                     // 是否支持语音能力,影响语音按钮
-                    if (deviceInfoEx.getSupport("support_message") == 1
+                    if (deviceInfoEx.getSupportValue("support_message") == 1
                             && !"VIS".equals(deviceInfoEx.deviceType)) {
                         mRealPlaySpeechBtn.setVisibility(View.VISIBLE);
                         if (cameraInfoEx.isAvailable()) {
@@ -957,8 +957,8 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
                     // Talk is shown for support values 1 and 3 only, and never on the small screen
                     // layout.
-                    if (deviceInfoEx.getSupport("support_talk") == 1
-                            || deviceInfoEx.getSupport("support_talk") == 3) {
+                    if (deviceInfoEx.getSupportValue("support_talk") == 1
+                            || deviceInfoEx.getSupportValue("support_talk") == 3) {
                         if (isSmallScreen) {
                             mRealPlayTalkBtn.setVisibility(View.GONE);
                         } else {
@@ -969,7 +969,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     }
 
                     // 是否支持鱼眼调整
-                    if (deviceInfoEx.getSupport("support_fisheye_mode") == 1) {
+                    if (deviceInfoEx.getSupportValue("support_fisheye_mode") == 1) {
                         mFishEyeLayout.setVisibility(View.VISIBLE);
                     } else {
                         mFishEyeLayout.setVisibility(View.GONE);
@@ -980,7 +980,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
                     // PTZ needs both support and the regular layout. The portrait and horizontal
                     // PTZ buttons and their divider change together.
-                    if (deviceInfoEx.getSupport("support_ptz") == 1 && !isSmallScreen) {
+                    if (deviceInfoEx.getSupportValue("support_ptz") == 1 && !isSmallScreen) {
                         mRealPlayPtzBtn.setVisibility(View.VISIBLE);
                         mHorizontalPtzBtn.setVisibility(View.VISIBLE);
                         mHorizontalPtzLine.setVisibility(View.VISIBLE);
@@ -994,7 +994,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     if (LiveViewConfig.accountType.get() == 1) {
                         // Unlock is offered only when the account type is 1 and the device
                         // supports it.
-                        if (deviceInfoEx.getSupport("support_unlock") == 1) {
+                        if (deviceInfoEx.getSupportValue("support_unlock") == 1) {
                             mRealPlayUnlockBtn.setVisibility(View.VISIBLE);
                         } else {
                             mRealPlayUnlockBtn.setVisibility(View.GONE);
@@ -1009,7 +1009,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                         mRealPlayQualityBtn.setVisibility(View.VISIBLE);
                     }
 
-                    if (deviceInfoEx.getSupport("ptz_center_mirror") == 1) {
+                    if (deviceInfoEx.getSupportValue("ptz_center_mirror") == 1) {
                         mirrorBtn.setVisibility(View.VISIBLE);
                     } else {
                         mirrorBtn.setVisibility(View.GONE);
@@ -1790,7 +1790,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
     }
 
     @Override
-    public void selectPreset(int index) {
+    public void onGetSiteClick(int index) {
         presenter.onSiteSelected(index);
     }
 
