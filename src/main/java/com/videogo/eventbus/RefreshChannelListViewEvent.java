@@ -1,12 +1,16 @@
 package com.videogo.eventbus;
 
+import com.videogo.camera.CameraInfoEx;
+
 /**
  * Asks the channel list to refresh. type 1 clears every selection, 2 deselects the listed channels,
- * 3 deletes one added channel; any other type only refreshes. deviceKey names a changed device.
+ * 3 deletes one added channel (camera); any other type only refreshes. deviceKey names a changed
+ * device.
  */
 public class RefreshChannelListViewEvent {
     public int type;
     public String deviceKey;
+    public CameraInfoEx camera;
 
     public RefreshChannelListViewEvent() {
     }
