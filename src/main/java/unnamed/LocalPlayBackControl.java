@@ -209,7 +209,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			LocalDevice device2 = device;//设备信息
 			LocalChannel channel2 = channel;//通道信息
 			Calendar nowCalendar = time;//开始播放时间定位
-			Calendar minCalendar = fileSearch2.f;//开始文件时间定位
+			Calendar minCalendar = fileSearch2.getSearchDayStart();//开始文件时间定位
 			boolean isNewSearch = needNewSearch;
 			//创建播放开始命令
 			PlayCommand cmd = new PlayStartCommand(surface, device2, channel2,

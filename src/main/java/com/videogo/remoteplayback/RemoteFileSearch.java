@@ -25,17 +25,23 @@ public class RemoteFileSearch {
         setSearchTime(time);
     }
 
-    /** Midnight starting the searched day, in epoch milliseconds; -1 without a search time. */
-    public long getDayStart() {
+    /** Midnight starting the searched day, where the search for files begins; null without a search time. */
+    public Calendar getSearchDayStart() {
         if (searchTime == null) {
-            return -1;
+            return null;
         }
         Calendar day = (Calendar) searchTime.clone();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
-        return day.getTimeInMillis();
+        return day;
+    }
+
+    /** getSearchDayStart in epoch milliseconds; -1 without a search time. */
+    public long getDayStart() {
+        Calendar day = getSearchDayStart();
+        return day == null ? -1 : day.getTimeInMillis();
     }
 
     /** The place of the time on a bar of the given width, kept within the bar. */

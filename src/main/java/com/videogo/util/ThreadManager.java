@@ -60,7 +60,7 @@ public final class ThreadManager {
         }
     }
 
-    /** A named single-thread executor of one user; b submits a task, a shuts it down. */
+    /** A named single-thread executor of one user; a(task) runs a task, b submits one, a() shuts it down. */
     public static class a_2 {
         private final ExecutorService executor;
 
@@ -71,6 +71,10 @@ public final class ThreadManager {
                     return new Thread(r, name);
                 }
             });
+        }
+
+        public void a(Runnable task) {
+            executor.execute(task);
         }
 
         public Future<?> b(Runnable task) {

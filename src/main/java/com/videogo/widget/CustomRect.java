@@ -2,8 +2,9 @@ package com.videogo.widget;
 
 /**
  * A rectangle in float view coordinates, used for digital zoom: the view's own bounds and the
- * zoomed, panned area. a and b are the short names the older files use for left and top; a() and
- * b() for width and height. Every change goes through set, which keeps both names equal.
+ * zoomed, panned area. a, b, c and d are the short names the older files use for left, top, right
+ * and bottom; a() and b() for width and height. Every change goes through set, which keeps both
+ * names equal.
  */
 public class CustomRect {
     public float left;
@@ -12,6 +13,8 @@ public class CustomRect {
     public float bottom;
     public float a;
     public float b;
+    public float c;
+    public float d;
 
     public CustomRect() {
     }
@@ -27,6 +30,8 @@ public class CustomRect {
         this.bottom = bottom;
         this.a = left;
         this.b = top;
+        this.c = right;
+        this.d = bottom;
     }
 
     public float getWidth() {
