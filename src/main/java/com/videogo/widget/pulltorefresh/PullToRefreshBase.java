@@ -47,7 +47,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     private boolean pulling;
     private boolean pullFromStart;
     private float initialY;
-    private float lastY;
     private int pullDistance;
 
     public PullToRefreshBase(Context context) {
@@ -202,21 +201,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                initialY = lastY = event.getY();
+                initialY = event.getY();
                 pulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - initialY;
-                if (Math.abs(dy) > touchSlop) {
-                    if (dy > 0 && canPullFromStart()) {
-                        pulling = true;
-                        pullFromStart = true;
-                    } else if (dy < 0 && canPullFromEnd()) {
-                        pulling = true;
-                        pullFromStart = false;
-                    }
-                    lastY = event.getY();
-                }
+                checkPullStart(event);
                 break;
             default:
                 break;
@@ -224,16 +213,43 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         return pulling;
     }
 
+    /** Starts a pull once the finger moved past the slop towards a side that can refresh. */
+    private void checkPullStart(MotionEvent event) {
+        float dy = event.getY() - initialY;
+        if (Math.abs(dy) > touchSlop) {
+            if (dy > 0 && canPullFromStart()) {
+                pulling = true;
+                pullFromStart = true;
+            } else if (dy < 0 && canPullFromEnd()) {
+                pulling = true;
+                pullFromStart = false;
+            }
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!pulling) {
+        if (refreshing || mode == Mode.DISABLED) {
             return false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // The list did not take the touch (an empty list): watch it for a pull here.
+            initialY = event.getY();
+            pulling = false;
+            return true;
+        }
+        if (!pulling) {
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                checkPullStart(event);
+            }
+            if (!pulling) {
+                return true;
+            }
         }
         LoadingLayout layout = pullFromStart ? headerLayout : footerLayout;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                lastY = event.getY();
-                float dy = (lastY - initialY) / FRICTION;
+                float dy = (event.getY() - initialY) / FRICTION;
                 pullDistance = (int) Math.max(0, pullFromStart ? dy : -dy);
                 showLayout(layout, pullDistance > 0, pullDistance);
                 return true;
