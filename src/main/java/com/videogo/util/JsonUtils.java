@@ -9,8 +9,13 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
+    /** The object as JSON; its toString when Gson can't read its fields. */
     public static String toJson(Object object) {
-        return GSON.toJson(object);
+        try {
+            return GSON.toJson(object);
+        } catch (RuntimeException e) {
+            return String.valueOf(object);
+        }
     }
 
     public static String a(Object object) {
