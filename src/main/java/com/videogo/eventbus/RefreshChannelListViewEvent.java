@@ -1,5 +1,25 @@
 package com.videogo.eventbus;
 
-/** Posted when the account's devices changed, so the home camera list redraws. */
+import com.videogo.camera.CameraInfoEx;
+
+/**
+ * Asks the channel list to refresh. type 1 clears every selection, 2 deselects the listed channels,
+ * 3 deletes one added channel (camera); any other type only refreshes. deviceKey names a changed
+ * device.
+ */
 public class RefreshChannelListViewEvent {
+    public int type;
+    public String deviceKey;
+    public CameraInfoEx camera;
+
+    public RefreshChannelListViewEvent() {
+    }
+
+    public RefreshChannelListViewEvent(int type) {
+        this.type = type;
+    }
+
+    public RefreshChannelListViewEvent(String deviceKey) {
+        this.deviceKey = deviceKey;
+    }
 }

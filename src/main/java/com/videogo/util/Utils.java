@@ -13,7 +13,9 @@ import android.widget.Toast;
 import java.util.concurrent.Executor;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.schedulers.Schedulers;
+
 import unnamed.AppCache;
 import unnamed.DeviceInfoManager;
 import unnamed.LocalInfoManager;
@@ -85,27 +87,127 @@ public final class Utils {
     public static void clearNotifications(Context context) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
-    /** Dips to pixels on this screen. */
-    public static int dip2px(Context context, float dip) {
+
+    /** dip to pixels on this screen, rounded. */
+    public static int a(Context context, float dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** Runs a cloud call on an io thread and delivers its answer on the main thread. */
-    public static <T> Observable.Transformer<T, T> c() {
+    public static int b(Context context, float dip) {
+        return a(context, dip);
+    }
+
+    public static int dip2px(Context context, float dip) {
+        return a(context, dip);
+    }
+
+    public static void b(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void b(Context context, String message) {
+        showToastMessage(context, message);
+    }
+
+    public static void showToastMessage(Context context, String message) {
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Shows the message with the error code after it. */
+    public static void a(Context context, int resId, int errorCode) {
+        showErrorToast(context, resId, errorCode);
+    }
+
+    /** The message with the error code after it, as text. */
+    public static String getErrorTip(Context context, int resId, int errorCode) {
+        return context.getString(resId) + " (" + errorCode + ")";
+    }
+
+    public static String b(Context context, int resId, int errorCode) {
+        return getErrorTip(context, resId, errorCode);
+    }
+
+    /** Wakes the handler: an empty message that makes it redraw. */
+    public static void notifyHandler(Handler handler) {
+        if (handler != null) {
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    public static void a(Handler handler) {
+        notifyHandler(handler);
+    }
+
+    /** True when the text is a dotted IPv4 address. */
+    public static boolean c(String host) {
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        String[] parts = host.split("\\.", -1);
+        if (parts.length != 4) {
+            return false;
+        }
+        for (String part : parts) {
+            if (!b(part) || part.length() > 3 || Integer.parseInt(part) > 255) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when the text is a non-empty run of digits. */
+    public static boolean b(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isDigit(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static final Scheduler MAIN_SCHEDULER = Schedulers.from(new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    });
+
+    /** Work on an io thread, results on the main thread. */
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                return observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.from(MAIN));
+                return observable.subscribeOn(Schedulers.io()).observeOn(MAIN_SCHEDULER);
             }
         };
     }
 
-    private static final Executor MAIN = new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
+    public static <T> Observable.Transformer<T, T> c() {
+        return applySchedulers();
+    }
 
-        @Override
-        public void execute(Runnable command) {
-            handler.post(command);
-        }
-    };
+    public static <T> Observable.Transformer<T, T> getScheduler() {
+        return applySchedulers();
+    }
+
+    public static <T> Observable.Transformer<T, T> schedulerTransformer() {
+        return applySchedulers();
+    }
+
+    public static <T> Observable.Transformer<T, T> mainScheduler() {
+        return applySchedulers();
+    }
+
+    public static <T> Observable.Transformer<T, T> uiScheduler() {
+        return applySchedulers();
+    }
 }

@@ -40,7 +40,7 @@ public class ModifyPyronixNameTest extends CloudTest {
         ModifyPyronixName screen = Robolectric.buildActivity(ModifyPyronixName.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.name_text)).setText(" " + newName + " ");
         TitleBar bar = (TitleBar) screen.findViewById(R.id.title_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        rightButton(bar).performClick();
         for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -64,5 +64,11 @@ public class ModifyPyronixNameTest extends CloudTest {
         ModifyPyronixName screen = rename("PX404", "Nowhere");
         assertFalse(screen.isFinishing());
         assertEquals("Old name", DeviceInfoManager.getInstance().getDevice("PX404").getDeviceName());
+    }
+
+    /** The last button on the bar's right side. */
+    private static android.view.View rightButton(TitleBar bar) {
+        android.view.ViewGroup right = (android.view.ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
+        return right.getChildAt(right.getChildCount() - 1);
     }
 }

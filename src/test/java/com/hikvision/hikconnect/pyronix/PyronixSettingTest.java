@@ -82,10 +82,10 @@ public class PyronixSettingTest extends CloudTest {
         TitleBar bar = (TitleBar) editor.findViewById(R.id.title_bar);
         EditText code = (EditText) editor.findViewById(R.id.name_text);
         code.setText("   ");
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        rightButton(bar).performClick();
         assertFalse(editor.isFinishing());
         code.setText(" 2468 ");
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        rightButton(bar).performClick();
         assertTrue(editor.isFinishing());
         assertEquals("2468", PyronixUtils.getSaveInfo("PX004").userCode);
     }
@@ -97,7 +97,7 @@ public class PyronixSettingTest extends CloudTest {
         CloudServer.get().pyronixNames.put("PX005", "Old panel");
         PyronixSetting screen = open("PX005", "Old panel");
         TitleBar bar = (TitleBar) screen.findViewById(R.id.title_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        rightButton(bar).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
@@ -107,5 +107,11 @@ public class PyronixSettingTest extends CloudTest {
         assertTrue(screen.isFinishing());
         assertFalse(CloudServer.get().pyronixNames.containsKey("PX005"));
         assertEquals(null, DeviceInfoManager.getInstance().getDevice("PX005"));
+    }
+
+    /** The last button on the bar's right side. */
+    private static android.view.View rightButton(TitleBar bar) {
+        android.view.ViewGroup right = (android.view.ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
+        return right.getChildAt(right.getChildCount() - 1);
     }
 }

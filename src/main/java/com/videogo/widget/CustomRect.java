@@ -1,0 +1,57 @@
+package com.videogo.widget;
+
+/**
+ * A rectangle in float view coordinates, used for digital zoom: the view's own bounds and the
+ * zoomed, panned area. a, b, c and d are the short names the older files use for left, top, right
+ * and bottom; a() and b() for width and height. Every change goes through set, which keeps both
+ * names equal.
+ */
+public class CustomRect {
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
+    public float a;
+    public float b;
+    public float c;
+    public float d;
+
+    public CustomRect() {
+    }
+
+    public CustomRect(float left, float top, float right, float bottom) {
+        set(left, top, right, bottom);
+    }
+
+    public void set(float left, float top, float right, float bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+        this.a = left;
+        this.b = top;
+        this.c = right;
+        this.d = bottom;
+    }
+
+    public float getWidth() {
+        return right - left;
+    }
+
+    public float getHeight() {
+        return bottom - top;
+    }
+
+    public float a() {
+        return getWidth();
+    }
+
+    public float b() {
+        return getHeight();
+    }
+
+    @Override
+    public String toString() {
+        return "CustomRect(" + left + ", " + top + ", " + right + ", " + bottom + ")";
+    }
+}
