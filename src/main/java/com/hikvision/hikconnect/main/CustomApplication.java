@@ -1,14 +1,13 @@
 package com.hikvision.hikconnect.main;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.oblatix.ezvizlog.OblatixLog;
 
 import unnamed.LocalInfoManager;
 
 /** The app: sets up the stored settings and the event log at start and knows the running main screen. */
-public class CustomApplication extends Application {
+public class CustomApplication extends com.mcu.iVMS.app.CustomApplication {
     public Activity mainActivity;
 
     @Override

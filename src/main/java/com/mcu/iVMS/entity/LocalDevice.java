@@ -1,0 +1,84 @@
+package com.mcu.iVMS.entity;
+
+import com.mcu.iVMS.base.constant.DeviceConstant.REG_MODE_TYPE_ENUM;
+import com.mcu.iVMS.entity.channel.LocalChannel;
+import com.mcu.iVMS.ui.control.playback.quality.PlaybackConvertDeviceCompress;
+
+import java.util.ArrayList;
+
+/**
+ * A device added by address on the LAN: how it is reached (registration mode, address, port,
+ * serial, server), its login, its state and its channels.
+ */
+public class LocalDevice extends BaseDevice {
+    private long dbId = -1;
+    private String userName;
+    private String password;
+    /** The password as stored, encrypted. */
+    public String encryptionPassword;
+    public REG_MODE_TYPE_ENUM regMode = REG_MODE_TYPE_ENUM.IP_DOMAIN;
+    public String ipDomainAddress;
+    public int port;
+    public String serialNo;
+    /** Address of the registration server (IP server mode) and the device's name on it (also the DDNS domain). */
+    public String serverAddress;
+    public String domain;
+    public int serverPort;
+    public String deviceKey;
+    /** 1 when the app is logged in to the device. */
+    public int loginStatus;
+    /** 0 when the device is not activated yet. */
+    public int activateStatus;
+    public int hikOnlineStatus;
+    public int alarmOutputCount;
+    public int talkChannelNum;
+    public int ptzSpeed;
+    public int displayMode;
+    public LocalDeviceAbility deviceAbility;
+    public PlaybackConvertDeviceCompress convertCompress;
+    private final ArrayList<LocalChannel> channelList = new ArrayList<LocalChannel>();
+
+    public long getDbId() {
+        return dbId;
+    }
+
+    public void setDbId(long dbId) {
+        this.dbId = dbId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getSerialNo() {
+        return serialNo;
+    }
+
+    public String getDeviceKey() {
+        return deviceKey;
+    }
+
+    public boolean isOnline() {
+        return loginStatus == 1;
+    }
+
+    public ArrayList<LocalChannel> getChannelList() {
+        return channelList;
+    }
+
+    public int getChannelCount() {
+        return channelList.size();
+    }
+}

@@ -1,0 +1,23 @@
+package com.mcu.iVMS.entity.channel;
+
+import com.mcu.iVMS.ui.control.playback.quality.bean.ConvertStreamPara;
+
+/**
+ * A channel of a local device: the device's database id, the stream played (0 = main/clear,
+ * 1 = sub/fluent), the compression settings, playback conversion and sound.
+ */
+public class LocalChannel extends BaseChannel {
+    /** Database id of the device the channel belongs to. */
+    public long deviceId;
+    public int streamType;
+    public int defaultStreamType;
+    public ChannelAbility channelAbility = new ChannelAbility();
+    public ChannelCompress channelCompress = new ChannelCompress(channelAbility);
+    public ConvertStreamPara convertStreamPara;
+    public boolean audioEnabled;
+
+    /** The channel's name, or "Camera" and its number when it has none. */
+    public String getDisplayName() {
+        return name == null || name.length() == 0 ? "Camera" + String.format(java.util.Locale.US, "%02d", channelNo) : name;
+    }
+}

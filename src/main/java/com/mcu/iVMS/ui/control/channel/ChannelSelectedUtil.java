@@ -1,0 +1,4 @@
+package com.mcu.iVMS.ui.control.channel;
+
+public class ChannelSelectedUtil {
+}

@@ -1,0 +1,20 @@
+package com.mobile.streamconfig;
+
+/** A video bitrate option of a stream: its index in the device's list and its display name. */
+public class Bitrate {
+    private final int index;
+    private final String name;
+
+    public Bitrate(int index, String name) {
+        this.index = index;
+        this.name = name;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
