@@ -93,8 +93,8 @@ public final class ChannelSelectionManagerImpl implements ChannelSelectionManage
                 // or parseInt throws.
                 if (channel.getType() == 1) {
                     // 判断缓存的通道是否与当前通道匹配
-                    if (!TextUtils.isEmpty(memoryChannel.serialNo)
-                            && (memoryChannel.serialNo.equals(channel.getChannelId()))
+                    if (!TextUtils.isEmpty(memoryChannel.deviceId)
+                            && (memoryChannel.deviceId.equals(channel.getChannelId()))
                             && memoryChannel.channelNo == channel.getChannelNo()) {
                         // 如果找到匹配的通道，移除缓存中的条目
                         memoryChannelList.remove(memoryChannel);
@@ -103,7 +103,7 @@ public final class ChannelSelectionManagerImpl implements ChannelSelectionManage
                         break;
                     }
                 } else {
-                    if ((memoryChannel.deviceId == Integer.parseInt(channel.getChannelId()))
+                    if ((memoryChannel.deviceDbId == Integer.parseInt(channel.getChannelId()))
                             && memoryChannel.channelNo == channel.getChannelNo()) {
                         memoryChannelList.remove(memoryChannel);
                         selectedChannels.add(channel);

@@ -69,8 +69,8 @@ public final class LiveChannelSelector implements ChannelSelectionManager {
                 // otherwise Integer.parseInt throws.
                 if (channel.getChannelType() == 1) {
                     // 类型为1的通道，通过序列号和通道号匹配
-                    if (!TextUtils.isEmpty(memCh.deviceSerial)
-                            && memCh.deviceSerial.equals(channel.getChannelId())
+                    if (!TextUtils.isEmpty(memCh.deviceId)
+                            && memCh.deviceId.equals(channel.getChannelId())
                             && memCh.channelNo == channel.getChannelNo()) {
                         // A matched memory entry is removed so it cannot match a second restore
                         // channel. The break follows the removal at once, so the for-each never
@@ -82,7 +82,7 @@ public final class LiveChannelSelector implements ChannelSelectionManager {
                     }
                 } else {
                     // 其他通道，通过设备ID和通道号匹配
-                    if (memCh.deviceId == Integer.parseInt(channel.getChannelId())
+                    if (memCh.deviceDbId == Integer.parseInt(channel.getChannelId())
                             && memCh.channelNo == channel.getChannelNo()) {
                         memoryChannels.remove(memCh);
                         selectChannel(channel);

@@ -222,7 +222,7 @@ public class LivePlayPresenter implements UiCallbackHolder.UiCallback
     {
         if (qualityBtn != null && channel != null)
         {
-            int compressType = channel.compressType;
+            int compressType = channel.streamType;
             ChannelCompressManager.getCompressor();
             // Compression type 0 shows kQuality1; every other type shows kQuality3.
             if (compressType == 0)
@@ -685,7 +685,7 @@ public class LivePlayPresenter implements UiCallbackHolder.UiCallback
             return;
         }
 
-        int compressType = channel.compressType;
+        int compressType = channel.streamType;
         ChannelCompressManager.getCompressor();
         // Only type 0 is changed, to 1. Any other type returns without a message.
         if (compressType == 0)

@@ -125,7 +125,7 @@ public class LiveViewPlayer extends BasePlayController {
                 // Success order: clear the stale frame image, restore the view, auto-open sound,
                 // notify, then measure the picture.
                 if (result) {
-                    OblatixLog.log(new AppLocalPLayEvent(1, getLocalDevice().b(), 0, 0));
+                    OblatixLog.log(new AppLocalPLayEvent(1, getLocalDevice().getSerialNo(), 0, 0));
                     liveView.a((Bitmap) null);
                     liveView.a();
                     // Sound opens automatically only when the notice-sound setting is on and
@@ -159,7 +159,7 @@ public class LiveViewPlayer extends BasePlayController {
                         setFecMode(mode, state);
                     }
                 } else {
-                    OblatixLog.log(new AppLocalPLayEvent(1, getLocalDevice().b(), 1, errorCode));
+                    OblatixLog.log(new AppLocalPLayEvent(1, getLocalDevice().getSerialNo(), 1, errorCode));
                     // Error 8201 takes the password path. The view is reset, a retry dialog shows
                     // only when liveView.h() holds, and onPasswordError fires instead of
                     // onPlayFailed.
@@ -311,7 +311,7 @@ public class LiveViewPlayer extends BasePlayController {
         // A non-empty code is stored on the device and persisted before startPlay reads the
         // device. A null or empty code keeps the stored one.
         if (!TextUtils.isEmpty(exceptionVerificationCode)) {
-            ((LocalDevice) super.getDevice()).I = exceptionVerificationCode;
+            ((LocalDevice) super.getDevice()).verificationCode = exceptionVerificationCode;
             LocalDeviceManager2.getInstance().updateDevice((LocalDevice) super.getDevice(), false);
         }
         LogUtil.b(TAG, "startLiveView4500 ");
@@ -456,7 +456,7 @@ public class LiveViewPlayer extends BasePlayController {
             stopRecord();
         }
         stopLiveView();
-        ((LocalChannel) super.getChannel()).v = false;
+        ((LocalChannel) super.getChannel()).playing = false;
         liveView.d();
         return true;
     }
@@ -473,7 +473,7 @@ public class LiveViewPlayer extends BasePlayController {
         if ((LocalDevice) super.getDevice() == null || (LocalChannel) super.getChannel() == null) {
             return "";
         }
-        String deviceName = ((LocalDevice) super.getDevice()).a() + "-" + ((LocalChannel) super.getChannel()).b;
+        String deviceName = ((LocalDevice) super.getDevice()).getName() + "-" + ((LocalChannel) super.getChannel()).name;
         return deviceName;
     }
 
@@ -498,15 +498,15 @@ public class LiveViewPlayer extends BasePlayController {
                 closeSound();
                 boolean success = false;
                 if (LoginManager.getInstance().login(getLocalDevice())) {
-                    LogUtil.d("login1 userId", getLocalDevice().u + "");
+                    LogUtil.d("login1 userId", getLocalDevice().userId + "");
                     int channelNo = 1;
                     // Type 1 maps the channel as o + b() - n; for example, o = 33, b() = 2, n = 1
                     // gives 34. Other types use channel 1.
                     if (1 == type) {
-                        channelNo = getLocalDevice().o + getLocalChannel().b() - getLocalDevice().n;
+                        channelNo = getLocalDevice().startDigitalChannelNo + getLocalChannel().getChannelNo() - getLocalDevice().startChannelNo;
                     }
                     // 语音对讲
-                    success = VoiceTalkManager.getInstance().startVoiceTalk(getLocalDevice().u, channelNo, type);
+                    success = VoiceTalkManager.getInstance().startVoiceTalk(getLocalDevice().userId, channelNo, type);
                     // A failed talk start logs out again so no login is left open.
                     if (!success)
                     {
@@ -647,13 +647,13 @@ public class LiveViewPlayer extends BasePlayController {
                     BaseDevice device = getLocalDevice();
                     BaseChannel channel = getLocalChannel();
                     String paramString = "";
-                    Utils.b(context, new StringBuffer().append(device == null ? paramString : device.a()).append("-")
-                            .append(channel == null ? paramString : channel.b).append(" [").append(errorInfo).append("]").toString());
+                    Utils.b(context, new StringBuffer().append(device == null ? paramString : device.getName()).append("-")
+                            .append(channel == null ? paramString : channel.name).append(" [").append(errorInfo).append("]").toString());
                 }
             }
         };
         // The task carries the device's PTZ parameter J, which setPtzParameter sets.
-        FecPlayTask e = new FecPlayTask(liveView.mSurfaceView, playController, stop, command, ((LocalDevice) super.getDevice()).J, or);
+        FecPlayTask e = new FecPlayTask(liveView.mSurfaceView, playController, stop, command, ((LocalDevice) super.getDevice()).ptzSpeed, or);
         LoopCommand localCmd = new LoopCommand(LoopCommand.CmdType.PTZ, e);
         ArrayList<LoopCommand> list = new ArrayList<LoopCommand>();
         list.add(localCmd);
@@ -695,8 +695,8 @@ public class LiveViewPlayer extends BasePlayController {
 
                     Utils.b(
                             context,
-                            new StringBuffer().append(device == null ? paramString : device.a()).append("-")
-                                    .append(channel == null ? paramString : channel.b).append(" [").append(errorInfo).append("]").toString());
+                            new StringBuffer().append(device == null ? paramString : device.getName()).append("-")
+                                    .append(channel == null ? paramString : channel.name).append(" [").append(errorInfo).append("]").toString());
                 }
             }
         }).start();
@@ -705,7 +705,7 @@ public class LiveViewPlayer extends BasePlayController {
 
     @Override
     public final void setPtzParameter(int i) {
-        ((LocalDevice) super.getDevice()).J = i;
+        ((LocalDevice) super.getDevice()).ptzSpeed = i;
         // Persisted at once so later PTZ tasks read the new value.
         LocalDeviceManager2.getInstance().updateDevice((LocalDevice) super.getDevice(), false);
     }
@@ -722,7 +722,7 @@ public class LiveViewPlayer extends BasePlayController {
             switch (i) {
                 case 2: {
 
-                    if (((LocalChannel) super.getChannel()).e == 1) {
+                    if (((LocalChannel) super.getChannel()).streamType == 1) {
 
                         boolean modifyQualitySuccess = ChannelCompressManager.getInstance().changeStreamType(((LocalChannel) super.getChannel()),
                                 0);
@@ -733,7 +733,7 @@ public class LiveViewPlayer extends BasePlayController {
                                 callback.onQualityChanged(this);
                             } else {
                                 StringBuffer tip = new StringBuffer();
-                                tip.append(((LocalDevice) super.getDevice()).a()).append(((LocalChannel) super.getChannel()).b)
+                                tip.append(((LocalDevice) super.getDevice()).getName()).append(((LocalChannel) super.getChannel()).name)
                                         .append(context.getString(com.mcu.iVMS.R.string.kModifyQualityFail));
                                 Utils.b(context, tip.toString());
                                 callback.onQualityChangeFailed(this);
@@ -743,7 +743,7 @@ public class LiveViewPlayer extends BasePlayController {
                     break;
                 }
                 default: {
-                    if (((LocalChannel) super.getChannel()).e == 0) {
+                    if (((LocalChannel) super.getChannel()).streamType == 0) {
                         boolean modifyQualitySuccess = ChannelCompressManager.getInstance().changeStreamType(((LocalChannel) super.getChannel()),
                                 1);
                         if (callback != null) {
@@ -751,7 +751,7 @@ public class LiveViewPlayer extends BasePlayController {
                                 callback.onQualityChanged(this);
                             } else {
                                 StringBuffer tip = new StringBuffer();
-                                tip.append(((LocalDevice) super.getDevice()).a()).append(((LocalChannel) super.getChannel()).b)
+                                tip.append(((LocalDevice) super.getDevice()).getName()).append(((LocalChannel) super.getChannel()).name)
                                         .append(context.getString(com.mcu.iVMS.R.string.kModifyQualityFail));
                                 Utils.b(context, tip.toString());
                                 callback.onQualityChangeFailed(this);
@@ -763,13 +763,13 @@ public class LiveViewPlayer extends BasePlayController {
         } else {
             if (showChannelCompress != null) {
                 LocalChannel localChannelInfo = (LocalChannel) super.getChannel();
-                int originalType = localChannelInfo.e;
-                ChannelCompress originalCompress = localChannelInfo.r;
+                int originalType = localChannelInfo.streamType;
+                ChannelCompress originalCompress = localChannelInfo.channelCompress;
                 // Resolution, frame rate and bitrate indices are written for the chosen stream
                 // type before applyCompress sends them.
-                localChannelInfo.r.a(showChannelCompress.getStreamType(), showChannelCompress.getResolutionIndex());
-                localChannelInfo.r.b(showChannelCompress.getStreamType(), showChannelCompress.getFrameRateIndex());
-                localChannelInfo.r.c(showChannelCompress.getStreamType(), showChannelCompress.getBitrateIndex());
+                localChannelInfo.channelCompress.setResolution(showChannelCompress.getStreamType(), showChannelCompress.getResolutionIndex());
+                localChannelInfo.channelCompress.setFrameRate(showChannelCompress.getStreamType(), showChannelCompress.getFrameRateIndex());
+                localChannelInfo.channelCompress.setBitrate(showChannelCompress.getStreamType(), showChannelCompress.getBitrateIndex());
 
                 boolean editSuccess = ChannelCompressManager.getInstance().applyCompress(localChannelInfo);
                 if (editSuccess) {
@@ -783,16 +783,16 @@ public class LiveViewPlayer extends BasePlayController {
                     }
                 } else {
                     // 修改画质失败,修改回原先设置
-                    localChannelInfo.e = originalType;
+                    localChannelInfo.streamType = originalType;
                     // The failure path puts e back to the type read before the edit and rewrites
                     // the three indices for it.
-                    localChannelInfo.r.a(originalType, originalCompress.a(originalType).getIndex());
-                    localChannelInfo.r.c(originalType, originalCompress.c(originalType).getIndex());
-                    localChannelInfo.r.b(originalType, originalCompress.b(originalType).getIndex());
+                    localChannelInfo.channelCompress.setResolution(originalType, originalCompress.getResolution(originalType).getIndex());
+                    localChannelInfo.channelCompress.setBitrate(originalType, originalCompress.getBitrate(originalType).getIndex());
+                    localChannelInfo.channelCompress.setFrameRate(originalType, originalCompress.getFrameRate(originalType).getIndex());
                     // 获取错误对应的提示文字
                     int errorCode = ErrorCodeManager.getInstance().getLastErrorCode();
                     String errorInfo = ErrorCodeManager.getInstance().getErrorString(errorCode);
-                    StringBuffer tip = new StringBuffer().append(((LocalDevice) super.getDevice()).a()).append("-").append(((LocalChannel) super.getChannel()).b)
+                    StringBuffer tip = new StringBuffer().append(((LocalDevice) super.getDevice()).getName()).append("-").append(((LocalChannel) super.getChannel()).name)
                             .append(" [").append(errorInfo).append("]");
                     Utils.b(context, tip.toString());
                     if (callback != null) {

@@ -973,13 +973,13 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
             if (result) {
                 // The alarm output screen opens only when the device has at least one output.
                 // Otherwise a toast appears.
-                if (device.alarmOutputNum > 0) {
+                if (device.alarmOutputCount > 0) {
                     Intent intent = new Intent();
                     intent.setClass(context, AlarmOutputActivity.class);
                     intent.putExtra("device_db_id", device.getDbId());
                     ((Activity) context).startActivityForResult(intent, REQUEST_CODE_ALARMOUTPUT);
                     // The transition animation follows displayConfig.
-                    if (CustomApplication.getInstance().displayConfig.useSlideAnimation()) {
+                    if (CustomApplication.getInstance().settings.isSlideAnimation()) {
                         ((Activity) context).overridePendingTransition(
                                 com.mcu.racsecurity.R.anim.push_left_in, com.mcu.racsecurity.R.anim.push_left_out);
                     } else {

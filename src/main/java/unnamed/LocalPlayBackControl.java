@@ -60,7 +60,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 		this.channel = channel;
 		context2 = context;
 		//如果是设置过转码分辨率的先进，就是救录像的时候使用的分辨率,否者就是清晰
-		if(channel.convertPara != null) {
+		if(channel.convertStreamPara != null) {
 			quality = PLAYBACK_QUALITY.CUSTOM;
 		} else {
 			quality = PLAYBACK_QUALITY.CLEAR;
@@ -385,7 +385,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 		boolean isSucc = false;
 		if(conversion) {
 			//设置转流分辨率，必须是三中分辨率的其中之一
-			ConvertStreamPara convPara = channel.convertPara;
+			ConvertStreamPara convPara = channel.convertStreamPara;
 			isSucc = commandManager.convertStream(view.getSurfaceView(), convPara);
 		} else {
 			//取消转码
@@ -393,7 +393,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			//取消转码成功
 			if(isSucc) {
 				//清空转码配置
-				channel.convertPara = null;
+				channel.convertStreamPara = null;
 				StreamConvertManager.getInstance().saveConvertPara(channel, null);
 			}
 		}
@@ -404,7 +404,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 		//转码设置成功才能转码数据
 		if(isSucc) {
 			//更改画质
-			if (channel.convertPara != null) {
+			if (channel.convertStreamPara != null) {
 				//自定义分辨率
 				quality = PLAYBACK_QUALITY.CUSTOM;
 			} else {

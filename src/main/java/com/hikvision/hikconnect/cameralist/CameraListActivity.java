@@ -164,10 +164,10 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
                         // on the device, and the two must agree.
                         if (LocalInfoManager.getInstance().hasSession()) {
                             DeviceRegisterMode.getInstance().setRegisterMode(DeviceConstant.REG_MODE_TYPE_ENUM.DDNS.getModeValue());
-                            mCurtDevie.registerMode = DeviceConstant.REG_MODE_TYPE_ENUM.DDNS;
+                            mCurtDevie.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.DDNS;
                         } else {
                             DeviceRegisterMode.getInstance().setRegisterMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.getModeValue());
-                            mCurtDevie.registerMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
+                            mCurtDevie.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
                         }
                         // The device reaches the add screen through this static setter, not the
                         // intent, so it must be set before startActivity.
@@ -190,7 +190,7 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
                         } else {
                             // Online device search runs only on a LAN connection; otherwise the
                             // user gets a toast and nothing opens.
-                            CustomToast.show(CameraListActivity.this, R.string.kIsNotLAN, 0);
+                            CustomToast.showToast(CameraListActivity.this, R.string.kIsNotLAN, 0);
                         }
                     }
                 }

@@ -394,7 +394,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
                         Object item = mAdapter.items.get(index);
                         // Local devices are matched by their numeric id turned into a string.
                         // Cloud devices are matched by serial. Any other item type never matches.
-                        if (item instanceof LocalDevice ? locateDeviceId.equals("" + ((LocalDevice) item).getDeviceId())
+                        if (item instanceof LocalDevice ? locateDeviceId.equals("" + ((LocalDevice) item).getDbId())
                                 : item instanceof DeviceInfoEx && locateDeviceId.equals(((DeviceInfoEx) item).getDeviceSerial())) {
                             position = index;
                             break;

@@ -505,7 +505,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
                         // 配置添加设备的方式
                         DeviceConstant.REG_MODE_TYPE_ENUM typeEnum =
                                 DeviceConstant.REG_MODE_TYPE_ENUM.getMode(DeviceRegisterMode.getInstance().getRegMode());
-                        localDevice.regModeType = typeEnum;
+                        localDevice.regMode = typeEnum;
                         AddDeiceHomeActivity.setCurrentDevice(localDevice);
 
                         Intent intent = new Intent();

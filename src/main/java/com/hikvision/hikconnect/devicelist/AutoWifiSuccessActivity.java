@@ -660,7 +660,7 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
             } else {//失败，根据错误码提示
                 // On failure the screen stays open, so the credentials can be corrected and
                 // submitted again.
-                WidgetHelper.showErrorToast(AutoWifiSuccessActivity.this, errorCode);
+                WidgetHelper.showErrorInfo(AutoWifiSuccessActivity.this, errorCode);
             }
         }
     }

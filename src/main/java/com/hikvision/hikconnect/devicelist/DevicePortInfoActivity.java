@@ -410,7 +410,7 @@ public class DevicePortInfoActivity extends RootActivity
       if (localBoolean.booleanValue())
         DevicePortInfoActivity.this.showToast(R.string.param_success);
       else
-        WidgetHelper.showError(DevicePortInfoActivity.this, this.errorCode);
+        WidgetHelper.showErrorInfo(DevicePortInfoActivity.this, this.errorCode);
       DevicePortInfoActivity.this.setEditMode(0);
       EventBus.getDefault().post(new UpdateLocalDeviceListEvent(DevicePortInfoActivity.this.deviceInfo.getDeviceId()));
     }

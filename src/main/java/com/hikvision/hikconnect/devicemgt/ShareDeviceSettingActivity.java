@@ -208,7 +208,7 @@ public class ShareDeviceSettingActivity extends BaseActivity {
                 showToast(R.string.detail_modify_success);
                 LocalInfoManager.getInstance().userToken = ShareDeviceSettingActivity.this.deviceInfo.getDeviceSerial();
             } else {
-                WidgetHelper.showErrorTip(ShareDeviceSettingActivity.this, errorCode);
+                WidgetHelper.showErrorInfo(ShareDeviceSettingActivity.this, errorCode);
             }
             // Returns to view mode whether or not the check succeeded.
             setMode(0);

@@ -25,6 +25,13 @@ public class LocalDevice extends BaseDevice {
     public String domain;
     public int serverPort;
     public String deviceKey;
+    /** The device's stream verification code, used when its video is encrypted. */
+    public String verificationCode;
+    /** The id of the current login session on the device; -1 when not logged in. */
+    public int userId = -1;
+    /** Number of the first channel and of the first digital (IP) channel. */
+    public int startChannelNo = 1;
+    public int startDigitalChannelNo;
     /** 1 when the app is logged in to the device. */
     public int loginStatus;
     /** 0 when the device is not activated yet. */
@@ -80,5 +87,16 @@ public class LocalDevice extends BaseDevice {
 
     public int getChannelCount() {
         return channelList.size();
+    }
+
+    /** The number of camera channels (type 0) among the channels. */
+    public int getCameraCount() {
+        int count = 0;
+        for (LocalChannel channel : channelList) {
+            if (channel.channelType == 0) {
+                count++;
+            }
+        }
+        return count;
     }
 }

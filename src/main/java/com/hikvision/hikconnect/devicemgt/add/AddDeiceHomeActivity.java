@@ -681,7 +681,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
             @Override
             public void onDelete(long deviceDbId) {
                 final LocalDevice device = LocalDeviceManager2.getInstance().getDevice(deviceDbId);
-                if (device.syncStatus == 1) {
+                if (device.loginStatus == 1) {
                     // the device is also removed remotely before leaving the page
                     new AsyncTask<Void, Void, Boolean>() {
                         LoadingDialog dialog;
@@ -713,7 +713,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                             dialog.dismiss();
                             if (!result) {
                                 String error = ErrorCodeManager.getInstance().getErrorMessage(errorCode);
-                                CustomToast.makeTextToast(AddDeiceHomeActivity.this, error).show();
+                                CustomToast.makeText(AddDeiceHomeActivity.this, error).show();
                             } else {
                                 EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getDeviceKey()));
                                 onBackPressed();
@@ -993,7 +993,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
             } else {
                 final StringBuffer errorMsg = new StringBuffer();
                 final String error = ErrorCodeManager.getInstance().getErrorMessage(errorCode);
-                errorMsg.append(device.getDeviceName()).append(":").append(" [").append(error)
+                errorMsg.append(device.getName()).append(":").append(" [").append(error)
                         .append("]");
                 Utils.showToast(context, errorMsg.toString());
             }
@@ -1164,7 +1164,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                     String name = getString(R.string.new_device) + " " + StringUtil.formatNumber(i + 1);
                     boolean nameExist = false;
                     for (LocalDevice existDevice : LocalDeviceManager2.getInstance().getDeviceList()) {
-                        if (name.equals(existDevice.getDeviceName())) {
+                        if (name.equals(existDevice.getName())) {
                             nameExist = true;
                             break;
                         }
@@ -1209,7 +1209,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                 if (localDevice == null) {
                     finish();
                 } else {
-                    String devName = localDevice.getDeviceName();
+                    String devName = localDevice.getName();
                     DeviceConstant.REG_MODE_TYPE_ENUM regType = localDevice.regMode;
                     String ipDomainAddress = localDevice.ipDomainAddress;
                     String serialNum = localDevice.serialNo;
@@ -1274,7 +1274,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                 String username = usernameEdit.getText().toString();
                 String password = passwordEdit.getText().toString();
                 String encryPwd = mDeviceEncryptionPwdEdt.getText().toString();
-                device.setDeviceName(deviceName);
+                device.setName(deviceName);
                 device.regMode = regType;
                 device.ipDomainAddress = ipDomainAddr;
                 device.serialNo = serNum;
@@ -1284,7 +1284,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                 device.setUserName(username);
                 device.setPassword(password);
                 device.encryptionPassword = encryPwd;
-                device.deviceStatus = 0;
+                device.loginStatus = 0;
                 boolean isNewDevice;
                 // dbId 0 marks a device that was never stored; otherwise the id is kept so the
                 // save updates the existing record.
@@ -1303,8 +1303,8 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                     }
                     // Compared before currentDevice is overwritten, so updateDevice learns whether
                     // the name changed.
-                    boolean nameChanged = !device.getDeviceName().equals(currentDevice.getDeviceName());
-                    currentDevice.setDeviceName(device.getDeviceName());
+                    boolean nameChanged = !device.getName().equals(currentDevice.getName());
+                    currentDevice.setName(device.getName());
                     currentDevice.regMode = device.regMode;
                     currentDevice.ipDomainAddress = device.ipDomainAddress;
                     currentDevice.serialNo = device.serialNo;

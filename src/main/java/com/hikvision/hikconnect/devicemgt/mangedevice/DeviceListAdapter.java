@@ -139,7 +139,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 StringBuilder sb = new StringBuilder();
                 switch (device.regMode) {
                     case IP_DOMAIN:
-                        sb.append(device.regMode.getModeStr()).append(": ").append(device.address).append(":").append(device.port);
+                        sb.append(device.regMode.getModeStr()).append(": ").append(device.ipDomainAddress).append(":").append(device.port);
                         break;
                     case IPSERVER:
                         sb.append(device.regMode.getModeStr()).append(": ").append(device.serverAddress).append("(").append(device.domain).append(")");

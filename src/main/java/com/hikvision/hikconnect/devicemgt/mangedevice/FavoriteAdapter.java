@@ -97,8 +97,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             deviceViewHolder.deviceInfo.setVisibility(View.VISIBLE);
             deviceViewHolder.deviceName.setText(device.getName());
 
-            LocalChannel c = (LocalChannel) device.getLocalChannels().get(0);
-            deviceViewHolder.deviceInfo.setText(c.channelName);
+            LocalChannel c = (LocalChannel) device.getChannelList().get(0);
+            deviceViewHolder.deviceInfo.setText(c.name);
         } else if (item instanceof LocalChannel) {
             DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
             LocalChannel localChannel = (LocalChannel) item;
@@ -155,9 +155,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private static int getDeviceIconRes(LocalDevice device) {
         if (device.getChannelCount() > 1) {
-            return device.isAvailable() ? R.drawable.channel_online : R.drawable.channel_offline;
+            return device.isOnline() ? R.drawable.channel_online : R.drawable.channel_offline;
         } else {
-            return device.isAvailable() ? R.drawable.ipc_online : R.drawable.ipc_offline;
+            return device.isOnline() ? R.drawable.ipc_online : R.drawable.ipc_offline;
         }
     }
 

@@ -194,7 +194,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
             public final void onClick(DialogInterface dialog, int which) {
                 // The device is looked up by id when the user confirms, so the login status
                 // checked below is the current one, not the one from when the row was bound.
-                final LocalDevice device = LocalDeviceManager2.getInstance().getDevice(localDevice.getId());
+                final LocalDevice device = LocalDeviceManager2.getInstance().getDevice(localDevice.getDbId());
                 // With loginStatus 1, removal goes through LoginManager on a pool thread behind a
                 // loading dialog. Any other status only deletes the stored record, synchronously.
                 if (device.loginStatus == 1) {
@@ -227,7 +227,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                             } else {
                                 deviceAdapter.refresh();
                                 // 删除后刷新设备列表
-                                EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getDeviceType()));
+                                EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getDeviceKey()));
                             }
                         }
 
@@ -241,10 +241,10 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
-                    LocalDeviceManager2.getInstance().deleteDevice(localDevice.getId());
+                    LocalDeviceManager2.getInstance().deleteDevice(localDevice.getDbId());
                     deviceAdapter.refresh();
                     // 删除后刷新设备列表
-                    EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getDeviceType()));
+                    EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getDeviceKey()));
                 }
             }
         }).setNegativeButton(R.string.kCancel, null);

@@ -70,7 +70,7 @@ public class LiveQualityLocalWindow implements View.OnClickListener, LiveQuality
 
 
         // A quality type of 0 marks the clear option as selected; any other value marks fluent.
-        int compressType = playController.getLocalChannel().qualityType;
+        int compressType = playController.getLocalChannel().streamType;
 
         ChannelCompressManager.getInstance();
         playController.getLocalChannel();
@@ -199,6 +199,6 @@ public class LiveQualityLocalWindow implements View.OnClickListener, LiveQuality
     @Override
     public final void onCustomQualityChanged(boolean typeChange, ShowChannelCompress channelCompress) {
         // The -1 passed here selects a custom quality, described by channelCompress.
-        this.playController.switchQuality(-1, typeChange, channelCompress, false);
+        this.playController.changeQuality(-1, typeChange, channelCompress, false);
     }
 }

@@ -203,10 +203,10 @@ public class Quality4500Window implements View.OnClickListener, QualityCustomCon
         if (compress != null) {
             LocalChannel channel = this.controller.channel;
             int oldStreamType = channel.streamType;
-            ChannelCompress channelCompress = channel.compress;
-            channel.compress.setResolution(compress.getStreamType(), compress.getResolutionIndex());
-            channel.compress.setFrameRate(compress.getStreamType(), compress.getFrameRateIndex());
-            channel.compress.setBitrate(compress.getStreamType(), compress.getBitrateIndex());
+            ChannelCompress channelCompress = channel.channelCompress;
+            channel.channelCompress.setResolution(compress.getStreamType(), compress.getResolutionIndex());
+            channel.channelCompress.setFrameRate(compress.getStreamType(), compress.getFrameRateIndex());
+            channel.channelCompress.setBitrate(compress.getStreamType(), compress.getBitrateIndex());
             if (ChannelCompressManager.getInstance().applyCompress(channel)) {
                 if (immediately) {
                     ChannelCompressManager.getInstance().checkQuality(channel, compress.getStreamType());
@@ -217,9 +217,9 @@ public class Quality4500Window implements View.OnClickListener, QualityCustomCon
                 this.handler.sendEmptyMessage(50);
             } else {
                 channel.streamType = oldStreamType;
-                channel.compress.setResolution(oldStreamType, channelCompress.getResolution(oldStreamType).getIndex());
-                channel.compress.setBitrate(oldStreamType, channelCompress.getBitrate(oldStreamType).getIndex());
-                channel.compress.setFrameRate(oldStreamType, channelCompress.getFrameRate(oldStreamType).getIndex());
+                channel.channelCompress.setResolution(oldStreamType, channelCompress.getResolution(oldStreamType).getIndex());
+                channel.channelCompress.setBitrate(oldStreamType, channelCompress.getBitrate(oldStreamType).getIndex());
+                channel.channelCompress.setFrameRate(oldStreamType, channelCompress.getFrameRate(oldStreamType).getIndex());
                 String error = ErrorCodeManager.getInstance().getErrorMessage(ErrorCodeManager.getInstance().getLastErrorCode());
                 StringBuffer stringbuffer = new StringBuffer().append(this.controller.device.getName()).append("-")
                         .append(this.controller.channel.name).append(" [").append(error).append("]");

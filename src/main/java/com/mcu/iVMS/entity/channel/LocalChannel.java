@@ -15,6 +15,8 @@ public class LocalChannel extends BaseChannel {
     public ChannelCompress channelCompress = new ChannelCompress(channelAbility);
     public ConvertStreamPara convertStreamPara;
     public boolean audioEnabled;
+    /** True while the channel is played in a window. */
+    public boolean playing;
 
     /** The channel's name, or "Camera" and its number when it has none. */
     public String getDisplayName() {
