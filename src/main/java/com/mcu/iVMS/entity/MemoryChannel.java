@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * A channel remembered for playing: the kind of device, the local device's database id or the
- * cloud device's id (serial), the channel's type and number, and the window it goes in.
+ * cloud device's id (serial), the channel's type, number and name, and the window it goes in.
  */
 public class MemoryChannel implements Parcelable {
     public int deviceType;
@@ -13,6 +13,7 @@ public class MemoryChannel implements Parcelable {
     public String deviceId;
     public int channelType;
     public int channelNo;
+    public String channelName;
     public int windowIndex;
 
     public MemoryChannel(int deviceType, long deviceDbId, String deviceId, int channelType, int channelNo, int windowIndex) {
@@ -24,12 +25,23 @@ public class MemoryChannel implements Parcelable {
         this.windowIndex = windowIndex;
     }
 
+    /** A channel of the camera list, known by its name rather than its type. */
+    public MemoryChannel(int deviceType, long deviceDbId, String deviceId, int channelNo, String channelName, int windowIndex) {
+        this.deviceType = deviceType;
+        this.deviceDbId = deviceDbId;
+        this.deviceId = deviceId;
+        this.channelNo = channelNo;
+        this.channelName = channelName;
+        this.windowIndex = windowIndex;
+    }
+
     protected MemoryChannel(Parcel in) {
         deviceType = in.readInt();
         deviceDbId = in.readLong();
         deviceId = in.readString();
         channelType = in.readInt();
         channelNo = in.readInt();
+        channelName = in.readString();
         windowIndex = in.readInt();
     }
 
@@ -40,6 +52,7 @@ public class MemoryChannel implements Parcelable {
         dest.writeString(deviceId);
         dest.writeInt(channelType);
         dest.writeInt(channelNo);
+        dest.writeString(channelName);
         dest.writeInt(windowIndex);
     }
 
