@@ -34,9 +34,5 @@ public class CustomApplication extends Application {
         public boolean isSlideAnimation() {
             return prefs.getBoolean(KEY_SLIDE_ANIMATION, true);
         }
-
-        public void setSlideAnimation(boolean slide) {
-            prefs.edit().putBoolean(KEY_SLIDE_ANIMATION, slide).apply();
-        }
     }
 }

@@ -47,10 +47,6 @@ public class NumberPicker extends View {
         invalidate();
     }
 
-    public NumericWheelAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         invalidate();
