@@ -19,11 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import cloud.CloudServer;
+import unnamed.LoginController;
 import cloud.CloudTest;
 
 /**
  * Starts the app under Robolectric with the cloud stand-in up: the launcher screen, or the screen
- * named by -Dscreen with string extras from -Dextras=key=value,key=value. Follows the screens that
+ * named by -Dscreen with string extras from -Dextras=key=value,key=value, signed in first with
+ * -Daccount=name:password (an account the stand-in then holds). Follows the screens that
  * each one opens, prints the one it ends on and saves it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,12 @@ public class Start extends CloudTest {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         System.out.println("Cloud stand-in: " + CloudServer.get().url());
+        String account = System.getProperty("account", "");
+        if (account.contains(":")) {
+            String[] nameAndPassword = account.split(":", 2);
+            CloudServer.get().addAccount(nameAndPassword[0], nameAndPassword[1]);
+            LoginController.getInstance().loginWithImageCode(nameAndPassword[0], nameAndPassword[1], null);
+        }
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 System.getProperty("screen", "com.hikvision.hikconnect.login.LoadingActivity"));
         for (String pair : System.getProperty("extras", "").split(",")) {
