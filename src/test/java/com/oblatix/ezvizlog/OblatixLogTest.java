@@ -49,8 +49,10 @@ public class OblatixLogTest extends CloudTest {
         OblatixLog.log(new LogEvent(100005));
         await(() -> rows().contains("\"code\":100005"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        await(() -> cloud.logs.toString().contains("\"code\":100005") && rows().isEmpty());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            return cloud.logs.toString().contains("\"code\":100005") && rows().isEmpty();
+        });
         assertTrue(cloud.logs.toString().contains("\"systemName\":\"app_startup\""));
     }
 
