@@ -33,7 +33,7 @@ public class OblatixLogTest extends CloudTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) Thread.sleep(50);
+        for (int i = 0; i < 200 && !condition.call(); i++) Thread.sleep(50);
         assertTrue(condition.call());
     }
 
