@@ -1,0 +1,91 @@
+// Stand-in for the device network SDK com.hikvision.netsdk.HCNetSDK: logs in to and commands the
+// stand-in devices of devices.DeviceRegistry. A failed call leaves its reason in NET_DVR_GetLastError.
+package com.hikvision.netsdk;
+
+import devices.DeviceRegistry;
+
+public class HCNetSDK {
+    public static final int NET_DVR_NOERROR = 0;
+    public static final int NET_DVR_PASSWORD_ERROR = 1;
+    public static final int NET_DVR_NOTLOGIN = 3;
+    public static final int NET_DVR_CHANNEL_ERROR = 4;
+    public static final int NET_DVR_NETWORK_FAIL_CONNECT = 7;
+    public static final int NET_DVR_USERNOTEXIST = 47;
+
+    private static final HCNetSDK INSTANCE = new HCNetSDK();
+    private volatile int lastError;
+
+    public static HCNetSDK getInstance() {
+        return INSTANCE;
+    }
+
+    /** Returns the user id of the new session, or -1 (see NET_DVR_GetLastError). */
+    public int NET_DVR_Login_V30(String address, int port, String user, String password, NET_DVR_DEVICEINFO_V30 deviceInfo) {
+        DeviceRegistry.Device device = DeviceRegistry.find(address, port);
+        if (device == null) {
+            return fail(NET_DVR_NETWORK_FAIL_CONNECT);
+        }
+        if (!device.user.equals(user)) {
+            return fail(NET_DVR_USERNOTEXIST);
+        }
+        if (!device.password.equals(password)) {
+            return fail(NET_DVR_PASSWORD_ERROR);
+        }
+        if (deviceInfo != null) {
+            deviceInfo.byChanNum = (byte) device.channels;
+            deviceInfo.byStartChan = 1;
+            byte[] serial = device.serial.getBytes();
+            System.arraycopy(serial, 0, deviceInfo.sSerialNumber, 0, Math.min(serial.length, deviceInfo.sSerialNumber.length));
+        }
+        lastError = NET_DVR_NOERROR;
+        return DeviceRegistry.login(device);
+    }
+
+    public boolean NET_DVR_Logout_V30(int userId) {
+        return DeviceRegistry.logout(userId) || refuse(NET_DVR_NOTLOGIN);
+    }
+
+    public boolean NET_DVR_PTZControlWithSpeed_Other(int userId, int channel, int command, int stop, int speed) {
+        return send(userId, channel, "ptz command=" + command + " stop=" + stop + " speed=" + speed);
+    }
+
+    public boolean NET_DVR_PTZPreset_Other(int userId, int channel, int presetCommand, int presetIndex) {
+        return send(userId, channel, "preset command=" + presetCommand + " index=" + presetIndex);
+    }
+
+    public boolean NET_DVR_MakeKeyFrame(int userId, int channel) {
+        return send(userId, channel, "keyframe main");
+    }
+
+    public boolean NET_DVR_MakeKeyFrameSub(int userId, int channel) {
+        return send(userId, channel, "keyframe sub");
+    }
+
+    public int NET_DVR_GetLastError() {
+        return lastError;
+    }
+
+    /** Records the command on the logged-in device's channel. */
+    private boolean send(int userId, int channel, String command) {
+        DeviceRegistry.Device device = DeviceRegistry.loggedIn(userId);
+        if (device == null) {
+            return refuse(NET_DVR_NOTLOGIN);
+        }
+        if (!device.hasChannel(channel)) {
+            return refuse(NET_DVR_CHANNEL_ERROR);
+        }
+        device.commands.add("channel=" + channel + " " + command);
+        lastError = NET_DVR_NOERROR;
+        return true;
+    }
+
+    private boolean refuse(int error) {
+        lastError = error;
+        return false;
+    }
+
+    private int fail(int error) {
+        lastError = error;
+        return -1;
+    }
+}

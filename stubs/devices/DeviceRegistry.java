@@ -1,0 +1,125 @@
+// Stand-in for the real cameras and recorders on the network: the one registry of stand-in devices that
+// the device SDK stand-ins (HCNetSDK, CASClient, Sadp) and the player stand-ins reach. A test or a try fills it.
+package devices;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class DeviceRegistry {
+    private static final Map<String, Device> devices = new LinkedHashMap<>();
+    private static final Map<Integer, Device> logins = new HashMap<>();
+    private static int nextUserId;
+
+    private DeviceRegistry() {
+    }
+
+    /** A stand-in device: where it answers, its account, its channels and recordings, and what it was told. */
+    public static final class Device {
+        public final String serial;
+        public final String address;
+        public final int port;
+        public final String user;
+        public final String password;
+        public final int channels;
+        public final List<Recording> recordings = Collections.synchronizedList(new ArrayList<Recording>());
+        /** Every PTZ, preset, display and key-frame command the device received, in order. */
+        public final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
+        /** The key its streams are encrypted with; null for an unencrypted device. */
+        public String verificationCode;
+        public boolean activated = true;
+        /** Operation code the cloud handed out for this device, checked on every relayed command. */
+        public String operationCode;
+
+        Device(String serial, String address, int port, String user, String password, int channels) {
+            this.serial = serial;
+            this.address = address;
+            this.port = port;
+            this.user = user;
+            this.password = password;
+            this.channels = channels;
+        }
+
+        public boolean hasChannel(int channel) {
+            return channel >= 1 && channel <= channels;
+        }
+
+        /** The recording of the channel that overlaps [start, stop], or null. */
+        public Recording findRecording(int channel, Calendar start, Calendar stop) {
+            synchronized (recordings) {
+                for (Recording r : recordings) {
+                    if (r.channel == channel && r.stop.after(start) && (stop == null || r.start.before(stop))) {
+                        return r;
+                    }
+                }
+            }
+            return null;
+        }
+
+        public Recording addRecording(int channel, Calendar start, Calendar stop) {
+            Recording recording = new Recording(channel, start, stop);
+            recordings.add(recording);
+            return recording;
+        }
+    }
+
+    /** A stretch of recorded video of one channel. */
+    public static final class Recording {
+        public final int channel;
+        public final Calendar start;
+        public final Calendar stop;
+
+        Recording(int channel, Calendar start, Calendar stop) {
+            this.channel = channel;
+            this.start = start;
+            this.stop = stop;
+        }
+    }
+
+    public static synchronized Device add(String serial, String address, int port, String user, String password, int channels) {
+        Device device = new Device(serial, address, port, user, password, channels);
+        devices.put(serial, device);
+        return device;
+    }
+
+    public static synchronized Device find(String serial) {
+        return serial == null ? null : devices.get(serial);
+    }
+
+    public static synchronized Device find(String address, int port) {
+        for (Device device : devices.values()) {
+            if (device.address.equals(address) && device.port == port) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    public static synchronized List<Device> all() {
+        return new ArrayList<>(devices.values());
+    }
+
+    /** Opens a login session on the device and returns its user id. */
+    public static synchronized int login(Device device) {
+        int userId = nextUserId++;
+        logins.put(userId, device);
+        return userId;
+    }
+
+    public static synchronized Device loggedIn(int userId) {
+        return logins.get(userId);
+    }
+
+    public static synchronized boolean logout(int userId) {
+        return logins.remove(userId) != null;
+    }
+
+    public static synchronized void clear() {
+        devices.clear();
+        logins.clear();
+    }
+}
