@@ -88,7 +88,7 @@ import unnamed.CameraListAdapter;
 import unnamed.CameraManager;
 import unnamed.CaptureCallback;
 import unnamed.CaptureManager;
-import unnamed.CaptureTask;
+import unnamed.CaptureManager$1;
 import unnamed.DeviceInfoManager;
 import unnamed.DeviceRegisterMode;
 import unnamed.LiveViewConfig;
@@ -243,9 +243,9 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
                                 // even though this handler runs every 30 seconds.
                                 if (captureManager.futures.get(cameraInfo.getCameraId()) == null) {
                                     LogUtil.debugLog("CaptureManager", "添加抓图任务:" + cameraInfo.getCameraName());
-                                    CaptureTask captureTask = new CaptureTask(captureManager, cameraInfo,
+                                    CaptureManager$1 captureTask = new CaptureManager$1(captureManager, cameraInfo,
                                             deviceInfoEx, callback);
-                                    captureManager.addTask(captureTask, cameraInfo.getCameraId());
+                                    captureManager.submitTask(captureTask, cameraInfo.getCameraId());
                                 }
                             }
                         }

@@ -18,7 +18,7 @@ public class SytemMessageUtil {
     * its link is empty.
     */
    public static Intent buildNoticeIntent(Context context) {
-      NoticeInfo notice = NoticeManager.INSTANCE.noticeInfo;
+      NoticeInfo notice = NoticeManager.instance.currentNotice;
       Object result = null;
       if(notice != null) {
          boolean isEmpty = TextUtils.isEmpty(notice.linkUrl);
