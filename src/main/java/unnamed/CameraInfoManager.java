@@ -3,6 +3,7 @@ package unnamed;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,12 +11,38 @@ import java.util.List;
 public final class CameraInfoManager {
     private static final CameraInfoManager INSTANCE = new CameraInfoManager();
     public final DeviceInfoManager deviceManager = DeviceInfoManager.getInstance();
+    /**
+     * The cameras of all devices as one list: reading walks the devices, removing a camera takes
+     * it off its device.
+     */
+    public final List<CameraInfoEx> cameraList = new AbstractList<CameraInfoEx>() {
+        @Override
+        public CameraInfoEx get(int index) {
+            return getCameraList().get(index);
+        }
+
+        @Override
+        public int size() {
+            return getCameraList().size();
+        }
+
+        @Override
+        public CameraInfoEx remove(int index) {
+            CameraInfoEx camera = get(index);
+            for (DeviceInfoEx device : deviceManager.getDeviceList()) {
+                if (device.getCameraInfoList().remove(camera)) {
+                    break;
+                }
+            }
+            return camera;
+        }
+    };
 
     public static CameraInfoManager getInstance() {
         return INSTANCE;
     }
 
-    /** The cameras of all devices, device by device in the devices' order. */
+    /** The cameras of all devices, device by device in the devices' order, as a new list. */
     public List<CameraInfoEx> getCameraList() {
         List<CameraInfoEx> cameras = new ArrayList<CameraInfoEx>();
         for (DeviceInfoEx device : deviceManager.getDeviceList()) {
