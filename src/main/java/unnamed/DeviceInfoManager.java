@@ -44,6 +44,22 @@ public final class DeviceInfoManager {
         }
     }
 
+    public DeviceInfoEx getDeviceInfoEx(String deviceSerial) {
+        return getDevice(deviceSerial);
+    }
+
+    public DeviceInfoEx getDeviceInfo(String deviceSerial) {
+        return getDevice(deviceSerial);
+    }
+
+    public void saveDeviceInfo(DeviceInfoEx device, boolean first) {
+        addDevice(device, first);
+    }
+
+    public void deleteDevice(String deviceSerial) {
+        removeDevice(deviceSerial);
+    }
+
     public List<DeviceInfoEx> getDeviceInfos() {
         return deviceList;
     }

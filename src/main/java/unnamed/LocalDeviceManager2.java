@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.mcu.iVMS.base.constant.DeviceConstant.REG_MODE_TYPE_ENUM;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.channel.LocalChannel;
@@ -210,6 +212,43 @@ public final class LocalDeviceManager2 {
         if (nameChanged) {
             EventBus.getDefault().post(new UpdateLocalDeviceListEvent(device.getSerialNo()));
         }
+        return true;
+    }
+
+    /**
+     * Logs in to the device to read its channels, logs out, and stores it (a new one when its
+     * database id is not stored yet). Returns false when the login or the store failed; the SDK's
+     * error is then in ErrorCodeManager.
+     */
+    public boolean addLocalDevice(LocalDevice device) {
+        NET_DVR_DEVICEINFO_V30 info = new NET_DVR_DEVICEINFO_V30();
+        if (!login(device, info)) {
+            return false;
+        }
+        device.startChannelNo = info.byStartChan;
+        if (device.getChannelList().isEmpty()) {
+            for (int i = 0; i < info.byChanNum; i++) {
+                LocalChannel channel = new LocalChannel();
+                channel.setChannelNo(info.byStartChan + i);
+                device.getChannelList().add(channel);
+            }
+        }
+        return saveDevice(device, !containsDevice(device));
+    }
+
+    /** Whether the device can be logged in to with its address and credentials (logs out again). */
+    public boolean checkDevice(LocalDevice device) {
+        return login(device, null);
+    }
+
+    private static boolean login(LocalDevice device, NET_DVR_DEVICEINFO_V30 info) {
+        HCNetSDK sdk = HCNetSDK.getInstance();
+        int userId = sdk.NET_DVR_Login_V30(device.ipDomainAddress, device.port, device.getUserName(), device.getPassword(), info);
+        if (userId < 0) {
+            ErrorCodeManager.getInstance().setLastErrorCode(sdk.NET_DVR_GetLastError());
+            return false;
+        }
+        sdk.NET_DVR_Logout_V30(userId);
         return true;
     }
 

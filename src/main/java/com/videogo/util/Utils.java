@@ -113,6 +113,10 @@ public final class Utils {
         showToastMessage(context, message);
     }
 
+    public static void showToast(Context context, String message) {
+        showToastMessage(context, message);
+    }
+
     public static void showToastMessage(Context context, String message) {
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

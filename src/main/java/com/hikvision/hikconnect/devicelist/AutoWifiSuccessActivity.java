@@ -601,7 +601,7 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
     public void onBackPressed() {
         EventBus.getDefault().post(new RefreshChannelListViewEvent());
         EventBus.getDefault().post(new UpdateLocalDeviceListEvent(device.getDeviceSerial()));
-        ActivityUtils.backToMain(AutoWifiSuccessActivity.this, true);
+        ActivityUtils.goToMainPage(AutoWifiSuccessActivity.this, true);
         finish();
     }
 

@@ -84,10 +84,10 @@ final class BatchUpdateSubscriber extends Subscriber {
             // These two codes go to dedicated handlers instead of a toast. Every other code shows
             // the modify-failed toast with the code.
             case 99997:
-                ActivityUtils.handleVerifyCodeNeed(this.activity);
+                ActivityUtils.handleSessionExpired(this.activity);
                 return;
             case 106002:
-                ActivityUtils.handleSessionError(this.activity, null);
+                ActivityUtils.handleIdentityInvalid(this.activity, null);
                 return;
             default:
                 this.activity.showErrorMessage(R.string.detail_modify_fail, errorCode);

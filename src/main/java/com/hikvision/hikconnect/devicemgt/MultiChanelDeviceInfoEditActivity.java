@@ -137,10 +137,10 @@ public class MultiChanelDeviceInfoEditActivity extends BaseActivity {
                             int code = ((VideoGoNetSDKException) e).getErrorCode();
                             switch (code) {
                                 case 99997:
-                                    ActivityUtils.handleSessionError(MultiChanelDeviceInfoEditActivity.this);
+                                    ActivityUtils.handleSessionExpired(MultiChanelDeviceInfoEditActivity.this);
                                     break;
                                 case 106002:
-                                    ActivityUtils.handleAccountError(MultiChanelDeviceInfoEditActivity.this, null);
+                                    ActivityUtils.handleIdentityInvalid(MultiChanelDeviceInfoEditActivity.this, null);
                                     break;
                                 default:
                                     showErrorToast(R.string.detail_modify_fail, code);

@@ -40,7 +40,7 @@ final class QuitShareConfirmListener implements DialogInterface.OnClickListener 
             public final void onNext(Object result) {
                 // Local removal and the refresh event happen only after the server accepts the
                 // request. The event carries this device's key.
-                activity.dismissLoading();
+                activity.dismissLoadingDialog();
                 activity.showToastMessage(R.string.detail_del_device_success);
                 activity.finish();
                 DeviceInfoManager.getInstance().deleteDevice(deviceInfo.getDeviceSerial());
@@ -49,7 +49,7 @@ final class QuitShareConfirmListener implements DialogInterface.OnClickListener 
 
             @Override
             public final void onCompleted() {
-                activity.dismissLoading();
+                activity.dismissLoadingDialog();
             }
 
             @Override
@@ -59,7 +59,7 @@ final class QuitShareConfirmListener implements DialogInterface.OnClickListener 
                 if (throwable instanceof VideoGoNetSDKException) {
                     activity.showErrorMessage(R.string.alarm_message_del_fail_txt, ((VideoGoNetSDKException) throwable).getErrorCode());
                 }
-                activity.dismissLoading();
+                activity.dismissLoadingDialog();
             }
         }, observable);
     }

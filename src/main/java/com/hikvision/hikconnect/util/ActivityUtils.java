@@ -31,4 +31,14 @@ public final class ActivityUtils {
     public static void goToHardwareVerify(Context context, Bundle bundle) {
         context.startActivity(new Intent(context, VerifyCodeActivity.class).putExtras(bundle));
     }
+
+    /** The session expired (error 99997): the user signs in again. */
+    public static void handleSessionExpired(Context context) {
+        goToLogin(context);
+    }
+
+    /** The terminal needs verifying again (error 106002): opens the verification code screen. */
+    public static void handleIdentityInvalid(Context context, Bundle bundle) {
+        goToHardwareVerify(context, bundle != null ? bundle : new Bundle());
+    }
 }

@@ -1,5 +1,6 @@
 package com.mcu.iVMS.entity;
 
+import com.hikvision.hikconnect.R;
 import com.mcu.iVMS.base.constant.DeviceConstant.REG_MODE_TYPE_ENUM;
 import com.mcu.iVMS.entity.channel.LocalChannel;
 import com.mcu.iVMS.ui.control.playback.quality.PlaybackConvertDeviceCompress;
@@ -11,7 +12,8 @@ import java.util.ArrayList;
  * serial, server), its login, its state and its channels.
  */
 public class LocalDevice extends BaseDevice {
-    private long dbId = -1;
+    /** 0 until the device is stored. */
+    private long dbId;
     private String userName;
     private String password;
     /** The password as stored, encrypted. */
@@ -83,6 +85,21 @@ public class LocalDevice extends BaseDevice {
 
     public ArrayList<LocalChannel> getChannelList() {
         return channelList;
+    }
+
+    /** The channel of this type and number, or null. */
+    public LocalChannel getChannel(int channelType, int channelNo) {
+        for (LocalChannel channel : channelList) {
+            if (channel.channelType == channelType && channel.getChannelNo() == channelNo) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    /** The device's icon, online or offline. */
+    public int getIconRes(boolean online) {
+        return online ? R.drawable.device_online : R.drawable.device_offline;
     }
 
     public int getChannelCount() {

@@ -438,21 +438,21 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                     } else {
                         final String couldSafeCode = serNoEdit.getText().toString();
                         if (TextUtils.isEmpty(couldSafeCode)) {
-                            showTextToast(getResources().getString(R.string.serial_number_is_null));
+                            showToast(getResources().getString(R.string.serial_number_is_null));
                             return;
                         }
                         if (couldSafeCode.length() > 8) {
-                            showTextToast(getResources().getString(R.string.detail_modify_device_name_limit_tip, 8));
+                            showToast(getResources().getString(R.string.detail_modify_device_name_limit_tip, 8));
                             return;
                         }
 
                         final String deviceName = deviceNameEdit.getText().toString();
                         if (TextUtils.isEmpty(deviceName)) {
-                            showTextToast(getResources().getString(R.string.company_addr_is_empty));
+                            showToast(getResources().getString(R.string.company_addr_is_empty));
                             return;
                         }
                         if (deviceName.length() > 32) {
-                            showTextToast(getResources().getString(R.string.detail_modify_device_name_limit_tip, 32));
+                            showToast(getResources().getString(R.string.detail_modify_device_name_limit_tip, 32));
                             return;
                         }
 
@@ -486,7 +486,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                                 if (errorCode == 105000) {
                                     showToast(R.string.auto_wifi_device_added_already);
                                 } else {
-                                    showTextToast(getResources().getString(R.string.auto_wifi_add_device_failed2));
+                                    showToast(getResources().getString(R.string.auto_wifi_add_device_failed2));
                                 }
                                 dismissWaitingDialog();
                             }
@@ -506,7 +506,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
 
                                 EventBus.getDefault().post(new RefreshChannelListViewEvent());
 
-                                ActivityUtils.startMainActivity(AddDeiceHomeActivity.this, true);
+                                ActivityUtils.goToMainPage(AddDeiceHomeActivity.this, true);
                                 dismissWaitingDialog();
                                 finish();
 
@@ -1304,6 +1304,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                     // Compared before currentDevice is overwritten, so updateDevice learns whether
                     // the name changed.
                     boolean nameChanged = !device.getName().equals(currentDevice.getName());
+                    currentDevice.setDbId(device.getDbId());
                     currentDevice.setName(device.getName());
                     currentDevice.regMode = device.regMode;
                     currentDevice.ipDomainAddress = device.ipDomainAddress;
