@@ -30,4 +30,9 @@ public final class PyronixUtils {
     public static void savePassword(String deviceId, String password) {
         LocalInfoManager.getInstance().preferences.edit().putString("pyro_pwd_" + deviceId, password).apply();
     }
+
+    /** Forgets what was saved for a deleted panel. */
+    public static void removeDevice(String deviceId) {
+        LocalInfoManager.getInstance().preferences.edit().remove("pyro_code_" + deviceId).remove("pyro_pwd_" + deviceId).apply();
+    }
 }
