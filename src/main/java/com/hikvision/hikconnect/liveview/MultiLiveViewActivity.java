@@ -63,7 +63,7 @@ import unnamed.PlayMemoryStore;
 import unnamed.PtzController;
 import unnamed.RealPlayController;
 import unnamed.WeakHandler;
-import unnamed.ZoomListener;
+import unnamed.ElectronZoomListener;
 
 /**
  * 多窗口播放界面
@@ -233,7 +233,7 @@ public class MultiLiveViewActivity extends RootActivity implements View.OnClickL
             }
         });
 
-        mLiveViewFrameLayout.setOnElectronZoomListener(new ZoomListener() {
+        mLiveViewFrameLayout.setOnElectronZoomListener(new ElectronZoomListener() {
 
             @Override
             public float getScale() {

@@ -1203,7 +1203,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         // is notified.
         ElectronZoomHelper.limitRect(zoomHelper.originalRect, zoomHelper.currentRect);
         zoomHelper.scale = scale;
-        zoomHelper.zoomListener.onZoom(zoomHelper.scale, zoomHelper.originalRect, zoomHelper.currentRect);
+        zoomHelper.zoomListener.zoomRegion(zoomHelper.scale, zoomHelper.originalRect, zoomHelper.currentRect);
     }
 
     // 小屏改变
