@@ -21,6 +21,26 @@ public class FavoriteGroup {
         return channelRefs;
     }
 
+    /** The favourite's channels that still exist: local ones by device and channel, cloud ones by serial and number. */
+    public ArrayList<CameraChannel> getCameraChannels() {
+        ArrayList<CameraChannel> channels = new ArrayList<CameraChannel>();
+        for (ChannelRef ref : channelRefs) {
+            CameraChannel channel = null;
+            if (ref.deviceType == 0) {
+                com.mcu.iVMS.entity.LocalDevice device = LocalDeviceManager2.getInstance().getDevice(ref.deviceDbId);
+                if (device != null) {
+                    channel = device.getChannel(ref.channelType, ref.channelNo);
+                }
+            } else if (ref.deviceType == 1) {
+                channel = CameraInfoManager.getInstance().getChannel(ref.deviceSerial, ref.channelNo);
+            }
+            if (channel != null) {
+                channels.add(channel);
+            }
+        }
+        return channels;
+    }
+
     public void addChannel(ChannelRef channelRef) {
         channelRefs.add(channelRef);
     }

@@ -390,7 +390,7 @@ public final class LiveChannelSelector implements ChannelSelectionManager {
             if (ref.deviceType == 0) {
                 LocalDevice device = LocalDeviceManager2.getInstance().getDevice(ref.deviceDbId);
                 if (device != null) {
-                    channel = device.findChannel(ref.channelType, ref.channelNo);
+                    channel = device.getChannel(ref.channelType, ref.channelNo);
                 }
             } else if (ref.deviceType == 1) {
                 channel = CameraInfoManager.getInstance().getCameraChannel(ref.deviceSerial, ref.channelNo);

@@ -4,7 +4,7 @@ package com.videogo.camera;
  * A channel (camera) of a cloud device, with what the account may do with it. A camera shared with
  * the account carries its permissions as dash-separated flags by index ("1-1-0-1-..."), 1 granted.
  */
-public class CameraInfoEx extends CameraInfo {
+public class CameraInfoEx extends CameraInfo implements unnamed.CameraChannel {
     /** How long a cover picture stays fresh before the list captures a new one. */
     public static final long CAPTURE_INTERVAL = 10 * 60 * 1000L;
 
@@ -30,6 +30,10 @@ public class CameraInfoEx extends CameraInfo {
     public boolean encrypted;
     public volatile boolean isCapturing;
     public long captureTime;
+    /** Picked in the channel list for live view or playback. */
+    public boolean selected;
+    /** Picked in the channel list for a favourite. */
+    public boolean favoriteSelected;
 
     public String getCameraId() {
         return cameraId;
@@ -113,5 +117,49 @@ public class CameraInfoEx extends CameraInfo {
         isCapturing = true;
         captureTime = now;
         return true;
+    }
+
+    /** 1: a cloud device's camera. */
+    public int getDeviceType() {
+        return 1;
+    }
+
+    public String getChannelName() {
+        return cameraName;
+    }
+
+    public int getChannelType() {
+        return cameraType;
+    }
+
+    /** 1 online, 0 offline. */
+    public int getChannelState() {
+        return online ? 1 : 0;
+    }
+
+    /** The stream played: the camera's video level. */
+    public int getStreamType() {
+        return videoLevel;
+    }
+
+    /** Permission number 1 of a shared camera: playback. */
+    public int getPlaybackPermission() {
+        return getPermission(1);
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isFavoriteSelected() {
+        return favoriteSelected;
+    }
+
+    public void setFavoriteSelected(boolean selected) {
+        this.favoriteSelected = selected;
     }
 }

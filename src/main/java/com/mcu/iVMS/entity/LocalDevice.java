@@ -85,6 +85,16 @@ public class LocalDevice extends BaseDevice {
         return channelList;
     }
 
+    /** The device's channel of the given type and number, or null. */
+    public LocalChannel getChannel(int channelType, int channelNo) {
+        for (LocalChannel channel : channelList) {
+            if (channel.channelType == channelType && channel.getChannelNo() == channelNo) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
     public int getChannelCount() {
         return channelList.size();
     }
