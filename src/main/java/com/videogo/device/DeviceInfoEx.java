@@ -166,6 +166,11 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     }
 
     @Override
+    public List<unnamed.CameraChannel> getChannels() {
+        return new java.util.ArrayList<unnamed.CameraChannel>(cameraInfoList);
+    }
+
+    @Override
     public int getChannelCount() {
         return cameraInfoList.size();
     }

@@ -1,10 +1,15 @@
 package com.videogo.device;
 
-/** An entry of the home list: a cloud device, or the line that separates groups. */
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CameraChannel;
+
+/** An entry of the home list: a cloud device, a local device, or the line that separates groups. */
 public interface IDeviceInfo {
     /** The group an entry belongs to: NONE for the separator line. */
     enum GroupTypeEnum {
-        NONE, CLOUDDEVICE
+        NONE, CLOUDDEVICE, LOCALDEVICE
     }
 
     GroupTypeEnum getGroupType();
@@ -34,4 +39,83 @@ public interface IDeviceInfo {
 
     /** Marks the entry as being deleted, until the cloud answers. */
     void markDeleting();
+
+    /** The entry's channels, in list order. */
+    List<CameraChannel> getChannels();
+
+    default List<? extends CameraChannel> getChannelList() {
+        return getChannels();
+    }
+
+    /** Selected as a whole: it has channels and all of them are selected. */
+    default boolean isSelected() {
+        List<CameraChannel> channels = getChannels();
+        for (CameraChannel channel : channels) {
+            if (!channel.isSelected()) {
+                return false;
+            }
+        }
+        return !channels.isEmpty();
+    }
+
+    default boolean isChecked() {
+        return isSelected();
+    }
+
+    default boolean isAllSelected() {
+        return isSelected();
+    }
+
+    /** Picked as a whole for a favourite: it has channels and all of them are picked. */
+    default boolean isFavoriteChecked() {
+        List<CameraChannel> channels = getChannels();
+        for (CameraChannel channel : channels) {
+            if (!channel.isFavoriteSelected()) {
+                return false;
+            }
+        }
+        return !channels.isEmpty();
+    }
+
+    /** Picks or drops all channels for a favourite. */
+    default void setFavoriteSelected(boolean selected) {
+        for (CameraChannel channel : getChannels()) {
+            channel.setFavoriteSelected(selected);
+        }
+    }
+
+    /** A device shared with the account plays back only the channels it was allowed to. */
+    default boolean isPlaybackRestricted() {
+        return isShared();
+    }
+
+    /** The channels that can be played back: not zero channels (state 3), and allowed when restricted. */
+    default List<CameraChannel> getPlaybackChannels() {
+        List<CameraChannel> channels = new ArrayList<CameraChannel>();
+        for (CameraChannel channel : getChannels()) {
+            if (channel.getChannelState() != 3 && (!isPlaybackRestricted() || channel.getPlaybackPermission() == 1)) {
+                channels.add(channel);
+            }
+        }
+        return channels;
+    }
+
+    /** Selected as a whole for playback: it has playback channels and all of them are selected. */
+    default boolean isPlaybackSelected() {
+        List<CameraChannel> channels = getPlaybackChannels();
+        for (CameraChannel channel : channels) {
+            if (!channel.isSelected()) {
+                return false;
+            }
+        }
+        return !channels.isEmpty();
+    }
+
+    /** Drops every selection on the entry's channels, as a new selection starts. */
+    default void refresh() {
+        for (CameraChannel channel : getChannels()) {
+            channel.setSelected(false);
+            channel.setFavoriteSelected(false);
+        }
+    }
 }

@@ -62,4 +62,10 @@ public class NoneLineDeviceInfo implements IDeviceInfo {
     public void markDeleting() {
         throw new UnsupportedOperationException("the separator line is not a device");
     }
+
+    /** The separator line has no channels. */
+    @Override
+    public java.util.List<unnamed.CameraChannel> getChannels() {
+        return new java.util.ArrayList<unnamed.CameraChannel>();
+    }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * A device added by address on the LAN: how it is reached (registration mode, address, port,
  * serial, server), its login, its state and its channels.
  */
-public class LocalDevice extends BaseDevice {
+public class LocalDevice extends BaseDevice implements com.videogo.device.IDeviceInfo {
     private long dbId = -1;
     private String userName;
     private String password;
@@ -43,6 +43,8 @@ public class LocalDevice extends BaseDevice {
     public int displayMode;
     public LocalDeviceAbility deviceAbility;
     public PlaybackConvertDeviceCompress convertCompress;
+    /** Set while the device is being deleted. */
+    public boolean deleting;
     private final ArrayList<LocalChannel> channelList = new ArrayList<LocalChannel>();
 
     public long getDbId() {
@@ -108,5 +110,63 @@ public class LocalDevice extends BaseDevice {
             }
         }
         return count;
+    }
+
+    @Override
+    public GroupTypeEnum getGroupType() {
+        return GroupTypeEnum.LOCALDEVICE;
+    }
+
+    @Override
+    public String getDeviceSerial() {
+        return serialNo;
+    }
+
+    /** Local devices are told apart by their group, not a cloud device type: their type is their registration mode. */
+    @Override
+    public String getDeviceType() {
+        return regMode.name();
+    }
+
+    @Override
+    public String getDeviceName() {
+        return getName();
+    }
+
+    /** A device added by address reports no model family. */
+    @Override
+    public com.videogo.device.DeviceModel getDeviceModel() {
+        return com.videogo.device.DeviceModel.OTHER;
+    }
+
+    /** Local devices belong to the user: never shared with or by the account. */
+    @Override
+    public boolean isShared() {
+        return false;
+    }
+
+    @Override
+    public String getShareSource() {
+        return null;
+    }
+
+    @Override
+    public boolean isSharing() {
+        return false;
+    }
+
+    @Override
+    public int getIconRes(boolean online) {
+        return online ? com.hikvision.hikconnect.R.drawable.device_online : com.hikvision.hikconnect.R.drawable.device_offline;
+    }
+
+    @Override
+    public void markDeleting() {
+        deleting = true;
+    }
+
+    @Override
+    public java.util.List<unnamed.CameraChannel> getChannels() {
+        return new ArrayList<unnamed.CameraChannel>(channelList);
     }
 }
