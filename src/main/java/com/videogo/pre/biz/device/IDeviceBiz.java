@@ -5,7 +5,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import unnamed.BizCall;
 
-/** Settings of a cloud device kept by the cloud: names, the HiDDNS domain and port mapping, PTZ presets. */
+/** Settings of a cloud device kept by the cloud: names, the HiDDNS domain and port mapping, PTZ presets; deleting it. */
 public interface IDeviceBiz {
     /** Renames a device and its channels; channelNames is "channelNo#name" entries joined by commas. */
     @FormUrlEncoded
@@ -25,4 +25,9 @@ public interface IDeviceBiz {
     @POST("api/device/preset/config")
     BizCall<Object> setPresetConfig(@Field("action") String action, @Field("channelNo") int channelNo,
                                     @Field("deviceSerial") String deviceSerial, @Field("presetNo") int presetNo);
+
+    /** Deletes one of the account's devices. */
+    @FormUrlEncoded
+    @POST("api/device/delete")
+    BizCall<Object> deleteDevice(@Field("deviceSerial") String deviceSerial);
 }
