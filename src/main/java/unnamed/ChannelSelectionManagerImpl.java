@@ -214,7 +214,7 @@ public final class ChannelSelectionManagerImpl implements ChannelSelectionManage
                 Utils.showToast(context, context.getResources().getString(R.string.channel_select_max, MAX_SELECTED_CHANNEL));
                 // Rather than rejecting the whole device, this selects as many of its channels as
                 // still fit.
-                selectChannelsUpToLimit(deviceInfo.getChannelList());
+                selectChannelsUpToLimit(deviceInfo.getChannels());
                 limitReached = true;
             }
         } else if (resource instanceof FavoriteGroup) {

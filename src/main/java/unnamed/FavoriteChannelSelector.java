@@ -63,7 +63,7 @@ public final class FavoriteChannelSelector implements ChannelSelectionManager {
             // list on. A non-null mChannelInfo must be a ChannelResultCallback, or the cast
             // throws.
             externalList.addAll(selectedChannels);
-            ((ChannelResultCallback) mChannelInfo).setSelectedChannels(externalList);
+            ((ChannelResultCallback) mChannelInfo).onResult(externalList);
         }
     }
 

@@ -107,7 +107,7 @@ public final class LiveChannelSelector implements ChannelSelectionManager {
         }
 
         // 记录选择数量
-        OblatixLog.log(new LiveListChooseChannelEvent(100004, selectedChannels.size() + ""));
+        OblatixLog.log(new LogEvent(100004, selectedChannels.size() + ""));
 
         // 保存选中的通道到内存
         presenter.saveMemoryChannels(selectedChannels);
@@ -249,7 +249,7 @@ public final class LiveChannelSelector implements ChannelSelectionManager {
                 if (count > 32) {
                     Utils.showToast(context, context.getResources().getString(R.string.channel_select_max, 32));
                     exceeded = true;
-                    selectUpTo(favoriteGroup.getChannels());
+                    selectUpTo(favoriteGroup.getCameraChannels());
                 }
             }
         }

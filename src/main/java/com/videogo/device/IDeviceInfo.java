@@ -58,6 +58,13 @@ public interface IDeviceInfo {
         return !channels.isEmpty();
     }
 
+    /** Selects or drops all the entry's channels. */
+    default void setSelected(boolean selected) {
+        for (CameraChannel channel : getChannels()) {
+            channel.setSelected(selected);
+        }
+    }
+
     default boolean isChecked() {
         return isSelected();
     }

@@ -57,6 +57,10 @@ public final class Utils {
         LocalInfoManager.getInstance().startTime = System.currentTimeMillis();
     }
 
+    public static void showToast(Context context, String message) {
+        showToastMessage(context, message);
+    }
+
     public static void showToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }

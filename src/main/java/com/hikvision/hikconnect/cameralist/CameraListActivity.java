@@ -250,7 +250,7 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
         if (parent != null) {
             TextView countMessage = (TextView) parent.findViewById(R.id.message_no_tv);
             MessageCountManager messageCountManager = MessageCountManager.getInstance();
-            int count = messageCountManager.getUnreadCount(this);
+            int count = messageCountManager.getUnreadCount();
             if (count > 0) {
                 countMessage.setVisibility(View.VISIBLE);
                 // Badge is capped: 150 shows "99+", 99 shows "99". Zero or less hides it with

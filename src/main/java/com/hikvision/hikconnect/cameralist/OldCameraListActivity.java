@@ -332,7 +332,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
         // message badge lives in the parent's layout.
         if (activity != null) {
             TextView noTV = (TextView) activity.findViewById(R.id.message_no_tv);
-            int count = MessageCountManager.getInstance().getUnreadCount(this);
+            int count = MessageCountManager.getInstance().getUnreadCount();
             if (count > 0) {
                 noTV.setVisibility(View.VISIBLE);
                 // Unread counts above 99 are capped. For example, 150 shows as "99+", while 0
