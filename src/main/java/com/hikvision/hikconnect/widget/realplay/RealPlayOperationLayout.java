@@ -15,7 +15,7 @@ public class RealPlayOperationLayout extends ViewGroup {
      * construction.
      */
     private int itemSpacing = Utils.a(getContext(), 25.0f);
-    private int minWidth = LocalInfoManager.getInstance().screenWidth;
+    private int minWidth = LocalInfoManager.getInstance().videoWidth;
 
     public RealPlayOperationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -184,6 +184,7 @@ public class ScreenItemContainer extends FrameLayout {
         cgRect.width = rect.width;
         cgRect.y = rect.y;
         cgRect.height = rect.height;
+        cgRect.set(rect.left, rect.top, rect.right, rect.bottom);
     }
 
     /**
