@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.view.SurfaceView;
+
 /** The view side of a live-view window, driven by its player. */
 public interface ViewAgent {
+
+    /** The surface the player renders the window's picture on. */
+    SurfaceView getSurfaceView();
 }
