@@ -1194,16 +1194,16 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
     public void onZoomChanged(float scale) {
         // 以当前显示区域中心为基准缩放
         ElectronZoomHelper zoomHelper = liveViewLayout.zoomHelper;
-        float width = zoomHelper.originalRect.width() * scale;
-        float height = zoomHelper.originalRect.height() * scale;
-        float left = zoomHelper.currentRect.left - (width - zoomHelper.currentRect.width()) / 2.0F;
-        float top = zoomHelper.currentRect.top - (height - zoomHelper.currentRect.height()) / 2.0F;
-        zoomHelper.currentRect.set(left, top, width + left, height + top);
+        float width = zoomHelper.originRect.getWidth() * scale;
+        float height = zoomHelper.originRect.getHeight() * scale;
+        float left = zoomHelper.displayRect.left - (width - zoomHelper.displayRect.getWidth()) / 2.0F;
+        float top = zoomHelper.displayRect.top - (height - zoomHelper.displayRect.getHeight()) / 2.0F;
+        zoomHelper.displayRect.set(left, top, width + left, height + top);
         // Clamps the new rect against the original one before the scale is stored and the listener
         // is notified.
-        ElectronZoomHelper.limitRect(zoomHelper.originalRect, zoomHelper.currentRect);
+        ElectronZoomHelper.limitRect(zoomHelper.originRect, zoomHelper.displayRect);
         zoomHelper.scale = scale;
-        zoomHelper.zoomListener.onZoom(zoomHelper.scale, zoomHelper.originalRect, zoomHelper.currentRect);
+        zoomHelper.zoomListener.zoomRegion(zoomHelper.scale, zoomHelper.originRect, zoomHelper.displayRect);
     }
 
     // 小屏改变
