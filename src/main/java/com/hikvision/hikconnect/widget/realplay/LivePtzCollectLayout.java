@@ -76,15 +76,15 @@ public class LivePtzCollectLayout extends LinearLayout implements View.OnClickLi
 		mHundredWheelView.setCyclic(true);
 		// All three wheels share one listener, so any digit change rechecks the whole number.
 		// Cyclic wrapping can form out-of-range numbers, and the listener corrects those.
-		mHundredWheelView.addChangingListener(presetListener);
+		mHundredWheelView.addChangedListener(presetListener);
 
 		mTenWheelView.setAdapter(new NumericWheelAdapter(9, "%d"));
 		mTenWheelView.setCyclic(true);
-		mTenWheelView.addChangingListener(presetListener);
+		mTenWheelView.addChangedListener(presetListener);
 
 		mOneWheelView.setAdapter(new NumericWheelAdapter(9, "%d"));
 		mOneWheelView.setCyclic(true);
-		mOneWheelView.addChangingListener(presetListener);
+		mOneWheelView.addChangedListener(presetListener);
 	}
 
 	private void setPtzPresetAction(int command) {

@@ -64,13 +64,13 @@ public class PtzCollectLayout extends LinearLayout implements View.OnClickListen
         };
         mHundredWheelView.setAdapter(new NumericWheelAdapter(2, "%d"));
         mHundredWheelView.setCyclic(true);
-        mHundredWheelView.addChangeListener(wheelChangeListener);
+        mHundredWheelView.addChangedListener(wheelChangeListener);
         mTenWheelView.setAdapter(new NumericWheelAdapter(9, "%d"));
         mTenWheelView.setCyclic(true);
-        mTenWheelView.addChangeListener(wheelChangeListener);
+        mTenWheelView.addChangedListener(wheelChangeListener);
         mOneWheelView.setAdapter(new NumericWheelAdapter(9, "%d"));
         mOneWheelView.setCyclic(true);
-        mOneWheelView.addChangeListener(wheelChangeListener);
+        mOneWheelView.addChangedListener(wheelChangeListener);
     }
 
     private void setPtzPresetAction(int command) {

@@ -8,6 +8,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.PresetNumberListener;
+
 /**
  * A vertical number wheel: shows the current number with its neighbours above and below; a drag
  * turns it one number per item height. A cyclic wheel wraps from the last number to the first.
@@ -20,6 +25,7 @@ public class NumberPicker extends View {
     private float dragOffset;
     private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint otherPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final List<PresetNumberListener> changedListeners = new ArrayList<PresetNumberListener>();
 
     public NumberPicker(Context context) {
         this(context, null);
@@ -50,6 +56,11 @@ public class NumberPicker extends View {
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         invalidate();
+    }
+
+    /** The listener is told each time a drag turns the wheel to another number. */
+    public void addChangedListener(PresetNumberListener listener) {
+        changedListeners.add(listener);
     }
 
     public int getCurrentItem() {
@@ -94,8 +105,14 @@ public class NumberPicker extends View {
                 while (size > 0 && Math.abs(dragOffset) >= size) {
                     // Dragging towards the start shows the next number.
                     int step = dragOffset < 0 ? 1 : -1;
+                    int before = currentItem;
                     setCurrentItem(currentItem + step, false);
                     dragOffset += step * size;
+                    if (currentItem != before) {
+                        for (PresetNumberListener listener : changedListeners) {
+                            listener.onChanged();
+                        }
+                    }
                 }
                 return true;
             case MotionEvent.ACTION_UP:
