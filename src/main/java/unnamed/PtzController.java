@@ -55,7 +55,7 @@ public class PtzController {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0x56:
-                    Utils.showToast(PtzController.this.playWindow.container.getContext(), msg.obj.toString());
+                    Utils.showToast(PtzController.this.playWindow.surfaceView.getContext(), msg.obj.toString());
                     break;
             }
         }
@@ -75,12 +75,12 @@ public class PtzController {
         // Only command 0 shows this non-cancellable dialog. The callback dismisses it on any
         // result, success or failure.
         if (command == 0) {
-            progressDialog = new LoadingDialog(playWindow.container.getContext());
+            progressDialog = new LoadingDialog(playWindow.surfaceView.getContext());
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
 
-        FecPlayTask ptzCommandTask = new FecPlayTask(playWindow.container, controller, stop, command, speed, new FecPlayTask.FecResultCallback() {
+        FecPlayTask ptzCommandTask = new FecPlayTask(playWindow.surfaceView, controller, stop, command, speed, new FecPlayTask.FecResultCallback() {
             @Override
             public void onResult(int command, final boolean stop, boolean succ, int errorCode) {
 
@@ -95,7 +95,7 @@ public class PtzController {
                 if (command == 0 && succ) {
                     isPlaying = !stop;
                     if (v != null) {
-                        ((Activity) playWindow.container.getContext()).runOnUiThread(new Runnable() {
+                        ((Activity) playWindow.surfaceView.getContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 v.setSelected(!stop);
@@ -110,13 +110,13 @@ public class PtzController {
                     // [message]", with an empty name where the device or channel is null.
                     String showwEr = ErrorCodeManager.getInstance().getErrorMessage(errorCode);
                     StringBuffer strBuf = new StringBuffer();
-                    BaseDevice devicInfo = PtzController.this.controller.getDevice(PtzController.this.playWindow.container);
-                    BaseChannel channelInfo = PtzController.this.controller.getChannel(PtzController.this.playWindow.container);
+                    BaseDevice devicInfo = PtzController.this.controller.getDevice(PtzController.this.playWindow.surfaceView);
+                    BaseChannel channelInfo = PtzController.this.controller.getChannel(PtzController.this.playWindow.surfaceView);
                     strBuf.append(devicInfo == null ? "" : devicInfo.getName()).append("-")
                             .append(channelInfo==null?"":channelInfo.name).append(" [")
                             .append(showwEr).append("]");
                     // 弹窗提示
-                    Utils.showToast(playWindow.container.getContext(), strBuf.toString());
+                    Utils.showToast(playWindow.surfaceView.getContext(), strBuf.toString());
                 }
             }
         });
@@ -142,7 +142,7 @@ public class PtzController {
         // Does nothing unless the window is playing. A running command 0 is first queued to stop.
         // That stop goes through the command queue while ptzControl runs on a new thread, so the
         // two are not ordered here.
-        if (controller.getPlayStatus(playWindow.container) == PCCmd.CommandStatus.PLAYING) {
+        if (controller.getPlayStatus(playWindow.surfaceView) == PCCmd.CommandStatus.PLAYING) {
 
             // 关闭云台
             if (isPlaying) {
@@ -154,13 +154,13 @@ public class PtzController {
                 public void run() {
                     // Runs on the new thread. Error text goes through the handler so the toast
                     // appears on the handler's thread.
-                    boolean result = controller.ptzControl(playWindow.container,command,status);
+                    boolean result = controller.ptzControl(playWindow.surfaceView,command,status);
                     if (!result) {
                         int errorCode = ErrorCodeManager.getInstance().getLastErrorCode();
                         String showError = ErrorCodeManager.getInstance().getErrorMessage(errorCode);
                         StringBuffer strBuf = new StringBuffer();
-                        BaseDevice devicInfo = controller.getDevice(playWindow.container);
-                        BaseChannel channelInfo = controller.getChannel(playWindow.container);
+                        BaseDevice devicInfo = controller.getDevice(playWindow.surfaceView);
+                        BaseChannel channelInfo = controller.getChannel(playWindow.surfaceView);
                         strBuf.append(devicInfo == null ? "" : devicInfo.getName()).append("-")
                                 .append(channelInfo==null?"":channelInfo.name).append(" [")
                                 .append(showError).append("]");
