@@ -78,10 +78,10 @@ public class PtzCollectLayout extends LinearLayout implements View.OnClickListen
                 + mTenWheelView.getCurrentItem() * 10
                 + mOneWheelView.getCurrentItem();
         if (nPreset > 0 && nPreset <= 256) {
-            if (controller.strategy.isBusy) {
-                controller.strategy.sendCommand(0, true, null);
+            if (controller.strategy.isPlaying) {
+                controller.strategy.sendPtzCommand(0, true, null);
             }
-            controller.strategy.sendPresetCommand(command, nPreset);
+            controller.strategy.schedulePtzAction(command, nPreset);
         } else {
             Utils.showToast(getContext(), R.string.kPresetPositionRange);
         }
