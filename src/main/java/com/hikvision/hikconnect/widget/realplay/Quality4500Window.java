@@ -166,8 +166,8 @@ public class Quality4500Window implements View.OnClickListener, QualityCustomCon
                     if (checker.checkQuality(channel, 0)) {
                         this.controller.updateQualityButton(this.button);
                         this.handler.sendEmptyMessage(50);
-                        this.controller.stopPlay();
-                        this.controller.startPlay();
+                        this.controller.stopLiveView();
+                        this.controller.startLiveView();
                         break;
                     }
                     StringBuffer stringbuffer = new StringBuffer();
@@ -211,8 +211,8 @@ public class Quality4500Window implements View.OnClickListener, QualityCustomCon
                 if (immediately) {
                     ChannelCompressManager.getInstance().checkQuality(channel, compress.getStreamType());
                     this.controller.updateQualityButton(this.button);
-                    this.controller.stopPlay();
-                    this.controller.startPlay();
+                    this.controller.stopLiveView();
+                    this.controller.startLiveView();
                 }
                 this.handler.sendEmptyMessage(50);
             } else {
