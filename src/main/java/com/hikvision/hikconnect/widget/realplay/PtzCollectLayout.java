@@ -64,13 +64,13 @@ public class PtzCollectLayout extends LinearLayout implements View.OnClickListen
         };
         mHundredWheelView.setAdapter(new NumericWheelAdapter(2, "%d"));
         mHundredWheelView.setCyclic(true);
-        mHundredWheelView.addChangeListener(wheelChangeListener);
+        mHundredWheelView.addChangedListener(wheelChangeListener);
         mTenWheelView.setAdapter(new NumericWheelAdapter(9, "%d"));
         mTenWheelView.setCyclic(true);
-        mTenWheelView.addChangeListener(wheelChangeListener);
+        mTenWheelView.addChangedListener(wheelChangeListener);
         mOneWheelView.setAdapter(new NumericWheelAdapter(9, "%d"));
         mOneWheelView.setCyclic(true);
-        mOneWheelView.addChangeListener(wheelChangeListener);
+        mOneWheelView.addChangedListener(wheelChangeListener);
     }
 
     private void setPtzPresetAction(int command) {
@@ -78,10 +78,10 @@ public class PtzCollectLayout extends LinearLayout implements View.OnClickListen
                 + mTenWheelView.getCurrentItem() * 10
                 + mOneWheelView.getCurrentItem();
         if (nPreset > 0 && nPreset <= 256) {
-            if (controller.strategy.isBusy) {
-                controller.strategy.sendCommand(0, true, null);
+            if (controller.strategy.isPlaying) {
+                controller.strategy.sendPtzCommand(0, true, null);
             }
-            controller.strategy.sendPresetCommand(command, nPreset);
+            controller.strategy.schedulePtzAction(command, nPreset);
         } else {
             Utils.showToast(getContext(), R.string.kPresetPositionRange);
         }
