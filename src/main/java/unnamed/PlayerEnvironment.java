@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hik.CASClient.CASClient;
+import com.hikvision.netsdk.HCNetSDK;
 import com.videogo.restful.bean.resp.ServerInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
@@ -21,6 +23,10 @@ public final class PlayerEnvironment {
     public String ipAddr = localIp;
     public final TokenStore tokenStore = new TokenStore();
     public volatile boolean reverseServerStarted;
+    /** The cloud (CAS) client the players and PTZ control use for cloud devices. */
+    public final CASClient casClient = CASClient.getInstance();
+    /** The LAN device SDK the players and PTZ control use for devices reached directly. */
+    public final HCNetSDK netSdk = HCNetSDK.getInstance();
 
     public static PlayerEnvironment getInstance() {
         return INSTANCE;
