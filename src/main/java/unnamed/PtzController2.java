@@ -230,7 +230,7 @@ public class PtzController2
             sendMessage(handler, 400001, 0);
             return;
         }
-        String sessionKey = sessionManager.sessionKey;
+        String sessionKey = sessionManager.sessionId;
         int attempt = 0;
         // attempt is raised before each try and checked after it, so ptzCtrl or displayCtrl runs
         // up to four times. The error is posted only after the fourth failure.

@@ -1,7 +1,10 @@
 package com.videogo.device;
 
 import com.hikvision.hikconnect.R;
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.videogo.camera.CameraInfoEx;
+import com.videogo.exception.HCNetSDKException;
 
 import java.util.List;
 import java.util.Map;
@@ -176,6 +179,78 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
             if (camera.getChannelNo() == channelNo) {
                 cameraInfoList.remove(camera);
             }
+        }
+    }
+
+    /** The operation code (aF), key (aG) and encryption type (aH) the CAS server gave for the device; aF and aG are cleared when they stop working. */
+    public String aF;
+    public String aG;
+    public int aH;
+    /** The CAS server that forwards the device's commands. */
+    public String casIp;
+    public int casPort;
+    /** The device's address on the phone's LAN; inLan is 1 when the phone can reach it there. */
+    public String localIp;
+    public int localCmdPort;
+    public int inLan;
+    /** The device's public (UPnP-mapped) address; netReachable is 1 when the phone can reach it there. */
+    public String netIp;
+    public int netCmdPort;
+    public int netReachable;
+    private int lanUserId = -1;
+    private int lanUsers;
+
+    public String P() {
+        return casIp;
+    }
+
+    public int Q() {
+        return casPort;
+    }
+
+    public String c() {
+        return localIp;
+    }
+
+    public int N() {
+        return localCmdPort;
+    }
+
+    public int ap() {
+        return inLan;
+    }
+
+    public String a() {
+        return netIp;
+    }
+
+    public int L() {
+        return netCmdPort;
+    }
+
+    public int aq() {
+        return netReachable;
+    }
+
+    /** The user id of the device's LAN session, logging in on the LAN address first when none is open; release it with al(). */
+    public synchronized int am() throws HCNetSDKException {
+        if (lanUserId < 0) {
+            HCNetSDK netSdk = HCNetSDK.getInstance();
+            int userId = netSdk.NET_DVR_Login_V30(localIp, localCmdPort, userName, password, new NET_DVR_DEVICEINFO_V30());
+            if (userId < 0) {
+                throw new HCNetSDKException("login failed", 330000 + netSdk.NET_DVR_GetLastError());
+            }
+            lanUserId = userId;
+        }
+        lanUsers++;
+        return lanUserId;
+    }
+
+    /** Releases a use of the LAN session from am(); the last release logs out. */
+    public synchronized void al() {
+        if (lanUsers > 0 && --lanUsers == 0) {
+            HCNetSDK.getInstance().NET_DVR_Logout_V30(lanUserId);
+            lanUserId = -1;
         }
     }
 }
