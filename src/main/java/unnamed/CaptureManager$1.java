@@ -123,14 +123,14 @@ public final class CaptureManager$1 implements Runnable {
 			}
 
 			if (callback != null) {
-				cameraInfo.a();
+				cameraInfo.getCameraId();
 				callback.onCaptureResult(true);
 			}
 		} catch (CASClientSDKException e) {
 			e.printStackTrace();
 			LogUtil.d("test_capture", e.toString() + "," + e.getErrorCode());
 			if (callback != null) {
-				cameraInfo.a();
+				cameraInfo.getCameraId();
 				e.getErrorCode();
 				callback.onCaptureResult(false);
 			}
@@ -150,14 +150,14 @@ public final class CaptureManager$1 implements Runnable {
 				captureManager.handler.sendMessage(msg);
 			}
 			if (callback != null) {
-				cameraInfo.a();
+				cameraInfo.getCameraId();
 				e.getErrorCode();
 				callback.onCaptureResult(false);
 			}
 		}
 		// Reached after success or a caught failure. The early returns for cancellation leave the
 		// entry in futures.
-		captureManager.futures.remove(cameraInfo.a());
+		captureManager.futures.remove(cameraInfo.getCameraId());
 		LogUtil.f("CaptureManager", "完成抓图任务:" + cameraInfo.getCameraName());
 	}
 }

@@ -16,9 +16,9 @@ import com.videogo.exception.CASClientSDKException;
 import com.videogo.restful.bean.resp.ServerInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.stat.HikStat;
-import com.videogo.universalimageloader.core.ImageLoader;
-import com.videogo.universalimageloader.core.assist.FailReason;
-import com.videogo.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.videogo.util.LogUtil;
 import com.videogo.util.ThreadManager;
 

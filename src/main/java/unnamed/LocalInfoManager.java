@@ -109,6 +109,8 @@ public final class LocalInfoManager {
     public boolean isShowTips = true;
     public String storageDir = Environment.getExternalStorageDirectory().getPath() + "/Camera Viewer";
     public boolean isNoticeSound = true;
+    /** Set while cover captures are stopped: running capture tasks give up. */
+    public volatile boolean captureStopped;
     public boolean isNoticeVoiceNew = false;
     public boolean isCloudDownFinishTip = true;
     public boolean isBindCameraNew = true;

@@ -30,6 +30,8 @@ public class CameraInfoEx extends CameraInfo {
     public boolean encrypted;
     public volatile boolean isCapturing;
     public long captureTime;
+    /** True once a new cover picture of the camera has been captured and saved. */
+    public boolean H;
 
     public String getCameraId() {
         return cameraId;
