@@ -4,6 +4,10 @@ package com.hikvision.netsdk;
 
 import devices.DeviceRegistry;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class HCNetSDK {
     public static final int NET_DVR_NOERROR = 0;
     public static final int NET_DVR_PASSWORD_ERROR = 1;
@@ -11,9 +15,13 @@ public class HCNetSDK {
     public static final int NET_DVR_CHANNEL_ERROR = 4;
     public static final int NET_DVR_NETWORK_FAIL_CONNECT = 7;
     public static final int NET_DVR_USERNOTEXIST = 47;
+    public static final int NET_DVR_ORDER_ERROR = 12;
 
     private static final HCNetSDK INSTANCE = new HCNetSDK();
     private volatile int lastError;
+    /** Open voice talks: handle to {userId, channel}. */
+    private final Map<Integer, int[]> voiceComs = new ConcurrentHashMap<Integer, int[]>();
+    private final AtomicInteger nextVoiceHandle = new AtomicInteger();
 
     public static HCNetSDK getInstance() {
         return INSTANCE;
@@ -63,6 +71,27 @@ public class HCNetSDK {
 
     public int NET_DVR_GetLastError() {
         return lastError;
+    }
+
+    /** Opens a voice talk with a channel of a logged-in device; returns its handle, or -1. */
+    public int NET_DVR_StartVoiceCom_MR_V30(int userId, int channel) {
+        if (!send(userId, channel, "voice talk start")) {
+            return -1;
+        }
+        int handle = nextVoiceHandle.getAndIncrement();
+        voiceComs.put(handle, new int[] {userId, channel});
+        return handle;
+    }
+
+    /** Half-duplex talk: the phone speaks (true) or listens (false). */
+    public boolean NET_DVR_SetVoiceComSpeaking(int handle, boolean speaking) {
+        int[] talk = voiceComs.get(handle);
+        return talk == null ? refuse(NET_DVR_ORDER_ERROR) : send(talk[0], talk[1], "voice talk speaking=" + speaking);
+    }
+
+    public boolean NET_DVR_StopVoiceCom(int handle) {
+        int[] talk = voiceComs.remove(handle);
+        return talk == null ? refuse(NET_DVR_ORDER_ERROR) : send(talk[0], talk[1], "voice talk stop");
     }
 
     /** Records the command on the logged-in device's channel. */

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.videogo.util.ThreadManager;
 
 import unnamed.PlaySession;
+import unnamed.TalkManager;
 
 /** Starts and stops the plays of PlaySessions on a worker thread, one helper per application. */
 public class RealPlayerHelper {
@@ -40,6 +41,26 @@ public class RealPlayerHelper {
             @Override
             public void run() {
                 session.stop();
+            }
+        });
+    }
+
+    /** Opens the voice talk on a worker thread. */
+    public void a(final TalkManager talker) {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                talker.startTalk();
+            }
+        });
+    }
+
+    /** Stops the voice talk on a worker thread. */
+    public void b(final TalkManager talker) {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                talker.stopTalk();
             }
         });
     }
