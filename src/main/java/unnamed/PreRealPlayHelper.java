@@ -100,7 +100,7 @@ public final class PreRealPlayHelper {
         CameraInfoEx lastCameraInfo = null;
         if(cameras != null) {
             for(CameraInfoEx camera:cameras) {
-                if(camera.l()
+                if(camera.isOnline()
                         && !camera.u()) {
                     lastCameraInfo = camera;
                     // 需在子设备列表中找到该通道对应的设备
@@ -137,7 +137,7 @@ public final class PreRealPlayHelper {
      */
     public final synchronized void startPreRealPlay(DeviceInfoEx deviceInfoEx) {
         if(deviceInfoEx == null
-                || !deviceInfoEx.v()
+                || !deviceInfoEx.isOnline()
                 || deviceInfoEx.getChannelCount() == 0
                 || deviceInfoEx.aY
                 || deviceInfoEx.aP == 1){
@@ -183,10 +183,10 @@ public final class PreRealPlayHelper {
         realPlayerManager.getReporter().report();
         LogUtil.b("PreRealPlayHelper", "预操作报告："+
                 (realPlayerManager.deviceInfo != null && realPlayerManager.cameraInfo != null
-                        ? realPlayerManager.deviceInfo.B() + "/" + realPlayerManager.cameraInfo.b() + " " +
+                        ? realPlayerManager.deviceInfo.getDeviceSerial() + "/" + realPlayerManager.cameraInfo.getChannelNo() + " " +
                         "客户端和设备网络类型：" + realPlayerManager.netInfo.networkType + "|" + realPlayerManager.deviceInfo.e() + " " +
                         "取流方式：" + realPlayerManager.getFetchMode() + " " +
-                        "调用接口耗时：" + realPlayerManager.realPlayer.getRealPlayReportInfo().o
+                        "调用接口耗时：" + realPlayerManager.realPlayer.getRealPlayReportInfo().firstDelayMillis
                         : ""));
         LogUtil.b("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.getDeviceSerial()  + " realPlayerManager:" + realPlayerManager);
         this.realPlayerHelper.a(realPlayerManager, true);

@@ -253,4 +253,24 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
             lanUserId = -1;
         }
     }
+
+    /** 1 when the device reaches its channels through sub-devices (ba), each on one channel (o()). */
+    public int relationType;
+    public List<DeviceInfoEx> ba;
+    /** The channel of the parent device this sub-device sits on. */
+    public int parentChannelNo;
+    /** The device's network type as the cloud reports it. */
+    public int netType;
+
+    public int au() {
+        return relationType;
+    }
+
+    public int o() {
+        return parentChannelNo;
+    }
+
+    public int e() {
+        return netType;
+    }
 }
