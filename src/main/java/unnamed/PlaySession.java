@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.SurfaceHolder;
 
 import com.oblatix.ezvizlog.BaseEvent;
 import com.oblatix.ezvizlog.OblatixLog;
@@ -9,6 +12,7 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.exception.BaseException;
 import com.videogo.report.P2PPreConnectInfo;
 import com.videogo.report.P2PScenarizedReport;
+import com.videogo.widget.CustomRect;
 
 import java.util.UUID;
 
@@ -24,20 +28,58 @@ public class PlaySession {
     /** The pre-connect report of this session, started when its camera is set. */
     public P2PPreConnectInfo netInfo;
     public RealPlayer realPlayer;
+    /** How the session plays (3 for live view). */
+    private final int playType;
 
     public PlaySession(Context context) {
+        this(context, 3, false);
+    }
+
+    public PlaySession(Context context, int playType, boolean fisheye) {
         this.context = context;
+        this.playType = playType;
+    }
+
+    public int getPlayType() {
+        return playType;
     }
 
     /** Sets what the session plays and starts the pre-connect report for that device. */
     public void setCameraAndDevice(CameraInfoEx cameraInfo, DeviceInfoEx deviceInfo) {
-        this.cameraInfo = cameraInfo;
-        this.deviceInfo = deviceInfo;
+        setCameraInfo(cameraInfo, deviceInfo);
         netInfo = P2PScenarizedReport.startPreConnect(UUID.randomUUID().toString());
         netInfo.deviceSerial = deviceInfo.getDeviceSerial();
+    }
+
+    public void setCameraInfo(CameraInfoEx cameraInfo, DeviceInfoEx deviceInfo) {
+        this.cameraInfo = cameraInfo;
+        this.deviceInfo = deviceInfo;
         if (realPlayer != null) {
             realPlayer.setCameraInfo(deviceInfo, cameraInfo);
         }
+    }
+
+    public void setHandler(Handler handler) {
+        realPlayer.setHandler(handler);
+    }
+
+    /** Binds the player to a surface, or unbinds it with null. */
+    public void setSurfaceHolder(SurfaceHolder holder) {
+        realPlayer.setPlaySurface(holder);
+    }
+
+    /** Keeps the error code of the play for its report. */
+    public void setErrorCode(int errorCode) {
+        realPlayer.setReportErrorCode(errorCode);
+    }
+
+    /** The frame on screen now. */
+    public Bitmap captureFrame() throws BaseException {
+        return realPlayer.getPictrue();
+    }
+
+    public boolean setDisplayRegion(boolean enable, CustomRect originalRect, CustomRect currentRect) throws BaseException {
+        return realPlayer.setDisplayRegion(enable, originalRect, currentRect);
     }
 
     /** How the stream is fetched: the play type of the player. */
