@@ -1,10 +1,12 @@
 package com.videogo.realplay;
 
 import android.app.Application;
+import android.os.Handler;
 
 import com.videogo.util.ThreadManager;
 
 import unnamed.PlaySession;
+import unnamed.PtzController2;
 import unnamed.TalkManager;
 
 /** Starts and stops the plays of PlaySessions on a worker thread, one helper per application. */
@@ -63,5 +65,20 @@ public class RealPlayerHelper {
                 talker.stopTalk();
             }
         });
+    }
+
+    /** Sends a PTZ command of the session's camera on a worker thread: its start, or its stop when stop is set. Failures go to the handler. */
+    public void a(final PlaySession session, final Handler handler, final int command, final int speed, final boolean stop) {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                PtzController2.getInstance().ptzControl(session, handler, command, stop ? 101 : 100, speed);
+            }
+        });
+    }
+
+    /** Stops the session's recording. */
+    public void c(PlaySession session) {
+        session.realPlayer.stopRecord();
     }
 }
