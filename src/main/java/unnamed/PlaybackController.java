@@ -1302,9 +1302,9 @@ public final class PlaybackController implements Playback {
             public void run() {
                 if (null != hcStreamParam && !stopped) {
                     if (hcStreamParam.iStreamType == 1) {
-                        playerEnvironment.hcNetSdk.NET_DVR_MakeKeyFrame(hcStreamParam.iUserId, hcStreamParam.iChannelNumber);
+                        playerEnvironment.netSdk.NET_DVR_MakeKeyFrame(hcStreamParam.iUserId, hcStreamParam.iChannelNumber);
                     } else if (hcStreamParam.iStreamType == 2) {
-                        playerEnvironment.hcNetSdk.NET_DVR_MakeKeyFrameSub(hcStreamParam.iUserId, hcStreamParam.iChannelNumber);
+                        playerEnvironment.netSdk.NET_DVR_MakeKeyFrameSub(hcStreamParam.iUserId, hcStreamParam.iChannelNumber);
                     }
                 }
             }

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.view.SurfaceHolder;
+
 import com.hik.CASClient.CASClient;
 import com.hikvision.netsdk.HCNetSDK;
+import com.oblatix.stream.EZStreamClientManager;
 import com.videogo.restful.bean.resp.ServerInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
@@ -9,7 +12,10 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.net.UnknownHostException;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONObject;
@@ -27,6 +33,10 @@ public final class PlayerEnvironment {
     public final CASClient casClient = CASClient.getInstance();
     /** The LAN device SDK the players and PTZ control use for devices reached directly. */
     public final HCNetSDK netSdk = HCNetSDK.getInstance();
+    /** The stream client the media players fetch through; holds the stream tokens. */
+    public final EZStreamClientManager streamClientManager = new EZStreamClientManager();
+    /** The surfaces a player is drawing on now. */
+    private final Set<SurfaceHolder> boundSurfaces = new HashSet<SurfaceHolder>();
 
     public static PlayerEnvironment getInstance() {
         return INSTANCE;
@@ -34,6 +44,32 @@ public final class PlayerEnvironment {
 
     public static PlayerEnvironment instance() {
         return INSTANCE;
+    }
+
+    /** Whether a player is drawing on the surface now. */
+    public boolean isSurfaceBound(SurfaceHolder surface) {
+        synchronized (boundSurfaces) {
+            return boundSurfaces.contains(surface);
+        }
+    }
+
+    public void setSurfaceBound(SurfaceHolder surface, boolean bound) {
+        synchronized (boundSurfaces) {
+            if (bound) {
+                boundSurfaces.add(surface);
+            } else {
+                boundSurfaces.remove(surface);
+            }
+        }
+    }
+
+    /** The address of a host name, or the name itself when it cannot be resolved. */
+    public static String resolveHost(String host) {
+        try {
+            return InetAddress.getByName(host).getHostAddress();
+        } catch (UnknownHostException e) {
+            return host;
+        }
     }
 
     /** The carrier chosen in the settings, or -1 when it is picked automatically. */
