@@ -37,6 +37,8 @@ public final class PlayerEnvironment {
     public final EZStreamClientManager streamClientManager = new EZStreamClientManager();
     /** The surfaces a player is drawing on now. */
     private final Set<SurfaceHolder> boundSurfaces = new HashSet<SurfaceHolder>();
+    /** Set while a voice talk is open: the players then keep their sound closed. */
+    private volatile boolean voiceTalking;
 
     public static PlayerEnvironment getInstance() {
         return INSTANCE;
@@ -44,6 +46,14 @@ public final class PlayerEnvironment {
 
     public static PlayerEnvironment instance() {
         return INSTANCE;
+    }
+
+    public boolean isVoiceTalking() {
+        return voiceTalking;
+    }
+
+    void setVoiceTalking(boolean voiceTalking) {
+        this.voiceTalking = voiceTalking;
     }
 
     /** Whether a player is drawing on the surface now. */

@@ -49,6 +49,7 @@ public class TalkManager {
             sendMessage(114, 330000 + netSdk.NET_DVR_GetLastError());
             return;
         }
+        PlayerEnvironment.getInstance().setVoiceTalking(true);
         sendMessage(113, 0);
     }
 
@@ -64,6 +65,7 @@ public class TalkManager {
         }
         netSdk.NET_DVR_StopVoiceCom(talkHandle);
         talkHandle = -1;
+        PlayerEnvironment.getInstance().setVoiceTalking(false);
         deviceInfo.al();
         sendMessage(115, 0);
     }
