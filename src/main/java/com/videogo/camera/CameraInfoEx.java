@@ -34,6 +34,8 @@ public class CameraInfoEx extends CameraInfo implements unnamed.CameraChannel {
     public boolean selected;
     /** Picked in the channel list for a favourite. */
     public boolean favoriteSelected;
+    /** True once a new cover picture of the camera has been captured and saved. */
+    public boolean H;
 
     public String getCameraId() {
         return cameraId;
