@@ -59,6 +59,8 @@ public final class CloudServer implements HttpHandler {
     /** Device serial to its encryption key, and account name to the verification code last sent. */
     public final Map<String, String> deviceKeys = new ConcurrentHashMap<String, String>();
     public final Map<String, String> sentCodes = new ConcurrentHashMap<String, String>();
+    /** Serials or DDNS domains of devices registered with the DDNS service of another area. */
+    public final List<String> otherAreaDevices = new CopyOnWriteArrayList<String>();
     public volatile boolean logEnabled = true;
     public volatile int logIntervalSeconds = 60;
 
@@ -250,6 +252,9 @@ public final class CloudServer implements HttpHandler {
                     .put("pmsAddr", server.getAddress().getAddress().getHostAddress())
                     .put("pmsPort", server.getAddress().getPort());
         }
+        if (path.equals("/api/ddns/device/status")) {
+            return answer.put("status", ddnsStatus(p.get("deviceSerial"), p.get("domain")));
+        }
         if (user == null) {
             return answer.put("resultCode", SESSION_INVALID);
         }
@@ -278,6 +283,20 @@ public final class CloudServer implements HttpHandler {
             return device == null ? answer.put("resultCode", DEVICE_NOT_EXIST) : answer.put("device", device);
         }
         return answer;
+    }
+
+    /** The DDNS answer for a device: held by an account here, registered in another area, or unknown. */
+    private String ddnsStatus(String serial, String domain) {
+        for (Map<String, JSONObject> list : devices.values()) {
+            for (JSONObject d : list.values()) {
+                if (d.optString("deviceSerial").equals(serial)
+                        || (domain != null && !domain.isEmpty() && domain.equals(d.optString("domain")))) {
+                    return "EXIST";
+                }
+            }
+        }
+        boolean other = otherAreaDevices.contains(serial) || (domain != null && !domain.isEmpty() && otherAreaDevices.contains(domain));
+        return other ? "NOT_IN_CURRENT_AREA" : "UN_EXIST";
     }
 
     private static String header(HttpExchange exchange) {

@@ -47,6 +47,10 @@ public interface IDeviceInfo {
         return getChannels();
     }
 
+    default List<CameraChannel> getCameraList() {
+        return getChannels();
+    }
+
     /** Selected as a whole: it has channels and all of them are selected. */
     default boolean isSelected() {
         List<CameraChannel> channels = getChannels();

@@ -38,7 +38,8 @@ public class LocalDevice extends BaseDevice implements com.videogo.device.IDevic
     public int loginStatus;
     /** 0 when the device is not activated yet. */
     public int activateStatus;
-    public int hikOnlineStatus;
+    public com.mcu.iVMS.base.constant.HikOnlineConstant.DEVICE_STATUS_ENUM hikOnlineStatus =
+            com.mcu.iVMS.base.constant.HikOnlineConstant.DEVICE_STATUS_ENUM.UNKNOWN;
     public int alarmOutputCount;
     public int talkChannelNum;
     public int ptzSpeed;

@@ -8,4 +8,15 @@ public class HikOnlineConstant {
         NO_DDNS,
         HIDDNS
     }
+
+    /**
+     * What the DDNS service answered about a device: not asked yet, registered in the current
+     * area, registered in another area, or not registered at all.
+     */
+    public enum DEVICE_STATUS_ENUM {
+        UNKNOWN,
+        EXIST,
+        NOT_IN_CURRENT_AREA,
+        UN_EXIST
+    }
 }
