@@ -197,7 +197,9 @@ public final class CloudServer implements HttpHandler {
         }
         if (path.equals("/api/device/name/update")) {
             d.put("deviceName", p.get("deviceName"));
-            for (String entry : p.get("channelNames").split(",")) {
+            // Empty or absent channelNames renames the device alone.
+            String channelNames = p.containsKey("channelNames") ? p.get("channelNames") : "";
+            for (String entry : channelNames.split(",")) {
                 int hash = entry.indexOf('#');
                 for (int i = 0; hash > 0 && i < d.getJSONArray("cameras").length(); i++) {
                     JSONObject c = d.getJSONArray("cameras").getJSONObject(i);
@@ -221,6 +223,8 @@ public final class CloudServer implements HttpHandler {
             } else if (!presets.has(key)) {
                 return 404;
             }
+        } else if (path.equals("/api/device/delete")) {
+            list.remove(d.getString("deviceSerial"));
         } else if (path.equals("/api/device/intercom/unlock")) {
             unlocks.add(p.get("deviceSerial") + "/" + p.get("channelNo") + "/" + p.get("lockNo"));
         } else {
