@@ -338,13 +338,13 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
             // Placed after the generic setup so these settings override the arrow, select box,
             // icon and colour chosen above. A() is null-checked before equals.
             if (device.getDeviceType() != null && device.getDeviceType().equals("pyronix")) {
-                PyroSaveInfo pyroSaveInfo = PyronixUtils.a(device.getDeviceSerial());
+                PyroSaveInfo pyroSaveInfo = PyronixUtils.getSaveInfo(device.getDeviceSerial());
                 holder.rightMark.setBackgroundResource(R.drawable.camera_arrow_right);
                 holder.rightMark.setVisibility(0);
                 holder.selectBox.setVisibility(8);
                 // A null lookup result is shown the same way as a d value of 0, with the offline
                 // icon and grey text.
-                if (pyroSaveInfo == null || pyroSaveInfo.d == 0) {
+                if (pyroSaveInfo == null || pyroSaveInfo.status == 0) {
                     holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.pyronix_offline);
                     holder.nameText.setTextColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c5));
                 } else {

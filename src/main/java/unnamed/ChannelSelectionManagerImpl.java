@@ -228,8 +228,8 @@ public final class ChannelSelectionManagerImpl implements ChannelSelectionManage
 
         // 达到选择限制时，刷新数据并更新选中通道数量
         if (limitReached) {
-            presenter.refreshData();
-            presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+            presenter.refreshChannels();
+            presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
         } else {
             // 处理设备项目
             if (resource instanceof IDeviceInfo) {
@@ -282,8 +282,8 @@ public final class ChannelSelectionManagerImpl implements ChannelSelectionManage
             }
 
             // 刷新数据并更新选中通道数量
-            presenter.refreshData();
-            presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+            presenter.refreshChannels();
+            presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
         }
     }
 
@@ -308,8 +308,8 @@ public final class ChannelSelectionManagerImpl implements ChannelSelectionManage
         }
 
         if (limitReached) {
-            presenter.refreshData();
-            presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+            presenter.refreshChannels();
+            presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
         } else {
             channel.setSelected(!channel.isSelected());
             if (channel.isSelected()) {
@@ -317,8 +317,8 @@ public final class ChannelSelectionManagerImpl implements ChannelSelectionManage
             } else {
                 deselectChannel(channel);
             }
-            presenter.refreshData();
-            presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+            presenter.refreshChannels();
+            presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
         }
     }
 

@@ -150,8 +150,8 @@ public final class FavoriteChannelSelector implements ChannelSelectionManager {
         }
 
         if (exceeded) {
-            presenter.refreshView();
-            presenter.updateSelectedCount(this.selectedChannels.size());
+            presenter.refreshChannels();
+            presenter.updateSelectCount(this.selectedChannels.size());
             return;
         }
         // ================= 限制选中数量 =================
@@ -170,8 +170,8 @@ public final class FavoriteChannelSelector implements ChannelSelectionManager {
             }
         }
 
-        presenter.refreshView();
-        presenter.updateSelectedCount(this.selectedChannels.size());
+        presenter.refreshChannels();
+        presenter.updateSelectCount(this.selectedChannels.size());
     }
 
     @Override
@@ -188,8 +188,8 @@ public final class FavoriteChannelSelector implements ChannelSelectionManager {
         }
 
         if (exceeded) {
-            presenter.refreshView();
-            presenter.updateSelectedCount(this.selectedChannels.size());
+            presenter.refreshChannels();
+            presenter.updateSelectCount(this.selectedChannels.size());
             return;
         }
         // ================= 限制选中数量 =================
@@ -200,8 +200,8 @@ public final class FavoriteChannelSelector implements ChannelSelectionManager {
             deselectChannel(channel);
         }
 
-        presenter.refreshView();
-        presenter.updateSelectedCount(this.selectedChannels.size());
+        presenter.refreshChannels();
+        presenter.updateSelectCount(this.selectedChannels.size());
     }
 
     @Override

@@ -255,8 +255,8 @@ public final class LiveChannelSelector implements ChannelSelectionManager {
         }
 
         if (exceeded) {
-            presenter.refreshView();
-            presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+            presenter.refreshChannels();
+            presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
             return;
         }
         // ================= 限制选中数量 =================
@@ -281,8 +281,8 @@ public final class LiveChannelSelector implements ChannelSelectionManager {
             favoriteGroup.selected = !favoriteGroup.isSelected();
             applyGroupSelection(favoriteGroup);
         }
-        presenter.refreshView();
-        presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+        presenter.refreshChannels();
+        presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
     }
 
     @Override
@@ -299,8 +299,8 @@ public final class LiveChannelSelector implements ChannelSelectionManager {
         }
 
         if (exceeded) {
-            presenter.refreshView();
-            presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+            presenter.refreshChannels();
+            presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
             return;
         }
         // ================= 限制选中数量 =================
@@ -313,8 +313,8 @@ public final class LiveChannelSelector implements ChannelSelectionManager {
             deselectChannel(channel);
         }
 
-        presenter.refreshView();
-        presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+        presenter.refreshChannels();
+        presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
     }
 
     @Override

@@ -158,8 +158,8 @@ public final class PlaybackChannelSelector implements ChannelSelectionManager {
     @Override
     public final void onItemChecked(Object item, ChannelListFragmentContact.ChannelListPresenter presenter) {
         if (checkPlaybackPermission(item)) {
-            presenter.refreshView();
-            presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+            presenter.refreshChannels();
+            presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
             return;
         }
 
@@ -189,8 +189,8 @@ public final class PlaybackChannelSelector implements ChannelSelectionManager {
             }
         }
         if (exceeded) {
-            presenter.refreshView();
-            presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+            presenter.refreshChannels();
+            presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
             return;
         }
         // ================= 限制选中数量 =================
@@ -217,8 +217,8 @@ public final class PlaybackChannelSelector implements ChannelSelectionManager {
             }
         }
 
-        presenter.refreshView();
-        presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+        presenter.refreshChannels();
+        presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
 
     }
 
@@ -228,8 +228,8 @@ public final class PlaybackChannelSelector implements ChannelSelectionManager {
         // The channel is read before the permission check, which only looks at channel 0.
         CameraChannel channel = deviceInfo.getChannels().get(channelIndex);
         if (checkPlaybackPermission(deviceInfo)) {
-            presenter.refreshView();
-            presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+            presenter.refreshChannels();
+            presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
             return;
         }
 
@@ -242,8 +242,8 @@ public final class PlaybackChannelSelector implements ChannelSelectionManager {
         }
 
         if (exceeded) {
-            presenter.refreshView();
-            presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+            presenter.refreshChannels();
+            presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
             return;
         }
         // ================= 限制选中数量 =================
@@ -255,8 +255,8 @@ public final class PlaybackChannelSelector implements ChannelSelectionManager {
             deselectChannel(channel);
         }
 
-        presenter.refreshView();
-        presenter.updateSelectedCount(this.presenter.getSelectedChannels().size());
+        presenter.refreshChannels();
+        presenter.updateSelectCount(this.presenter.getSelectedChannels().size());
     }
 
     @Override

@@ -18,6 +18,8 @@ public final class PyronixUtils {
             return null;
         }
         PyroSaveInfo info = new PyroSaveInfo();
+        info.deviceId = deviceId;
+        info.status = preferences.getInt("pyro_status_" + deviceId, 0);
         info.userCode = preferences.getString("pyro_code_" + deviceId, "");
         info.password = preferences.getString("pyro_pwd_" + deviceId, "");
         return info;
@@ -31,8 +33,14 @@ public final class PyronixUtils {
         LocalInfoManager.getInstance().preferences.edit().putString("pyro_pwd_" + deviceId, password).apply();
     }
 
+    /** Stores the whole info of a panel under its id. */
+    public static void saveInfo(PyroSaveInfo info) {
+        LocalInfoManager.getInstance().preferences.edit().putString("pyro_code_" + info.deviceId, info.userCode)
+                .putString("pyro_pwd_" + info.deviceId, info.password).putInt("pyro_status_" + info.deviceId, info.status).apply();
+    }
+
     /** Forgets what was saved for a deleted panel. */
     public static void removeDevice(String deviceId) {
-        LocalInfoManager.getInstance().preferences.edit().remove("pyro_code_" + deviceId).remove("pyro_pwd_" + deviceId).apply();
+        LocalInfoManager.getInstance().preferences.edit().remove("pyro_code_" + deviceId).remove("pyro_pwd_" + deviceId).remove("pyro_status_" + deviceId).apply();
     }
 }

@@ -84,7 +84,7 @@ import unnamed.PyroStatusEvent;
 /**
  * 提供通道列表显示的fragment
  */
-public class ChannelListFragment extends BaseFragment implements CameraListAdapter.ItemClickListener, ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener, ChannelListFragmentContact.ChannelListView {
+public class ChannelListFragment extends BaseFragment implements CameraListAdapter.ItemClickListener, ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener, ChannelListFragmentContact.ChannelListPresenter {
     @Bind(R.id.no_device_login_layout)
     RelativeLayout mNoDeviceLoginLayout;
     @Bind(R.id.no_device_notlogin_layout)
@@ -120,7 +120,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
     private List<Object> mListItems;
     private CommonDialog mErrorDialog;
     private ChannelListEnum mListType;
-    ChannelListFragmentContact.ChannelListPresenter mPresenter;
+    ChannelListFragmentContact.ChannelListView mPresenter;
     public ChannelInfo mSourceType;
 
     @Override

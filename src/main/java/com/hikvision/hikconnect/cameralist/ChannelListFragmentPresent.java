@@ -63,15 +63,15 @@ import unnamed.ShareCountEvent;
  * Presenter for the channel list screen. It picks one selection helper per list type and routes
  * selection, favorite-group and device actions through that helper.
  */
-public final class ChannelListFragmentPresent extends BasePresenter implements ChannelListFragmentContact.ChannelListPresenter {
-   ChannelListFragmentContact.ChannelListView view;
+public final class ChannelListFragmentPresent extends BasePresenter implements ChannelListFragmentContact.ChannelListView {
+   ChannelListFragmentContact.ChannelListPresenter view;
    public ChannelInfo channelCallback;
    private List<CameraChannel> channelList;
    private Context context;
    private ChannelSelectionManager listHelper;
    public ChannelListEnum channelListType;
 
-   public ChannelListFragmentPresent(ChannelListFragmentContact.ChannelListView view, Context context, ChannelListEnum channelListType) {
+   public ChannelListFragmentPresent(ChannelListFragmentContact.ChannelListPresenter view, Context context, ChannelListEnum channelListType) {
       this.view = view;
       this.context = context;
       this.channelListType = channelListType;
@@ -341,7 +341,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
     */
    @Override
    public final void openPyronixDevice(String deviceId) {
-      if(PyronixUtils.getLoginUser(deviceId) == null) {
+      if(PyronixUtils.getSaveInfo(deviceId) == null) {
          Intent intent = new Intent(this.context, VerifyUserOneActivity.class);
          intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
          this.context.startActivity(intent);
