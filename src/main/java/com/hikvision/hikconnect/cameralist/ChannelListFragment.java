@@ -126,7 +126,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
     @Override
     public void onResume() {
         super.onResume();
-        mPresenter.resume();
+        mPresenter.updateEmptyState();
     }
 
     @Override
@@ -170,10 +170,10 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
         // the list first loads. Home page and media play start with no selection.
         if (mListType == ChannelListEnum.PLAYBACK_ENUM || mListType == ChannelListEnum.CHANNELMANAGER_ENUM || mListType == ChannelListEnum.FIRST_PLAYBACK_ENUM) {
             //为了加载出来之前选中的数据
-            mPresenter.setSelectedChannels(mChannelSelectList);
+            mPresenter.setChannelList(mChannelSelectList);
         }
         if (mSourceType instanceof ChannelInfo) {
-            mPresenter.setSource(mSourceType);
+            mPresenter.setChannelCallback(mSourceType);
         }
     }
 
@@ -203,9 +203,9 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
                 // In BOTH mode, true comes from pulling down and means a full reload. False comes
                 // from pulling up and means the next page.
                 if (start) {
-                    mPresenter.refreshDevices();
+                    mPresenter.refreshList();
                 } else {
-                    mPresenter.loadMoreDevices();
+                    mPresenter.reportDeviceCount();
                 }
             }
         });
@@ -371,10 +371,10 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
 
     @Override
     public final void refreshChannels() {
-        mListItems = mPresenter.getListItems();
+        mListItems = mPresenter.getChannelItems();
         refreshAdapterData();
         if (mStartLiveviewLayout != null)
-            mStartLiveviewLayout.setVisibility(mPresenter.isStartLayoutHidden() ? View.GONE : View.VISIBLE);
+            mStartLiveviewLayout.setVisibility(mPresenter.isEmptyDeviceList() ? View.GONE : View.VISIBLE);
     }
 
     private void refreshAdapterData() {
@@ -449,7 +449,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
         // true consumes the click, so the group neither expands nor collapses.
         Object item = mListItems.get(groupPosition);
         if (item instanceof FavoriteGroup) {
-            mPresenter.onGroupSelect(item);
+            mPresenter.handleItemClick(item);
             return true;
         } else if (item instanceof IDeviceInfo) {
             IDeviceInfo info = (IDeviceInfo) item;
@@ -459,18 +459,18 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
                 return true;
                 //安防盒子主类型
             } else if (info.getDeviceType() != null && info.getDeviceType().equals("pyronix")) {
-                mPresenter.openPyronix(info.getDeviceSerial());
+                mPresenter.openPyronixDevice(info.getDeviceSerial());
                 return true;
             }
             //非视频类
             else if (info.getDeviceType() != null && info.getChannelCount() == 0) {
-                mPresenter.openDevice(info);
+                mPresenter.openDeviceSetting(info);
                 return true;
             }
             // When the mark icon is hidden, tapping the group selects the whole device. Otherwise
             // false lets the list expand or collapse it.
             if (markView.getVisibility() != View.VISIBLE) {
-                mPresenter.onGroupSelect((Object) info);
+                mPresenter.handleItemClick((Object) info);
                 return true;
             }
         }
@@ -482,7 +482,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
         Object item = mListItems.get(groupPosition);
         if (item instanceof IDeviceInfo) {
             IDeviceInfo info = (IDeviceInfo) item;
-            mPresenter.onChannelSelect(info, childPosition);
+            mPresenter.onChannelChanged(info, childPosition);
         }
         // The child click is not consumed, so the list's default handling still runs.
         return false;
@@ -490,12 +490,12 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
 
     @Override
     public void onPyronixClick(final IDeviceInfo info) {
-        mPresenter.openPyronix(info.getDeviceSerial());
+        mPresenter.openPyronixDevice(info.getDeviceSerial());
     }
 
     @Override
     public void onSelectClick(IDeviceInfo info) {
-        mPresenter.onGroupSelect((Object) info);
+        mPresenter.handleItemClick((Object) info);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
 
     @Override
     public void onOpenClick(IDeviceInfo info) {
-        mPresenter.openDevice(info);
+        mPresenter.openDeviceSetting(info);
     }
 
     @Override
@@ -519,13 +519,13 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.start_preview_tv:
-                mPresenter.startPlay();
+                mPresenter.applyCallback();
                 break;
             case R.id.favorite_add_iv:
-                mPresenter.addFavorite();
+                mPresenter.onSelectClick();
                 break;
             case R.id.clear_select_iv:
-                mPresenter.clearSelection();
+                mPresenter.refreshData();
                 // Clears both the presenter's selection and the in-memory store, then redraws so
                 // no item stays checked.
                 MemoryChannelManager.getInstance().clearSelected();
@@ -585,7 +585,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
                     } else if (mPresenter.getSelectedChannels().size() == 0) {
                         Utils.showToast(getActivity(), R.string.kSelectAtLeastOneChannel);
                     } else {
-                        mPresenter.saveFavorite(editText.getText().toString());
+                        mPresenter.saveFavoriteGroup(editText.getText().toString());
                         refreshChannels();
                     }
                 }
@@ -785,7 +785,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
             }
         }
         // Runs for every event type, including ones that changed nothing above.
-        mPresenter.updateChannelList();
+        mPresenter.updateViewState();
     }
 
     /**

@@ -48,7 +48,7 @@ public class ChannelListFragmentContact {
 
         void handleItemClick(Object item);
 
-        void openDevice(String s);
+        void openPyronixDevice(String s);
 
         void deleteDevice(IDeviceInfo deviceInfo);
 

@@ -125,12 +125,12 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
       (new AsyncTaskRunner(new AsyncTaskRunner.Callback() {
          @Override
          public final void onFinished() {
-            ChannelListFragmentPresent.this.view.refreshView();
+            ChannelListFragmentPresent.this.view.refreshChannels();
             LocalInfoManager.getInstance();
             // Without a session cloud data cannot be shown, so the view drops to local mode.
             if(!LocalInfoManager.hasSession()) {
                ChannelListFragmentPresent.this.view.setLocalMode(true);
-               ChannelListFragmentPresent.this.view.showLocalDeviceView();
+               ChannelListFragmentPresent.this.view.showChannelLayout();
             }
 
          }
@@ -170,7 +170,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
             ArrayList<LocalDevice> localDevices = LocalDeviceManager.getInstance().getLocalDevices();
             List<DeviceInfoEx> devices = DeviceInfoManager.getInstance().getDeviceList();
             if(localDevices.size() == 0 && devices.size() == 0) {
-               ChannelListFragmentPresent.this.view.showNoDeviceView();
+               ChannelListFragmentPresent.this.view.showNoDeviceLogin();
             }
 
          }
@@ -201,7 +201,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
 
          @Override
          public final void onError(Throwable e) {
-            ChannelListFragmentPresent.this.view.stopRefreshing();
+            ChannelListFragmentPresent.this.view.resetPullMode();
             // Errors that are not VideoGoNetSDKException keep code 0 and reach the generic failure
             // toast with that code.
             int errorCode = 0;
@@ -226,7 +226,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
             ArrayList<LocalDevice> localDevices = LocalDeviceManager.getInstance().getLocalDevices();
             List<DeviceInfoEx> devices = DeviceInfoManager.getInstance().getDeviceList();
             if(localDevices.size() == 0 && devices.size() == 0) {
-               ChannelListFragmentPresent.this.view.showLoadFailedView();
+               ChannelListFragmentPresent.this.view.showGetDeviceFail();
             }
 
          }
@@ -261,7 +261,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
          Subscriber subscriber = new Subscriber() {
             @Override
             public final void onNext(Object o) {
-               ChannelListFragmentPresent.this.view.refreshView();
+               ChannelListFragmentPresent.this.view.refreshChannels();
             }
 
             @Override
@@ -291,7 +291,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
          };
          Observable.subscribe(subscriber, observable);
       } else {
-         this.view.refreshView();
+         this.view.refreshChannels();
       }
    }
 
@@ -300,7 +300,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
     */
    @Override
    public final void updateEmptyState() {
-      if(!this.view.isRefreshing()) {
+      if(!this.view.isListRefreshing()) {
          ArrayList<FavoriteGroup> groups = FavoriteManager.getInstance().getGroups();
          ArrayList<LocalDevice> localDevices = LocalDeviceManager.getInstance().getLocalDevices();
          List<DeviceInfoEx> devices = DeviceInfoManager.getInstance().getDeviceList();
@@ -310,7 +310,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
             if(LocalInfoManager.getInstance().isNetworkAutoSwitch && this.channelListType == ChannelListEnum.HOME_PAGE_ENUM) {
                this.view.handleNetworkSwitch();
             } else if(devices.size() == 0 && localDevices.size() == 0 && groups.size() == 0) {
-               this.view.showNoDeviceView();
+               this.view.showNoDeviceLogin();
             }
          } else {
             // Without a session only local devices and favorite groups count, and cloud devices
@@ -320,11 +320,11 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
                if(LocalInfoManager.getInstance().isNetworkAutoSwitch && this.channelListType == ChannelListEnum.HOME_PAGE_ENUM) {
                   this.view.handleNetworkSwitch();
                } else {
-                  this.view.showLocalDeviceView();
+                  this.view.showChannelLayout();
                   this.checkSingleDevice();
                }
             } else {
-               this.view.showNotLoggedInEmptyView();
+               this.view.showNoDeviceNotLogin();
             }
          }
 
@@ -387,7 +387,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
       } else if(0 == this.getSelectedChannels().size()) {
          CustomToast.showToast(this.context, R.string.kSelectAtLeastOneChannel, 0);
       } else {
-         this.view.getGroupNameDialog().show();
+         this.view.createFavoriteNameDialog().show();
       }
    }
 
@@ -427,7 +427,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
    @Override
    public final void deleteDevice(IDeviceInfo deviceInfo) {
       deviceInfo.markDeleting();
-      this.view.refreshView();
+      this.view.refreshChannels();
       Observable observable = Observable.create(new Observable.ObservableOnSubscribe() {
          @Override
          public final void call(Object o) {
@@ -452,7 +452,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
 
          @Override
          public final void onCompleted() {
-            ChannelListFragmentPresent.this.view.refreshView();
+            ChannelListFragmentPresent.this.view.refreshChannels();
          }
 
          @Override
@@ -547,7 +547,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
       List<DeviceInfoEx> devices = DeviceInfoManager.getInstance().getDeviceList();
       ArrayList<LocalDevice> localDevices = LocalDeviceManager.getInstance().getLocalDevices();
       if(devices.size() + localDevices.size() == 1) {
-         this.view.expandSingleDevice();
+         this.view.expandFirstGroup();
       }
 
    }
@@ -564,22 +564,22 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
       LocalInfoManager.getInstance();
       if(LocalInfoManager.hasSession()) {
          if(devices.size() == 0 && localDevices.size() == 0 && groups.size() == 0) {
-            this.view.showNoDeviceView();
+            this.view.showNoDeviceLogin();
          } else {
-            this.view.showCloudDeviceView();
-            this.view.refreshView();
-            this.view.updateSelectedCount(this.getSelectedChannels().size());
+            this.view.showChannelList();
+            this.view.refreshChannels();
+            this.view.updateSelectCount(this.getSelectedChannels().size());
             this.checkSingleDevice();
          }
       } else {
          int localCount = localDevices.size();
          if(groups.size() + localCount > 0) {
-            this.view.refreshView();
-            this.view.updateSelectedCount(this.getSelectedChannels().size());
-            this.view.showLocalDeviceView();
+            this.view.refreshChannels();
+            this.view.updateSelectCount(this.getSelectedChannels().size());
+            this.view.showChannelLayout();
             this.checkSingleDevice();
          } else {
-            this.view.showNotLoggedInEmptyView();
+            this.view.showNoDeviceNotLogin();
          }
       }
 
