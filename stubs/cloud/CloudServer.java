@@ -273,6 +273,16 @@ public final class CloudServer implements HttpHandler {
             pushIds.put(user, p.get("pushId"));
         } else if (path.equals("/api/push/unregister")) {
             pushIds.remove(user);
+        } else if (path.equals("/api/camera/list")) {
+            List<String> serials = new java.util.ArrayList<String>(devices.containsKey(user) ? devices.get(user).keySet() : new java.util.HashSet<String>());
+            java.util.Collections.sort(serials);
+            int start = Integer.parseInt(p.get("start"));
+            int end = Math.min(serials.size(), start + Integer.parseInt(p.get("pageSize")));
+            JSONArray page = new JSONArray();
+            for (int i = start; i < end; i++) {
+                page.put(devices.get(user).get(serials.get(i)));
+            }
+            answer.put("devices", page).put("hasNext", end < serials.size());
         } else if (path.equals("/api/camera/info/get")) {
             JSONObject device = devices.containsKey(user) ? devices.get(user).get(p.get("deviceSerial")) : null;
             return device == null ? answer.put("resultCode", DEVICE_NOT_EXIST) : answer.put("device", device);

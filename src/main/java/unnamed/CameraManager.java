@@ -1,8 +1,24 @@
 package unnamed;
 
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.cameralist.CameraMgtCtrl;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /** Fetches the account's camera list; stopped on logout together with the pre-connections. */
 public final class CameraManager {
     private static final CameraManager INSTANCE = new CameraManager();
+    /** Devices fetched per page. */
+    private static final int PAGE_SIZE = 20;
     public volatile boolean fetchStopped;
     public volatile boolean preRealPlayStopped;
 
@@ -16,5 +32,46 @@ public final class CameraManager {
 
     public void stopAllPreRealPlay() {
         preRealPlayStopped = true;
+    }
+
+    /** Replaces the account's device list with the first page from the cloud; returns all cameras. */
+    public List<CameraInfoEx> getCameraListFromServer() throws VideoGoNetSDKException {
+        fetchStopped = false;
+        List<DeviceInfoEx> page = fetchPage(0);
+        List<DeviceInfoEx> list = DeviceInfoManager.getInstance().getDeviceList();
+        list.clear();
+        list.addAll(page);
+        return CameraInfoManager.getInstance().getCameraList();
+    }
+
+    /** Appends the page of devices that starts after the given number of devices; returns all cameras. */
+    public List<CameraInfoEx> getMoreCameraList(int start) throws VideoGoNetSDKException {
+        fetchStopped = false;
+        for (DeviceInfoEx device : fetchPage(start)) {
+            DeviceInfoManager.getInstance().addDevice(device, false);
+        }
+        return CameraInfoManager.getInstance().getCameraList();
+    }
+
+    /** Deletes one of the account's devices in the cloud and from the device list. */
+    public static void deleteDevice(DeviceInfoEx device) throws VideoGoNetSDKException {
+        DeviceManager.getInstance().deleteDevice(device.getDeviceSerial());
+    }
+
+    private List<DeviceInfoEx> fetchPage(int start) throws VideoGoNetSDKException {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("start", String.valueOf(start)));
+        params.add(new BasicNameValuePair("pageSize", String.valueOf(PAGE_SIZE)));
+        JSONObject json = RetrofitFactory2.getInstance().post(params, "/api/camera/list");
+        List<DeviceInfoEx> devices = new ArrayList<DeviceInfoEx>();
+        try {
+            JSONArray array = json.getJSONArray("devices");
+            for (int i = 0; i < array.length(); i++) {
+                devices.add(CameraMgtCtrl.parseDevice(array.getJSONObject(i)));
+            }
+        } catch (JSONException e) {
+            throw new VideoGoNetSDKException(e.getMessage(), 99999);
+        }
+        return devices;
     }
 }

@@ -102,6 +102,8 @@ public final class LocalInfoManager {
     public boolean isOfflineMode = false;
     public boolean isRecording = false;
     public boolean isLoggingOut = false;
+    /** Id of the device the home list scrolls to on its next redraw; cleared once used. */
+    public String locateDeviceId;
     public boolean isSyncing = false;
     public boolean isUpgrading = false;
     public boolean reportPending = false;

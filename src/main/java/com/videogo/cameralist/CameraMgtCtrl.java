@@ -47,7 +47,7 @@ public final class CameraMgtCtrl {
         return device;
     }
 
-    static DeviceInfoEx parseDevice(JSONObject d) throws JSONException {
+    public static DeviceInfoEx parseDevice(JSONObject d) throws JSONException {
         DeviceInfoEx device = new DeviceInfoEx();
         device.deviceId = d.optString("deviceId", d.getString("deviceSerial"));
         device.deviceSerial = d.getString("deviceSerial");

@@ -145,7 +145,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
                ChannelListFragmentPresent.this.checkSingleDevice();
             } else {
                try {
-                  CameraManager.getInstance().loadDeviceList();
+                  CameraManager.getInstance().getCameraListFromServer();
                   subscriber.onNext(null);
                   subscriber.onCompleted();
                } catch (VideoGoNetSDKException e) {
@@ -212,9 +212,9 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
             // Each listed code gets its own handling. Any other code shows the generic toast
             // carrying the code.
             if(errorCode == 99997) {
-               ActivityUtils.goToLoginAgain((Activity)ChannelListFragmentPresent.this.context);
+               ActivityUtils.handleSessionExpired((Activity)ChannelListFragmentPresent.this.context);
             } else if(errorCode == 106002) {
-               ActivityUtils.handleLoginError(ChannelListFragmentPresent.this.context, null);
+               ActivityUtils.handleIdentityInvalid(ChannelListFragmentPresent.this.context, null);
             } else if(errorCode == 400012) {
                Utils.showToast(ChannelListFragmentPresent.this.context, R.string.getlist_fail_becauseof_network);
             } else {
@@ -248,7 +248,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
                Subscriber subscriber = (Subscriber)o;
                try {
                   // The current cloud device count is passed to the camera list load.
-                  CameraManager.getInstance().loadCameraList(DeviceInfoManager.getInstance().getDeviceList().size());
+                  CameraManager.getInstance().getMoreCameraList(DeviceInfoManager.getInstance().getDeviceList().size());
                   subscriber.onNext(null);
                   subscriber.onCompleted();
                } catch (VideoGoNetSDKException e) {
@@ -278,9 +278,9 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
                }
 
                if(errorCode == 99997) {
-                  ActivityUtils.goToLoginAgain((Activity)ChannelListFragmentPresent.this.context);
+                  ActivityUtils.handleSessionExpired((Activity)ChannelListFragmentPresent.this.context);
                } else if(errorCode == 106002) {
-                  ActivityUtils.handleLoginError(ChannelListFragmentPresent.this.context, null);
+                  ActivityUtils.handleIdentityInvalid(ChannelListFragmentPresent.this.context, null);
                } else if(errorCode == 400012) {
                   Utils.showToast(ChannelListFragmentPresent.this.context, R.string.getlist_fail_becauseof_network);
                } else {

@@ -967,9 +967,9 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
                 // ActivityUtils. For 400012, a toast is shown only when there is an existing list
                 // to fall back on.
                 if (errorCode == 99997) {
-                    ActivityUtils.handleSessionException(OldCameraListActivity.this);
+                    ActivityUtils.handleSessionExpired(OldCameraListActivity.this);
                 } else if (errorCode == 106002) {
-                    ActivityUtils.handleHardwareException(OldCameraListActivity.this, null);
+                    ActivityUtils.handleIdentityInvalid(OldCameraListActivity.this, null);
                 } else if (errorCode == 400012) {
                     if (deviceInfoList != null && deviceInfoList.size() != 0) {
                         showToast(R.string.getlist_fail_becauseof_network);
