@@ -2,6 +2,10 @@ package com.videogo.eventbus;
 
 import com.videogo.camera.CameraInfoEx;
 
+import java.util.List;
+
+import unnamed.CameraChannel;
+
 /**
  * Asks the channel list to refresh. type 1 clears every selection, 2 deselects the listed channels,
  * 3 deletes one added channel (camera); any other type only refreshes. deviceKey names a changed
@@ -11,6 +15,8 @@ public class RefreshChannelListViewEvent {
     public int type;
     public String deviceKey;
     public CameraInfoEx camera;
+    /** The channels a type 2 event deselects. */
+    public List<CameraChannel> channels;
 
     public RefreshChannelListViewEvent() {
     }

@@ -109,7 +109,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
       List<DeviceInfoEx> devices = DeviceInfoManager.getInstance().getDeviceList();
       items.addAll(localDevices);
       items.addAll(devices);
-      ArrayList<CameraChannel> channels = new ArrayList<>();
+      ArrayList channels = new ArrayList<>();
       channels.addAll(LocalDeviceManager.getInstance().getLocalChannels());
       channels.addAll(CameraInfoManager.getInstance().getCameraList());
       this.listHelper.filterDevices(channels);
@@ -135,7 +135,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
 
          }
       })).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-      Observable observable = Observable.create(new Observable.ObservableOnSubscribe() {
+      rx.Observable observable = Observable.create(new Observable.ObservableOnSubscribe() {
          @Override
          public final void call(Object o) {
             Subscriber subscriber = (Subscriber)o;

@@ -1108,7 +1108,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
             pyroSaveInfo.status = ev.status;
             PyronixUtils.saveInfo(pyroSaveInfo);
             refreshListView();
-            PyroClientHelper.getInstance().updateStatus(ev.deviceSerial, true);
+            PyroClientHelper.getInstance().updateDevice(ev.deviceSerial, true);
         }
     }
     /**
@@ -1168,7 +1168,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
             pullRefreshListView.setMode(IPullToRefresh.Mode.BOTH);
 
             try {
-                PyroClientHelper.getInstance().init(OldCameraListActivity.this);
+                PyroClientHelper.getInstance().connectAll(OldCameraListActivity.this);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
