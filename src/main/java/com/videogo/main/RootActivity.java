@@ -2,6 +2,8 @@ package com.videogo.main;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import com.videogo.util.Utils;
@@ -10,6 +12,18 @@ import com.videogo.util.Utils;
 public class RootActivity extends Activity {
 
     private ProgressDialog waitDialog;
+
+    /** Opens cls with the extras; finishes this screen when finish is set. */
+    public void goToActivity(Class<?> cls, Bundle extras, boolean finish) {
+        Intent intent = new Intent(this, cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(intent);
+        if (finish) {
+            finish();
+        }
+    }
 
     public void showToast(int resId) {
         Utils.showToast(this, resId);

@@ -236,7 +236,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
                             };
 
                             if (cameraInfo != null && deviceInfoEx != null
-                                    && !ConnectionDetector.isNetworkRestricted(captureManager.config.context)) {
+                                    && !ConnectionDetector.isNetworkRestricted(captureManager.config.appContext)) {
                                 HikStat.recordStat(6004, 0, System.currentTimeMillis(), 0);
                                 // The capture manager keeps at most one pending task per camera
                                 // id. A camera that still has a future queued is not added again,
@@ -695,7 +695,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
     public final void onPlayClick(CameraInfoEx cameraInfo, DeviceInfoEx deviceInfo) {
         // A missing camera or device shows a toast and does not open live view.
         if (cameraInfo == null || deviceInfo == null) {
-            showToastText(getResources().getString(R.string.scan_device_add_by_others));
+            showToast(getResources().getString(R.string.scan_device_add_by_others));
         } else {
             HikStat.onEvent(this, HikAction.ACTION_MYCAMERALIST_play);
 
@@ -802,7 +802,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
                 SessionManager apiClient = LoginController.getInstance().apiClient;
                 String noticeRequirement = LocalInfoManager.getInstance().mediaType
                         + ":" + LocalInfoManager.getInstance().mediaFormat;
-                List<NoticeInfo> noticeInfos = apiClient.restClient.request(
+                List<NoticeInfo> noticeInfos = apiClient.client.request(
                         new GetNoticeInfoReq().buidParams(new GetNoticeInfo(noticeRequirement)),
                         "/api/user/notices/get",
                         new GetNoticeInfoResp()).noticeList;

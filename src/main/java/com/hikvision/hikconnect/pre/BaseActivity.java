@@ -1,7 +1,6 @@
 package com.hikvision.hikconnect.pre;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,14 +16,7 @@ public class BaseActivity extends RootActivity {
 
     /** Opens cls with the extras; finishes this screen when finish is set. */
     public void openActivity(Class<?> cls, Bundle extras, boolean finish) {
-        Intent intent = new Intent(this, cls);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        startActivity(intent);
-        if (finish) {
-            finish();
-        }
+        goToActivity(cls, extras, finish);
     }
 
     public void startActivityWithExtras(Class<?> cls, Bundle extras, boolean finish) {
