@@ -236,7 +236,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
                             };
 
                             if (cameraInfo != null && deviceInfoEx != null
-                                    && !ConnectionDetector.isNetworkRestricted(captureManager.config.context)) {
+                                    && !ConnectionDetector.isNetworkRestricted(captureManager.config.appContext)) {
                                 HikStat.recordStat(6004, 0, System.currentTimeMillis(), 0);
                                 // The capture manager keeps at most one pending task per camera
                                 // id. A camera that still has a future queued is not added again,
@@ -695,7 +695,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
     public final void onPlayClick(CameraInfoEx cameraInfo, DeviceInfoEx deviceInfo) {
         // A missing camera or device shows a toast and does not open live view.
         if (cameraInfo == null || deviceInfo == null) {
-            showToastText(getResources().getString(R.string.scan_device_add_by_others));
+            showToast(getResources().getString(R.string.scan_device_add_by_others));
         } else {
             HikStat.onEvent(this, HikAction.ACTION_MYCAMERALIST_play);
 
@@ -802,7 +802,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
                 SessionManager apiClient = LoginController.getInstance().apiClient;
                 String noticeRequirement = LocalInfoManager.getInstance().mediaType
                         + ":" + LocalInfoManager.getInstance().mediaFormat;
-                List<NoticeInfo> noticeInfos = apiClient.restClient.request(
+                List<NoticeInfo> noticeInfos = apiClient.client.request(
                         new GetNoticeInfoReq().buidParams(new GetNoticeInfo(noticeRequirement)),
                         "/api/user/notices/get",
                         new GetNoticeInfoResp()).noticeList;
@@ -967,9 +967,9 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
                 // ActivityUtils. For 400012, a toast is shown only when there is an existing list
                 // to fall back on.
                 if (errorCode == 99997) {
-                    ActivityUtils.handleSessionException(OldCameraListActivity.this);
+                    ActivityUtils.handleSessionExpired(OldCameraListActivity.this);
                 } else if (errorCode == 106002) {
-                    ActivityUtils.handleHardwareException(OldCameraListActivity.this, null);
+                    ActivityUtils.handleIdentityInvalid(OldCameraListActivity.this, null);
                 } else if (errorCode == 400012) {
                     if (deviceInfoList != null && deviceInfoList.size() != 0) {
                         showToast(R.string.getlist_fail_becauseof_network);
@@ -1108,7 +1108,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
             pyroSaveInfo.status = ev.status;
             PyronixUtils.saveInfo(pyroSaveInfo);
             refreshListView();
-            PyroClientHelper.getInstance().updateStatus(ev.deviceSerial, true);
+            PyroClientHelper.getInstance().updateDevice(ev.deviceSerial, true);
         }
     }
     /**
@@ -1168,7 +1168,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
             pullRefreshListView.setMode(IPullToRefresh.Mode.BOTH);
 
             try {
-                PyroClientHelper.getInstance().init(OldCameraListActivity.this);
+                PyroClientHelper.getInstance().connectAll(OldCameraListActivity.this);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
