@@ -14,7 +14,8 @@ import com.videogo.widget.CustomRect;
  */
 public abstract class LiveViewInfo {
     protected final Context context;
-    private final Object device;
+    /** Refreshed from the server while a cloud window plays (CameraInfoRefreshThread). */
+    protected Object deviceInfo;
     private final Object channel;
     /** The file being recorded to; null while not recording. */
     protected String recordPath;
@@ -34,12 +35,12 @@ public abstract class LiveViewInfo {
 
     protected LiveViewInfo(Context context, Object device, Object channel) {
         this.context = context;
-        this.device = device;
+        this.deviceInfo = device;
         this.channel = channel;
     }
 
     public Object getDevice() {
-        return device;
+        return deviceInfo;
     }
 
     public Object getDeviceData() {
@@ -96,7 +97,7 @@ public abstract class LiveViewInfo {
     public abstract void setPtzParameter(int speed);
 
     private boolean hasSource() {
-        return device != null && channel != null;
+        return deviceInfo != null && channel != null;
     }
 
     private boolean isPlaying() {

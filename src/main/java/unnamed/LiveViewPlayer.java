@@ -84,9 +84,9 @@ public class LiveViewPlayer extends BasePlayController {
                     case 0x6B: {
                         recordPath = (String) message.obj;
                         cancelTimers();
-                        timer = new Timer();
+                        refreshTimer = new Timer();
                         refreshTask = new LiveViewRefreshTask(LiveViewPlayer.this);
-                        timer.schedule(refreshTask, 0, 1 * 1000);
+                        refreshTimer.schedule(refreshTask, 0, 1 * 1000);
                         break;
                     }
                     // A null or empty file name is ignored: no event is logged and no callback
@@ -95,12 +95,12 @@ public class LiveViewPlayer extends BasePlayController {
                         String mRecordFileName = (String) message.obj;
                         if (!TextUtils.isEmpty(mRecordFileName)) {
                             EventTracker.getInstance((Application) LiveViewPlayer.this.context.getApplicationContext()).onEvent(EventTracker.RECORD_FILE_EVENT);
-                            if (callback != null) {
+                            if (listener != null) {
                                 if (fishEyeActive) {
                                     mRecordFileName = renameToUnique(mRecordFileName);
                                 }
                                 LogUtil.b(TAG, mRecordFileName);
-                                callback.onRecordFileSaved(LiveViewPlayer.this, mRecordFileName);
+                                listener.onLiveViewTip(LiveViewPlayer.this, mRecordFileName);
                             }
                         }
                         break;
@@ -134,8 +134,8 @@ public class LiveViewPlayer extends BasePlayController {
                     if (autoSound && liveView.h()) {
                         openSound();
                     }
-                    if (callback != null) {
-                        callback.onPlaySucceeded(LiveViewPlayer.this);
+                    if (listener != null) {
+                        listener.onLiveViewSucceeded(LiveViewPlayer.this);
                     }
                     Resolution2 resolution2 = playController.getResolution(liveView.mSurfaceView);
                     // A missing or non-positive size leaves aspectRatio at its previous value.
@@ -156,7 +156,7 @@ public class LiveViewPlayer extends BasePlayController {
                     // again.
                     if (fishEyeActive) {
                         mountController.isSupported();
-                        setFecMode(mode, state);
+                        switchDisplayMode(displayIndex, displayMode);
                     }
                 } else {
                     OblatixLog.log(new AppLocalPLayEvent(1, getLocalDevice().getSerialNo(), 1, errorCode));
@@ -188,14 +188,14 @@ public class LiveViewPlayer extends BasePlayController {
                                     new RetryPasswordListener(LiveViewPlayer.this, passwordEditText)).show();
                         }
 
-                        if (callback != null) {
-                            callback.onPasswordError(LiveViewPlayer.this);
+                        if (listener != null) {
+                            listener.onLiveViewPaused(LiveViewPlayer.this);
                         }
                     } else {
                         // Any other code shows its mapped error text in the view.
                         liveView.a(ErrorCodeManager.getInstance().getErrorString(errorCode));
-                        if (callback != null) {
-                            callback.onPlayFailed(LiveViewPlayer.this);
+                        if (listener != null) {
+                            listener.onLiveViewFinished(LiveViewPlayer.this);
                         }
                     }
                 }
@@ -249,9 +249,9 @@ public class LiveViewPlayer extends BasePlayController {
      * Can be called when nothing is scheduled; both fields end up null.
      */
     private void cancelTimers() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
         }
         if (refreshTask != null) {
             refreshTask.cancel();
@@ -290,8 +290,8 @@ public class LiveViewPlayer extends BasePlayController {
     }
 
     @Override
-    public final boolean startLiveView(String exceptionVerificationCode) {
-        if (!super.startLiveView(exceptionVerificationCode)) {
+    public final boolean startPlay(String exceptionVerificationCode) {
+        if (!super.startPlay(exceptionVerificationCode)) {
             return false;
         }
         // With no network, the failure text is shown and nothing starts.
@@ -304,8 +304,8 @@ public class LiveViewPlayer extends BasePlayController {
                 || liveView.c() == LiveViewEnum.LIVEVIEW_START) {
             return false;
         }
-        if (callback != null) {
-            callback.onPlayStarting(this);
+        if (listener != null) {
+            listener.onLiveViewLoading(this);
         }
         liveView.e();
         // A non-empty code is stored on the device and persisted before startPlay reads the
@@ -320,21 +320,21 @@ public class LiveViewPlayer extends BasePlayController {
     }
 
     @Override
-    public final boolean stopLiveView() {
-        if (!super.stopLiveView()) {
+    public final boolean stopPlay() {
+        if (!super.stopPlay()) {
             return false;
         }
         // Order matters here. Zoom is reset and the last frame is taken while playback is still
         // open, and recording and voice talk end before stopPlay closes the stream.
         liveView.b();
-        if (this.callback != null) {
-            this.callback.onPlayStopping(this);
+        if (this.listener != null) {
+            this.listener.onLiveViewPaused(this);
         }
         playController.setZoom(liveView.mSurfaceView, false, null, null);
         zoomRatio = 1.0F;
         liveView.a(zoomRatio);
-        if (this.callback != null) {
-            this.callback.onPlayStopped(this);
+        if (this.listener != null) {
+            this.listener.onLiveViewFinished(this);
         }
         // The last decoded frame stays on screen as a still image after stopping.
         liveView.a(playController.getLastFrame(liveView.mSurfaceView));
@@ -348,7 +348,7 @@ public class LiveViewPlayer extends BasePlayController {
     }
 
     @Override
-    public final LiveViewEnum getLiveViewState() {
+    public final LiveViewEnum getPlayState() {
         return liveView.c();
     }
 
@@ -376,8 +376,8 @@ public class LiveViewPlayer extends BasePlayController {
     }
 
     @Override
-    public final boolean zoom(float zoom, CustomRect realRect, CustomRect eRect) {
-        if (super.zoom(zoom, realRect, eRect)) {
+    public final boolean zoomRegion(float zoom, CustomRect realRect, CustomRect eRect) {
+        if (super.zoomRegion(zoom, realRect, eRect)) {
             if ((liveView.mSurfaceView) != null && playController.isFecDisplay(liveView.mSurfaceView)) {
                 Utils.b(context, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
                 return false;
@@ -409,8 +409,8 @@ public class LiveViewPlayer extends BasePlayController {
         // recording again.
         if (!result) {
             Utils.b(context, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
-            if (callback != null) {
-                callback.onRecordFailed(this);
+            if (listener != null) {
+                listener.onVideoSizeChanged(this);
             }
             stopRecord();
         }
@@ -427,12 +427,12 @@ public class LiveViewPlayer extends BasePlayController {
                 liveView.a(false);
                 // The callback gets the path before the player stops writing. The fisheye rename
                 // happens only when a callback is set.
-                if (callback != null) {
+                if (listener != null) {
                     if (fishEyeActive) {
                         recordPath = renameToUnique(recordPath);
                     }
                     LogUtil.b(TAG, recordPath);
-                    callback.onRecordStopped(this, recordPath);
+                    listener.onLiveViewTip(this, recordPath);
                 }
                 boolean result = playController.stopRecord(liveView.mSurfaceView);
                 if (!result) {
@@ -455,7 +455,7 @@ public class LiveViewPlayer extends BasePlayController {
         if (isRecording()) {
             stopRecord();
         }
-        stopLiveView();
+        stopPlay();
         ((LocalChannel) super.getChannel()).playing = false;
         liveView.d();
         return true;
@@ -528,8 +528,8 @@ public class LiveViewPlayer extends BasePlayController {
 
             @Override
             public void onNext(Object object) {
-                if (callback != null) {
-                    callback.onVoiceTalkStarted(LiveViewPlayer.this);
+                if (listener != null) {
+                    listener.onTalkStarted(LiveViewPlayer.this);
                 }
             }
 
@@ -544,8 +544,8 @@ public class LiveViewPlayer extends BasePlayController {
                 // mapped error.
                 Activity activity = (Activity) context;
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-                if (callback != null) {
-                    callback.onVoiceTalkFailed(LiveViewPlayer.this);
+                if (listener != null) {
+                    listener.onPlaybackStopped(LiveViewPlayer.this);
                 }
                 VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
                 Utils.b(context, ErrorCodeManager.getInstance().getErrorString(exception.getErrorCode()));
@@ -599,15 +599,15 @@ public class LiveViewPlayer extends BasePlayController {
         }, askForSuccess);
 
         // Fires right away, not after the background stop completes.
-        if (callback != null) {
-            callback.onVoiceTalkStopped(this);
+        if (listener != null) {
+            listener.onTalkStopped(this);
         }
         return true;
     }
 
     @Override
-    public final boolean ptzControl(int command, boolean stop, boolean mode) {
-        if (!super.ptzControl(command, stop, mode)) {
+    public final boolean controlPtz(int command, boolean stop, boolean mode) {
+        if (!super.controlPtz(command, stop, mode)) {
             return false;
         }
 
@@ -635,8 +635,8 @@ public class LiveViewPlayer extends BasePlayController {
 
                         @Override
                         public void run() {
-                            if (callback != null) {
-                                callback.onFecResetFinished(LiveViewPlayer.this);
+                            if (listener != null) {
+                                listener.onLiveViewReady(LiveViewPlayer.this);
                             }
                         }
                     });
@@ -678,7 +678,7 @@ public class LiveViewPlayer extends BasePlayController {
         }
         // While running, command 0 is sent first, with mode as its stop flag.
         if (running) {
-            ptzControl(0x00, mode, false);
+            controlPtz(0x00, mode, false);
         }
         // Locate runs on its own thread. A failure is toasted with the device and channel names.
         new Thread(new Runnable() {
@@ -711,9 +711,9 @@ public class LiveViewPlayer extends BasePlayController {
     }
 
     @Override
-    public final boolean changeQuality(int i, boolean b, ShowChannelCompress showChannelCompress, boolean b1) {
+    public final boolean setVideoQuality(int i, boolean b, ShowChannelCompress showChannelCompress, boolean b1) {
         // The return value reflects only the base check; the outcome is reported through callback.
-        if (!super.changeQuality(i, b, showChannelCompress, b1)) {
+        if (!super.setVideoQuality(i, b, showChannelCompress, b1)) {
             return false;
         }
         // Without custom settings, i == 2 moves stream type 1 to 0, and any other i moves 0 to 1.
@@ -728,15 +728,15 @@ public class LiveViewPlayer extends BasePlayController {
                                 0);
                         // When callback is null, there is no toast and no callback, even on
                         // failure.
-                        if (callback != null) {
+                        if (listener != null) {
                             if (modifyQualitySuccess) {
-                                callback.onQualityChanged(this);
+                                listener.onLiveViewTerminated(this);
                             } else {
                                 StringBuffer tip = new StringBuffer();
                                 tip.append(((LocalDevice) super.getDevice()).getName()).append(((LocalChannel) super.getChannel()).name)
                                         .append(context.getString(com.mcu.iVMS.R.string.kModifyQualityFail));
                                 Utils.b(context, tip.toString());
-                                callback.onQualityChangeFailed(this);
+                                listener.onPlayerInfoUpdated(this);
                             }
                         }
                     }
@@ -746,15 +746,15 @@ public class LiveViewPlayer extends BasePlayController {
                     if (((LocalChannel) super.getChannel()).streamType == 0) {
                         boolean modifyQualitySuccess = ChannelCompressManager.getInstance().changeStreamType(((LocalChannel) super.getChannel()),
                                 1);
-                        if (callback != null) {
+                        if (listener != null) {
                             if (modifyQualitySuccess) {
-                                callback.onQualityChanged(this);
+                                listener.onLiveViewTerminated(this);
                             } else {
                                 StringBuffer tip = new StringBuffer();
                                 tip.append(((LocalDevice) super.getDevice()).getName()).append(((LocalChannel) super.getChannel()).name)
                                         .append(context.getString(com.mcu.iVMS.R.string.kModifyQualityFail));
                                 Utils.b(context, tip.toString());
-                                callback.onQualityChangeFailed(this);
+                                listener.onPlayerInfoUpdated(this);
                             }
                         }
                     }
@@ -777,8 +777,8 @@ public class LiveViewPlayer extends BasePlayController {
                     // success is silent.
                     if (b) {
                         ChannelCompressManager.getInstance().changeStreamType(localChannelInfo, showChannelCompress.getStreamType());
-                        if (callback != null) {
-                            callback.onQualityChanged(this);
+                        if (listener != null) {
+                            listener.onLiveViewTerminated(this);
                         }
                     }
                 } else {
@@ -795,8 +795,8 @@ public class LiveViewPlayer extends BasePlayController {
                     StringBuffer tip = new StringBuffer().append(((LocalDevice) super.getDevice()).getName()).append("-").append(((LocalChannel) super.getChannel()).name)
                             .append(" [").append(errorInfo).append("]");
                     Utils.b(context, tip.toString());
-                    if (callback != null) {
-                        callback.onQualityChangeFailed(this);
+                    if (listener != null) {
+                        listener.onPlayerInfoUpdated(this);
                     }
                 }
             }
@@ -806,15 +806,15 @@ public class LiveViewPlayer extends BasePlayController {
     }
 
     @Override
-    public final void resetFecMode() {
+    public final void resetFisheyeView() {
         // Applies only to fisheye channels. It sets state -1 and mode 3, and reports 9/16 (0.5625)
         // with the fisheye flag off.
         if (fishEyeActive) {
-            state = -1;
-            mode = 3;
+            displayMode = -1;
+            displayIndex = 3;
             liveView.j();
-            if (callback != null) {
-                callback.onFecModeChanged(this, 0.5625F, false);
+            if (listener != null) {
+                listener.onZoomChanged(this, 0.5625F, false);
             }
             // The mount manager gets the mode 100 ms later through the main handler, after the
             // view changes above.
@@ -822,7 +822,7 @@ public class LiveViewPlayer extends BasePlayController {
 
                 @Override
                 public void run() {
-                    mountController.setFecMode(mode, state);
+                    mountController.setFecMode(displayIndex, displayMode);
                 }
             }, 100l);
         }
@@ -839,7 +839,7 @@ public class LiveViewPlayer extends BasePlayController {
     }
 
     @Override
-    public final boolean checkFishEye() {
+    public final boolean isFisheyeMode() {
         boolean active = true;
         FishEyeManager manager = this.mountController;
         // Mount type 3 turns fisheye off. The type is loaded once from the device and channel of
@@ -863,13 +863,13 @@ public class LiveViewPlayer extends BasePlayController {
     }
 
     @Override
-    public final boolean setFecMode(int mode, int state) {
-        if (!super.setFecMode(mode, state)) {
+    public final boolean switchDisplayMode(int mode, int state) {
+        if (!super.switchDisplayMode(mode, state)) {
             return false;
         }
         LogUtil.b(TAG, mode + "  " + state);
-        this.state = state;
-        this.mode = mode;
+        displayMode = state;
+        displayIndex = mode;
 
         // State -1 uses a single view with the measured aspectRatio. State 0 uses a multi-surface
         // layout with each surface bound by index and ratio 1. States 1 and 2 use a single surface
@@ -877,8 +877,8 @@ public class LiveViewPlayer extends BasePlayController {
         switch (state) {
             case -1: {
                 liveView.j();
-                if (callback != null) {
-                    callback.onFecModeChanged(this, aspectRatio, true);
+                if (listener != null) {
+                    listener.onZoomChanged(this, aspectRatio, true);
                 }
                 break;
             }
@@ -888,8 +888,8 @@ public class LiveViewPlayer extends BasePlayController {
                 for (int i = 0; i < surfaceViewList.size(); i++) {
                     mountController.setSurfaceHolder(i, surfaceViewList.get(i).getHolder());
                 }
-                if (callback != null) {
-                    callback.onFecModeChanged(this, 1F, true);
+                if (listener != null) {
+                    listener.onZoomChanged(this, 1F, true);
                 }
                 break;
             }
@@ -897,8 +897,8 @@ public class LiveViewPlayer extends BasePlayController {
             case 2: {
                 liveView.j();
                 mountController.setSurfaceHolder(0, liveView.mSurfaceView.getHolder());
-                if (callback != null) {
-                    callback.onFecModeChanged(this, 0.5625F, false);
+                if (listener != null) {
+                    listener.onZoomChanged(this, 0.5625F, false);
                 }
                 break;
             }
@@ -940,7 +940,7 @@ public class LiveViewPlayer extends BasePlayController {
                 // and runs. The count drops before ptzControl, and passing mode false there
                 // prevents another delay.
                 pendingCommands--;
-                ptzControl(command, stopFlag, false);
+                controlPtz(command, stopFlag, false);
             } else {
                 pendingCommands--;
             }

@@ -139,14 +139,14 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                 ((CameraInfoEx) info.getChannelData()).getPermission(1);
             }
 
-            liveViewAgent.setTitleText(info.getTitle());
-            liveViewAgent.setTitleText(info.getTitle());
+            liveViewAgent.setTitleText(info.getDeviceName());
+            liveViewAgent.setTitleText(info.getDeviceName());
 
             // Stop, init, failure and encrypt states pass true. Every other state passes false.
-            if (info.getState() == LiveViewEnum.LIVEVIEW_STOP
-                    || info.getState() == LiveViewEnum.LIVEVIEW_INIT
-                    || info.getState() == LiveViewEnum.LIVEVIEW_FAILURE
-                    || info.getState() == LiveViewEnum.LIVEVIEW_ENCTYPT) {
+            if (info.getPlayState() == LiveViewEnum.LIVEVIEW_STOP
+                    || info.getPlayState() == LiveViewEnum.LIVEVIEW_INIT
+                    || info.getPlayState() == LiveViewEnum.LIVEVIEW_FAILURE
+                    || info.getPlayState() == LiveViewEnum.LIVEVIEW_ENCTYPT) {
                 liveViewAgent.updatePlayButtons(true);
             } else {
                 liveViewAgent.updatePlayButtons(false);
@@ -178,7 +178,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
             closePtzFragment();
 
             if (liveViewTarget != null) {
-                liveViewTarget.restoreDisplay();
+                liveViewTarget.resetFisheyeView();
             }
         }
 
@@ -230,9 +230,9 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
         if (liveViewTarget != null) {
             // Unlike setLiveView, LIVEVIEW_ENCTYPT is not in this list, so an encrypted window
             // takes the stop branch.
-            if (liveViewTarget.getState() == LiveViewEnum.LIVEVIEW_INIT
-                    || liveViewTarget.getState() == LiveViewEnum.LIVEVIEW_STOP
-                    || liveViewTarget.getState() == LiveViewEnum.LIVEVIEW_FAILURE) {
+            if (liveViewTarget.getPlayState() == LiveViewEnum.LIVEVIEW_INIT
+                    || liveViewTarget.getPlayState() == LiveViewEnum.LIVEVIEW_STOP
+                    || liveViewTarget.getPlayState() == LiveViewEnum.LIVEVIEW_FAILURE) {
                 OblatixLog.log(new LogEvent(110001));
                 // The manual-stop flag is set before each call: false before starting, true before
                 // stopping.
@@ -274,13 +274,13 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
 
     @Override
     public final void cyclePlaybackSpeed() {
-        if (liveViewTarget != null && liveViewTarget.getState() == LiveViewEnum.LIVEVIEW_PLAYING) {
+        if (liveViewTarget != null && liveViewTarget.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
             float factor;
             float local;
 
             // Below 1 and from 8 upward the zoom returns to 1. For example, 3.0 goes to 4, 0.5
             // goes to 1 and 8.5 goes to 1.
-            local = liveViewTarget.getZoomScale();
+            local = liveViewTarget.getZoomRatio();
 
             // step through 1 -> 2 -> 4 -> 8 -> 1
             if (local >= 1.0F && local < 2.0F) {
@@ -366,14 +366,14 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
             // Stopping always wins. Starting talk depends on the window type.
             if (viewState.talkActive) {
                 viewState.talkActive = false;
-                liveViewTarget.stopTalk();
+                liveViewTarget.stopVoiceTalk();
             } else if (liveViewTarget instanceof RealPlayController) {
                 // The flag is set before startTalk because onTalkStarted only updates the view
                 // while it is set.
                 viewState.talkActive = true;
-                liveViewTarget.startTalk(0);
+                liveViewTarget.startVoiceTalk(0);
             } else if (liveViewTarget instanceof LiveViewPlayer
-                    && liveViewTarget.getState() == LiveViewEnum.LIVEVIEW_PLAYING) {
+                    && liveViewTarget.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
                 LiveViewPlayer player = (LiveViewPlayer) liveViewTarget;
                 BaseChannel channel = player.getChannel();
                 LocalDevice device = player.getLocalDevice();
@@ -447,7 +447,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
         if (liveViewTarget != null && liveViewTarget instanceof RealPlayController) {
             liveViewAgent.showStreamOptions(liveViewTarget);
         } else if (liveViewTarget != null && liveViewTarget instanceof LiveViewPlayer
-                && liveViewTarget.getState() == LiveViewEnum.LIVEVIEW_PLAYING) {
+                && liveViewTarget.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
             liveViewAgent.showStreamOptions(liveViewTarget);
         }
     }
@@ -457,7 +457,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
         if (liveViewTarget != null && liveViewTarget instanceof LiveViewPlayer) {
             LiveViewPlayer player = (LiveViewPlayer) liveViewTarget;
             // Command 0 is sent with the current ptzAuto value as the second argument.
-            if (player.ptzAuto) {
+            if (player.running) {
                 player.controlPtz(0, true, false);
             } else {
                 player.controlPtz(0, false, false);
@@ -472,7 +472,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                 LiveViewPlayer playback = (LiveViewPlayer) liveViewTarget;
                 // While auto PTZ runs, the same call toggleAutoPtz makes in that state is sent
                 // before the requested command.
-                if (playback.ptzAuto) {
+                if (playback.running) {
                     playback.controlPtz(0, true, false);
                 }
                 playback.controlPtz(pos, rotate, false);
@@ -597,7 +597,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
         // is set first for onTalkStarted.
         if (liveViewTarget instanceof LiveViewPlayer) {
             viewState.talkActive = true;
-            liveViewTarget.startTalk(pos);
+            liveViewTarget.startVoiceTalk(pos);
         }
     }
 
@@ -630,7 +630,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
         Observable o = Observable.defer(new Func0() {
             @Override
             public Object call() {
-                if (liveViewTarget.prepareFishEye()) {
+                if (liveViewTarget.isFisheyeMode()) {
                     return Observable.just(true);
                 }
                 return Observable.error(new VideoGoNetSDKException(null,
@@ -645,7 +645,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                     // liveViewTarget is read at delivery time, so if the selection changed during
                     // the work, the new window is the one configured.
                     if (liveViewTarget != null) {
-                        liveViewTarget.setFishEyeMode(liveViewTarget.getFishEyePlaceMode(),
+                        liveViewTarget.switchDisplayMode(liveViewTarget.getFishEyePlaceMode(),
                                 liveViewTarget.getFishEyeCorrectMode());
                         fishEyeFragment = new LiveFishEyeFragment();
                         Bundle bundle = new Bundle();
@@ -838,14 +838,14 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
 
             LivePlayPtzFragment fragment = ptzFragment;
             if (fragment.liveViewInfo != null && fragment.liveViewInfo instanceof LiveViewPlayer) {
-                if (((LiveViewPlayer) fragment.liveViewInfo).ptzAuto) {
+                if (((LiveViewPlayer) fragment.liveViewInfo).running) {
                     fragment.mPtzAuto.setSelected(true);
                 } else {
                     fragment.mPtzAuto.setSelected(false);
                 }
             }
 
-            liveViewAgent.setCruiseSelected(((LiveViewPlayer) liveViewTarget).ptzAuto);
+            liveViewAgent.setCruiseSelected(((LiveViewPlayer) liveViewTarget).running);
         }
     }
 
@@ -871,7 +871,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
 
         if (viewState.talkActive == true && liveViewTarget != null) {
             viewState.talkActive = false;
-            liveViewTarget.stopTalk();
+            liveViewTarget.stopVoiceTalk();
 
             liveViewAgent.onTalkStopped(liveViewTarget);
         }
@@ -917,7 +917,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
     @Override
     public void onDisplaySizeChanged(int width, int height) {
         if (liveViewTarget != null) {
-            liveViewTarget.setFishEyeMode(width, height);
+            liveViewTarget.switchDisplayMode(width, height);
             liveViewAgent.updateFishEyeButton(height);
         }
     }

@@ -109,7 +109,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		}
 
 		if (listener != null) {
-			listener.onTalkStop(this);
+			listener.onTalkStopped(this);
 		}
 	}
 
@@ -332,7 +332,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						}
 
 						if (listener != null) {
-							listener.onPlaySuccess(RealPlayController.this);
+							listener.onLiveViewSucceeded(RealPlayController.this);
 						}
 
 						if (LocalInfoManager.getInstance().isNoticeSound && liveView.h()) {
@@ -349,14 +349,14 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						LogUtil.b(TAG, "onPlayFailure");
 						handlePlayFail(msg.arg1);
 						if (listener != null) {
-							listener.onPlayFailure(RealPlayController.this);
+							listener.onLiveViewFinished(RealPlayController.this);
 						}
 						applyPlaySessionState(msg.arg1);
 						break;
 					case 105:
 						dismissLevelDialog();
 						if (listener != null) {
-							listener.onVideoLevelSuccess(RealPlayController.this);
+							listener.onLiveViewTerminated(RealPlayController.this);
 						}
 						break;
 					case 106:
@@ -364,7 +364,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						Utils.b(context, value);
 						dismissLevelDialog();
 						if (listener != null) {
-							listener.onVideoLevelFailure(RealPlayController.this);
+							listener.onPlayerInfoUpdated(RealPlayController.this);
 						}
 						break;
 					case 107:
@@ -407,7 +407,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						break;
 					case 113:
 						if (listener != null) {
-							listener.onTalkSuccess(RealPlayController.this);
+							listener.onTalkStarted(RealPlayController.this);
 						}
 						break;
 					case 114://语音对讲失败
@@ -456,7 +456,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	private void handleTalkFailure(int error) {
 		((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		if (listener != null) {
-			listener.onTalkFailure(this);
+			listener.onPlaybackStopped(this);
 		}
 		switch (error) {
 			case 360001:
@@ -503,7 +503,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	private void handleRecordFailure(int error) {
 		Utils.a(context, R.string.remoteplayback_record_fail, error);
 		if (listener != null) {
-			listener.onRecordFailure(this);
+			listener.onVideoSizeChanged(this);
 		}
 		stopRecord();
 	}
@@ -603,7 +603,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		if (!TextUtils.isEmpty(picPath)) {
 			EventTracker.getInstance((Application) context.getApplicationContext()).onEvent(EventTracker.EVENT_CAPTURE);
 			if (listener != null) {
-				listener.onCaptureSuccess(this, picPath);
+				listener.onLiveViewTip(this, picPath);
 			}
 		}
 	}
@@ -628,16 +628,16 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			}
 			if (!((CameraInfoEx) getCamera()).l()) {
 				if (listener != null) {
-					listener.onPlayStop(this);
+					listener.onLiveViewFinished(this);
 				}
 				liveView.l();
 				return false;
 			}
 			// Zoom is reset for the new stream.
-			scale = 1f;
+			zoomRatio = 1f;
 			liveView.e();
 			if (listener != null) {
-				listener.onPlayStart(this);
+				listener.onLiveViewLoading(this);
 			}
 			boolean isFisheye = false;
 			if (getDevice() != null) {
@@ -682,7 +682,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			// Zoom reset, recording and talk are all shut down before the surface is unbound.
 			stopPlayer();
 			if (listener != null) {
-				listener.onPlayStop(this);
+				listener.onLiveViewFinished(this);
 			}
 			if (isRecording()) {
 				stopRecord();
@@ -700,7 +700,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	}
 
 	@Override
-	public String getCameraSerial() {
+	public String getDeviceName() {
 		return ((CameraInfoEx) getCamera()).getCameraName();
 	}
 
@@ -737,8 +737,8 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	}
 
 	@Override
-	public float getScale() {
-		return scale;
+	public float getZoomRatio() {
+		return zoomRatio;
 	}
 
 	@Override
@@ -805,10 +805,10 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			cancelRefreshTask();
 			liveView.a(false);
 			if (listener != null) {
-				listener.onRecordStop(this, currentUrl);
+				listener.onLiveViewTip(this, recordPath);
 			}
 			playerHelper.c(playSession);
-			currentUrl = null;
+			recordPath = null;
 			return true;
 		}
 		return false;
@@ -817,7 +817,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	private void startRefresh(String url) {
 		// Keeps the URL for onRecordStop and replaces any running timer, so only one refresh ticks
 		// at a time, at 0 ms and then every 1000 ms.
-		currentUrl = url;
+		recordPath = url;
 		cancelRefreshTask();
 		refreshTimer = new Timer();
 		refreshTask = new LiveViewRefreshTask(this);
@@ -888,8 +888,8 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			} catch (BaseException e) {
 				e.printStackTrace();
 			}
-			scale = scaleInfo;
-			liveView.a(scale);
+			zoomRatio = scaleInfo;
+			liveView.a(zoomRatio);
 			return true;
 		}
 		return false;
@@ -914,7 +914,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	private boolean stopPlayer() {
 		if (playSession != null) {
 			if (listener != null) {
-				listener.onZoomReset(this);
+				listener.onLiveViewReady(this);
 			}
 			try {
 				playSession.setDisplayRegion(false, null, null);
@@ -925,8 +925,8 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			} catch (BaseException e) {
 				e.printStackTrace();
 			}
-			scale = 1;
-			liveView.a(scale);
+			zoomRatio = 1;
+			liveView.a(zoomRatio);
 			return true;
 		}
 		return false;
@@ -965,7 +965,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 					liveView.j();
 					playSession.setSurfaceHolder(surfaceHolder);
 					if (listener != null)
-						listener.onDisplayRatioChanged(this, aspectRatio, true);
+						listener.onZoomChanged(this, aspectRatio, true);
 					break;
 				case 0:
 					liveView.i();
@@ -974,7 +974,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						playSession.fisheyeHelper.setSurface(i, viewList.get(i).getHolder());
 					}
 					if (listener != null) {
-						listener.onDisplayRatioChanged(this, 1f, true);
+						listener.onZoomChanged(this, 1f, true);
 					}
 					break;
 				case 1:
@@ -982,7 +982,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 					liveView.j();
 					playSession.fisheyeHelper.setSurface(0, surfaceHolder);
 					if (listener != null) {
-						listener.onDisplayRatioChanged(this, 9f / 16f, false);
+						listener.onZoomChanged(this, 9f / 16f, false);
 					}
 					break;
 			}
@@ -1007,7 +1007,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			liveView.j();
 			playSession.setSurfaceHolder(surfaceHolder);
 			if (listener != null) {
-				listener.onDisplayRatioChanged(this, 9f / 16f, false);
+				listener.onZoomChanged(this, 9f / 16f, false);
 			}
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -1031,12 +1031,12 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	}
 
 	@Override
-	public void setStreamType(int bj) {
+	public void setPtzParameter(int bj) {
 		((DeviceInfoEx) getDevice()).bj = bj;
 	}
 
 	@Override
-	public void setAudioEnabled(boolean enabled) {
+	public void setLoading(boolean enabled) {
 		liveView.b(enabled);
 	}
 
@@ -1185,7 +1185,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 
 	private void restartWithPasswordDialog() {
 		if (listener != null) {
-			listener.onPasswordError(this);
+			listener.onLiveViewPaused(this);
 		}
 		stopPlay();
 		liveView.f();

@@ -21,7 +21,7 @@ final class RetryPasswordListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         player.setPlayFlag(false);
-        player.startLiveView(passwordInput.getText().toString());
+        player.startPlay(passwordInput.getText().toString());
     }
 
 }

@@ -75,7 +75,7 @@ public final class TalkbackPanel {
         ringView = null;
 
         // Called on every hide, including a back key press while the panel is already hidden.
-        panelCallback.onTalkbackClosed();
+        panelCallback.stopVoiceTalk();
     }
 
     final class CloseClickListener implements View.OnClickListener {

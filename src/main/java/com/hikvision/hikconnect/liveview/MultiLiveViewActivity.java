@@ -240,7 +240,7 @@ public class MultiLiveViewActivity extends RootActivity implements View.OnClickL
                 float scale = 1.0f;
                 LiveViewInfo liveViewInfo = playerMap.get(mLiveViewFrameLayout.getCurrentContainer());
                 if (liveViewInfo != null) {
-                    scale = liveViewInfo.getScale();
+                    scale = liveViewInfo.getZoomRatio();
                 }
                 return scale;
             }
@@ -775,7 +775,7 @@ public class MultiLiveViewActivity extends RootActivity implements View.OnClickL
             }
         }
         for (BasePlayController player : shouldPlayList) {
-            player.setMuted(false);
+            player.setManualStop(false);
             if (isAllPlaying) {
                 player.stopPlay();
             } else {
@@ -1100,14 +1100,14 @@ public class MultiLiveViewActivity extends RootActivity implements View.OnClickL
                 case LIVEVIEW_FAILURE:
                 case LIVEVIEW_STOP: {
                     if (player != null) {
-                        player.setMuted(false);
+                        player.setManualStop(false);
                         player.startPlay(null);
                     }
                     break;
                 }
                 case LIVEVIEW_ENCTYPT:
                     if (player != null) {
-                        player.setMuted(false);
+                        player.setManualStop(false);
                         player.startPlay(null);
                     }
                     break;

@@ -204,7 +204,7 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 			mQuicklyLocateTab.setChecked(false);
 			mMoreTab.setChecked(false);
 			
-			if (((LiveViewPlayer) livePlayer).isPtzAuto) {
+			if (((LiveViewPlayer) livePlayer).running) {
 				mPtzAuto.setSelected(true);
 			}else {
 				mPtzAuto.setSelected(false);
@@ -226,7 +226,7 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 				// The converted command drives both the player and the arrow below. By the arrows
 				// chosen, 1 is up, 2 down, 3 left, 4 right and 5 to 8 the diagonals.
 				int convertCommand = PtzController.convertPtzCommand(command);
-				livePlayer.sendPtzCommand(convertCommand, iStopFlag, isNeedDelay);
+				livePlayer.controlPtz(convertCommand, iStopFlag, isNeedDelay);
 				if (!iStopFlag) {
 					mPtzPromptIv.setVisibility(View.VISIBLE);
 					// Copying the current params keeps the arrow's size; only gravity is changed.
@@ -320,13 +320,13 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 				// Pinch zoom is handled only in local mode. A running auto-pan is stopped first.
 				// Then 9 zooms in and 10 out, the same pair the zoom button uses.
 				if (isLocalPlayer()) {
-					if (((LiveViewPlayer) livePlayer).isPtzAuto) {
-						livePlayer.sendPtzCommand(0, true, false);
+					if (((LiveViewPlayer) livePlayer).running) {
+						livePlayer.controlPtz(0, true, false);
 					}
 					if (isAdd) {
-						livePlayer.sendPtzCommand(9, false, true);
+						livePlayer.controlPtz(9, false, true);
 					} else {
-						livePlayer.sendPtzCommand(10, false, true);
+						livePlayer.controlPtz(10, false, true);
 					}
 					mFocalLengthLayout.setVisibility(View.VISIBLE);
 					// The corner arrows point inward when zooming out and outward when zooming in.
@@ -588,13 +588,13 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 			LiveViewPlayer player = (LiveViewPlayer) livePlayer;
 			mPtzAbilityLayout.setVisibility(View.GONE);
 			if (isAuto) {
-				if (player.isPtzAuto) {
-					player.sendPtzCommand(0, true, false);
+				if (player.running) {
+					player.controlPtz(0, true, false);
 				} else {
-					player.sendPtzCommand(0, false, false);
+					player.controlPtz(0, false, false);
 				}
 			} else {
-				player.sendPtzCommand(0, true, false);
+				player.controlPtz(0, true, false);
 			}
 			mPtzFocalIv.setSelected(false);
 			mPtzFocusIv.setSelected(false);
@@ -614,11 +614,11 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 		} else {
 			if (livePlayer instanceof LiveViewPlayer) {
 				LiveViewPlayer player = (LiveViewPlayer) livePlayer;
-				if (player.isPtzAuto) {
-					player.sendPtzCommand(0, true,
+				if (player.running) {
+					player.controlPtz(0, true,
 							false);
 				}
-				player.sendPresetPosition(action, presetNum, true);
+				player.ptzLocate(action, presetNum, true);
 			}
 		}
 	}
@@ -784,18 +784,18 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 		// is.
 		if (isLocalPlayer()) {
 			LiveViewPlayer player = (LiveViewPlayer) livePlayer;
-			if (player.isPtzAuto) {
-				player.sendPtzCommand(0, true, false);
+			if (player.running) {
+				player.controlPtz(0, true, false);
 			}
-			player.sendPtzCommand(iPTZIndex, iStopFlag, false);
+			player.controlPtz(iPTZIndex, iStopFlag, false);
 		} else {
-			livePlayer.sendPtzCommand(iPTZIndex, iStopFlag, false);
+			livePlayer.controlPtz(iPTZIndex, iStopFlag, false);
 		}
 	}
 
 	@Override
 	public void onGetSiteClick(int site) {
 		// The selected speed step goes to the player unchanged.
-		livePlayer.sendPtzAction(site);
+		livePlayer.setPtzParameter(site);
 	}
 }

@@ -805,7 +805,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             }
             // Local player branch. The small screen layout hides PTZ, talk and quality here.
             if (info instanceof LiveViewPlayer) {
-                if (info.getState() == LiveViewEnum.LIVEVIEW_PLAYING) {
+                if (info.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
                     playBtn.setBackgroundResource(R.drawable.vertical_preview_stop_selector);
                     realPlayBtn.setBackgroundResource(R.drawable.horizontal_preview_stop_selector);
                 } else {
@@ -856,13 +856,13 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 }
                 // enableControls and disableControls both end with updateQualityText, which
                 // replaces the custom quality text set above.
-                if (info.getState() == LiveViewEnum.LIVEVIEW_PLAYING) {
+                if (info.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
                     enableControls(info);
                 } else {
                     disableControls(info);
                 }
                 // 鱼眼
-                setFishEyeIcon(info.getFishEyeMode());
+                setFishEyeIcon(info.getFishEyeCorrectMode());
 
                 //是否正在巡航
                 if (((LiveViewPlayer) info).running)
@@ -902,14 +902,14 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
                     // START already shows the stop icon. A state not listed in either branch
                     // leaves the icons as they were.
-                    if (info.getState() == LiveViewEnum.LIVEVIEW_PLAYING
-                            || info.getState() == LiveViewEnum.LIVEVIEW_START) {
+                    if (info.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING
+                            || info.getPlayState() == LiveViewEnum.LIVEVIEW_START) {
                         // 播放
                         playBtn.setBackgroundResource(R.drawable.vertical_preview_stop_selector);
                         realPlayBtn.setBackgroundResource(R.drawable.horizontal_preview_stop_selector);
-                    } else if (info.getState() == LiveViewEnum.LIVEVIEW_STOP
-                            || info.getState() == LiveViewEnum.LIVEVIEW_INIT
-                            || info.getState() == LiveViewEnum.LIVEVIEW_ENCTYPT) {
+                    } else if (info.getPlayState() == LiveViewEnum.LIVEVIEW_STOP
+                            || info.getPlayState() == LiveViewEnum.LIVEVIEW_INIT
+                            || info.getPlayState() == LiveViewEnum.LIVEVIEW_ENCTYPT) {
                         // 播放
                         playBtn.setBackgroundResource(R.drawable.vertical_preview_play_selector);
                         realPlayBtn.setBackgroundResource(R.drawable.horizontal_preview_play_selector);
@@ -927,7 +927,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     // The recording icon shows only while the stream is also PLAYING. Otherwise
                     // the start button is shown.
                     if (info.isRecording()
-                            && info.getState() == LiveViewEnum.LIVEVIEW_PLAYING) {
+                            && info.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
                         videoStartBtn.setVisibility(View.VISIBLE);
                         videoBtn.setVisibility(View.GONE);
                     } else {
@@ -976,7 +976,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     }
 
                     // 根据当前模式，调整鱼眼按钮
-                    setFishEyeIcon(info.getFishEyeMode());
+                    setFishEyeIcon(info.getFishEyeCorrectMode());
 
                     // PTZ needs both support and the regular layout. The portrait and horizontal
                     // PTZ buttons and their divider change together.
@@ -1061,7 +1061,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     // The operation bar is shown again here after the permission block, whatever
                     // that block did.
                     operationBar.setVisibility(View.VISIBLE);
-                    if (info.getState() == LiveViewEnum.LIVEVIEW_PLAYING) {
+                    if (info.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
                         // 播放中，启用操作按钮
                         enableControls(info);
                     } else {
@@ -1143,7 +1143,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             }
             panel.talkSession = null;
         }
-        if (info != null && info.getState() == LiveViewEnum.LIVEVIEW_PLAYING) {
+        if (info != null && info.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
             mRealPlayTalkBtn.setEnabled(true);
         } else {
             mRealPlayTalkBtn.setEnabled(false);

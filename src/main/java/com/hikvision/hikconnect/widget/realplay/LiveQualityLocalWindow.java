@@ -132,7 +132,7 @@ public class LiveQualityLocalWindow implements View.OnClickListener, LiveQuality
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.quality_clear:
-                playController.switchQuality(2, true, null, false);
+                playController.setVideoQuality(2, true, null, false);
                 break;
             case R.id.quality_fluent:
                 playController.switchQuality(0, true, null, false);
@@ -199,6 +199,6 @@ public class LiveQualityLocalWindow implements View.OnClickListener, LiveQuality
     @Override
     public final void onCustomQualityChanged(boolean typeChange, ShowChannelCompress channelCompress) {
         // The -1 passed here selects a custom quality, described by channelCompress.
-        this.playController.changeQuality(-1, typeChange, channelCompress, false);
+        this.playController.setVideoQuality(-1, typeChange, channelCompress, false);
     }
 }
