@@ -13,18 +13,18 @@ public abstract class BasePlayController extends LiveViewInfo {
     protected TimerTask refreshTask;
     /** Height to width of the stream's picture. */
     protected float aspectRatio = 0.5625F;
-    /** Shown while a quality change is set on the device. */
-    protected ProgressDialog levelDialog;
+    /** Shown while a PTZ cruise or a quality change is sent to the device. */
+    protected ProgressDialog progressDialog;
 
     protected BasePlayController(Context context, Object device, Object channel) {
         super(context, device, channel);
-        levelDialog = new ProgressDialog(context);
-        levelDialog.setCancelable(false);
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setCancelable(false);
     }
 
-    protected void dismissLevelDialog() {
-        if (levelDialog.isShowing()) {
-            levelDialog.dismiss();
+    protected void hideProgressDialog() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 }

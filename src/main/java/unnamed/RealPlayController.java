@@ -164,7 +164,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			public void onClick(DialogInterface dialog, int which) {
 				// Confirm clears the retry flag, then restarts playback with the typed text as the
 				// password.
-				setRetryFlag(false);
+				setManualStop(false);
 				startPlay(passwordInput.getText().toString());
 				dismissPasswordDialog();
 			}
@@ -354,7 +354,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						applyPlaySessionState(msg.arg1);
 						break;
 					case 105:
-						dismissLevelDialog();
+						hideProgressDialog();
 						if (listener != null) {
 							listener.onLiveViewTerminated(RealPlayController.this);
 						}
@@ -362,7 +362,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 					case 106:
 						String value = context.getString(R.string.realplay_set_vediomode_fail) + "(" + msg.arg1 + ")";
 						Utils.b(context, value);
-						dismissLevelDialog();
+						hideProgressDialog();
 						if (listener != null) {
 							listener.onPlayerInfoUpdated(RealPlayController.this);
 						}
@@ -937,8 +937,8 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		if (super.setVideoQuality(position, isStartRecord, channelCompress, isSaveQualityInfo)) {
 			// When not saving, the level dialog stays up until message 105 or 106 dismisses it.
 			if (!isSaveQualityInfo) {
-				levelDialog.setMessage(context.getString(R.string.setting_video_level));
-				levelDialog.show();
+				progressDialog.setMessage(context.getString(R.string.setting_video_level));
+				progressDialog.show();
 				playerHelper.a(playSession, handler, position);
 			} else {
 				// After saving, playback restarts only if the first dash-separated field of p() is
