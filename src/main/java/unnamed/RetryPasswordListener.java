@@ -20,7 +20,7 @@ final class RetryPasswordListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        player.setPlayFlag(false);
+        player.setManualStop(false);
         player.startPlay(passwordInput.getText().toString());
     }
 

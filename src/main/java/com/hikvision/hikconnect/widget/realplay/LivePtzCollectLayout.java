@@ -98,7 +98,7 @@ public class LivePtzCollectLayout extends LinearLayout implements View.OnClickLi
             return;
         }
         
-        ptzController.controlPtzPreset(command, currentItem, true);
+        ptzController.ptzLocate(command, currentItem, true);
 	}
 	@OnClick({R.id.ptz_pop_preset_set, R.id.ptz_pop_preset_del, R.id.ptz_pop_preset_get})
 	@Override

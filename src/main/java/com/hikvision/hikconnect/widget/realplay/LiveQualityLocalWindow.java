@@ -135,7 +135,7 @@ public class LiveQualityLocalWindow implements View.OnClickListener, LiveQuality
                 playController.setVideoQuality(2, true, null, false);
                 break;
             case R.id.quality_fluent:
-                playController.switchQuality(0, true, null, false);
+                playController.setVideoQuality(0, true, null, false);
                 break;
             // Only quality_custom reaches this default branch. quality_close_btn is still matched
             // by its own case below, because case order does not affect matching.
