@@ -38,6 +38,7 @@ public class PlaySession {
     public PlaySession(Context context, int playType, boolean fisheye) {
         this.context = context;
         this.playType = playType;
+        this.realPlayer = new EZRealPlayer();
     }
 
     public int getPlayType() {
