@@ -375,7 +375,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
             } else if (liveViewTarget instanceof LiveViewPlayer
                     && liveViewTarget.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
                 LiveViewPlayer player = (LiveViewPlayer) liveViewTarget;
-                BaseChannel channel = player.getChannel();
+                BaseChannel channel = player.getLocalChannel();
                 LocalDevice device = player.getLocalDevice();
                 if (channel.channelType == 0 && device.talkChannelNum > 0) {
                     liveViewAgent.showTalkChannelSelector();
