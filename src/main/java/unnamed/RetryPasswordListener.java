@@ -20,8 +20,8 @@ final class RetryPasswordListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        player.setPlayFlag(false);
-        player.startLiveView(passwordInput.getText().toString());
+        player.setManualStop(false);
+        player.startPlay(passwordInput.getText().toString());
     }
 
 }
