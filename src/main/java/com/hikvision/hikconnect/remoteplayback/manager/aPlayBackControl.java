@@ -102,7 +102,7 @@ public abstract class aPlayBackControl {
         stop();
         view.showAddStatus();
         if (callback != null) {
-            callback.onPlayClosed(view.getScreenIndex());
+            callback.onPlaybackStopped(view.getScreenIndex());
         }
     }
 
@@ -167,7 +167,7 @@ public abstract class aPlayBackControl {
         fileIndex = 0;
         elapsedSeconds = 0;
         if (callback != null) {
-            callback.onRecordStart();
+            callback.onPlayFinished();
         }
     }
 
