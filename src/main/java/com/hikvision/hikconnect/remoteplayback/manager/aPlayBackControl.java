@@ -83,6 +83,9 @@ public abstract class aPlayBackControl {
 
     public abstract PLAYBACK_SPEED getPlaybackSpeed();
 
+    /** The window's title: the name of what it plays. */
+    public abstract String getDisplayName();
+
     public enum PLAYBACK_QUALITY {
         CLEAR,//清晰
         BALANCED,//均衡
@@ -121,6 +124,10 @@ public abstract class aPlayBackControl {
 
     public final void seekToStartTime(){
         playFromTime(null, DateTimeUtil.toCalendar(startTime));
+    }
+
+    public final boolean isRecording() {
+        return view.isRecording();
     }
 
     public final boolean isStopped() {

@@ -427,8 +427,8 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
 
 
             //设置回放速度
-            if (control.getSpeed() != null)
-                setSpeedText(control.getSpeed().value);
+            if (control.getPlaybackSpeed() != null)
+                setSpeedText(control.getPlaybackSpeed().value);
 
             //根据状态设置view
             updateFromControl(control);
@@ -487,7 +487,7 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
      * then re-enables every button.
      */
     private void updateFromControl(aPlayBackControl control) {
-        mTitlaBar.setTitle(control.getTitle());
+        mTitlaBar.setTitle(control.getDisplayName());
         mPlayAllBtn.setEnabled(true);
         mTabTimeTitle.setEnabled(true);
         mFaceRightIv.setEnabled(true);
