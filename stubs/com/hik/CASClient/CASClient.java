@@ -90,6 +90,37 @@ public class CASClient {
         return ok();
     }
 
+    /**
+     * Marks in days (indexed by day of month) each day of the month (1-12) on which the device holds a
+     * recording of the channel.
+     */
+    public boolean searchRecordDays(String session, ST_SERVER_INFO serverInfo, ST_DEV_INFO devInfo, int channel, int year, int month, boolean[] days) {
+        DeviceRegistry.Device device = reach(serverInfo, devInfo, channel);
+        if (device == null) {
+            return false;
+        }
+        synchronized (device.recordings) {
+            for (DeviceRegistry.Recording recording : device.recordings) {
+                if (recording.channel != channel) {
+                    continue;
+                }
+                java.util.Calendar day = (java.util.Calendar) recording.start.clone();
+                while (!day.after(recording.stop)) {
+                    if (day.get(java.util.Calendar.YEAR) == year && day.get(java.util.Calendar.MONTH) + 1 == month
+                            && day.get(java.util.Calendar.DAY_OF_MONTH) < days.length) {
+                        days[day.get(java.util.Calendar.DAY_OF_MONTH)] = true;
+                    }
+                    day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+                    day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                    day.set(java.util.Calendar.MINUTE, 0);
+                    day.set(java.util.Calendar.SECOND, 0);
+                    day.set(java.util.Calendar.MILLISECOND, 0);
+                }
+            }
+        }
+        return ok();
+    }
+
     public int getLastError() {
         return lastError;
     }
