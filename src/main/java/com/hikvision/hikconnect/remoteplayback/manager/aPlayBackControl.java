@@ -2,12 +2,15 @@ package com.hikvision.hikconnect.remoteplayback.manager;
 
 import android.content.Context;
 
+import com.videogo.remoteplayback.RemoteFileInfo;
 import com.videogo.remoteplayback.RemoteFileSearch;
 import com.videogo.util.DateTimeUtil;
 import com.videogo.util.LogUtil;
 import com.videogo.widget.CustomRect;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -124,6 +127,17 @@ public abstract class aPlayBackControl {
 
     public final void seekToStartTime(){
         playFromTime(null, DateTimeUtil.toCalendar(startTime));
+    }
+
+    /** The start days of the recordings found by the last search, marked in the date picker. */
+    public final List<Calendar> getCalendarData() {
+        List<Calendar> days = new ArrayList<Calendar>();
+        if (fileSearch != null && fileSearch.a != null) {
+            for (RemoteFileInfo file : fileSearch.a) {
+                days.add(file.b);
+            }
+        }
+        return days;
     }
 
     public final boolean isRecording() {
