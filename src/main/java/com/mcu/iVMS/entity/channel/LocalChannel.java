@@ -2,6 +2,10 @@ package com.mcu.iVMS.entity.channel;
 
 import com.mcu.iVMS.ui.control.playback.quality.bean.ConvertStreamPara;
 
+import java.util.LinkedList;
+
+import unnamed.FileItem;
+
 /**
  * A channel of a local device: the device's database id, the stream played (0 = main/clear,
  * 1 = sub/fluent), the compression settings, playback conversion and sound.
@@ -17,6 +21,8 @@ public class LocalChannel extends BaseChannel {
     public boolean audioEnabled;
     /** True while the channel is played in a window. */
     public boolean playing;
+    /** The recordings found by the channel's last playback search, in time order. */
+    public LinkedList<FileItem> fileList = new LinkedList<FileItem>();
 
     /** The channel's name, or "Camera" and its number when it has none. */
     public String getDisplayName() {
