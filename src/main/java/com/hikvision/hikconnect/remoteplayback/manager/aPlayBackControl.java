@@ -2,12 +2,15 @@ package com.hikvision.hikconnect.remoteplayback.manager;
 
 import android.content.Context;
 
+import com.videogo.remoteplayback.RemoteFileInfo;
 import com.videogo.remoteplayback.RemoteFileSearch;
 import com.videogo.util.DateTimeUtil;
 import com.videogo.util.LogUtil;
 import com.videogo.widget.CustomRect;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -83,6 +86,9 @@ public abstract class aPlayBackControl {
 
     public abstract PLAYBACK_SPEED getPlaybackSpeed();
 
+    /** The window's title: the name of what it plays. */
+    public abstract String getDisplayName();
+
     public enum PLAYBACK_QUALITY {
         CLEAR,//清晰
         BALANCED,//均衡
@@ -102,7 +108,7 @@ public abstract class aPlayBackControl {
         stop();
         view.showAddStatus();
         if (callback != null) {
-            callback.onPlayClosed(view.getScreenIndex());
+            callback.onPlaybackStopped(view.getScreenIndex());
         }
     }
 
@@ -121,6 +127,21 @@ public abstract class aPlayBackControl {
 
     public final void seekToStartTime(){
         playFromTime(null, DateTimeUtil.toCalendar(startTime));
+    }
+
+    /** The start days of the recordings found by the last search, marked in the date picker. */
+    public final List<Calendar> getCalendarData() {
+        List<Calendar> days = new ArrayList<Calendar>();
+        if (fileSearch != null && fileSearch.a != null) {
+            for (RemoteFileInfo file : fileSearch.a) {
+                days.add(file.b);
+            }
+        }
+        return days;
+    }
+
+    public final boolean isRecording() {
+        return view.isRecording();
     }
 
     public final boolean isStopped() {
@@ -167,7 +188,7 @@ public abstract class aPlayBackControl {
         fileIndex = 0;
         elapsedSeconds = 0;
         if (callback != null) {
-            callback.onRecordStart();
+            callback.onPlayFinished();
         }
     }
 
