@@ -381,7 +381,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
         if (mAdapter != null) {
             mAdapter.items.clear();
             mAdapter.items.addAll(mListItems);
-            mAdapter.channelSelector.setSelectedChannels(mChannelSelectList);
+            mPresenter.setChannelList(mChannelSelectList);
             mAdapter.notifyDataSetChanged();
             if (LocalInfoManager.getInstance().locateDeviceId != null) {
                 ExpandableListView expandableListView = (ExpandableListView) mCameraListLv
@@ -500,7 +500,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
 
     @Override
     public void onRetryClick(IDeviceInfo info) {
-        mPresenter.retryDevice(info);
+        mPresenter.refreshList();
     }
 
     @Override

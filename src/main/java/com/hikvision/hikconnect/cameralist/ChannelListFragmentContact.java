@@ -44,6 +44,9 @@ public class ChannelListFragmentContact {
 
         List<CameraChannel> getSelectedChannels();
 
+        /** Drops the selected mark of each of these channels. */
+        void unselectChannels(List<CameraChannel> channels);
+
         void saveMemoryChannels(List<CameraChannel> cameraChannelList);
 
         void handleItemClick(Object item);

@@ -129,7 +129,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
             LocalInfoManager.getInstance();
             // Without a session cloud data cannot be shown, so the view drops to local mode.
             if(!LocalInfoManager.hasSession()) {
-               ChannelListFragmentPresent.this.view.setLocalMode(true);
+               ChannelListFragmentPresent.this.view.onRefreshComplete(true);
                ChannelListFragmentPresent.this.view.showChannelLayout();
             }
 
@@ -308,7 +308,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
          if(LocalInfoManager.hasSession()) {
             // A pending network auto-switch on the home page takes precedence over the empty view.
             if(LocalInfoManager.getInstance().isNetworkAutoSwitch && this.channelListType == ChannelListEnum.HOME_PAGE_ENUM) {
-               this.view.handleNetworkSwitch();
+               this.view.showLoading();
             } else if(devices.size() == 0 && localDevices.size() == 0 && groups.size() == 0) {
                this.view.showNoDeviceLogin();
             }
@@ -318,7 +318,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
             int localCount = localDevices.size();
             if(groups.size() + localCount > 0) {
                if(LocalInfoManager.getInstance().isNetworkAutoSwitch && this.channelListType == ChannelListEnum.HOME_PAGE_ENUM) {
-                  this.view.handleNetworkSwitch();
+                  this.view.showLoading();
                } else {
                   this.view.showChannelLayout();
                   this.checkSingleDevice();
@@ -460,6 +460,13 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
          }
       };
       Observable.subscribe(subscriber, observable);
+   }
+
+   @Override
+   public final void unselectChannels(List<CameraChannel> channels) {
+      for(CameraChannel channel : channels) {
+         channel.setSelected(false);
+      }
    }
 
    @Override
