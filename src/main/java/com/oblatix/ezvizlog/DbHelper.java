@@ -7,7 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Local store of the event log: table event holds the rows waiting for upload, table report_time
@@ -16,7 +18,7 @@ import java.util.List;
 final class DbHelper extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "ezvizlog.db";
-    private static DbHelper sInstance;
+    private static final Map<Context, DbHelper> sInstances = new HashMap<>();
 
     private DbHelper(Context context) {
         super(context, DB_NAME, null, 1);
@@ -25,15 +27,13 @@ final class DbHelper extends SQLiteOpenHelper {
     /** One helper per application context, so every session shares its connection. */
     private static synchronized DbHelper get(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (sInstance == null || sInstance.appContext != app) {
-            if (sInstance != null) sInstance.close();
-            sInstance = new DbHelper(app);
-            sInstance.appContext = app;
+        DbHelper helper = sInstances.get(app);
+        if (helper == null) {
+            helper = new DbHelper(app);
+            sInstances.put(app, helper);
         }
-        return sInstance;
+        return helper;
     }
-
-    private Context appContext;
 
     @Override
     public void onCreate(SQLiteDatabase db) {
