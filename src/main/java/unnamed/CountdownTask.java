@@ -29,11 +29,11 @@ final class CountdownTask extends TimerTask {
                     // Zero is still shown. Only a negative count clears the prompt, cancels the
                     // countdown and stops playback.
                     if (controller.countdownSeconds >= 0) {
-                        controller.liveView.b(controller.context.getString(R.string.limit_prompt,
+                        controller.liveView.showLimit(controller.context.getString(R.string.limit_prompt,
                                 String.valueOf(controller.getDeviceInfo().ao / 60))
                                 + "(" + controller.countdownSeconds + ")");
                     } else {
-                        controller.liveView.b(null);
+                        controller.liveView.showLimit(null);
                         controller.stopCountdown();
                         controller.stopPlay();
                     }

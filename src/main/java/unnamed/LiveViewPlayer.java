@@ -107,7 +107,7 @@ public class LiveViewPlayer extends BasePlayController {
                     }
                     // arg1 is passed to liveView unchanged.
                     case 0x89: {
-                        liveView.a(message.arg1);
+                        liveView.showLoading(message.arg1);
                         break;
                     }
                     default:
@@ -126,12 +126,12 @@ public class LiveViewPlayer extends BasePlayController {
                 // notify, then measure the picture.
                 if (result) {
                     OblatixLog.log(new AppLocalPLayEvent(1, getLocalDevice().getSerialNo(), 0, 0));
-                    liveView.a((Bitmap) null);
-                    liveView.a();
+                    liveView.showBackground((Bitmap) null);
+                    liveView.showPlaying();
                     // Sound opens automatically only when the notice-sound setting is on and
                     // liveView.h() holds.
                     boolean autoSound = LocalInfoManager.getInstance().isNoticeSound;
-                    if (autoSound && liveView.h()) {
+                    if (autoSound && liveView.isCurrentContainer()) {
                         openSound();
                     }
                     if (listener != null) {
@@ -164,8 +164,8 @@ public class LiveViewPlayer extends BasePlayController {
                     // only when liveView.h() holds, and onPasswordError fires instead of
                     // onPlayFailed.
                     if (errorCode == 8201) {
-                        liveView.f();
-                        if (liveView.h()) {
+                        liveView.showEncrypt();
+                        if (liveView.isCurrentContainer()) {
                             View dialogView = LayoutInflater.from(LiveViewPlayer.this.context).inflate(R.layout.password_error_layout, null);
                             final EditText passwordEditText = (EditText) dialogView.findViewById(R.id.new_password);
                             // New password input is capped at 16 characters.
@@ -193,7 +193,7 @@ public class LiveViewPlayer extends BasePlayController {
                         }
                     } else {
                         // Any other code shows its mapped error text in the view.
-                        liveView.a(ErrorCodeManager.getInstance().getErrorString(errorCode));
+                        liveView.showFailure(ErrorCodeManager.getInstance().getErrorString(errorCode));
                         if (listener != null) {
                             listener.onLiveViewFinished(LiveViewPlayer.this);
                         }
@@ -204,8 +204,8 @@ public class LiveViewPlayer extends BasePlayController {
             @Override
             public final void onStreamInterrupted() {
                 // There is nothing to reset if playback never left the initial state.
-                if (liveView.c() != LiveViewEnum.LIVEVIEW_INIT) {
-                    liveView.b();
+                if (liveView.getControlStatus() != LiveViewEnum.LIVEVIEW_INIT) {
+                    liveView.showStop();
                 }
             }
 
@@ -296,18 +296,18 @@ public class LiveViewPlayer extends BasePlayController {
         }
         // With no network, the failure text is shown and nothing starts.
         if (!ConnectionDetector.b(context)) {
-            liveView.a(context.getString(R.string.realplay_play_fail_becauseof_network));
+            liveView.showFailure(context.getString(R.string.realplay_play_fail_becauseof_network));
             return false;
         }
         // A second start while playing, loading or starting is refused with false.
-        if (liveView.c() == LiveViewEnum.LIVEVIEW_PLAYING || liveView.c() == LiveViewEnum.LIVEVIEW_LOADING
-                || liveView.c() == LiveViewEnum.LIVEVIEW_START) {
+        if (liveView.getControlStatus() == LiveViewEnum.LIVEVIEW_PLAYING || liveView.getControlStatus() == LiveViewEnum.LIVEVIEW_LOADING
+                || liveView.getControlStatus() == LiveViewEnum.LIVEVIEW_START) {
             return false;
         }
         if (listener != null) {
             listener.onLiveViewLoading(this);
         }
-        liveView.e();
+        liveView.showStart();
         // A non-empty code is stored on the device and persisted before startPlay reads the
         // device. A null or empty code keeps the stored one.
         if (!TextUtils.isEmpty(exceptionVerificationCode)) {
@@ -326,30 +326,30 @@ public class LiveViewPlayer extends BasePlayController {
         }
         // Order matters here. Zoom is reset and the last frame is taken while playback is still
         // open, and recording and voice talk end before stopPlay closes the stream.
-        liveView.b();
+        liveView.showStop();
         if (this.listener != null) {
             this.listener.onLiveViewPaused(this);
         }
         playController.setZoom(liveView.mSurfaceView, false, null, null);
         zoomRatio = 1.0F;
-        liveView.a(zoomRatio);
+        liveView.setScale(zoomRatio);
         if (this.listener != null) {
             this.listener.onLiveViewFinished(this);
         }
         // The last decoded frame stays on screen as a still image after stopping.
-        liveView.a(playController.getLastFrame(liveView.mSurfaceView));
+        liveView.showBackground(playController.getLastFrame(liveView.mSurfaceView));
         if (isRecording()) {
             stopRecord();
         }
         stopVoiceTalk();
         playController.stopPlay(liveView.mSurfaceView);
-        liveView.j();
+        liveView.removeFishEyeView();
         return true;
     }
 
     @Override
     public final LiveViewEnum getPlayState() {
-        return liveView.c();
+        return liveView.getControlStatus();
     }
 
     @Override
@@ -384,7 +384,7 @@ public class LiveViewPlayer extends BasePlayController {
             }
             // The ratio is stored and shown before the rectangles go to the player.
             zoomRatio = zoom;
-            liveView.a(zoomRatio);
+            liveView.setScale(zoomRatio);
             // The widget rectangles are copied field by field into the player's own rectangle
             // type.
             com.mcu.iVMS.business.play.CustomRect customRect = new com.mcu.iVMS.business.play.CustomRect();
@@ -424,7 +424,7 @@ public class LiveViewPlayer extends BasePlayController {
             // Acts only while recording; otherwise the call returns false.
             if (isRecording()) {
                 cancelTimers();
-                liveView.a(false);
+                liveView.toggleRecordIcon(false);
                 // The callback gets the path before the player stops writing. The fisheye rename
                 // happens only when a callback is set.
                 if (listener != null) {
@@ -662,9 +662,9 @@ public class LiveViewPlayer extends BasePlayController {
         // Commands 9 and 10, and commands 1 to 8, drive different liveView updates; other values
         // update nothing.
         if (0x09 == command || 0x0a == command) {
-            liveView.a(stop, command);
+            liveView.setFocalLengthAnimation(stop, command);
         } else if (0 < command && command < 9) {
-            liveView.a(command, 0, stop, true);
+            liveView.showPtzDirection(command, 0, stop, true);
         }
 
         return true;
@@ -812,7 +812,7 @@ public class LiveViewPlayer extends BasePlayController {
         if (fishEyeActive) {
             displayMode = -1;
             displayIndex = 3;
-            liveView.j();
+            liveView.removeFishEyeView();
             if (listener != null) {
                 listener.onZoomChanged(this, 0.5625F, false);
             }
@@ -876,15 +876,15 @@ public class LiveViewPlayer extends BasePlayController {
         // at index 0 with ratio 9/16. Other states are only stored and posted.
         switch (state) {
             case -1: {
-                liveView.j();
+                liveView.removeFishEyeView();
                 if (listener != null) {
                     listener.onZoomChanged(this, aspectRatio, true);
                 }
                 break;
             }
             case 0: {
-                liveView.i();
-                List<SurfaceView> surfaceViewList = liveView.a.getSurfaceList();
+                liveView.addFishEyeView();
+                List<SurfaceView> surfaceViewList = liveView.fishEyeView.getSurfaceList();
                 for (int i = 0; i < surfaceViewList.size(); i++) {
                     mountController.setSurfaceHolder(i, surfaceViewList.get(i).getHolder());
                 }
@@ -895,7 +895,7 @@ public class LiveViewPlayer extends BasePlayController {
             }
             case 1:
             case 2: {
-                liveView.j();
+                liveView.removeFishEyeView();
                 mountController.setSurfaceHolder(0, liveView.mSurfaceView.getHolder());
                 if (listener != null) {
                     listener.onZoomChanged(this, 0.5625F, false);

@@ -34,7 +34,7 @@ final class LiveViewRefreshTask extends TimerTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                liveView.a(true);
+                liveView.toggleRecordIcon(true);
             }
         });
     }
