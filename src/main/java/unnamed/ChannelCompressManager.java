@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.hikvision.netsdk.HCNetSDK;
 import com.mcu.iVMS.entity.LocalDevice;
+import com.mcu.iVMS.entity.channel.ChannelCompress;
 import com.mcu.iVMS.entity.channel.ChannelAbility;
 import com.mcu.iVMS.entity.channel.LocalChannel;
 
@@ -38,6 +40,23 @@ public final class ChannelCompressManager implements ChannelQualityChecker, Chan
             return false;
         }
         return true;
+    }
+
+    /**
+     * Sends the channel's compression (resolution, frame rate and bitrate) of the stream it plays
+     * to its device, logging in first when the device holds no session. Returns false when the
+     * device is not stored, the login fails or the device refuses.
+     */
+    public boolean applyCompress(LocalChannel channel) {
+        LocalDevice device = LocalDeviceManager2.getInstance().getDevice(channel.deviceId);
+        if (device == null || !LoginManager.getInstance().login(device)) {
+            return false;
+        }
+        int streamType = channel.streamType;
+        ChannelCompress compress = channel.channelCompress;
+        return HCNetSDK.getInstance().NET_DVR_SetCompressionCfg(device.userId, channel.getChannelNo(), streamType,
+                compress.getResolution(streamType).getIndex(), compress.getFrameRate(streamType).getIndex(),
+                compress.getBitrate(streamType).getIndex());
     }
 
     @Override

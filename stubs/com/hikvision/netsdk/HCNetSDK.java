@@ -69,6 +69,15 @@ public class HCNetSDK {
         return send(userId, channel, "keyframe sub");
     }
 
+    /**
+     * Sets the compression of one stream (0 main, 1 sub) of a channel: resolution, frame rate and
+     * bitrate, each as the device's index.
+     */
+    public boolean NET_DVR_SetCompressionCfg(int userId, int channel, int streamType, int resolution, int frameRate, int bitrate) {
+        return send(userId, channel, "compress stream=" + streamType + " resolution=" + resolution
+                + " frameRate=" + frameRate + " bitrate=" + bitrate);
+    }
+
     public int NET_DVR_GetLastError() {
         return lastError;
     }
