@@ -21,6 +21,11 @@ public final class FishEyeManager {
     int fecMode = 3;
     SurfaceHolder[] fecSurfaceHolders = new SurfaceHolder[4];
 
+    // The camera's mount type (3: no fisheye view), read from the device once; mountTypeLoaded
+    // marks it read.
+    int mountType;
+    boolean mountTypeLoaded;
+
     // 标识是否激活Fec
     boolean isActive = false;
 

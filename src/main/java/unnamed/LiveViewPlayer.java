@@ -846,8 +846,8 @@ public class LiveViewPlayer extends BasePlayController {
         // the player's window, then cached through mountTypeLoaded.
         boolean mountTypeSupported = manager.mountType != 3;
         if (!manager.mountTypeLoaded) {
-            manager.mountType = FishEyeMountBusiness.a().a((LocalDevice) manager.liveView.g(manager.playController.getWindowIndex()),
-                    (LocalChannel) manager.liveView.h(manager.playController.getWindowIndex()));
+            manager.mountType = FishEyeMountBusiness.a().a((LocalDevice) liveView.g(playController.getWindowIndex()),
+                    (LocalChannel) liveView.h(playController.getWindowIndex()));
             manager.mountTypeLoaded = true;
             if (manager.mountType == 3) {
                 active = false;
