@@ -378,7 +378,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                 BaseChannel channel = player.getLocalChannel();
                 LocalDevice device = player.getLocalDevice();
                 if (channel.channelType == 0 && device.talkChannelNum > 0) {
-                    liveViewAgent.showTalkChannelSelector();
+                    liveViewAgent.showTalkTypeDialog();
                 } else {
                     startCapture(0);
                 }
@@ -434,10 +434,10 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
         if (liveViewTarget != null) {
             if (liveViewTarget.isRecording()) {
                 liveViewTarget.stopRecord();
-                liveViewAgent.updateRecordButton(false);
+                liveViewAgent.updateRecordButtons(false);
             } else {
                 liveViewTarget.startRecord();
-                liveViewAgent.updateRecordButton(true);
+                liveViewAgent.updateRecordButtons(true);
             }
         }
     }
@@ -445,10 +445,10 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
     @Override
     public final void openStreamOptions() {
         if (liveViewTarget != null && liveViewTarget instanceof RealPlayController) {
-            liveViewAgent.showStreamOptions(liveViewTarget);
+            liveViewAgent.showQualityWindow(liveViewTarget);
         } else if (liveViewTarget != null && liveViewTarget instanceof LiveViewPlayer
                 && liveViewTarget.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
-            liveViewAgent.showStreamOptions(liveViewTarget);
+            liveViewAgent.showQualityWindow(liveViewTarget);
         }
     }
 
@@ -722,7 +722,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
     @Override
     public void onLiveViewMessage(LiveViewInfo info, String errorCode) {
         if (info == liveViewTarget) {
-            liveViewAgent.showPlayError(errorCode);
+            liveViewAgent.showToast(errorCode);
         }
     }
 
@@ -806,7 +806,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
     @Override
     public void onLiveViewTip(LiveViewInfo info, String message) {
         if (info == liveViewTarget) {
-            liveViewAgent.showTipMessage(message);
+            liveViewAgent.showToast(message);
         }
     }
 
