@@ -342,7 +342,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                 ptzFragment = new LivePlayPtzFragment();
                 ptzFragment.closeListener = this;
                 ptzFragment.setArguments(bundle);
-                ptzFragment.liveViewInfo = liveViewTarget;
+                ptzFragment.livePlayer = liveViewTarget;
 
                 FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
                 // This is the same container the fish-eye panel uses, and replace removes whatever
@@ -522,7 +522,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                 // settings.
                 DeviceInfoEx info = (DeviceInfoEx) liveViewTarget.getDeviceData();
 
-                if (info.getDeviceType().isCamera() && LiveViewConfig.accountType.getValue() != 2) {
+                if (info.getDeviceModel().isCamera() && LiveViewConfig.accountType.getValue() != 2) {
                     if (info.isShared()) {
                         Intent intent = new Intent(activity, ShareDeviceSettingActivity.class);
                         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", info.getDeviceId());
@@ -532,7 +532,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", info.getDeviceId());
                         activity.startActivity(intent);
                     }
-                } else if (info.getDeviceType().isCamera() && LiveViewConfig.accountType.getValue() == 2) {
+                } else if (info.getDeviceModel().isCamera() && LiveViewConfig.accountType.getValue() == 2) {
                     Intent intent = new Intent(activity, GuestSettingActivity.class);
                     intent.putExtra("com.videogo.EXTRA_DEVICE_ID", info.getDeviceId());
                     activity.startActivity(intent);
@@ -565,11 +565,11 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
             if (liveViewTarget instanceof LiveViewPlayer) {
                 LiveViewPlayer playback = (LiveViewPlayer) liveViewTarget;
                 // Channel type 3 shows not_support instead of opening playback.
-                if (playback.getChannel() != null && playback.getChannel().channelType == 3) {
+                if (playback.getLocalChannel() != null && playback.getLocalChannel().channelType == 3) {
                     liveViewAgent.showToastResId(com.mcu.racsecurity.R.string.not_support);
                 } else {
                     RemotePlayBackUtils.startPlayBackLocal(activity, playback.getLocalDevice(),
-                            playback.getChannel());
+                            playback.getLocalChannel());
                 }
             } else {
                 RealPlayController controller = (RealPlayController) liveViewTarget;
@@ -837,8 +837,8 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
         if (info == liveViewTarget && info instanceof LiveViewPlayer && ptzFragment != null) {
 
             LivePlayPtzFragment fragment = ptzFragment;
-            if (fragment.liveViewInfo != null && fragment.liveViewInfo instanceof LiveViewPlayer) {
-                if (((LiveViewPlayer) fragment.liveViewInfo).running) {
+            if (fragment.livePlayer != null && fragment.livePlayer instanceof LiveViewPlayer) {
+                if (((LiveViewPlayer) fragment.livePlayer).running) {
                     fragment.mPtzAuto.setSelected(true);
                 } else {
                     fragment.mPtzAuto.setSelected(false);
