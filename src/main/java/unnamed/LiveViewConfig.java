@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import com.videogo.util.WINDOW_MODE;
+
 /** App settings kept in LocalInfoManager's preferences, each under its own key. */
 public final class LiveViewConfig {
     public static final Holder<Integer> weakLoginType = new Holder<Integer>("weak_login_type", 0);
@@ -17,6 +19,9 @@ public final class LiveViewConfig {
     public static final Holder<Integer> USER_TYPE = accountType;
     public static final Holder<Integer> cmdFixSuc = new Holder<Integer>("cmd_fix_suc", 0);
     public static final Holder<Integer> TERMINAL_MODE = new Holder<Integer>("terminal_mode", 0);
+
+    /** The live view's last window mode; null until one is stored. */
+    public static final EnumHolder<WINDOW_MODE> windowModeStore = new EnumHolder<WINDOW_MODE>("window_mode", WINDOW_MODE.class);
 
     private LiveViewConfig() {
     }
@@ -51,6 +56,26 @@ public final class LiveViewConfig {
                 editor.putString(key, value == null ? null : value.toString());
             }
             editor.apply();
+        }
+    }
+
+    /** A setting whose value is a constant of an enum, stored under its name. */
+    public static final class EnumHolder<E extends Enum<E>> {
+        private final String key;
+        private final Class<E> type;
+
+        EnumHolder(String key, Class<E> type) {
+            this.key = key;
+            this.type = type;
+        }
+
+        public E get() {
+            String name = LocalInfoManager.getInstance().preferences.getString(key, null);
+            return name == null ? null : Enum.valueOf(type, name);
+        }
+
+        public void set(E value) {
+            LocalInfoManager.getInstance().preferences.edit().putString(key, value == null ? null : value.name()).apply();
         }
     }
 }

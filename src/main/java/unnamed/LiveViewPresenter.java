@@ -41,6 +41,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.functions.Func0;
 
 /**
  * 类说明：直播控制器

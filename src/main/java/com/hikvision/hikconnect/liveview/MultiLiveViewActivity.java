@@ -568,7 +568,7 @@ public class MultiLiveViewActivity extends RootActivity implements View.OnClickL
         mLiveViewFrameLayout.setSize(singleWidth, singleHeight);
         for (int i = 0; i < this.containers.size(); i++) {
             ScreenItemContainer container = containers.get(i);
-            container.resize(singleWidth, singleHeight);
+            container.resizeViews(singleWidth, singleHeight);
         }
 
         mLiveViewFrameLayout.requestLayout();
