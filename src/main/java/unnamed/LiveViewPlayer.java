@@ -129,7 +129,7 @@ public class LiveViewPlayer extends BasePlayController {
                     liveView.showBackground((Bitmap) null);
                     liveView.showPlaying();
                     // Sound opens automatically only when the notice-sound setting is on and
-                    // liveView.h() holds.
+                    // liveView.isCurrentContainer() holds.
                     boolean autoSound = LocalInfoManager.getInstance().isNoticeSound;
                     if (autoSound && liveView.isCurrentContainer()) {
                         openSound();
@@ -161,7 +161,7 @@ public class LiveViewPlayer extends BasePlayController {
                 } else {
                     OblatixLog.log(new AppLocalPLayEvent(1, getLocalDevice().getSerialNo(), 1, errorCode));
                     // Error 8201 takes the password path. The view is reset, a retry dialog shows
-                    // only when liveView.h() holds, and onPasswordError fires instead of
+                    // only when liveView.isCurrentContainer() holds, and onPasswordError fires instead of
                     // onPlayFailed.
                     if (errorCode == 8201) {
                         liveView.showEncrypt();
@@ -450,14 +450,14 @@ public class LiveViewPlayer extends BasePlayController {
     @Override
     public final boolean release() {
         // Base release runs first, then recording and playback are stopped. Channel flag v is
-        // cleared before liveView.d().
+        // cleared before liveView.showInit().
         super.release();
         if (isRecording()) {
             stopRecord();
         }
         stopPlay();
         ((LocalChannel) super.getChannel()).playing = false;
-        liveView.d();
+        liveView.showInit();
         return true;
     }
 
