@@ -41,6 +41,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.functions.Func0;
 
 /**
  * 类说明：直播控制器
@@ -342,7 +343,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                 ptzFragment = new LivePlayPtzFragment();
                 ptzFragment.closeListener = this;
                 ptzFragment.setArguments(bundle);
-                ptzFragment.liveViewInfo = liveViewTarget;
+                ptzFragment.livePlayer = liveViewTarget;
 
                 FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
                 // This is the same container the fish-eye panel uses, and replace removes whatever
@@ -378,7 +379,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                 BaseChannel channel = player.getLocalChannel();
                 LocalDevice device = player.getLocalDevice();
                 if (channel.channelType == 0 && device.talkChannelNum > 0) {
-                    liveViewAgent.showTalkChannelSelector();
+                    liveViewAgent.showTalkTypeDialog();
                 } else {
                     startCapture(0);
                 }
@@ -434,10 +435,10 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
         if (liveViewTarget != null) {
             if (liveViewTarget.isRecording()) {
                 liveViewTarget.stopRecord();
-                liveViewAgent.updateRecordButton(false);
+                liveViewAgent.updateRecordButtons(false);
             } else {
                 liveViewTarget.startRecord();
-                liveViewAgent.updateRecordButton(true);
+                liveViewAgent.updateRecordButtons(true);
             }
         }
     }
@@ -445,10 +446,10 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
     @Override
     public final void openStreamOptions() {
         if (liveViewTarget != null && liveViewTarget instanceof RealPlayController) {
-            liveViewAgent.showStreamOptions(liveViewTarget);
+            liveViewAgent.showQualityWindow(liveViewTarget);
         } else if (liveViewTarget != null && liveViewTarget instanceof LiveViewPlayer
                 && liveViewTarget.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
-            liveViewAgent.showStreamOptions(liveViewTarget);
+            liveViewAgent.showQualityWindow(liveViewTarget);
         }
     }
 
@@ -522,7 +523,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                 // settings.
                 DeviceInfoEx info = (DeviceInfoEx) liveViewTarget.getDeviceData();
 
-                if (info.getDeviceType().isCamera() && LiveViewConfig.accountType.getValue() != 2) {
+                if (info.getDeviceModel().isCamera() && LiveViewConfig.accountType.getValue() != 2) {
                     if (info.isShared()) {
                         Intent intent = new Intent(activity, ShareDeviceSettingActivity.class);
                         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", info.getDeviceId());
@@ -532,7 +533,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", info.getDeviceId());
                         activity.startActivity(intent);
                     }
-                } else if (info.getDeviceType().isCamera() && LiveViewConfig.accountType.getValue() == 2) {
+                } else if (info.getDeviceModel().isCamera() && LiveViewConfig.accountType.getValue() == 2) {
                     Intent intent = new Intent(activity, GuestSettingActivity.class);
                     intent.putExtra("com.videogo.EXTRA_DEVICE_ID", info.getDeviceId());
                     activity.startActivity(intent);
@@ -565,11 +566,11 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
             if (liveViewTarget instanceof LiveViewPlayer) {
                 LiveViewPlayer playback = (LiveViewPlayer) liveViewTarget;
                 // Channel type 3 shows not_support instead of opening playback.
-                if (playback.getChannel() != null && playback.getChannel().channelType == 3) {
+                if (playback.getLocalChannel() != null && playback.getLocalChannel().channelType == 3) {
                     liveViewAgent.showToastResId(com.mcu.racsecurity.R.string.not_support);
                 } else {
                     RemotePlayBackUtils.startPlayBackLocal(activity, playback.getLocalDevice(),
-                            playback.getChannel());
+                            playback.getLocalChannel());
                 }
             } else {
                 RealPlayController controller = (RealPlayController) liveViewTarget;
@@ -722,7 +723,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
     @Override
     public void onLiveViewMessage(LiveViewInfo info, String errorCode) {
         if (info == liveViewTarget) {
-            liveViewAgent.showPlayError(errorCode);
+            liveViewAgent.showToast(errorCode);
         }
     }
 
@@ -806,7 +807,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
     @Override
     public void onLiveViewTip(LiveViewInfo info, String message) {
         if (info == liveViewTarget) {
-            liveViewAgent.showTipMessage(message);
+            liveViewAgent.showToast(message);
         }
     }
 
@@ -837,8 +838,8 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
         if (info == liveViewTarget && info instanceof LiveViewPlayer && ptzFragment != null) {
 
             LivePlayPtzFragment fragment = ptzFragment;
-            if (fragment.liveViewInfo != null && fragment.liveViewInfo instanceof LiveViewPlayer) {
-                if (((LiveViewPlayer) fragment.liveViewInfo).running) {
+            if (fragment.livePlayer != null && fragment.livePlayer instanceof LiveViewPlayer) {
+                if (((LiveViewPlayer) fragment.livePlayer).running) {
                     fragment.mPtzAuto.setSelected(true);
                 } else {
                     fragment.mPtzAuto.setSelected(false);
