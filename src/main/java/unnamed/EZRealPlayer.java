@@ -123,6 +123,16 @@ public class EZRealPlayer implements RealPlayer {
     }
 
     @Override
+    public void pausePlay() {
+        player.pausePlayback();
+    }
+
+    @Override
+    public void resumePlay() {
+        player.resumePlayback();
+    }
+
+    @Override
     public boolean isSurfaceValid() {
         return surface != null && surface.getSurface() != null && surface.getSurface().isValid();
     }

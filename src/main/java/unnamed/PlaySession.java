@@ -106,6 +106,14 @@ public class PlaySession {
         realPlayer.stopPlay();
     }
 
+    public void pause() {
+        realPlayer.pausePlay();
+    }
+
+    public void resume() {
+        realPlayer.resumePlay();
+    }
+
     public Reporter getReporter() {
         return new Reporter();
     }

@@ -254,19 +254,19 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		// check all pass.
 		if (getCamera() != null && getDevice() != null && playerHelper.a((DeviceInfoEx) getDevice())) {
 
-			RxObservable observable = RxObservable.defer(new ImageLoadFunc() {
+			rx.Observable observable = Observable.defer(new rx.functions.Func0() {
 				@Override
 				public Object call() {
 					Bitmap bitmap = BitmapFactory.decodeFile(CaptureManager.getCapturePath(getCameraInfo()));
-					return RxObservable.just(bitmap);
+					return Observable.just(bitmap);
 				}
 			});
-			RxObservable bitmapObservable = observable.filter(new BitmapFunc() {
+			rx.Observable bitmapObservable = observable.filter(new BitmapFunc() {
 									 @Override
 									 public Object call(Object o) {
 										 // Drops a null bitmap (no file at the capture path) and
 										 // cameras whose l() is false.
-										 return o != null && getCameraInfo().l();
+										 return o != null && getCameraInfo().isOnline();
 									 }
 								 }).map(new BitmapFunc() {
 									 @Override
@@ -276,7 +276,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 										 return ((Bitmap) o).copy(Bitmap.Config.ARGB_8888, true);
 									 }
 								 }).compose(Utils.c());
-			RxObservable.subscribe(new Subscriber<Bitmap>() {
+			Observable.subscribe(new Subscriber<Bitmap>() {
 				@Override
 				public void onCompleted() {
 
@@ -626,7 +626,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			if (liveView.c() == LiveViewEnum.LIVEVIEW_PLAYING || liveView.c() == LiveViewEnum.LIVEVIEW_LOADING || liveView.c() == LiveViewEnum.LIVEVIEW_START) {
 				return false;
 			}
-			if (!((CameraInfoEx) getCamera()).l()) {
+			if (!((CameraInfoEx) getCamera()).isOnline()) {
 				if (listener != null) {
 					listener.onLiveViewFinished(this);
 				}
@@ -862,7 +862,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						ptzCommand = 3;
 						break;
 				}
-				playerHelper.a(playSession, handler, ptzCommand, ((DeviceInfoEx) getDevice()).bj, !isPress);
+				playerHelper.a(playSession, handler, ptzCommand, ((DeviceInfoEx) getDevice()).ptzSpeed, !isPress);
 				return true;
 			}
 			liveView.a(isPress, command);
@@ -873,7 +873,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			} else if (command == 10) {
 				action = 6;
 			}
-			playerHelper.a(playSession, handler, action, ((DeviceInfoEx) getDevice()).bj, !isPress);
+			playerHelper.a(playSession, handler, action, ((DeviceInfoEx) getDevice()).ptzSpeed, !isPress);
 
 			return true;
 		}
@@ -1032,7 +1032,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 
 	@Override
 	public void setPtzParameter(int bj) {
-		((DeviceInfoEx) getDevice()).bj = bj;
+		((DeviceInfoEx) getDevice()).ptzSpeed = bj;
 	}
 
 	@Override

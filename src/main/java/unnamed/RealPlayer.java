@@ -88,4 +88,9 @@ public abstract interface RealPlayer
   public abstract void setStartTime();
 
   public abstract int getRealPlayType();
+
+  /** Holds the stream's frames until resumePlay. */
+  public abstract void pausePlay();
+
+  public abstract void resumePlay();
 }
