@@ -28,6 +28,8 @@ public class PlaySession {
     /** The pre-connect report of this session, started when its camera is set. */
     public P2PPreConnectInfo netInfo;
     public RealPlayer realPlayer;
+    /** Where the session's player and helper post their results. */
+    public Handler handler;
     /** How the session plays (3 for live view). */
     private final int playType;
 
@@ -61,6 +63,7 @@ public class PlaySession {
     }
 
     public void setHandler(Handler handler) {
+        this.handler = handler;
         realPlayer.setHandler(handler);
     }
 

@@ -1,10 +1,15 @@
 package com.videogo.realplay;
 
 import android.app.Application;
+import android.content.res.Resources;
 import android.os.Handler;
 
+import com.videogo.exception.BaseException;
 import com.videogo.util.ThreadManager;
 
+import java.io.File;
+
+import unnamed.LocalInfoManager;
 import unnamed.PlaySession;
 import unnamed.PtzController2;
 import unnamed.TalkManager;
@@ -73,6 +78,30 @@ public class RealPlayerHelper {
             @Override
             public void run() {
                 PtzController2.getInstance().ptzControl(session, handler, command, stop ? 101 : 100, speed);
+            }
+        });
+    }
+
+    /**
+     * Starts recording the session's camera on a worker thread, into storageDir/Records as
+     * serial_channel_time.mp4 with a .jpg thumbnail beside it. The session's handler gets 107 with
+     * the file's path, or 108 with the error code.
+     */
+    public void a(final PlaySession session, final Resources resources) {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                File dir = new File(LocalInfoManager.getInstance().storageDir, "Records");
+                dir.mkdirs();
+                String name = session.cameraInfo.getDeviceSerial() + "_" + session.cameraInfo.getChannelNo()
+                        + "_" + System.currentTimeMillis();
+                String recordPath = new File(dir, name + ".mp4").getPath();
+                try {
+                    session.realPlayer.startRecord(recordPath, new File(dir, name + ".jpg").getPath(), resources, 0);
+                    session.handler.obtainMessage(107, recordPath).sendToTarget();
+                } catch (BaseException e) {
+                    session.handler.obtainMessage(108, e.getErrorCode(), 0).sendToTarget();
+                }
             }
         });
     }
