@@ -1146,7 +1146,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		if ((DeviceInfoEx) getDevice() == null || playSession == null) {
 			return;
 		}
-		if (((DeviceInfoEx) getDevice()).ao > 0 && (playSession.getPlayType() == 3 ||
+		if (((DeviceInfoEx) getDevice()).playLimitSeconds > 0 && (playSession.getPlayType() == 3 ||
 				playSession.getPlayType() == 5)) {
 			cancelLimitTimer();
 			limitTimer = new Timer();
@@ -1163,18 +1163,18 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 					}
 				}
 			};
-			limitTimer.schedule(limitTimerTask, ((DeviceInfoEx) getDevice()).ao * 1000);
+			limitTimer.schedule(limitTimerTask, ((DeviceInfoEx) getDevice()).playLimitSeconds * 1000);
 		}
 	}
 
 	/**
-	 * The text shows ao/60 minutes (300 gives "5"). Ticks at 0, 1000, … ms show 4 down to 0; the
+	 * The text shows playLimitSeconds/60 minutes (300 gives "5"). Ticks at 0, 1000, … ms show 4 down to 0; the
 	 * sixth tick, at about 5 s, stops playback.
 	 */
 	private void restartCountdown() {
 		stopCountdown();
 		countdownSeconds = 5;
-		liveView.b(context.getString(R.string.limit_prompt, String.valueOf(((DeviceInfoEx) getDevice()).ao / 60))
+		liveView.b(context.getString(R.string.limit_prompt, String.valueOf(((DeviceInfoEx) getDevice()).playLimitSeconds / 60))
 				+ "(" + countdownSeconds + ")");
 		countdownTimer = new Timer();
 		countdownTask = new CountdownTask(this);

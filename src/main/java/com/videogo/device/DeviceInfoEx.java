@@ -43,6 +43,8 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     /** This account shares the device with others. */
     public boolean sharing;
     public int ptzSpeed;
+    /** Seconds a live view of this device may play before it is stopped; 0 for no limit. */
+    public int playLimitSeconds;
     public HiddnsDeviceInfo hiddnsInfo = new HiddnsDeviceInfo();
     /** What the device supports ("support_capture", "ptz_preset", ...), 1 when it does. */
     public final Map<String, Integer> supports = new ConcurrentHashMap<String, Integer>();
