@@ -357,7 +357,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
     @Override
     public final void openLocalPlayerOptions() {
         if (liveViewTarget != null && liveViewTarget instanceof LiveViewPlayer) {
-            liveViewAgent.showLocalPlayerOptions((LiveViewPlayer) liveViewTarget);
+            liveViewAgent.showPtzCollect((LiveViewPlayer) liveViewTarget);
         }
     }
 
@@ -416,7 +416,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
 
                     @Override
                     public void onError(Throwable e) {
-                        liveViewAgent.showUnlockFailed();
+                        liveViewAgent.showIntercomFailedDialog();
                     }
                 }, observable);
             }
@@ -827,7 +827,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
     @Override
     public void onPlayerInfoUpdated(LiveViewInfo info) {
         if (info == liveViewTarget) {
-            liveViewAgent.refreshPlayerInfo(info);
+            liveViewAgent.onPlayInfoChanged(info, false);
         }
     }
 

@@ -280,14 +280,14 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 break;
             case R.id.device_settings:// 设备设置
                 OblatixLog.log(new LogEvent(110002));
-                presenter.openDeviceSettings();
+                presenter.openSettings();
                 break;
             case R.id.fisheye_btn:// 鱼眼
                 OblatixLog.log(new LogEvent(110008));
                 // The progress spinner stays visible until hideFishInstallProgress or
                 // hideExpandBar hides it.
                 mFishInstallProgressBar.setVisibility(View.VISIBLE);
-                presenter.toggleFishEye();
+                presenter.capturePicture();
                 break;
             case R.id.device_play_back: // 回放
                 OblatixLog.log(new LogEvent(110011));
@@ -299,35 +299,35 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 if (liveViewLayout.getWindowMode() != WINDOW_MODE.MODE_ONE) {
                     OblatixLog.log(new LogEvent(110012));
                     liveViewLayout.setWindowMode(WINDOW_MODE.MODE_ONE);
-                    presenter.onWindowModeChanged(liveViewLayout.getWindowMode());
+                    presenter.onWindowModeRequested(liveViewLayout.getWindowMode());
                 }
                 break;
             case R.id.window_mode_four: // 四分频窗口
                 if (liveViewLayout.getWindowMode() != WINDOW_MODE.MODE_FOUR) {
                     OblatixLog.log(new LogEvent(110013));
                     liveViewLayout.setWindowMode(WINDOW_MODE.MODE_FOUR);
-                    presenter.onWindowModeChanged(liveViewLayout.getWindowMode());
+                    presenter.onWindowModeRequested(liveViewLayout.getWindowMode());
                 }
                 break;
             case R.id.window_mode_nine: // 九分窗口
                 if (liveViewLayout.getWindowMode() != WINDOW_MODE.MODE_NINE) {
                     OblatixLog.log(new LogEvent(110014));
                     liveViewLayout.setWindowMode(WINDOW_MODE.MODE_NINE);
-                    presenter.onWindowModeChanged(liveViewLayout.getWindowMode());
+                    presenter.onWindowModeRequested(liveViewLayout.getWindowMode());
                 }
                 break;
             case R.id.window_mode_twelve: // 十二分窗口
                 if (liveViewLayout.getWindowMode() != WINDOW_MODE.MODE_TWELVE) {
                     OblatixLog.log(new LogEvent(110015));
                     liveViewLayout.setWindowMode(WINDOW_MODE.MODE_TWELVE);
-                    presenter.onWindowModeChanged(liveViewLayout.getWindowMode());
+                    presenter.onWindowModeRequested(liveViewLayout.getWindowMode());
                 }
                 break;
             case R.id.window_mode_sixteen: // 十六分窗口
                 if (liveViewLayout.getWindowMode() != WINDOW_MODE.MODE_SIXTEEN) {
                     OblatixLog.log(new LogEvent(110016));
                     liveViewLayout.setWindowMode(WINDOW_MODE.MODE_SIXTEEN);
-                    presenter.onWindowModeChanged(liveViewLayout.getWindowMode());
+                    presenter.onWindowModeRequested(liveViewLayout.getWindowMode());
                 }
                 break;
             case R.id.realplay_btn:
@@ -373,17 +373,17 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 restartHideTimer();
             case R.id.enlarge_btn:
                 OblatixLog.log(new LogEvent(110020));
-                presenter.toggleZoom();
+                presenter.cyclePlaybackSpeed();
                 break;
             case R.id.horizontal_collection_btn: // PTZ收藏点
-                presenter.openPtzCollect();
+                presenter.openLocalPlayerOptions();
                 break;
             case R.id.horizontal_cruise_btn: // PTZ巡航
                 // Any open PTZ panel or preset list is closed before cruise is toggled, so none
                 // stays on screen over the cruise state.
                 clearPtzPanels();
                 removePtzCollect();
-                presenter.toggleCruise();
+                presenter.toggleAutoPtz();
                 break;
             case R.id.horizontal_focalize_btn: // PTZ焦点
                 removePtzCollect();
@@ -453,7 +453,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 ptzAbilityLayout.setTitleName(R.string.ptz_rotation_speed);
                 // The result arrives through setPtzSite, which moves the index bar to the device's
                 // current speed.
-                presenter.requestPtzSpeed();
+                presenter.onPtzPosition();
                 break;
             case R.id.horizontal_ptz_btn: // ptz控制
                 restartHideTimer();
@@ -464,7 +464,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 break;
             case R.id.realplay_unlock_btn: // 开门
                 OblatixLog.log(new LogEvent(110003));
-                presenter.unlock();
+                presenter.unlockDoor();
                 break;
             case R.id.realplay_ptz_btn://ptz
                 OblatixLog.log(new LogEvent(110004));
@@ -477,11 +477,11 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 // onTalkStopped or dismissing the talk type dialog without a choice enables it
                 // again.
                 mRealPlayTalkBtn.setEnabled(false);
-                presenter.startTalk();
+                presenter.toggleTalk();
                 break;
             case R.id.realplay_previously_btn: // 抓拍
                 OblatixLog.log(new LogEvent(110006));
-                presenter.capture();
+                presenter.startPrepareTask();
                 break;
             case R.id.realplay_video_btn:
             case R.id.realplay_video_start_btn:
@@ -502,14 +502,14 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 break;
             case R.id.mirror_btn: // 镜像翻转
                 OblatixLog.log(new LogEvent(110009));
-                presenter.mirror();
+                presenter.performPlayerAction();
                 break;
             case R.id.realplay_quality_btn: // 质量
                 OblatixLog.log(new LogEvent(110010));
-                presenter.showQuality();
+                presenter.openStreamOptions();
                 break;
             case R.id.realplay_alarm_btn: // 报警
-                presenter.triggerAlarmOutput();
+                presenter.startLocalDeviceTask();
                 break;
         }
     }
@@ -728,8 +728,18 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         //如果当前仍为多窗口模式，则切换到单窗口
         if (liveViewLayout.getWindowMode() != WINDOW_MODE.MODE_ONE) {
             liveViewLayout.setWindowMode(WINDOW_MODE.MODE_ONE);
-            presenter.onWindowModeChanged(liveViewLayout.getWindowMode());
+            presenter.onWindowModeRequested(liveViewLayout.getWindowMode());
         }
+    }
+
+    /**
+     * Shows the expand bar holding the panel just put into it, and hides the fish-eye progress
+     * that hideExpandBar would otherwise hide.
+     */
+    @Override
+    public void showExpandBar() {
+        hideFishInstallProgress();
+        mRealPlayExpandLy.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -754,7 +764,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                presenter.unlock();
+                                presenter.unlockDoor();
                             }
                         })
                 .setNegativeButton(R.string.cancel,
@@ -1600,7 +1610,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 .onTalkTypeSelectListener = new TalkTypeDialog.OnTalkTypeSelectListener() {
             @Override
             public void onTalkTypeSelected(int type) {
-                presenter.selectTalkType(type);
+                presenter.startCapture(type);
             }
         };
         talkTypeDialog.show();
@@ -1689,7 +1699,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         WINDOW_MODE.MODE_ONE.ratio = heightRatio;
         if (playVideo) {
             liveViewLayout.setWindowMode(WINDOW_MODE.MODE_ONE);
-            presenter.onWindowModeChanged(liveViewLayout.getWindowMode());
+            presenter.onWindowModeRequested(liveViewLayout.getWindowMode());
         }
         refreshWindowMode();
         adjustSmallLayout();
@@ -1786,12 +1796,12 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
     @Override
     public void onAbilityPressed(int command, boolean start) {
-        presenter.ptzControl(command, start);
+        presenter.setPtzPosition(command, start);
     }
 
     @Override
     public void onGetSiteClick(int index) {
-        presenter.onSiteSelected(index);
+        presenter.setDisplayMode(index);
     }
 
     /**
@@ -1994,7 +2004,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         if (liveViewLayout.getWindowMode() != windowMode) {
             liveViewLayout.setLastWindowMode(liveViewLayout.getWindowMode());
             liveViewLayout.setWindowMode(windowMode);
-            presenter.onWindowModeChanged(liveViewLayout.getWindowMode());
+            presenter.onWindowModeRequested(liveViewLayout.getWindowMode());
         }
     }
 

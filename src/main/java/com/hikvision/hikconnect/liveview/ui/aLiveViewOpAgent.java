@@ -14,33 +14,33 @@ public abstract class aLiveViewOpAgent {
 
     /** The user's actions on the live view controls. */
     public interface AgentListener {
-        void capture();
+        void startPrepareTask();
 
-        void mirror();
+        void performPlayerAction();
 
-        void onSiteSelected(int index);
+        void setDisplayMode(int index);
 
-        void onWindowModeChanged(WINDOW_MODE windowMode);
+        void onWindowModeRequested(WINDOW_MODE windowMode);
 
-        void openDeviceSettings();
+        void openSettings();
 
         void openPlayback();
 
-        void openPtzCollect();
+        void openLocalPlayerOptions();
 
-        void ptzControl(int command, boolean start);
+        void setPtzPosition(int command, boolean start);
 
-        void requestPtzSpeed();
+        void onPtzPosition();
 
-        void selectTalkType(int type);
+        void startCapture(int type);
 
-        void showQuality();
+        void openStreamOptions();
 
-        void startTalk();
+        void toggleTalk();
 
-        void toggleCruise();
+        void toggleAutoPtz();
 
-        void toggleFishEye();
+        void capturePicture();
 
         void togglePlay();
 
@@ -50,11 +50,11 @@ public abstract class aLiveViewOpAgent {
 
         void toggleSound();
 
-        void toggleZoom();
+        void cyclePlaybackSpeed();
 
-        void triggerAlarmOutput();
+        void startLocalDeviceTask();
 
-        void unlock();
+        void unlockDoor();
     }
 
     protected AgentListener presenter;
@@ -73,6 +73,7 @@ public abstract class aLiveViewOpAgent {
     public abstract void onPtzModeChanged(boolean isPtz);
     public abstract void resetPtzMode();
     public abstract void switchToSingleWindow();
+    public abstract void showExpandBar();
     public abstract void hideExpandBar();
     public abstract void showIntercomFailedDialog();
     public abstract void setPtzSite(int idx);
