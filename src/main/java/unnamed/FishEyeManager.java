@@ -85,7 +85,7 @@ public final class FishEyeManager {
     private void releaseSubPort(int index){
         // Releasing twice is a no-op. Setting the slot back to -1 lets a later creation reuse it.
         if(playerSubPorts[index] != -1){
-            playerWrapper.releaseFecSubPort(surfaceViewProvider.getSurfaceView(), playerSubPorts[index]);
+            playerWrapper.destroyFecSubPort(surfaceViewProvider.getSurfaceView(), playerSubPorts[index]);
             playerSubPorts[index] = -1;
         }
     }
@@ -106,7 +106,7 @@ public final class FishEyeManager {
     private synchronized void resetFec(){
         destroySubPorts();
         fecCorrectType = -1;
-        playerWrapper.setDisplay(surfaceViewProvider.getSurfaceView(), surfaceViewProvider.getSurfaceView().getHolder());
+        playerWrapper.setSurfaceHolder(surfaceViewProvider.getSurfaceView(), surfaceViewProvider.getSurfaceView().getHolder());
     }
 
     public final void setFecMode(int mode, int correctType){
@@ -116,7 +116,7 @@ public final class FishEyeManager {
             // Old sub ports and the main display are dropped before the new mode is stored.
             // Otherwise the main view and the sub ports would both render.
             destroySubPorts();
-            playerWrapper.setDisplay(surfaceViewProvider.getSurfaceView(), null);
+            playerWrapper.setSurfaceHolder(surfaceViewProvider.getSurfaceView(), null);
 
             this.fecMode = mode;
             this.fecCorrectType = correctType;

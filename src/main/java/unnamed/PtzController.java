@@ -142,7 +142,7 @@ public class PtzController {
         // Does nothing unless the window is playing. A running command 0 is first queued to stop.
         // That stop goes through the command queue while ptzControl runs on a new thread, so the
         // two are not ordered here.
-        if (controller.getPlayStatus(playWindow.surfaceView) == PCCmd.CommandStatus.PLAYING) {
+        if (controller.getCommandStatus(playWindow.surfaceView) == PCCmd.CommandStatus.PLAYING) {
 
             // 关闭云台
             if (isPlaying) {

@@ -1,0 +1,55 @@
+package com.mcu.iVMS.business.play.command;
+
+import android.view.SurfaceView;
+
+import com.hikvision.netsdk.HCNetSDK;
+import com.mcu.iVMS.entity.BaseDevice;
+import com.mcu.iVMS.entity.channel.BaseChannel;
+import com.oblatix.player.EZFECMediaPlayer;
+
+import unnamed.ErrorCodeManager;
+
+/**
+ * One play command: what plays on a surface (device, channel, login id, player) and how far it got.
+ */
+public class PCCmd {
+
+    public enum CommandStatus {
+        STARTING,
+        PLAYING,
+        STOPPED
+    }
+
+    public final SurfaceView surfaceView;
+    public final BaseDevice device;
+    public final BaseChannel channel;
+    /** Login id of the device session (HCNetSDK). */
+    public final int userId;
+    public final EZFECMediaPlayer player;
+    public volatile CommandStatus status = CommandStatus.STARTING;
+    /** Runs the PTZ commands of the fisheye / PTZ tasks on this command's channel. */
+    public final FecProcessor fecProcessor = new FecProcessor();
+
+    public final class FecProcessor {
+        /**
+         * Sends PTZ command {@code command} at {@code speed} to the channel; {@code stop} ends it.
+         * On failure the SDK's reason becomes ErrorCodeManager's last error code.
+         */
+        public boolean applyFec(boolean stop, int command, int speed) {
+            HCNetSDK sdk = HCNetSDK.getInstance();
+            boolean ok = sdk.NET_DVR_PTZControlWithSpeed_Other(userId, channel.getChannelNo(), command, stop ? 1 : 0, speed);
+            if (!ok) {
+                ErrorCodeManager.getInstance().setLastErrorCode(sdk.NET_DVR_GetLastError());
+            }
+            return ok;
+        }
+    }
+
+    public PCCmd(SurfaceView surfaceView, BaseDevice device, BaseChannel channel, int userId, EZFECMediaPlayer player) {
+        this.surfaceView = surfaceView;
+        this.device = device;
+        this.channel = channel;
+        this.userId = userId;
+        this.player = player;
+    }
+}
