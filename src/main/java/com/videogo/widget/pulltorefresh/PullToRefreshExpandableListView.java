@@ -7,10 +7,10 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 /** An ExpandableListView that refreshes when pulled. */
-public class PullToRefreshExpandableListView extends PullToRefreshBase<ExpandableListView> {
+public class PullToRefreshExpandableListView extends PullToRefreshListBase<ExpandableListView> {
 
     public PullToRefreshExpandableListView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
@@ -26,23 +26,5 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
 
     public void setAdapter(ExpandableListAdapter adapter) {
         getRefreshableView().setAdapter(adapter);
-    }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return AbsListViews.isFirstItemVisible(getRefreshableView());
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        return AbsListViews.isLastItemVisible(getRefreshableView());
-    }
-
-    @Override
-    protected void scrollRefreshableView(boolean toStart) {
-        ExpandableListView listView = getRefreshableView();
-        if (listView.getCount() > 0) {
-            listView.setSelection(toStart ? 0 : listView.getCount() - 1);
-        }
     }
 }

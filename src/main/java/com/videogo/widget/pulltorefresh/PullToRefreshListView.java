@@ -7,10 +7,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /** A ListView that refreshes when pulled. */
-public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+public class PullToRefreshListView extends PullToRefreshListBase<ListView> {
 
     public PullToRefreshListView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
@@ -26,23 +26,5 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public void setAdapter(ListAdapter adapter) {
         getRefreshableView().setAdapter(adapter);
-    }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return AbsListViews.isFirstItemVisible(getRefreshableView());
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        return AbsListViews.isLastItemVisible(getRefreshableView());
-    }
-
-    @Override
-    protected void scrollRefreshableView(boolean toStart) {
-        ListView listView = getRefreshableView();
-        if (listView.getCount() > 0) {
-            listView.setSelection(toStart ? 0 : listView.getCount() - 1);
-        }
     }
 }

@@ -1,12 +1,10 @@
 package com.mcu.iVMS.ui.control.liveview.quality;
 
+import com.mcu.iVMS.ui.control.playback.quality.PlaybackShowChannelCompress;
+
 /** The compression choice shown in the custom quality panel for one stream. */
-public class ShowChannelCompress {
+public class ShowChannelCompress extends PlaybackShowChannelCompress {
     private int streamType;
-    private int resolutionIndex;
-    private int frameRateIndex;
-    private int bitrateIndex;
-    private String bitrateName;
 
     public int getStreamType() {
         return streamType;
@@ -14,37 +12,5 @@ public class ShowChannelCompress {
 
     public void setStreamType(int streamType) {
         this.streamType = streamType;
-    }
-
-    public int getResolutionIndex() {
-        return resolutionIndex;
-    }
-
-    public void setResolutionIndex(int resolutionIndex) {
-        this.resolutionIndex = resolutionIndex;
-    }
-
-    public int getFrameRateIndex() {
-        return frameRateIndex;
-    }
-
-    public void setFrameRateIndex(int frameRateIndex) {
-        this.frameRateIndex = frameRateIndex;
-    }
-
-    public int getBitrateIndex() {
-        return bitrateIndex;
-    }
-
-    public void setBitrateIndex(int bitrateIndex) {
-        this.bitrateIndex = bitrateIndex;
-    }
-
-    public String getBitrateName() {
-        return bitrateName;
-    }
-
-    public void setBitrateName(String bitrateName) {
-        this.bitrateName = bitrateName;
     }
 }
