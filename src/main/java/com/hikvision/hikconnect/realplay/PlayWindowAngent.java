@@ -79,38 +79,20 @@ public class PlayWindowAngent {
         coverImageView = new ImageView(context);
         coverImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         screenLayout.addView(coverImageView, fill());
-        thumbnailView = new ImageView(context);
-        thumbnailView.setVisibility(View.GONE);
-        screenLayout.addView(thumbnailView, corner(Gravity.LEFT | Gravity.BOTTOM));
-        loadingView = new ProgressBar(context);
-        loadingView.setVisibility(View.GONE);
-        screenLayout.addView(loadingView, corner(Gravity.CENTER));
-        loadingTextView = new TextView(context);
-        loadingTextView.setVisibility(View.GONE);
-        screenLayout.addView(loadingTextView, corner(Gravity.CENTER));
-        errorView = new TextView(context);
-        errorView.setVisibility(View.GONE);
-        screenLayout.addView(errorView, corner(Gravity.CENTER));
-        retryView = new ImageView(context);
-        retryView.setVisibility(View.GONE);
-        screenLayout.addView(retryView, corner(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
+        thumbnailView = hidden(new ImageView(context), Gravity.LEFT | Gravity.BOTTOM);
+        loadingView = hidden(new ProgressBar(context), Gravity.CENTER);
+        loadingTextView = hidden(new TextView(context), Gravity.CENTER);
+        errorView = hidden(new TextView(context), Gravity.CENTER);
+        retryView = hidden(new ImageView(context), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         addLayout = new LinearLayout(context);
         addLayout.setGravity(Gravity.CENTER);
         addButton = new ImageView(context);
         addLayout.addView(addButton);
         screenLayout.addView(addLayout, fill());
-        playIconView = new ImageView(context);
-        playIconView.setVisibility(View.GONE);
-        screenLayout.addView(playIconView, corner(Gravity.CENTER));
-        recordTimeView = new TextView(context);
-        recordTimeView.setVisibility(View.GONE);
-        screenLayout.addView(recordTimeView, corner(Gravity.RIGHT | Gravity.TOP));
-        ptzDirectionView = new ImageView(context);
-        ptzDirectionView.setVisibility(View.GONE);
-        screenLayout.addView(ptzDirectionView, corner(Gravity.CENTER));
-        presetView = new TextView(context);
-        presetView.setVisibility(View.GONE);
-        screenLayout.addView(presetView, corner(Gravity.CENTER_HORIZONTAL | Gravity.TOP));
+        playIconView = hidden(new ImageView(context), Gravity.CENTER);
+        recordTimeView = hidden(new TextView(context), Gravity.RIGHT | Gravity.TOP);
+        ptzDirectionView = hidden(new ImageView(context), Gravity.CENTER);
+        presetView = hidden(new TextView(context), Gravity.CENTER_HORIZONTAL | Gravity.TOP);
     }
 
     private static FrameLayout.LayoutParams fill() {
@@ -121,6 +103,13 @@ public class PlayWindowAngent {
     private static FrameLayout.LayoutParams corner(int gravity) {
         return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, gravity);
+    }
+
+    /** Adds a view, hidden at first, in the window at that gravity. */
+    private <V extends View> V hidden(V view, int gravity) {
+        view.setVisibility(View.GONE);
+        screenLayout.addView(view, corner(gravity));
+        return view;
     }
 
     /**
