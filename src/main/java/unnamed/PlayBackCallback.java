@@ -9,8 +9,8 @@ import com.videogo.remoteplayback.RemoteFileSearch;
 public interface PlayBackCallback {
 
 	
-	/** 播放开始后回调 */
-	void onPlayStarted(int i);
+	/** The window cannot play because its device is unavailable (offline). */
+	void onPlayExceptionCode(int i);
 	
 	//播放开始成功回调方法
 	void onPlaySuccess(int i);

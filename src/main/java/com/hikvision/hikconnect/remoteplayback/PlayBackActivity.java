@@ -142,7 +142,7 @@ public class PlayBackActivity extends RootActivity implements PlaybackSource,
         if (opControl.playBackControl != null) {
             // Touch gestures are handled only in screen mode 1; otherwise any listener left on the
             // surface is removed.
-            if (opControl.displayControl.getScreenMode() == 1) {
+            if (opControl.opAngent.getWindowMode() == 1) {
                 DisplayMetrics displayMetrics = opControl.context.getResources().getDisplayMetrics();
                 // In portrait, a width of 1080 px gives a height of 1080 × 0.5625 = 607.5,
                 // truncated to 607.
@@ -158,9 +158,9 @@ public class PlayBackActivity extends RootActivity implements PlaybackSource,
                     height = displayMetrics.heightPixels - top;
                 }
                 opControl.touchListener.setViewSize(width, height);
-                opControl.playBackControl.screenLayout.getSurfaceView().setOnTouchListener(opControl.touchListener);
+                opControl.playBackControl.view.getSurfaceView().setOnTouchListener(opControl.touchListener);
             } else {
-                opControl.playBackControl.screenLayout.getSurfaceView().setOnTouchListener(null);
+                opControl.playBackControl.view.getSurfaceView().setOnTouchListener(null);
             }
         }
         mTitlaBar.initDefaultStyle();
@@ -211,20 +211,20 @@ public class PlayBackActivity extends RootActivity implements PlaybackSource,
             super.onConfigurationChanged(null);
         } else {
             mFrameLayout.setmOrientation(newConfig.orientation);
-            // Popups are closed before the relayout; extraPopup is also dropped, while
-            // controlPopup is kept.
-            if (opControl.controlPopup != null) {
-                opControl.controlPopup.dismiss();
+            // Popups are closed before the relayout; the speed popup is also dropped, while
+            // the quality popup is kept.
+            if (opControl.qualityWindow != null) {
+                opControl.qualityWindow.dismissPopup();
             }
-            if (opControl.extraPopup != null) {
-                opControl.extraPopup.dismiss();
-                opControl.extraPopup = null;
+            if (opControl.speedWindow != null) {
+                opControl.speedWindow.dismissPopup();
+                opControl.speedWindow = null;
             }
-            opControl.displayControl.onConfigurationChanged(newConfig);
+            opControl.opAngent.applyOrientation(newConfig);
             // Only the switch to landscape has its own step; a return to portrait relies on the
             // display control and the title bar update.
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                opControl.enterLandscape();
+                opControl.showControlsTemporarily();
             }
             mFrameLayout.postInvalidate();
             updateTitleBarVisibility();
@@ -260,16 +260,15 @@ public class PlayBackActivity extends RootActivity implements PlaybackSource,
                 switch (playStatus) {
                     case PLAYBACK_ENCTYPT_STATUS:
                         if (playBackControl != null) {
-                            playBackControl.handleEncrypt();
+                            playBackControl.showEncryptPasswordError();
                         }
                         break;
-                    case PLAYBACK_FAIL_STATUS:
                     case PLAYBACK_STOP_STATUS:
                     case PLAYBACK_EXTRA_STOP_STATUS:
                         if (playBackControl != null) {
                             // Failed and stopped states both replay from the control's stored
                             // start time.
-                            playBackControl.startPlayBack(null, DateTimeUtil.convertTime(playBackControl.startTime));
+                            playBackControl.playFromTime(null, DateTimeUtil.convertTime(playBackControl.startTime));
                         }
                         break;
                     case PLAYBACK_PAUSE_STATUS:
@@ -287,7 +286,7 @@ public class PlayBackActivity extends RootActivity implements PlaybackSource,
                         while(iter.hasNext()){
                             Map.Entry<PlayBackScreenFrameLayout,aPlayBackControl> entry = (Map.Entry<PlayBackScreenFrameLayout,aPlayBackControl>) iter.next();
                             aPlayBackControl control = entry.getValue();
-                            deviceList.add((CameraChannel) control.getCameraChannel());
+                            deviceList.add((CameraChannel) control.getPlayer());
                         }
                         mContainerLayout.setVisibility(View.VISIBLE);
                         updateTitleBarVisibility();
@@ -296,7 +295,7 @@ public class PlayBackActivity extends RootActivity implements PlaybackSource,
                         bundle.putSerializable("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", deviceList);
                         channelListFragment = new ChannelListFragment();
                         // The fragment reports its selection back to this activity.
-                        channelListFragment.callback = PlayBackActivity.this;
+                        channelListFragment.mSourceType = PlayBackActivity.this;
                         channelListFragment.setArguments(bundle);
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         transaction.replace(R.id.container, channelListFragment);
@@ -358,7 +357,7 @@ public class PlayBackActivity extends RootActivity implements PlaybackSource,
         }
         // Playback starts before registration; the put replaces any control already mapped to this
         // layout.
-        playBackControl.startPlayBack(null, null);
+        playBackControl.playFromTime(null, null);
         controlMap.put(payBackLayout, playBackControl);
     }
 

@@ -96,7 +96,7 @@ public class PlayBackOpControl
 
     public PlayBackQuality4500Window qualityWindow;
     public PlayBackChannelListControl channelListControl;
-    private PlayBackSpeedWindow speedWindow;
+    public PlayBackSpeedWindow speedWindow;
 
     private CalendarPopupWindow calendarWindow;
 
@@ -134,13 +134,13 @@ public class PlayBackOpControl
     public void setPlayBackControl(aPlayBackControl playBackControl) {
         Log.d(TAG, "aPlayBackControl = " + playBackControl);
         if(this.playBackControl != null){//解绑之前的回放控制
-            this.playBackControl.playerCallback = null;
+            this.playBackControl.callback = null;
             opAngent.setScrollListener(null);
             this.playBackControl.closeSound();
         }
         this.playBackControl = playBackControl;
         if(this.playBackControl != null){
-            this.playBackControl.playerCallback = opCallback;
+            this.playBackControl.callback = opCallback;
             opAngent.setScrollListener(this);
             if (playBackControl instanceof PlayBackControl) {
                 controlType = 0;
@@ -317,7 +317,7 @@ public class PlayBackOpControl
         @Override public boolean canDrag(int pointerCount) {
             // Dragging is allowed only while zoomed in past 1.0. At 1.0, or with no selected
             // control, drags are refused.
-            return playBackControl != null && playBackControl.scale > 1.0f;
+            return playBackControl != null && playBackControl.mScale > 1.0f;
         }
 
         @Override public void onSingleClick() {
@@ -330,7 +330,7 @@ public class PlayBackOpControl
 
         @Override public void onZoomChange(float scale, CustomRect oRect, CustomRect curRect, boolean b) {
             if(playBackControl != null){
-                playBackControl.zoomDisplay(scale,oRect,curRect);
+                playBackControl.scale(scale,oRect,curRect);
             }
         }
     };
@@ -370,13 +370,13 @@ public class PlayBackOpControl
                 // Status cycle: ready stops, playing pauses, paused resumes, and any other status
                 // starts at the time under the timeline.
                 if (control.getPlayBackStatus() == PlayBackEnum.PLAYBACK_READY_STATUS) {
-                    control.stopPlayback();
+                    control.stop();
                 }else if(control.getPlayBackStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS){
-                    control.pausePlayback();
+                    control.pausePlay();
                 }else if(control.getPlayBackStatus() == PlayBackEnum.PLAYBACK_PAUSE_STATUS){
-                    control.resumePlayback();
+                    control.resumePlay();
                 }else{
-                    control.startPlayback(null,calendar);
+                    control.playFromTime(null,calendar);
                 }
                 break;
             case R.id.play_all_btn:
@@ -395,20 +395,20 @@ public class PlayBackOpControl
                 for(Map.Entry<PlayBackScreenFrameLayout,aPlayBackControl> entry : controlMap.entrySet()){
                     aPlayBackControl targetControl = entry.getValue();
                     // Screens whose play view is not visible keep their current state.
-                    if(targetControl.view.getPlayView().getVisibility() == View.VISIBLE) {
+                    if(targetControl.view.getSurfaceView().getVisibility() == View.VISIBLE) {
                         if(allPlayed){
                             if(targetControl.isPaused()){
-                                targetControl.resumePlayback();
+                                targetControl.resumePlay();
                             }else{
                                 // New starts use the selected control's startTime, so the started
                                 // screens begin at the same moment.
-                                targetControl.startPlayback(null,DateTimeUtil.toCalendar(playBackControl.startTime));
+                                targetControl.playFromTime(null,DateTimeUtil.toCalendar(playBackControl.startTime));
                             }
                         }else{
                             if(targetControl.getPlayBackStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
-                                targetControl.pausePlayback();
+                                targetControl.pausePlay();
                             }else{
-                                targetControl.stopPlayback();
+                                targetControl.stop();
                             }
                         }
                     }
@@ -423,7 +423,7 @@ public class PlayBackOpControl
                 // 无 break，继续执行下一分支
             case R.id.enlarge_btn:
                 if(playBackControl != null){
-                    float scale = playBackControl.scale;
+                    float scale = playBackControl.mScale;
                     // Zoom steps 1 → 2 → 4 → 8 → 1. A scale between steps jumps to the next step,
                     // e.g. 3.0 becomes 4.0. Anything below 1.0 or at least 8.0 resets to 1.0.
                     if(scale >= 1.0f&&scale < 2.0f)
@@ -436,7 +436,7 @@ public class PlayBackOpControl
                         scale = 1.0f;
                     // The view size is set before zooming so the zoom is computed against the play
                     // view's current size.
-                    touchListener.setViewSize(playBackControl.view.getPlayView().getWidth(),playBackControl.view.getPlayView().getHeight());
+                    touchListener.setViewSize(playBackControl.view.getSurfaceView().getWidth(),playBackControl.view.getSurfaceView().getHeight());
                     touchListener.zoom(scale);
                 }
                 break;
@@ -444,7 +444,7 @@ public class PlayBackOpControl
                 showControlsTemporarily();
                 // 无 break，继续执行下一分支
             case R.id.sound_btn:
-                playBackControl.switchSound();
+                playBackControl.toggleSound();
                 break;
             case R.id.playback_capture_iv:
                 Intent intent = new Intent(context, ImagesManagerActivity.class);
@@ -533,7 +533,7 @@ public class PlayBackOpControl
     @Override
     public void onScrollStart() {
         // Playback stops while the timeline is dragged; onScrollStop decides where it resumes.
-        playBackControl.stopPlayback();
+        playBackControl.stop();
     }
 
     @Override
@@ -567,11 +567,11 @@ public class PlayBackOpControl
             // Playback stays stopped, with startTime set to that moment.
             nextCal.add(Calendar.DAY_OF_YEAR, -1);
             opAngent.scrollToTime(playBackControl.fileSearch, nextCal.getTimeInMillis());
-            playBackControl.stopPlayback();
+            playBackControl.stop();
             playBackControl.startTime = nextCal.getTimeInMillis();
         } else {
             // Any other drop restarts playback at the time under the timeline.
-            playBackControl.startPlayback(null, opAngent.getScrollCalendar(playBackControl));
+            playBackControl.playFromTime(null, opAngent.getScrollCalendar(playBackControl));
         }
     }
 
@@ -581,13 +581,13 @@ public class PlayBackOpControl
      */
     private void seekToDate(Date date) {
         if (playBackControl.getPlayBackStatus() != PlayBackEnum.PLAYBACK_STOP_STATUS) {
-            playBackControl.stopPlayback();
+            playBackControl.stop();
         }
         opAngent.setTitle(DateTimeUtil.formatDate(date));
         Calendar calendar_remote = Calendar.getInstance();
         calendar_remote.setTime(date);
         playBackControl.calendar = calendar_remote;
-        playBackControl.startPlayback(null, calendar_remote);
+        playBackControl.playFromTime(null, calendar_remote);
     }
 
     /**
@@ -681,7 +681,7 @@ public class PlayBackOpControl
                     targetControl.seekToStartTime();
                 }
             }
-            playBackControl.view.getTouchView().setOnTouchListener(null);
+            playBackControl.view.getSurfaceView().setOnTouchListener(null);
         } else {
             opAngent.setWindowMode(1);
             //还原非选中回放屏的显示
@@ -691,7 +691,7 @@ public class PlayBackOpControl
                 Map.Entry<PlayBackScreenFrameLayout,aPlayBackControl> entry = iterator.next();
                 aPlayBackControl targetControl = entry.getValue();
                 if(targetControl != playBackControl){
-                    targetControl.restoreDisplay();
+                    targetControl.resetZoom();
                 }
             }
 
@@ -711,12 +711,12 @@ public class PlayBackOpControl
                 height = dm.heightPixels - statusBarHeight;
             }
             touchListener.setViewSize(width,height);
-            playBackControl.view.getTouchView().setOnTouchListener(touchListener);
+            playBackControl.view.getSurfaceView().setOnTouchListener(touchListener);
 
             LogUtil.debugLog("画面数量：","单画面支持电子放大");
         }
-        playBackControl.onWindowModeChanged();
-        playBackControl.view.updateLayout();
+        playBackControl.resetZoom();
+        playBackControl.view.updateControlSize();
     }
 
     /**

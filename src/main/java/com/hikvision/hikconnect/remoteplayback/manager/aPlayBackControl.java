@@ -86,6 +86,20 @@ public abstract class aPlayBackControl {
 
     public abstract PLAYBACK_SPEED getPlaybackSpeed();
 
+    /** Flips the shared notice-sound setting and opens or closes this window's sound to match. */
+    public abstract void toggleSound();
+
+    /** Turns electronic zoom off: the whole picture shows again at scale 1. */
+    public abstract void resetZoom();
+
+    /**
+     * The lock on an encrypted window was tapped. Plays again from startTime; a control whose
+     * device asks for a password overrides this to ask for it first.
+     */
+    public void showEncryptPasswordError() {
+        playFromTime(null, DateTimeUtil.toCalendar(startTime));
+    }
+
     /** The window's title: the name of what it plays. */
     public abstract String getDisplayName();
 
