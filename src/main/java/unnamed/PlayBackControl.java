@@ -52,7 +52,7 @@ import java.util.TimerTask;
 
 /**
  * Drives remote playback of one camera on a SurfaceView. Player events reach uiHandler as
- * messages; the view, the optional playerCallback and the logs are updated from there.
+ * messages; the view, the optional callback and the logs are updated from there.
  */
 public final class PlayBackControl extends aPlayBackControl implements SurfaceHolder.Callback {
     public String logTag = "HcPlayBackControl";
@@ -101,7 +101,7 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
                     break;
                 case 330001:
                 case 330002:
-                    // These codes return before stopPlayBack; the password dialog stops playback
+                    // These codes return before stop; the password dialog stops playback
                     // itself. The two ActivityUtils branches leave playback state as it is.
                     showEncryptPasswordError();
                     return;
@@ -114,7 +114,7 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
                     break;
                 case 99997:
                 case 380146:
-                    ActivityUtils.handleActivityError((Activity)this.context);
+                    ActivityUtils.handleSessionExpired(this.context);
                     return;
                 case 102003:
                 case 380121:
@@ -128,7 +128,7 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
                     break;
                 case 106002:
                 case 380128:
-                    ActivityUtils.handleContextError(this.context, null);
+                    ActivityUtils.handleIdentityInvalid(this.context, null);
                     return;
                 case 380209:
                     str = this.context.getString(R.string.remoteplayback_connect_server_error);
@@ -150,8 +150,8 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
                     // R.string.remoteplayback_fail and the numeric code.
                     str = Utils.getErrorTip(this.context, R.string.remoteplayback_fail, errorCode);
             }
-            stopPlayBack();
-            this.view.showPlayFail(str);
+            stop();
+            this.view.onPlayFail(str);
         }
     }
 
@@ -161,42 +161,41 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
      */
     private boolean handleDeviceUnavailable() {
         if (!this.deviceInfo.isOnline()) {
-            this.view.showDeviceOffline();
-            if (this.playerCallback != null) {
-                this.playerCallback.onPlayExceptionCode(this.view.getPlayWindow());
+            this.view.onPlayFail(this.context.getString(R.string.camera_not_online));
+            if (this.callback != null) {
+                this.callback.onPlayExceptionCode(this.view.getScreenIndex());
             }
             return true;
         }
         return false;
     }
 
-    @Override
     public boolean isZoomed() {
-        return this.view.isZoomed();
+        return this.mScale > 1.0f;
     }
 
     @Override
-    public void resetDigitalZoom() {
+    public void resetZoom() {
         if (this.playBackPlayer != null) {
             this.playBackHelper.setDisplayRegion(this.playBackPlayer, false, null, null);
-            this.view.setZoomScale(1.0f);
+            this.view.setScaleText(1.0f);
         }
     }
 
     @Override
-    public void setDigitalZoom(float paramFloat, CustomRect paramCustomRect1, CustomRect paramCustomRect2) {
+    public void scale(float paramFloat, CustomRect paramCustomRect1, CustomRect paramCustomRect2) {
         // Zoom applies only while playing and with both rectangles present; otherwise the call
         // does nothing and scale keeps its old value.
         if ((paramCustomRect1 != null) && (paramCustomRect2 != null) && (this.playBackPlayer != null) && (getPlayBackStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS)) {
             this.playBackHelper.setDisplayRegion(this.playBackPlayer, true, paramCustomRect1, paramCustomRect2);
-            this.scale = paramFloat;
-            this.view.setZoomScale(paramFloat);
+            this.mScale = paramFloat;
+            this.view.setScaleText(paramFloat);
         }
     }
 
 
     @Override
-    public void startPlayBack(String password, Calendar paramCalendar) {
+    public void playFromTime(String password, Calendar paramCalendar) {
         // The password is logged only as a mask, or as empty when none was given.
         LogUtil.infoLog(this.logTag, "startPlayBack  password : " + (TextUtils.isEmpty(password) ? "" : "******") + " selectTime : " + DateTimeUtil.formatDateTime(paramCalendar) + " status : " + getPlayBackStatus());
         if ((this.deviceInfo != null) && (this.cameraInfo != null)) {
@@ -230,7 +229,7 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
         this.playBackPlayer.setSurfaceHolder(this.surfaceHolder);
         this.playBackPlayer.remoteFileSearch.setSearchTime(paramCalendar);
         // Sound starts on only when the global notice flag is on and the view allows sound.
-        boolean enableSound = LocalInfoManager.getInstance().isNoticeSound && this.view.canPlaySound();
+        boolean enableSound = LocalInfoManager.getInstance().isNoticeSound && this.view.isSelectedScreen();
         this.playBackPlayer.player.setSoundOpen(enableSound);
         this.fileSearch = this.playBackPlayer.remoteFileSearch;
         // reuse the previous finished search when its search time matches
@@ -240,19 +239,19 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
         } else {
             this.searchState = PlayBackSearchEnum.PLAYBACK_SEARCHING;
 
-            if (this.playerCallback != null) {
-                this.playerCallback.onLoadingChanged(this.view.getPlayWindow());
+            if (this.callback != null) {
+                this.callback.onLoadingChanged(this.view.getScreenIndex());
             }
         }
-        if (this.playerCallback != null) {
-            this.playerCallback.onProgressUpdated(this.view.getPlayWindow());
+        if (this.callback != null) {
+            this.callback.onProgressUpdated(this.view.getScreenIndex());
         }
-        this.view.showLoading();
+        this.view.onPlayStart();
         this.playBackHelper.startPlayBack(this.playBackPlayer, password, paramCalendar, null);
     }
 
     @Override
-    public void pausePlayBack() {
+    public void pausePlay() {
         LogUtil.debugLog(this.logTag, "pauseRemotePlayBack");
         // Only a playing session can pause. The UI timer stops first so no progress ticks arrive
         // while paused, and an active recording is ended before the player pauses.
@@ -266,14 +265,14 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
             if (this.playBackPlayer != null) {
                 this.playBackHelper.pausePlayBack(this.playBackPlayer);
             }
-            if (this.playerCallback != null) {
-                this.playerCallback.onPlayPaused(this.view.getPlayWindow());
+            if (this.callback != null) {
+                this.callback.onPlayPaused(this.view.getScreenIndex());
             }
         }
     }
 
     @Override
-    public void resumePlayBack() {
+    public void resumePlay() {
         // Resume applies only to a paused session with a player. The timer restarts here; the
         // success message restarts it again, and startUiUpdateTimer cancels the old timer first,
         // so only one runs.
@@ -282,31 +281,31 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
         }
         LogUtil.debugLog(this.logTag, "resumeRemotePlayBack");
         startUiUpdateTimer();
-        this.view.showLoading();
+        this.view.onPlayStart();
         if (this.playBackPlayer != null) {
             this.playBackHelper.resumePlayBack(this.playBackPlayer);
         }
-        if (this.playerCallback != null) {
-            this.playerCallback.onProgressUpdated(this.view.getPlayWindow());
+        if (this.callback != null) {
+            this.callback.onProgressUpdated(this.view.getScreenIndex());
         }
     }
 
     @Override
-    public void stopPlayBack() {
+    public void stop() {
         LogUtil.debugLog(this.logTag, "stopRemotePlayBack status : " + getPlayBackStatus());
-        // Stopping an already stopped session returns at once, so stopPlayBack can be called again
+        // Stopping an already stopped session returns at once, so stop can be called again
         // from error paths.
         if (getPlayBackStatus() == PlayBackEnum.PLAYBACK_STOP_STATUS) {
             return;
         }
         stopUiUpdateTimer();
-        resetDigitalZoom();
+        resetZoom();
         try {
             if (this.playBackPlayer != null) {
                 // The cover frame is taken while the player is still running, before stop is
                 // requested below. A BaseException here is only printed, so the stop sequence
                 // still runs.
-                this.view.setCoverImage(this.playBackPlayer.player.getPicture());
+                this.view.setFrontCover(this.playBackPlayer.player.getPicture());
             }
         }
         catch (BaseException e) {
@@ -319,8 +318,8 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
             this.playBackHelper.stopPlayBack(this.playBackPlayer);
         }
         this.view.onPlayStop();
-        if (this.playerCallback != null) {
-            this.playerCallback.onPlayStopped(this.view.getPlayWindow());
+        if (this.callback != null) {
+            this.callback.onPlayStopped(this.view.getScreenIndex());
         }
         // Only an unfinished search goes back to init; a finished or failed search state is kept.
         if (this.searchState == PlayBackSearchEnum.PLAYBACK_SEARCHING) {
@@ -329,7 +328,7 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
     }
 
     @Override
-    public void capturePicture() {
+    public void startRecord() {
         // While fileName is set, this call only ends that recording.
         if (this.fileName != null) {
             stopRecord();
@@ -349,7 +348,7 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
 
 
     @Override
-    public void startRecord() {
+    public void capture() {
         if (!SDCardUtil.isAvailable()) {
             Toast.makeText(this.context, R.string.remoteplayback_SDCard_disable_use, 0).show();
         }
@@ -369,9 +368,9 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
         if (this.playBackPlayer != null) {
             this.playBackHelper.stopRecord(this.playBackPlayer);
         }
-        this.view.onRecordStop();
-        if (this.playerCallback != null) {
-            this.playerCallback.onRecordStopped(this.fileName);
+        this.view.hideRecordLayout();
+        if (this.callback != null) {
+            this.callback.onRecordStopped(this.fileName);
         }
         this.fileName = null;
     }
@@ -393,18 +392,18 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
             LocalInfoManager.getInstance().isNoticeSound = true;
             this.playBackPlayer.openSound();
         }
-        if (this.playerCallback != null) {
-            this.playerCallback.onReplayStarted();
+        if (this.callback != null) {
+            this.callback.onReplayStarted();
         }
     }
 
     @Override
-    public Object getCameraInfo() {
+    public Object getPlayer() {
         return this.cameraInfo;
     }
 
     @Override
-    public String getCameraName() {
+    public String getDisplayName() {
         if (this.cameraInfo == null) {
             return "";
         }
@@ -415,6 +414,42 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
     public PLAYBACK_SPEED getPlaybackSpeed() {
         // Always null; callers must handle a missing speed.
         return null;
+    }
+
+    /** Starts playback at the chosen day and time (midnight today when none is chosen yet). */
+    @Override
+    public void startPlay() {
+        playFromTime(null, this.calendar);
+    }
+
+    /** Stops playback and lets go of the surface. */
+    @Override
+    public void release() {
+        stop();
+        this.surfaceHolder.removeCallback(this);
+    }
+
+    /**
+     * The player reads the camera's video level when it starts, so a playing session is restarted
+     * at its current position for a new quality to apply.
+     */
+    @Override
+    public void changeQuality() {
+        if (getPlayBackStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
+            stop();
+            playFromTime(null, DateTimeUtil.millisToCalendar(this.startTime));
+        }
+    }
+
+    /** Sound plays when the notice sound is on and this window is the selected one, as at start. */
+    @Override
+    public boolean isSoundOpen() {
+        return LocalInfoManager.getInstance().isNoticeSound && this.view.isSelectedScreen();
+    }
+
+    @Override
+    public String getDeviceSerial() {
+        return this.deviceInfo.getDeviceSerial();
     }
 
     private void startUiUpdateTimer() {
@@ -476,8 +511,8 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
                     if (!TextUtils.isEmpty(filename)) {
                         PlayBackControl.this.fileIndex = 0;
                         PlayBackControl.this.playerHelper.onEvent(EventTracker.CAPTURE);
-                        if (PlayBackControl.this.playerCallback != null) {
-                            PlayBackControl.this.playerCallback.onCaptureSuccess(filename);
+                        if (PlayBackControl.this.callback != null) {
+                            PlayBackControl.this.callback.onCaptureSuccess(filename);
                         }
                     }
                     break;
@@ -507,18 +542,18 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
                     LogUtil.infoLog(PlayBackControl.this.logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_FAIL");
                     PlayBackControl.this.handlePlayError(paramMessage.arg1);
                     PlayBackControl.this.stopUiUpdateTimer();
-                    if (PlayBackControl.this.playerCallback != null) {
-                        PlayBackControl.this.playerCallback.onPlayException(PlayBackControl.this.view.getPlayWindow());
+                    if (PlayBackControl.this.callback != null) {
+                        PlayBackControl.this.callback.onPlayException(PlayBackControl.this.view.getScreenIndex());
                     }
                     break;
                 case 201:
                     LogUtil.infoLog(PlayBackControl.this.logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_FINISH");
-                    PlayBackControl.this.stopPlayBack();
+                    PlayBackControl.this.stop();
                     break;
                 case 203:
                     LogUtil.infoLog(PlayBackControl.this.logTag, "mPlayBackCallBack  MSG_CAPTURE_PICTURE_FAIL");
-                    if (PlayBackControl.this.playerCallback != null) {
-                        PlayBackControl.this.playerCallback.onCaptureUnsupported();
+                    if (PlayBackControl.this.callback != null) {
+                        PlayBackControl.this.callback.onCaptureUnsupported();
                     }
                     break;
                 case 206:
@@ -528,34 +563,34 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
                     LogUtil.infoLog(PlayBackControl.this.logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_SUCCUSS");
                     OblatixLog.log(new AppLocalPLayEvent(4, PlayBackControl.this.deviceInfo.getDeviceId(), 1, 0));
                     PlayBackControl.this.view.onPlaySuccess();
-                    if (PlayBackControl.this.playerCallback != null) {
-                        PlayBackControl.this.playerCallback.onPlaySuccess(PlayBackControl.this.view.getPlayWindow());
+                    if (PlayBackControl.this.callback != null) {
+                        PlayBackControl.this.callback.onPlaySuccess(PlayBackControl.this.view.getScreenIndex());
                     }
-                    PlayBackControl.this.view.setCoverImage((Bitmap) null);
+                    PlayBackControl.this.view.setFrontCover((Bitmap) null);
                     PlayBackControl.this.startUiUpdateTimer();
                     break;
                 case 216:
                     LogUtil.infoLog(PlayBackControl.this.logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_CONNECTION_SUCCESS");
                     // Loading progress steps are 40 on play start or search success, 60 on
                     // connection start and 80 on connection success.
-                    PlayBackControl.this.view.setLoadingProgress(80);
+                    PlayBackControl.this.view.onLoading(80);
                     break;
                 case 213:
                     LogUtil.infoLog(PlayBackControl.this.logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_NO_FILE");
                     if (!PlayBackControl.this.handleDeviceUnavailable()) {
-                        PlayBackControl.this.view.showNoFile();
-                        if (PlayBackControl.this.playerCallback != null) {
-                            PlayBackControl.this.playerCallback.onSpeedChanged(PlayBackControl.this.view.getPlayWindow());
+                        PlayBackControl.this.view.onNoRecordFile();
+                        if (PlayBackControl.this.callback != null) {
+                            PlayBackControl.this.callback.onSpeedChanged(PlayBackControl.this.view.getScreenIndex());
                         }
                     }
                     break;
                 case 215:
                     LogUtil.infoLog(PlayBackControl.this.logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_CONNECTION_START");
-                    PlayBackControl.this.view.setLoadingProgress(60);
+                    PlayBackControl.this.view.onLoading(60);
                     break;
                 case 214:
                     LogUtil.infoLog(PlayBackControl.this.logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_START");
-                    PlayBackControl.this.view.setLoadingProgress(40);
+                    PlayBackControl.this.view.onLoading(40);
                     break;
                 case 212:
                     LogUtil.infoLog(PlayBackControl.this.logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_FAIL");
@@ -564,17 +599,17 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
                     // general error mapping.
                     if (paramMessage.arg1 == 380070) {
                         if (!PlayBackControl.this.handleDeviceUnavailable()) {
-                            PlayBackControl.this.view.showNoFile();
-                            if (PlayBackControl.this.playerCallback != null) {
-                                PlayBackControl.this.playerCallback.onSpeedChanged(PlayBackControl.this.view.getPlayWindow());
+                            PlayBackControl.this.view.onNoRecordFile();
+                            if (PlayBackControl.this.callback != null) {
+                                PlayBackControl.this.callback.onSpeedChanged(PlayBackControl.this.view.getScreenIndex());
                             }
                         }
                     }
                     else {
                         PlayBackControl.this.searchState = PlayBackSearchEnum.PLAYBACK_SEARCH_FAIL;
 
-                        if (PlayBackControl.this.playerCallback != null) {
-                            PlayBackControl.this.playerCallback.onSearchFailed(PlayBackControl.this.view.getPlayWindow());
+                        if (PlayBackControl.this.callback != null) {
+                            PlayBackControl.this.callback.onSearchFailed(PlayBackControl.this.view.getScreenIndex());
                         }
                         PlayBackControl.this.handlePlayError(paramMessage.arg1);
                     }
@@ -590,11 +625,11 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
                     break;
                 case 211:
                     LogUtil.infoLog(PlayBackControl.this.logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_SUCCUSS");
-                    PlayBackControl.this.view.setLoadingProgress(40);
+                    PlayBackControl.this.view.onLoading(40);
                     // fileSearch is pointed at the current player's search once it succeeds.
                     PlayBackControl.this.fileSearch = PlayBackControl.this.playBackPlayer.remoteFileSearch;
-                    if (PlayBackControl.this.playerCallback != null) {
-                        PlayBackControl.this.playerCallback.onSearchSuccess(PlayBackControl.this.view.getPlayWindow());
+                    if (PlayBackControl.this.callback != null) {
+                        PlayBackControl.this.callback.onSearchSuccess(PlayBackControl.this.view.getScreenIndex());
                     }
 
                     break;
@@ -602,13 +637,13 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
                     LogUtil.infoLog(PlayBackControl.this.logTag, "mPlayBackCallBack  MSG_PLAY_UI_UPDATE");
                     PlayBackControl.this.updateTimeText();
                     Calendar localCalendar = PlayBackControl.this.playBackPlayer.getPlayTime();
-                    if ((localCalendar != null) && (PlayBackControl.this.playerCallback != null)) {
+                    if ((localCalendar != null) && (PlayBackControl.this.callback != null)) {
                         long timeInMillis = localCalendar.getTimeInMillis();
                         // startTime follows the play position only while a callback is set. The
                         // password dialog's confirm button restarts playback from this value, so
                         // it resumes near where playback stopped.
                         PlayBackControl.this.startTime = timeInMillis;
-                        PlayBackControl.this.playerCallback.onTimeUpdated(PlayBackControl.this.playBackPlayer.remoteFileSearch, PlayBackControl.this.view.getPlayWindow());
+                        PlayBackControl.this.callback.onTimeUpdated(PlayBackControl.this.playBackPlayer.remoteFileSearch, PlayBackControl.this.view.getScreenIndex());
                     }
                     break;
             }
@@ -624,8 +659,8 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
     private void showPasswordErrorDialog(int paramInt1, int paramInt2, int paramInt3) {
         // Playback stops and any earlier password dialog closes before a new one is built, so only
         // one dialog exists at a time.
-        stopPlayBack();
-        this.view.onPasswordError();
+        stop();
+        this.view.onPlayEncrypt();
         dismissDialog(this.passwordDialog);
         this.passwordDialog = null;
         View localView = LayoutInflater.from(this.context).inflate(R.layout.password_error_layout, null);
@@ -692,16 +727,16 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
                 PlayBackControl.this.passwordDialog = null;
                 // Playback restarts at startTime with the typed text as password, so the search
                 // and play begin again from the last known position.
-                PlayBackControl.this.startPlayBack(PlayBackControl.this.passwordEditText.getText().toString(), DateTimeUtil.millisToCalendar(PlayBackControl.this.startTime));
+                PlayBackControl.this.playFromTime(PlayBackControl.this.passwordEditText.getText().toString(), DateTimeUtil.millisToCalendar(PlayBackControl.this.startTime));
             }
         });
         // The dialog is shown only when a callback is registered and the activity is not
         // finishing; otherwise it is built but never displayed.
-        if (this.playerCallback != null) {
+        if (this.callback != null) {
             if (!((Activity)this.context).isFinishing()) {
                 localBuilder.show();
             }
-            this.view.getPlayWindow();
+            this.view.getScreenIndex();
         }
         // The keyboard is raised only in portrait orientation.
         if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -740,14 +775,14 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
     }
 
     @Override
-    void disableSound() {
+    public void closeSound() {
         if (this.playBackPlayer != null) {
             this.playBackPlayer.closeSound();
         }
     }
 
     @Override
-    void enableSound() {
+    public void openSound() {
         if (this.playBackPlayer != null) {
             this.playBackPlayer.openSound();
         }

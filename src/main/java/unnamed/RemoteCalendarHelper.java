@@ -2,9 +2,11 @@ package unnamed;
 
 import com.hik.CASClient.CASClient;
 import com.hik.CASClient.ST_DEV_INFO;
+import com.hik.CASClient.ST_RECORD_INFO;
 import com.hik.CASClient.ST_SERVER_INFO;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.exception.CASClientSDKException;
+import com.videogo.remoteplayback.RemoteFileInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import java.net.URI;
@@ -22,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Finds the days of a month that hold recordings of a channel: in the cloud and on the device. */
+/** Finds the days of a month that hold recordings of a channel (in the cloud and on the device) and the device's recordings of a day. */
 public final class RemoteCalendarHelper {
     private static CASClient casClient;
 
@@ -55,20 +57,13 @@ public final class RemoteCalendarHelper {
 
     /** Days (1-31) of date's month with recordings of the channel on the device itself. */
     public static Set<Integer> getDeviceRecordDays(DeviceInfoEx deviceInfo, int channelNo, Date date) throws CASClientSDKException {
-        URI server = URI.create(LocalInfoManager.getInstance().getServerUrl(false));
-        ST_SERVER_INFO serverInfo = new ST_SERVER_INFO();
-        serverInfo.szServerIP = server.getHost();
-        serverInfo.nServerPort = server.getPort();
+        ST_SERVER_INFO serverInfo = getServerInfo();
         String session = SessionManager.getInstance().sessionId;
-        List<ST_DEV_INFO> devInfos = new ArrayList<ST_DEV_INFO>();
-        if (!casClient.getDevOperationCodeEx(serverInfo, session, LocalInfoManager.getInstance().getHardwareCode(),
-                new String[]{deviceInfo.getDeviceSerial()}, 1, devInfos) || devInfos.isEmpty()) {
-            throw new CASClientSDKException("device operation code not obtained", 380000 + casClient.getLastError());
-        }
+        ST_DEV_INFO devInfo = getDevInfo(serverInfo, session, deviceInfo);
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         boolean[] recorded = new boolean[32];
-        if (!casClient.searchRecordDays(session, serverInfo, devInfos.get(0), channelNo,
+        if (!casClient.searchRecordDays(session, serverInfo, devInfo, channelNo,
                 c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, recorded)) {
             throw new CASClientSDKException("device record search failed", 380000 + casClient.getLastError());
         }
@@ -79,5 +74,49 @@ public final class RemoteCalendarHelper {
             }
         }
         return days;
+    }
+
+    /**
+     * The recordings of the channel on the device itself that overlap [start, stop], in time order;
+     * each is a device record (kind 1), with its key's checksum when encrypted.
+     */
+    public static List<RemoteFileInfo> getDeviceRecordFiles(DeviceInfoEx deviceInfo, int channelNo, Calendar start, Calendar stop) throws CASClientSDKException {
+        ST_SERVER_INFO serverInfo = getServerInfo();
+        String session = SessionManager.getInstance().sessionId;
+        ST_DEV_INFO devInfo = getDevInfo(serverInfo, session, deviceInfo);
+        List<ST_RECORD_INFO> records = new ArrayList<ST_RECORD_INFO>();
+        if (!casClient.searchRecordFile(session, serverInfo, devInfo, channelNo, start, stop, records)) {
+            throw new CASClientSDKException("device record search failed", 380000 + casClient.getLastError());
+        }
+        List<RemoteFileInfo> files = new ArrayList<RemoteFileInfo>();
+        for (ST_RECORD_INFO record : records) {
+            RemoteFileInfo file = new RemoteFileInfo();
+            file.a = 1;
+            file.b = record.startTime;
+            file.c = record.stopTime;
+            file.f = record.iEncrypt;
+            file.g = record.szKeyChecksum;
+            files.add(file);
+        }
+        return files;
+    }
+
+    /** The cloud access server of the app's settings. */
+    private static ST_SERVER_INFO getServerInfo() {
+        URI server = URI.create(LocalInfoManager.getInstance().getServerUrl(false));
+        ST_SERVER_INFO serverInfo = new ST_SERVER_INFO();
+        serverInfo.szServerIP = server.getHost();
+        serverInfo.nServerPort = server.getPort();
+        return serverInfo;
+    }
+
+    /** The device with the operation code the cloud hands out for it. */
+    private static ST_DEV_INFO getDevInfo(ST_SERVER_INFO serverInfo, String session, DeviceInfoEx deviceInfo) throws CASClientSDKException {
+        List<ST_DEV_INFO> devInfos = new ArrayList<ST_DEV_INFO>();
+        if (!casClient.getDevOperationCodeEx(serverInfo, session, LocalInfoManager.getInstance().getHardwareCode(),
+                new String[]{deviceInfo.getDeviceSerial()}, 1, devInfos) || devInfos.isEmpty()) {
+            throw new CASClientSDKException("device operation code not obtained", 380000 + casClient.getLastError());
+        }
+        return devInfos.get(0);
     }
 }

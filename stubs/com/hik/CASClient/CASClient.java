@@ -1,6 +1,7 @@
 // Stand-in for the cloud access client SDK com.hik.CASClient.CASClient: hands out device operation
-// codes and relays PTZ, display and capture commands to the stand-in devices of devices.DeviceRegistry
-// (found by serial). A failed call leaves its reason in getLastError; callers add 380000.
+// codes, relays PTZ, display and capture commands to the stand-in devices of devices.DeviceRegistry
+// (found by serial) and searches their recordings. A failed call leaves its reason in getLastError;
+// callers add 380000.
 package com.hik.CASClient;
 
 import devices.DeviceRegistry;
@@ -119,6 +120,51 @@ public class CASClient {
             }
         }
         return ok();
+    }
+
+    /**
+     * Adds to records, in time order, each recording of the channel that overlaps [start, stop]. An
+     * encrypted device's recordings carry the checksum of its key: MD5 of the MD5 of the code, in hex.
+     */
+    public boolean searchRecordFile(String session, ST_SERVER_INFO serverInfo, ST_DEV_INFO devInfo, int channel, java.util.Calendar start, java.util.Calendar stop, List<ST_RECORD_INFO> records) {
+        DeviceRegistry.Device device = reach(serverInfo, devInfo, channel);
+        if (device == null) {
+            return false;
+        }
+        List<ST_RECORD_INFO> found = new java.util.ArrayList<ST_RECORD_INFO>();
+        synchronized (device.recordings) {
+            for (DeviceRegistry.Recording recording : device.recordings) {
+                if (recording.channel == channel && recording.stop.after(start) && recording.start.before(stop)) {
+                    ST_RECORD_INFO info = new ST_RECORD_INFO();
+                    info.startTime = (java.util.Calendar) recording.start.clone();
+                    info.stopTime = (java.util.Calendar) recording.stop.clone();
+                    info.iEncrypt = device.verificationCode == null ? 0 : 1;
+                    info.szKeyChecksum = device.verificationCode == null ? null : md5(md5(device.verificationCode));
+                    found.add(info);
+                }
+            }
+        }
+        java.util.Collections.sort(found, new java.util.Comparator<ST_RECORD_INFO>() {
+            @Override
+            public int compare(ST_RECORD_INFO a, ST_RECORD_INFO b) {
+                return a.startTime.compareTo(b.startTime);
+            }
+        });
+        records.addAll(found);
+        return ok();
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public int getLastError() {
