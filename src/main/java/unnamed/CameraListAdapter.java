@@ -10,6 +10,8 @@ import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.hikvision.hikconnect.cameralist.channeladapterpresent.PlayBackCameraA
 import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmMainActivity;
 import com.mcu.racsecurity.R;
 import com.videogo.camera.CameraInfoEx;
+import com.videogo.cameralist.CameraAdapterItemInfo;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.DeviceModel;
 import com.videogo.device.IDeviceInfo;
@@ -38,12 +41,16 @@ import java.util.List;
  * children. Each row type rebinds every view it uses because ExpandableListView hands back
  * recycled rows that may have shown a different type.
  */
-public final class CameraListAdapter extends BaseExpandableListAdapter {
+public final class CameraListAdapter extends BaseExpandableListAdapter implements ListAdapter {
     private ChannelListFragmentPresent.ChannelListEnum listType;
     public CameraAdapterPresent adapterPresent;
     public ItemClickListener listener;
     Context context;
     public List<Object> items = null;
+    /** The old camera list's rows (a device with its cameras), its row actions and its cover captures. */
+    public List<CameraAdapterItemInfo> itemList = new ArrayList<CameraAdapterItemInfo>();
+    public ItemActionListener actionListener;
+    public CaptureManager captureManager;
 
     final class ViewHolder {
         ImageView deviceIcon;
@@ -99,6 +106,148 @@ public final class CameraListAdapter extends BaseExpandableListAdapter {
         } else {
             this.adapterPresent = new NormalCameraAdapterPresent();
         }
+    }
+
+    /** The old camera list: one flat row per device, its cameras with their covers inside the row. */
+    public CameraListAdapter(Context context, List<DeviceInfoEx> devices, List<CameraInfoEx> cameras) {
+        this(context, ChannelListFragmentPresent.ChannelListEnum.HOME_PAGE_ENUM);
+        this.captureManager = CaptureManager.getInstance();
+        setData(devices, cameras);
+    }
+
+    /** Rebuilds the old list's rows: each device in order, with the cameras of the list that belong to it. */
+    public final void setData(List<DeviceInfoEx> devices, List<CameraInfoEx> cameras) {
+        List<CameraAdapterItemInfo> rows = new ArrayList<CameraAdapterItemInfo>();
+        if (devices != null) {
+            for (DeviceInfoEx device : devices) {
+                List<CameraInfoEx> deviceCameras = new ArrayList<CameraInfoEx>();
+                if (cameras != null) {
+                    for (CameraInfoEx camera : cameras) {
+                        if (device.getDeviceSerial().equals(camera.getDeviceSerial())) {
+                            deviceCameras.add(camera);
+                        }
+                    }
+                }
+                rows.add(new CameraAdapterItemInfo(device, deviceCameras));
+            }
+        }
+        this.itemList = rows;
+    }
+
+    public final int getCount() {
+        return this.itemList.size();
+    }
+
+    public final Object getItem(int position) {
+        return this.itemList.get(position);
+    }
+
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    public final int getItemViewType(int position) {
+        return 0;
+    }
+
+    public final int getViewTypeCount() {
+        return 1;
+    }
+
+    public final boolean isEnabled(int position) {
+        return true;
+    }
+
+    @Override
+    public final boolean isEmpty() {
+        return this.items.isEmpty() && this.itemList.isEmpty();
+    }
+
+    /**
+     * An old list row: the device's name and state, its setting button, and a cover and name per
+     * camera. A device being deleted takes no taps; a device without cameras opens its info.
+     */
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(this.context).inflate(R.layout.old_camera_list_item, parent, false);
+        CameraAdapterItemInfo row = this.itemList.get(position);
+        final DeviceInfoEx device = row.getDeviceInfoEx();
+        TextView nameText = (TextView) view.findViewById(R.id.old_device_name_tv);
+        TextView stateText = (TextView) view.findViewById(R.id.old_device_state_tv);
+        View settingButton = view.findViewById(R.id.old_device_setting_btn);
+        LinearLayout cameraLayout = (LinearLayout) view.findViewById(R.id.old_camera_container);
+        nameText.setText(device.getDeviceName());
+        nameText.setTextColor(this.context.getResources().getColor(
+                device.isOnline() ? com.mcu.iVMS.R.color.text_black : com.mcu.iVMS.R.color.c5));
+        cameraLayout.removeAllViews();
+        if (device.deleteStatus == DeviceInfoEx.DELETING) {
+            stateText.setText(R.string.old_list_deleting);
+            stateText.setVisibility(0);
+            settingButton.setVisibility(8);
+            nameText.setOnClickListener(null);
+            view.setOnLongClickListener(null);
+            return view;
+        }
+        stateText.setVisibility(device.isShared() && !TextUtils.isEmpty(device.getShareSource()) ? 0 : 8);
+        if (device.isShared() && !TextUtils.isEmpty(device.getShareSource())) {
+            stateText.setText(this.context.getResources().getText(R.string.message_come_from_tip) + device.getShareSource());
+        }
+        settingButton.setVisibility(0);
+        settingButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                if (CameraListAdapter.this.actionListener != null) {
+                    if ("pyronix".equals(device.getDeviceType())) {
+                        CameraListAdapter.this.actionListener.onPyronixClick(device);
+                    } else {
+                        CameraListAdapter.this.actionListener.onSettingClick(device);
+                    }
+                }
+            }
+        });
+        nameText.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                if (CameraListAdapter.this.actionListener != null) {
+                    if (device.getChannelCount() == 0 && !"pyronix".equals(device.getDeviceType())) {
+                        CameraListAdapter.this.actionListener.onMoreInfoClick(device);
+                    } else {
+                        CameraListAdapter.this.actionListener.onDeviceClick(device);
+                    }
+                }
+            }
+        });
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            public final boolean onLongClick(View v) {
+                if (CameraListAdapter.this.actionListener != null) {
+                    CameraListAdapter.this.actionListener.onDeleteClick(device);
+                }
+                return true;
+            }
+        });
+        for (final CameraInfoEx camera : row.getCameraInfoExList()) {
+            View cameraView = LayoutInflater.from(this.context).inflate(R.layout.old_camera_list_camera, cameraLayout, false);
+            ImageView coverImage = (ImageView) cameraView.findViewById(R.id.old_camera_cover_iv);
+            ((TextView) cameraView.findViewById(R.id.old_camera_name_tv)).setText(camera.getCameraName());
+            // Tagged with the camera, so a capture that finishes later refreshes only this cover.
+            coverImage.setTag(camera);
+            android.graphics.Bitmap cover = CaptureManager.getCaptureBitmap(camera);
+            if (cover == null) {
+                cover = CaptureManager.getOldCaptureBitmap(camera);
+            }
+            if (cover != null) {
+                coverImage.setImageBitmap(cover);
+            } else {
+                coverImage.setImageResource(device.getIconRes(device.isOnline()));
+            }
+            cameraView.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View v) {
+                    if (CameraListAdapter.this.actionListener != null) {
+                        CameraListAdapter.this.actionListener.onPlayClick(camera, device);
+                    }
+                }
+            });
+            cameraLayout.addView(cameraView);
+        }
+        return view;
     }
 
     public final int getGroupCount() {

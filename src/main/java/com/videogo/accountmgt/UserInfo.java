@@ -6,6 +6,8 @@ public class UserInfo {
     private int userMicroportal;
     private String email;
     private String phone;
+    /** The kind of account, as the cloud reports it at login. */
+    private int userType;
 
     public String getUserName() {
         return userName;
@@ -21,5 +23,9 @@ public class UserInfo {
 
     public String getPhone() {
         return phone;
+    }
+
+    public int getUserType() {
+        return userType;
     }
 }

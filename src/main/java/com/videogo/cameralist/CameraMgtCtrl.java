@@ -29,14 +29,31 @@ public final class CameraMgtCtrl {
     public static DeviceInfoEx refreshCameraInfo(String deviceSerial) throws VideoGoNetSDKException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
-        JSONObject json = RetrofitFactory2.getInstance().post(params, "/api/camera/info/get");
+        List<DeviceInfoEx> list = DeviceInfoManager.getInstance().getDeviceList();
+        DeviceInfoEx held = null;
+        for (DeviceInfoEx old : list) {
+            if (deviceSerial.equals(old.getDeviceSerial())) {
+                held = old;
+            }
+        }
+        if (held != null) {
+            held.cameraListState = 2;
+        }
         DeviceInfoEx device;
         try {
+            JSONObject json = RetrofitFactory2.getInstance().post(params, "/api/camera/info/get");
             device = parseDevice(json.getJSONObject("device"));
         } catch (JSONException e) {
+            if (held != null) {
+                held.cameraListState = 1;
+            }
             throw new VideoGoNetSDKException(e.getMessage(), 99999);
+        } catch (VideoGoNetSDKException e) {
+            if (held != null) {
+                held.cameraListState = 1;
+            }
+            throw e;
         }
-        List<DeviceInfoEx> list = DeviceInfoManager.getInstance().getDeviceList();
         for (DeviceInfoEx old : list) {
             if (deviceSerial.equals(old.getDeviceSerial())) {
                 list.set(list.indexOf(old), device);
@@ -73,6 +90,9 @@ public final class CameraMgtCtrl {
             device.supports.put(key, supports.getInt(key));
         }
         JSONArray cameras = d.optJSONArray("cameras");
+        device.channelNumber = d.optInt("channelNumber", cameras == null ? 0 : cameras.length());
+        device.cameraListState = cameras == null ? -1 : 0;
+        device.defence = d.optInt("defence");
         for (int i = 0; cameras != null && i < cameras.length(); i++) {
             JSONObject c = cameras.getJSONObject(i);
             CameraInfoEx camera = new CameraInfoEx();

@@ -49,6 +49,12 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     /** What the device supports ("support_capture", "ptz_preset", ...), 1 when it does. */
     public final Map<String, Integer> supports = new ConcurrentHashMap<String, Integer>();
     public final List<CameraInfoEx> cameraInfoList = new CopyOnWriteArrayList<CameraInfoEx>();
+    /** The number of video channels the cloud reports for the device (0 for an alarm host). */
+    public int channelNumber;
+    /** State of fetching the cameras: -1 not fetched, 0 fetched, 1 failed, 2 fetching. */
+    public int cameraListState = -1;
+    /** An alarm host's arming state as the cloud reports it: 0 disarmed, else armed. */
+    public int defence;
 
     @Override
     public GroupTypeEnum getGroupType() {
@@ -178,6 +184,21 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     @Override
     public int getChannelCount() {
         return cameraInfoList.size();
+    }
+
+    @Override
+    public int y() {
+        return channelNumber;
+    }
+
+    @Override
+    public int w() {
+        return cameraListState;
+    }
+
+    /** The alarm host's arming state: 0 disarmed, else armed. */
+    public int h() {
+        return defence;
     }
 
     /** Drops the camera of a channel from the device. */

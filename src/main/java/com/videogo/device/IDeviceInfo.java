@@ -43,6 +43,19 @@ public interface IDeviceInfo {
     /** The entry's channels, in list order. */
     List<CameraChannel> getChannels();
 
+    /**
+     * The number of video channels the device declares: 0 for a device without video (an alarm
+     * host), and its channel list may hold fewer until they are fetched (see w()).
+     */
+    default int y() {
+        return getChannelCount();
+    }
+
+    /** State of fetching the entry's channel list: -1 not fetched, 0 fetched, 1 failed, 2 fetching. */
+    default int w() {
+        return 0;
+    }
+
     default List<? extends CameraChannel> getChannelList() {
         return getChannels();
     }

@@ -6,6 +6,7 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.util.PyronixUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -26,7 +27,7 @@ public final class PyroClientHelper {
      * Connects every alarm panel of the account whose user code and password are saved on the phone;
      * panels without saved info wait for the user's verification.
      */
-    public void connectAll(Context context) throws UnsupportedEncodingException, JSONException {
+    public void connectAll(Context context) throws UnsupportedEncodingException, JSONException, URISyntaxException {
         for (DeviceInfoEx device : DeviceInfoManager.getInstance().getDeviceList()) {
             if ("pyronix".equals(device.getDeviceType()) && PyronixUtils.getSaveInfo(device.getDeviceSerial()) != null) {
                 connected.add(device.getDeviceSerial());

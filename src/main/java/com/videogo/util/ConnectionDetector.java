@@ -68,4 +68,17 @@ public class ConnectionDetector {
     public static boolean b(Context context) {
         return isNetworkAvailable(context);
     }
+
+    /**
+     * True when the app should not spend traffic in the background: no network, or a metered
+     * network while the user's data saver restricts background data.
+     */
+    public static boolean isNetworkRestricted(Context context) {
+        if (!isNetworkAvailable(context)) {
+            return true;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.isActiveNetworkMetered()
+                && cm.getRestrictBackgroundStatus() == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED;
+    }
 }

@@ -418,7 +418,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
 
         cameraAdapter = new CameraListAdapter(this, deviceInfoList, cameraInfoList);
         pullRefreshListView.setAdapter(cameraAdapter);
-        cameraAdapter.listener = this;
+        cameraAdapter.actionListener = this;
 
         advertiseLayout.setOnClickListener(new View.OnClickListener() {
 
