@@ -108,9 +108,9 @@ public class LivePlayPresenter implements UiCallbackHolder.UiCallback
                     // shown.
                     if (!TextUtils.isEmpty(path))
                     {
-                        UsageTracker.getInstance(
+                        EventTracker.getInstance(
                                 ((Activity) playWindow.oblatixLayout.getContext()).getApplication())
-                                .track(UsageTracker.CAPTURE_EVENT);
+                                .track(EventTracker.CAPTURE_EVENT);
                         String picturePath = PlayWindowAngent.getPicturePath(path, fecEnabled);
                         LogUtil.b(PlayWindowAngent.TAG, picturePath);
                         try

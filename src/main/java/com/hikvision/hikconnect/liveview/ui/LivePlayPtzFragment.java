@@ -165,7 +165,7 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 		if (!isLocalPlayer()) {
 			if (null == deviceInfo) {
 				if (getActivity() instanceof MultiRealPlayActivity) {
-					((MultiRealPlayActivity) getActivity()).realPlayController.setPtzVisible(false);
+					((MultiRealPlayActivity) getActivity()).opControl.showPtz(false);
 				}
 				return rootView;
 			}
