@@ -69,6 +69,15 @@ public final class ChannelCompressManager implements ChannelQualityChecker, Chan
         return changeStreamType(channel, streamType);
     }
 
+    /**
+     * Reaches the channel's device before its compression is offered for choice: logs in when the
+     * device holds no session. Returns false, with the reason left as the last error code, when the
+     * login fails.
+     */
+    public boolean refreshCompressAbility(LocalDevice device, LocalChannel channel) {
+        return LoginManager.getInstance().login(device);
+    }
+
     /** Whether the channel's ability offers resolutions to choose from for the stream it plays. */
     public boolean hasCompressAbility(LocalChannel channel) {
         ChannelAbility ability = channel.channelAbility;

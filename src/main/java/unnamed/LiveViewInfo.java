@@ -186,6 +186,11 @@ public abstract class LiveViewInfo {
         return canCapture();
     }
 
+    /** Mirrors the picture of a playing window (the mirror button); the players send it on. */
+    public boolean performAction() {
+        return isPlaying();
+    }
+
     public boolean zoomRegion(float scale, CustomRect overlayRect, CustomRect realRect) {
         return singleWindow && isPlaying();
     }

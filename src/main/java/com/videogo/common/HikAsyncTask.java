@@ -11,4 +11,11 @@ public abstract class HikAsyncTask<Params, Progress, Result> extends AsyncTask<P
     public final boolean cancel() {
         return cancel(false);
     }
+
+    /** Starts the task: doInBackground runs on a worker thread with these params. */
+    @SafeVarargs
+    public final HikAsyncTask<Params, Progress, Result> start(Params... params) {
+        execute(params);
+        return this;
+    }
 }

@@ -894,8 +894,8 @@ public class MultiLiveViewActivity extends RootActivity implements View.OnClickL
             CameraChannel channel = (CameraChannel) player.getChannel();
 
             MemoryChannel channelSer = player instanceof RealPlayController ?
-                    new MemoryChannel(channel.getChannelType(), -1L, channel.getChannelNo(), channel.getDeviceSerial(), channel.getChannelName(), -1) :
-                    new MemoryChannel(channel.getChannelType(), Integer.parseInt(channel.getChannelNo()), "", channel.getDeviceSerial(), channel.getChannelName(), -1);
+                    new MemoryChannel(channel.getDeviceType(), -1L, channel.getDeviceSerial(), channel.getChannelNo(), channel.getChannelName(), -1) :
+                    new MemoryChannel(channel.getDeviceType(), Integer.parseInt(channel.getDeviceId()), "", channel.getChannelNo(), channel.getChannelName(), -1);
 
             channelList.add(channelSer);
         }

@@ -338,16 +338,16 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 // A new popup is built on every tap. multiFramePopup keeps only the latest one,
                 // and the hide timer and orientation changes dismiss that one.
                 multiFramePopup = new WindowModePopup(activity, realMultiFrameBtn, liveViewLayout);
-                multiFramePopup.modeSelectListener = this;
+                multiFramePopup.listener = this;
                 WindowModePopup popup = multiFramePopup;
                 try {
-                    if (popup.anchorView != null) {
+                    if (popup.titleView != null) {
                         // Negative offsets place the popup left of and above the anchor's
                         // bottom-left corner. For a 200x300 content view and a 60x60 anchor, it
                         // shifts by (-220, -180).
-                        popup.popupWindow.showAsDropDown(popup.anchorView,
-                                -(popup.contentView.getMeasuredWidth() / 2 + popup.anchorView.getMeasuredWidth() * 2),
-                                -(popup.contentView.getMeasuredHeight() / 2 + popup.anchorView.getMeasuredHeight() / 2));
+                        popup.popupWindow.showAsDropDown(popup.titleView,
+                                -(popup.contentView.getMeasuredWidth() / 2 + popup.titleView.getMeasuredWidth() * 2),
+                                -(popup.contentView.getMeasuredHeight() / 2 + popup.titleView.getMeasuredHeight() / 2));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1146,12 +1146,12 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         }
         if (localTalkBackHelper != null) {
             TalkbackPanel panel = localTalkBackHelper;
-            panel.operationBar.setVisibility(View.VISIBLE);
-            if (panel.talkBackLayout.getVisibility() == View.VISIBLE) {
-                panel.talkBackLayout.setAnimation(AnimationUtils.loadAnimation(panel.context, R.anim.fade_down));
-                panel.talkBackLayout.setVisibility(View.GONE);
+            panel.mainView.setVisibility(View.VISIBLE);
+            if (panel.talkbackView.getVisibility() == View.VISIBLE) {
+                panel.talkbackView.setAnimation(AnimationUtils.loadAnimation(panel.context, R.anim.fade_down));
+                panel.talkbackView.setVisibility(View.GONE);
             }
-            panel.talkSession = null;
+            panel.ringView = null;
         }
         if (info != null && info.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
             mRealPlayTalkBtn.setEnabled(true);
@@ -1333,7 +1333,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         }
         for (int i = 0; i < screenContainers.size(); i++) {
             ScreenItemContainer container = screenContainers.get(i);
-            container.resize(width2, height2);
+            container.resizeViews(width2, height2);
             // 首次布局时把子view添加到layout中
             if (needAddChild) {
                 liveViewLayout.addView(container);
@@ -1481,9 +1481,9 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             window.mQualityLayout.setVisibility(View.VISIBLE);
             window.mQualityCustomLayout.setVisibility(View.GONE);
             window.mQualityCustomTv.setVisibility(View.INVISIBLE);
-            int quality = window.player.getLocalChannel().streamType;
+            int quality = window.playController.getLocalChannel().streamType;
             ChannelCompressManager.getInstance();
-            window.player.getLocalChannel();
+            window.playController.getLocalChannel();
             if (quality == 0) {
                 window.mQualityClear.setSelected(true);
                 window.mQualityFluent.setSelected(false);
@@ -1491,10 +1491,10 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 window.mQualityClear.setSelected(false);
                 window.mQualityFluent.setSelected(true);
             }
-            if (window.qualityButton != null && window.player.getLocalChannel() != null) {
-                int currentQuality = window.player.getLocalChannel().streamType;
+            if (window.qualityButton != null && window.playController.getLocalChannel() != null) {
+                int currentQuality = window.playController.getLocalChannel().streamType;
                 ChannelCompressManager.getInstance();
-                window.player.getLocalChannel();
+                window.playController.getLocalChannel();
                 if (currentQuality == 0) {
                     window.qualityButton.setText(R.string.kQuality1);
                 } else {
@@ -1730,14 +1730,14 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         }
         if (cameraTalkBackHelper != null) {
             DeviceTalkbackPanel panel = cameraTalkBackHelper;
-            panel.operationBar.setVisibility(View.VISIBLE);
-            if (panel.talkBackLayout.getVisibility() == View.VISIBLE) {
-                panel.talkBackLayout.setAnimation(AnimationUtils.loadAnimation(panel.context, R.anim.fade_down));
-                panel.talkBackLayout.setVisibility(View.GONE);
+            panel.mainView.setVisibility(View.VISIBLE);
+            if (panel.talkbackView.getVisibility() == View.VISIBLE) {
+                panel.talkbackView.setAnimation(AnimationUtils.loadAnimation(panel.context, R.anim.fade_down));
+                panel.talkbackView.setVisibility(View.GONE);
             }
-            panel.talkSession = null;
+            panel.ringView = null;
             // The session reference is cleared before stopTalk is called on the controller.
-            panel.playController.stopTalk();
+            panel.playerController.stopVoiceTalk();
         }
         if (localTalkBackHelper != null) {
             localTalkBackHelper.hidePanel();
@@ -1989,7 +1989,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             container.setScreenIndex(screenIndex);
             container.setRowIndex(rowIndex);
             container.setColumnIndex(columnIndex);
-            Rect rect = liveViewLayout.getCellRect(screenIndex, columnIndex, rowIndex);
+            com.hikvision.hikconnect.widget.realplay.CGRect rect = liveViewLayout.getCellRect(screenIndex, columnIndex, rowIndex);
             container.setCGRect(rect);
         }
         liveViewLayout.requestLayout();

@@ -137,7 +137,7 @@ public class Quality4500Window implements View.OnClickListener, QualityCustomCon
                 break;
             case R.id.quality_custom:// 进入自定义
             default:
-                ChannelCompressManager.getInstance().loadCompress(this.controller.device, this.controller.channel);
+                ChannelCompressManager.getInstance().refreshCompressAbility(this.controller.device, this.controller.channel);
                 // 判断画质是否支持自定义
                 if (ChannelCompressManager.getInstance().isCompressSupported(this.controller.channel)) {
                     this.mQualityLayout.setVisibility(8);
