@@ -229,9 +229,9 @@ public final class PlaybackController implements Playback {
         this.cameraInfo = cameraInfo;
         this.channelIndex = channelIndex;
         this.localDeviceInfo = localDeviceInfo;
-        reportInfo.l = getDevice().e();
-        reportInfo.b = cameraInfo.getDeviceSerial();
-        reportInfo.c = getChannelNo();
+        reportInfo.deviceNetType = getDevice().e();
+        reportInfo.serialNumber = cameraInfo.getDeviceSerial();
+        reportInfo.channelNo = getChannelNo();
     }
 
     /**
@@ -481,9 +481,9 @@ public final class PlaybackController implements Playback {
         fileRetried = false;
         int type;
         if (hcStreamParam != null) {
-            // An HC stream maps to 6 or 7 by deviceInfo.bn. Otherwise the player's client type is
+            // An HC stream maps to 6 or 7 by deviceInfo.ap() (in LAN). Otherwise the player's client type is
             // mapped: 0→5, 2→1, 3→2, 4→4, and anything else→0.
-            type = deviceInfo != null && deviceInfo.bn ? 6 : 7;
+            type = deviceInfo != null && deviceInfo.ap() == 1 ? 6 : 7;
         } else {
             switch (player != null ? player.getClientType() : 0) {
                 case 0:
@@ -559,12 +559,12 @@ public final class PlaybackController implements Playback {
         LogUtil.f("MediaPlayback",
                 logBuilder.append(typeName).append(", mCompleted:").append(completed).append(", mIsDisplay:").append(displayed)
                 .toString());
-        reportInfo.d();
+        reportInfo.setDisplayTime();
         if (getDevice() != null) {
             getDevice().H(playType);
         }
         // 检查OSD时间是否超出回放范围
-        if (playMode == 2 && reportInfo.j == 0 && (completed || !displayed)) {
+        if (playMode == 2 && reportInfo.retryCount == 0 && (completed || !displayed)) {
             boolean outOfRange;
             if (player == null) {
                 outOfRange = false;
@@ -601,7 +601,7 @@ public final class PlaybackController implements Playback {
                 return;
             }
         }
-        reportInfo.b(0);
+        reportInfo.setResult(0);
         int width = mediaPlayer.getVideoWidth();
         int height = mediaPlayer.getVideoHeight();
         // A zero width or height from the player keeps the previous value, so the message never
@@ -777,7 +777,7 @@ public final class PlaybackController implements Playback {
             // Aborting sets stopped for good and nothing here clears it, so this controller cannot
             // play again.
             setAbort();
-            reportInfo.b();
+            reportInfo.setStopTime();
             sendMessage(205, errorCode, 0);
             LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " sendPlayFailMsg:" + errorCode);
         }
@@ -827,7 +827,7 @@ public final class PlaybackController implements Playback {
         }
         // The abort happens before the message is sent, so handler code sees stopped already true.
         setAbort();
-        reportInfo.b();
+        reportInfo.setStopTime();
         sendMessage(what, com, 0);
         LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " sendPlayFinishMsg:" + what);
     }
@@ -1037,7 +1037,7 @@ public final class PlaybackController implements Playback {
 
                 // 刷新token
                 playbackAccount.clearTokens();
-                playbackAccount.requestTokens();
+                playbackAccount.refreshTokens();
                 List<String> tokens = playbackAccount.getTokens();
                 if (tokens != null && tokens.size() > 0) {
                     String[] tokenArray = tokens.toArray(new String[tokens.size()]);
@@ -1092,8 +1092,8 @@ public final class PlaybackController implements Playback {
             return;
         }
         int oblatixCode = 0;
-        reportInfo.a(System.currentTimeMillis());
-        LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " startPlay start time:" + PlayBackReportInfo.a());
+        reportInfo.setStartTime(System.currentTimeMillis());
+        LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " startPlay start time:" + PlayBackReportInfo.getCurrentTimeString());
         // 215 is sent before any player or network work, so the UI hears of the attempt even when
         // it fails.
         sendMessage(215, 0, 0);
@@ -1116,7 +1116,7 @@ public final class PlaybackController implements Playback {
                 // Login runs in mode 3 every time, and in mode 4 only when deviceInfo.aE() holds.
                 if (playMode == 3 || (playMode == 4 && deviceInfo.aE())) {
                     try {
-                        userId = getDevice().F(cameraInfo.getChannelNo());
+                        userId = getDevice().am();
                         hcLoginDone = true;
                     } catch (HCNetSDKException e) {
                         e.printStackTrace();
@@ -1184,8 +1184,8 @@ public final class PlaybackController implements Playback {
                 }
                 // Without device and camera, the report takes the serial and channel actually used
                 // for this stream.
-                reportInfo.b = initParam.szDevSerial;
-                reportInfo.c = initParam.iChannelNumber;
+                reportInfo.serialNumber = initParam.szDevSerial;
+                reportInfo.channelNo = initParam.iChannelNumber;
             }
         }
 
@@ -1330,7 +1330,7 @@ public final class PlaybackController implements Playback {
                     // The code is hashed twice with MD5 and compared ignoring case against the
                     // file's checksum. The device code is tried first, then the stored local one.
                     String verifyCode1 = MD5Util.b(MD5Util.b(verifyCode));
-                    String localCode = deviceInfo.aD;
+                    String localCode = deviceInfo.getLocalEncryptKey();
                     String localCode1 = MD5Util.b(MD5Util.b(localCode));
                     if (!TextUtils.isEmpty(verifyCode) && verifyCode1.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                         initParam.szPermanetkey = cloudFile.getKeyChecksum();
@@ -1348,7 +1348,7 @@ public final class PlaybackController implements Playback {
                     String verifyCode = deviceInfo.getEncryptKey();
                     String verifyCode1 = MD5Util.b(MD5Util.b(verifyCode));
 
-                    String localCode = deviceInfo.aC;
+                    String localCode = deviceInfo.getLocalEncryptKey();
                     String localCode1 = MD5Util.b(MD5Util.b(localCode));
 
                     if (!TextUtils.isEmpty(verifyCode) && verifyCode1.equalsIgnoreCase(remoteFileInfo.g)) {
@@ -1432,7 +1432,7 @@ public final class PlaybackController implements Playback {
 
             player.stop();
             if (hcLoginDone && getDevice() != null && cameraInfo != null) {
-                getDevice().G(cameraInfo.getChannelNo());
+                getDevice().al();
             }
             collectStatistics();
             player.release();
@@ -1451,13 +1451,13 @@ public final class PlaybackController implements Playback {
 
             LogUtil.b("MediaPlayback", "rootStatistics:" + JsonUtils.a(rootStatistics));
 
-            reportInfo.c(rootStatistics.mFirstVIA_OK);
+            reportInfo.setVia(rootStatistics.mFirstVIA_OK);
             if (!TextUtils.isEmpty(rootStatistics.mFirstStreamTime)
                     && !TextUtils.equals(rootStatistics.mFirstStreamTime, "0")) {
-                reportInfo.i = rootStatistics.mFirstStreamTime;
+                reportInfo.dataTime = rootStatistics.mFirstStreamTime;
             } else {
-                reportInfo.c();
-                reportInfo.n = reportInfo.i;
+                reportInfo.setDataTime();
+                reportInfo.streamTime = reportInfo.dataTime;
             }
 
             DeviceModel deviceModel = null;
@@ -1469,21 +1469,21 @@ public final class PlaybackController implements Playback {
                 DirectPlaybackStatistics directStatistics = rootStatistics.mDirectPlaybackStatisticsMaps.valueAt(i);
 
                 PlayBackCasInfo playBackCasInfo = new PlayBackCasInfo();
-                playBackCasInfo.a(directStatistics);
-                playBackCasInfo.i = playMode;
-                playBackCasInfo.a(deviceModel, false);
-                reportInfo.a(playBackCasInfo);
+                playBackCasInfo.applyDirectStatistics(directStatistics);
+                playBackCasInfo.playbackProtocol = playMode;
+                playBackCasInfo.setDeviceModel(deviceModel, false);
+                reportInfo.addPlayBackInfo(playBackCasInfo);
             }
 
             for (int i = 0; i < rootStatistics.mCloudPlaybackStatisticsMaps.size(); ++i) {
                 CloudPlaybackStatistics cloudStatistics = rootStatistics.mCloudPlaybackStatisticsMaps.valueAt(i);
 
                 PlayBackCloudInfo playBackCloudInfo = new PlayBackCloudInfo();
-                playBackCloudInfo.a(cloudStatistics);
-                playBackCloudInfo.i = playMode;
-                playBackCloudInfo.a(deviceModel, true);
+                playBackCloudInfo.applyCloudStatistics(cloudStatistics);
+                playBackCloudInfo.playbackProtocol = playMode;
+                playBackCloudInfo.setDeviceModel(deviceModel, true);
 
-                reportInfo.a(playBackCloudInfo);
+                reportInfo.addPlayBackInfo(playBackCloudInfo);
             }
 
             // Private-stream entries are added from last to first.
@@ -1492,51 +1492,51 @@ public final class PlaybackController implements Playback {
 
                 PlayBackStreamInfo streamInfo = new PlayBackStreamInfo();
 
-                streamInfo.g = streamStatistics.seq;
+                streamInfo.sequence = streamStatistics.seq;
 
-                streamInfo.f = streamStatistics.via;
-                streamInfo.v.c = streamStatistics.b;
-                streamInfo.v.d = streamStatistics.c;
-                streamInfo.v.e = streamStatistics.d;
-                streamInfo.v.f = streamStatistics.e;
-                streamInfo.v.d(streamStatistics.t);
-                streamInfo.k = streamStatistics.sbt;
-                streamInfo.l = streamStatistics.sst;
-                streamInfo.m = streamStatistics.flow;
-                streamInfo.n = EZStreamClientException.convertErrorCode(streamStatistics.decd);
-                streamInfo.a(EZStreamClientException.convertErrorCode(streamStatistics.r));
-                streamInfo.p = streamStatistics.clienttype;
-                streamInfo.q = streamStatistics.cn;
-                streamInfo.r = streamStatistics.devserial;
-                streamInfo.s = streamStatistics.delaySlightRate;
-                streamInfo.t = streamStatistics.delayMiddleRate;
-                streamInfo.u = streamStatistics.delaySeriousRate;
+                streamInfo.viaType = streamStatistics.via;
+                streamInfo.playTimeInfo.connectTime = streamStatistics.b;
+                streamInfo.playTimeInfo.playTime = streamStatistics.c;
+                streamInfo.playTimeInfo.stopTime = streamStatistics.d;
+                streamInfo.playTimeInfo.endTime = streamStatistics.e;
+                streamInfo.playTimeInfo.setTotalTime(streamStatistics.t);
+                streamInfo.startBufferTime = streamStatistics.sbt;
+                streamInfo.startStreamTime = streamStatistics.sst;
+                streamInfo.flow = streamStatistics.flow;
+                streamInfo.decodeCode = EZStreamClientException.convertErrorCode(streamStatistics.decd);
+                streamInfo.updateResult(EZStreamClientException.convertErrorCode(streamStatistics.r));
+                streamInfo.clientType = streamStatistics.clienttype;
+                streamInfo.connectionCount = streamStatistics.cn;
+                streamInfo.deviceSerial = streamStatistics.devserial;
+                streamInfo.slightDelay = streamStatistics.delaySlightRate;
+                streamInfo.middleDelay = streamStatistics.delayMiddleRate;
+                streamInfo.seriousDelay = streamStatistics.delaySeriousRate;
                 // Empty server addresses are reported as "0", never as an empty string.
-                streamInfo.C = TextUtils.isEmpty(streamStatistics.vtmIP) ? "0" : streamStatistics.vtmIP;
-                streamInfo.D = streamStatistics.vtmPort;
-                streamInfo.w = streamStatistics.t3;
-                streamInfo.x = EZStreamClientException.convertErrorCode(streamStatistics.r3);
-                streamInfo.E = TextUtils.isEmpty(streamStatistics.vtduIP) ? "0" : streamStatistics.vtduIP;
-                streamInfo.F = streamStatistics.vtduPort;
-                streamInfo.y = streamStatistics.t4;
-                streamInfo.z = EZStreamClientException.convertErrorCode(streamStatistics.r4);
-                streamInfo.A = streamStatistics.t5;
-                streamInfo.B = EZStreamClientException.convertErrorCode(streamStatistics.r5);
-                streamInfo.G = streamStatistics.connectvtdutime;
-                streamInfo.H = streamStatistics.vtdusignaltime;
+                streamInfo.vtmIp = TextUtils.isEmpty(streamStatistics.vtmIP) ? "0" : streamStatistics.vtmIP;
+                streamInfo.vtmPort = streamStatistics.vtmPort;
+                streamInfo.thirdTime = streamStatistics.t3;
+                streamInfo.resultThree = EZStreamClientException.convertErrorCode(streamStatistics.r3);
+                streamInfo.vtduIp = TextUtils.isEmpty(streamStatistics.vtduIP) ? "0" : streamStatistics.vtduIP;
+                streamInfo.vtduPort = streamStatistics.vtduPort;
+                streamInfo.fourthTime = streamStatistics.t4;
+                streamInfo.resultFour = EZStreamClientException.convertErrorCode(streamStatistics.r4);
+                streamInfo.fifthTime = streamStatistics.t5;
+                streamInfo.resultFive = EZStreamClientException.convertErrorCode(streamStatistics.r5);
+                streamInfo.connectVtduTime = streamStatistics.connectvtdutime;
+                streamInfo.vtduSignalTime = streamStatistics.vtdusignaltime;
 
-                streamInfo.i = playMode;
-                streamInfo.a(deviceModel, false);
-                streamInfo.a = playbackAccount.getLastRequestTime();
-                streamInfo.b = playbackAccount.getLastErrorCode();
-                streamInfo.c = getDevice() != null ? getDevice().Z() : 0L;
-                // z is overwritten with 400035 when streamInfo.c is non-zero and Utils.c rejects
-                // C.
-                if (streamInfo.c != 0L && !Utils.c(streamInfo.C)) {
-                    streamInfo.z = 400035;
+                streamInfo.playbackProtocol = playMode;
+                streamInfo.setDeviceModel(deviceModel, false);
+                streamInfo.firstTime = playbackAccount.getLastRequestTime();
+                streamInfo.resultOne = playbackAccount.getLastErrorCode();
+                streamInfo.secondTime = getDevice() != null ? getDevice().Z() : 0L;
+                // resultFour is overwritten with 400035 when secondTime is non-zero and Utils.c rejects
+                // vtmIp.
+                if (streamInfo.secondTime != 0L && !Utils.c(streamInfo.vtmIp)) {
+                    streamInfo.resultFour = 400035;
                 }
 
-                reportInfo.a(streamInfo);
+                reportInfo.addPlayBackInfo(streamInfo);
             }
         }
     }
@@ -1842,7 +1842,7 @@ public final class PlaybackController implements Playback {
 
     @Override
     public final void setStartTime() {
-        reportInfo.a(System.currentTimeMillis());
+        reportInfo.setStartTime(System.currentTimeMillis());
     }
 
     @Override
@@ -1977,7 +1977,7 @@ public final class PlaybackController implements Playback {
                                 // attempt.
                                 getDevice().E(-1);
                                 try {
-                                    userId = getDevice().F(cameraInfo.getChannelNo());
+                                    userId = getDevice().am();
                                 } catch (HCNetSDKException e) {
                                     e.printStackTrace();
                                     errorCode = e.getErrorCode();
@@ -2011,7 +2011,7 @@ public final class PlaybackController implements Playback {
                             if (!stopped) {
                                 try {
                                     CameraMgtCtrl.refreshCameraInfo(cameraInfo.getDeviceSerial());
-                                } catch (BaseException e) {
+                                } catch (VideoGoNetSDKException e) {
                                     e.printStackTrace();
                                     handlePlayFail(e.getErrorCode());
                                     return;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.videogo.accountmgt.UserInfo;
+import com.videogo.restful.bean.req.CloudDetailInfo;
+import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.LogUtil;
 
@@ -11,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -20,6 +23,9 @@ public final class SessionManager {
     public String sessionId;
     public final RetrofitFactory2 client = RetrofitFactory2.getInstance();
     private List<String> tokens = new ArrayList<String>();
+    /** How the last token request went: its error code (0 when it succeeded) and how long it took, in ms. */
+    private int lastErrorCode;
+    private long lastRequestTime;
 
     public static SessionManager getInstance() {
         return INSTANCE;
@@ -44,6 +50,7 @@ public final class SessionManager {
 
     /** Fetches the stream tokens of the session; keeps the old ones when that fails. */
     public void refreshTokens() {
+        long start = System.currentTimeMillis();
         try {
             JSONArray array = client.post(Collections.<NameValuePair>emptyList(), "/api/user/token/get")
                     .getJSONArray("tokenArray");
@@ -52,9 +59,44 @@ public final class SessionManager {
                 list.add(array.getString(i));
             }
             tokens = list;
+            lastErrorCode = 0;
         } catch (Exception e) {
+            lastErrorCode = e instanceof VideoGoNetSDKException ? ((VideoGoNetSDKException) e).getErrorCode() : 99999;
             LogUtil.warnLog("SessionManager", "refreshTokens", e);
+        } finally {
+            lastRequestTime = System.currentTimeMillis() - start;
         }
+    }
+
+    /** Drops the stream tokens, so that only a fresh request gives new ones. */
+    public void clearTokens() {
+        tokens = new ArrayList<String>();
+    }
+
+    public int getLastErrorCode() {
+        return lastErrorCode;
+    }
+
+    public long getLastRequestTime() {
+        return lastRequestTime;
+    }
+
+    /** The details of cloud recordings (download path, key checksum) by their file ids on a device. */
+    public List<CloudFile> getCloudFileDetail(CloudDetailInfo info) throws VideoGoNetSDKException {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("fileIds", info.fileIds));
+        params.add(new BasicNameValuePair("deviceSerial", info.deviceSerial));
+        params.add(new BasicNameValuePair("clientType", String.valueOf(info.clientType)));
+        params.add(new BasicNameValuePair("clientVersion", info.clientVersion));
+        JSONArray array = client.post(params, "/api/cloud/files/detail").optJSONArray("cloudFiles");
+        List<CloudFile> files = new ArrayList<CloudFile>();
+        if (array != null) {
+            Gson gson = new Gson();
+            for (int i = 0; i < array.length(); i++) {
+                files.add(gson.fromJson(array.optJSONObject(i).toString(), CloudFile.class));
+            }
+        }
+        return files;
     }
 
     public List<String> getTokens() {

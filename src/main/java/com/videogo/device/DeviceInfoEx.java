@@ -5,11 +5,19 @@ import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.exception.HCNetSDKException;
+import com.oblatix.stream.InitParam;
+import com.videogo.util.DevPwdUtil;
+import com.videogo.util.MD5Util;
+
+import android.text.TextUtils;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.LocalInfoManager;
+import unnamed.SessionManager;
 
 /**
  * A device of the account: what the cloud tells of it (serial, name, model, what it supports, its
@@ -243,11 +251,14 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     public synchronized int am() throws HCNetSDKException {
         if (lanUserId < 0) {
             HCNetSDK netSdk = HCNetSDK.getInstance();
-            int userId = netSdk.NET_DVR_Login_V30(localIp, localCmdPort, userName, password, new NET_DVR_DEVICEINFO_V30());
+            NET_DVR_DEVICEINFO_V30 loginInfo = new NET_DVR_DEVICEINFO_V30();
+            int userId = netSdk.NET_DVR_Login_V30(localIp, localCmdPort, userName, password, loginInfo);
+            lanLoginFailed = userId < 0;
             if (userId < 0) {
                 throw new HCNetSDKException("login failed", 330000 + netSdk.NET_DVR_GetLastError());
             }
             lanUserId = userId;
+            startChannel = loginInfo.byStartChan;
         }
         lanUsers++;
         return lanUserId;
@@ -279,5 +290,87 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     public int e() {
         return netType;
+    }
+
+    /** Whether the last LAN login failed; the first channel number the device gave at that login. */
+    private boolean lanLoginFailed;
+    private int startChannel = 1;
+    /** The play type (how the stream came) of the last playback of this device. */
+    public int lastPlayType;
+    /** When (ms) the device's stream server address was last fetched; 0 when it never was. */
+    public long streamServerTime;
+
+    /** Sets the LAN session's user id; E(-1) forgets a session the device no longer knows, so the next am() logs in afresh. */
+    public synchronized void E(int userId) {
+        lanUserId = userId;
+        if (userId < 0) {
+            lanUsers = 0;
+        }
+    }
+
+    /** True unless the last LAN login failed. */
+    public boolean aE() {
+        return !lanLoginFailed;
+    }
+
+    /** Tries the LAN login once, to learn whether it works now (aE), and releases the session at once. */
+    public void an() {
+        try {
+            am();
+            al();
+        } catch (HCNetSDKException e) {
+            // aE() now tells the failure
+        }
+    }
+
+    /** The HC SDK's number of a channel: counted from the device's start channel, or as an IP channel (from 33) once that failed. */
+    public int a(int channelNo, boolean ipChannel) {
+        return ipChannel ? 32 + channelNo : startChannel - 1 + channelNo;
+    }
+
+    public void H(int playType) {
+        lastPlayType = playType;
+    }
+
+    /** 1 when the device's video is encrypted (one of its channels streams encrypted), else 0. */
+    public int K() {
+        for (CameraInfoEx camera : cameraInfoList) {
+            if (camera.encrypted) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** The checksum of the device's encryption key, as recordings carry it: MD5 of MD5 of the key. */
+    public String R() {
+        return MD5Util.b(MD5Util.b(encryptKey));
+    }
+
+    public long Z() {
+        return streamServerTime;
+    }
+
+    /** The device's password (encryption key) the user saved on this phone, or null. */
+    public String getLocalEncryptKey() {
+        LocalInfoManager manager = LocalInfoManager.getInstance();
+        return DevPwdUtil.getPassword(manager.appContext, deviceSerial, manager.realUserName);
+    }
+
+    /** What the stream client needs to stream a camera of this device: source (2 device, 3 cloud) and timeout in seconds. */
+    public InitParam a(CameraInfoEx camera, int streamSource, int timeoutSeconds) {
+        InitParam param = new InitParam();
+        param.iStreamInhibit = 0;
+        param.iStreamTimeOut = timeoutSeconds * 1000;
+        param.szHardwareCode = LocalInfoManager.getInstance().getHardwareCode();
+        param.iStreamSource = streamSource;
+        param.iStreamType = camera.getVideoLevel() == 2 ? 1 : 2;
+        param.iChannelNumber = camera.getChannelNo();
+        param.szDevSerial = deviceSerial;
+        String session = SessionManager.getInstance().sessionId;
+        param.szClientSession = TextUtils.isEmpty(session) ? "NULL" : session;
+        param.iClnType = 338;
+        param.iChannelCount = getChannelCount();
+        return param;
     }
 }

@@ -16,4 +16,9 @@ public final class DevPwdUtil {
                 .putInt(userName + "_" + deviceSerial + "_modify", supportModifyPwd)
                 .apply();
     }
+
+    /** The password saved for a device of the user, or null. */
+    public static String getPassword(Context context, String deviceSerial, String userName) {
+        return context.getSharedPreferences("dev_pwd", Context.MODE_PRIVATE).getString(userName + "_" + deviceSerial, null);
+    }
 }

@@ -1,5 +1,7 @@
 package com.videogo.widget;
 
+import org.MediaPlayer.PlayM4.Player;
+
 /**
  * A rectangle in float view coordinates, used for digital zoom: the view's own bounds and the
  * zoomed, panned area. a, b, c and d are the short names the older files use for left, top, right
@@ -48,6 +50,27 @@ public class CustomRect {
 
     public float b() {
         return getHeight();
+    }
+
+    /**
+     * Moves a player's display region back inside the play window when it sticks out, keeping its
+     * size; a region wider or taller than the window is cut to it.
+     */
+    public static void a(Player.MPRect window, Player.MPRect region) {
+        int width = Math.min(region.right - region.left, window.right - window.left);
+        int height = Math.min(region.bottom - region.top, window.bottom - window.top);
+        if (region.left < window.left) {
+            region.left = window.left;
+        } else if (region.left + width > window.right) {
+            region.left = window.right - width;
+        }
+        if (region.top < window.top) {
+            region.top = window.top;
+        } else if (region.top + height > window.bottom) {
+            region.top = window.bottom - height;
+        }
+        region.right = region.left + width;
+        region.bottom = region.top + height;
     }
 
     @Override

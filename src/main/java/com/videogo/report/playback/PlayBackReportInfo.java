@@ -113,6 +113,15 @@ public class PlayBackReportInfo extends ReportInfo implements Parcelable {
     @ReportField(value = "start_d")
     private String startDate;       //报表日期，格式为“yyyy-MM-dd"
 
+    @ReportField(value = "channelNo")
+    public int channelNo = -1;      // channel played back
+
+    @ReportField(value = "devNet")
+    public int deviceNetType;       // the device's network type
+
+    @ReportField(value = "stream_t")
+    public String streamTime = "";  // first stream time, the data time when the stream client gave none
+
 
     private List<PlayBackInfo> infoList = new ArrayList<PlayBackInfo>();
     private long startMillis = 0;
@@ -147,6 +156,9 @@ public class PlayBackReportInfo extends ReportInfo implements Parcelable {
         uuid = pc.readString();
         timeZone = pc.readString();
         startDate = pc.readString();
+        channelNo = pc.readInt();
+        deviceNetType = pc.readInt();
+        streamTime = pc.readString();
         // The list holds PlayBackInfo subclasses, so their class loader is passed in to rebuild
         // the concrete types.
         pc.readList(infoList, PlayBackInfo.class.getClassLoader());
@@ -314,6 +326,9 @@ public class PlayBackReportInfo extends ReportInfo implements Parcelable {
         dest.writeString(uuid);
         dest.writeString(timeZone);
         dest.writeString(startDate);
+        dest.writeInt(channelNo);
+        dest.writeInt(deviceNetType);
+        dest.writeString(streamTime);
         dest.writeList(infoList);
     }
 

@@ -2,7 +2,7 @@ package com.videogo.restful.bean.resp;
 
 /**
  * One recording in the cloud: its id, its span ("yyyy-MM-dd HH:mm:ss" times), where to download it,
- * and, when it is encrypted (crypt not 0), the checksum of the key that decrypts it.
+ * the device channel it was recorded from, and, when it is encrypted (crypt not 0), the checksum of the key that decrypts it.
  */
 public class CloudFile {
     private String fileId;
@@ -11,6 +11,8 @@ public class CloudFile {
     private String downLoadPath;
     private int crypt;
     private String keyChecksum;
+    private String deviceSerial;
+    private int channelNo;
 
     /** Takes over every field of another file (its details, fetched later). */
     public void copy(CloudFile other) {
@@ -20,6 +22,8 @@ public class CloudFile {
         downLoadPath = other.downLoadPath;
         crypt = other.crypt;
         keyChecksum = other.keyChecksum;
+        deviceSerial = other.deviceSerial;
+        channelNo = other.channelNo;
     }
 
     public String getFileId() { return fileId; }
@@ -28,4 +32,6 @@ public class CloudFile {
     public String getDownLoadPath() { return downLoadPath; }
     public int getCrypt() { return crypt; }
     public String getKeyChecksum() { return keyChecksum; }
+    public String getSerial() { return deviceSerial; }
+    public int getChannelNo() { return channelNo; }
 }
