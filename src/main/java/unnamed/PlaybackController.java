@@ -1973,7 +1973,7 @@ public final class PlaybackController implements Playback {
                             int userId = -1;
                             int errorCode = 330000;
                             if (null != getDevice() && null != cameraInfo && !stopped) {
-                                // E(-1) is called before F on the device, on every re-login
+                                // E(-1) is called before am() on the device, on every re-login
                                 // attempt.
                                 getDevice().E(-1);
                                 try {
