@@ -63,6 +63,26 @@ public final class ButterKnife {
         }
     }
 
+    /**
+     * bind(target, source) under its short name. As in the library, a target without a generated
+     * binder (nor a superclass with one) binds nothing.
+     */
+    public static void a(Object target, View source) {
+        for (Class<?> c = target.getClass(); c != null && !c.getName().startsWith("android.") && !c.getName().startsWith("java."); c = c.getSuperclass()) {
+            try {
+                @SuppressWarnings("unchecked")
+                ViewBinder<Object> binder = (ViewBinder<Object>) Class.forName(c.getName() + "$$ViewBinder").newInstance();
+                binder.bind(new Finder(), target, source);
+                BOUND.put(target, binder);
+                return;
+            } catch (ClassNotFoundException e) {
+                // no binder generated for this class: look at its superclass
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException("Unable to bind views for " + target.getClass().getName(), e);
+            }
+        }
+    }
+
     public static void unbind(Object target) {
         ViewBinder<Object> binder = BOUND.remove(target);
         if (binder != null) {

@@ -79,13 +79,13 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				}
 				if (isSucc) {//播放成功
 					OblatixLog.log(new AppLocalPLayEvent(2, device.getSerialNo(), 0, 0));
-					view.showPlaying();//显示正常播放状态
-					if (null != playerCallback) {
-						playerCallback.onPlaySuccess(view.getWindowIndex());
+					view.onPlaySuccess();//显示正常播放状态
+					if (null != callback) {
+						callback.onPlaySuccess(view.getScreenIndex());
 					}
 					// Removes the last-frame cover that stopPlayBack put up, now that live frames
 					// are showing.
-					view.setCoverBitmap((Bitmap)null);
+					view.setFrontCover((Bitmap)null);
 				} else {//播放出错
 					OblatixLog.log(new AppLocalPLayEvent(2, device.getSerialNo(), 1, lastErrorCode));
 					handlePlayError(lastErrorCode);
@@ -107,15 +107,15 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				LogUtil.f("LocalPlayBackControl", "onPlayFinishedUI ");
 				// Reaching the end goes through the full stop path, which also resets speed to ONE
 				// and ends any recording.
-				stopPlayBack();
+				stop();
 			}
 
 			@Override
 			public void onPlayExceptionUI() {
 				LogUtil.f("LocalPlayBackControl", "onPlayExceptionUI ");
-				view.showError(ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
-				if (null != playerCallback) {
-					playerCallback.onPlayException(view.getWindowIndex());
+				view.onPlayFail(ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
+				if (null != callback) {
+					callback.onPlayException(view.getScreenIndex());
 				}
 			}
 
@@ -129,12 +129,12 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				updateTimeText();
 				long playTime = cmd.getPlayInfo().osdTime;
 				//播放时间不是空
-				if (0 != playTime && null != playerCallback) {
+				if (0 != playTime && null != callback) {
 					// startTime follows the OSD time only while playing and when nonzero;
 					// applyConvertStream restarts from this value.
 					if (getPlayBackStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
 						startTime = playTime;// 记录开始播放时间
-						playerCallback.onTimeUpdated(fileSearch, view.getWindowIndex());
+						callback.onTimeUpdated(fileSearch, view.getScreenIndex());
 					}
 				}
 			}
@@ -143,10 +143,10 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 	}
 
 	@Override
-	public void prepare() {
-		view.showLoading();// 显示加载动画
-		if (null != playerCallback) {
-			view.getWindowIndex();
+	public void startPlay() {
+		view.onLoading(0);// 显示加载动画
+		if (null != callback) {
+			view.getScreenIndex();
 		}
 	}
 
@@ -156,7 +156,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 	 * @param time 定位的开始播放时间
 	 */
 	@Override
-	public void startPlayBack(String password, Calendar time) {
+	public void playFromTime(String password, Calendar time) {
 		LogUtil.f("LocalPlayBackControl", "startPlayBack  password : " + password + " selectTime : " + DateTimeUtil.b(time) + " status : " + getPlayBackStatus());
 		//先讲播放倍速设置为1
 		setSpeed(PLAYBACK_SPEED.ONE);
@@ -192,17 +192,17 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				// The result of the new search comes back as message 211 or 212 on uiHandler.
 				fileSearch = fileSearch2;
 				searchState = PlayBackSearchEnum.PLAYBACK_SEARCHING;
-				if(null != playerCallback)
-					playerCallback.onLoadingChanged(view.getWindowIndex());
+				if(null != callback)
+					callback.onLoadingChanged(view.getScreenIndex());
 			}
-			view.showReady();
-			if (null != playerCallback) {
-				playerCallback.onProgressUpdated(view.getWindowIndex());
+			view.onPlayStart();
+			if (null != callback) {
+				callback.onProgressUpdated(view.getScreenIndex());
 			}
 			
 			/* 1、使用在需要背景音乐的地方，比如回放界面，监控界面，关闭提示音 */
 			channel.audioEnabled = LocalInfoManager.getInstance().isNoticeSound
-					&& view.isActiveWindow();
+					&& view.isSelectedScreen();
 			/* 2、创建并执行播放开始命令 */
 			PlayBackCmdManager commandManager2 = commandManager;
 			SurfaceView surface = view.getSurfaceView();//播放视图控件
@@ -225,7 +225,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 	}
 
 	@Override
-	public void pausePlayBack() {
+	public void pausePlay() {
 		if (PlayBackEnum.PLAYBACK_PLAYING_STATUS == getPlayBackStatus()) {
 			// The timer is stopped so the recording counters do not advance while the stream is
 			// paused.
@@ -238,15 +238,15 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			if(null != playCmd) {
 				playCmd.command.pause();//暂停命令
 			}
-			view.showPaused();//显示暂停状态带播放按钮的状态
-			if (null != playerCallback) {
-				playerCallback.onPlayPaused(view.getWindowIndex());
+			view.onPlayPause();//显示暂停状态带播放按钮的状态
+			if (null != callback) {
+				callback.onPlayPaused(view.getScreenIndex());
 			}
 		}
 	}
 
 	@Override
-	public void recoverPlayBack() {
+	public void resumePlay() {
 		LogUtil.b("LocalPlayBackControl", "recoverPlayBack");
 		if (isPaused()) {
 			PCCmd playCmd = commandManager.getCommand(view.getSurfaceView());
@@ -256,15 +256,15 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			// startTimer cancels any running timer first, so resuming never leaves two timers
 			// running.
 			startTimer();//重新开始计时
-			view.showPlaying();
-			if (null != playerCallback) {
-				playerCallback.onPlaySuccess(view.getWindowIndex());
+			view.onPlaySuccess();
+			if (null != callback) {
+				callback.onPlaySuccess(view.getScreenIndex());
 			}
 		}
 	}
 
 	@Override
-	public void stopPlayBack() {
+	public void stop() {
 		LogUtil.b("LocalPlayBackControl", "LocalStopPlayBack");
 		//恢复为正常倍速
 		setSpeed(PLAYBACK_SPEED.ONE);
@@ -272,7 +272,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 		if (getPlayBackStatus() != PlayBackEnum.PLAYBACK_STOP_STATUS) {
 			resetZoom();//停止电子放大
 			//显示停止时的画面
-			view.setCoverBitmap(commandManager.getLastFrame(view.getSurfaceView()));
+			view.setFrontCover(commandManager.getLastFrame(view.getSurfaceView()));
 			///创建停止命令，执行之后会停止解码.结果回调给ui
 			commandManager.stop(view.getSurfaceView());
 			///是在录像的时候停止录像
@@ -280,10 +280,10 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				stopRecord();
 			}
 			///View返回到停止的初始化状态
-			view.showStopped();
+			view.onPlayStop();
 			///回调UI上的状态到停止，也就是设置ui上的数据为停止状态
-			if (null != playerCallback) {
-				playerCallback.onPlayStopped(view.getWindowIndex());
+			if (null != callback) {
+				callback.onPlayStopped(view.getScreenIndex());
 			}
 			///如果之前正在搜索录像，就退出搜索，重置会初始搜索状态
 			if (searchState == PlayBackSearchEnum.PLAYBACK_SEARCHING) {
@@ -298,7 +298,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 	 * 开始或停止录像
 	 */
 	@Override
-	public void toggleRecord() {
+	public void startRecord() {
 		//点击停止录像
 		if (null != fileName) {
 			stopRecord();
@@ -332,10 +332,10 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 		fileIndex = 0;
 		playerHelper.track(EventTracker.RECORD_STOP_EVENT);
 		//更新录像状态显示
-		view.hideRecordState();
+		view.hideRecordLayout();
 		//录像回调
-		if (null != playerCallback) {
-			playerCallback.onRecordStopped(fileName);
+		if (null != callback) {
+			callback.onRecordStopped(fileName);
 		}
 		// fileName is cleared only after onRecordStopped, so the callback still receives the file
 		// name.
@@ -353,8 +353,8 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			//截取控件中的截图
 			if (!commandManager.capture(view.getSurfaceView())) {
 				//截图回调
-				if (null != playerCallback) {
-					playerCallback.onCaptureUnsupported();
+				if (null != callback) {
+					callback.onCaptureUnsupported();
 				}
 				//弹出错误信息
 				Utils.b(context2, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
@@ -362,7 +362,6 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 		}
 	}
 
-	@Override
 	public void toggleSound() {
 		// This flips a setting held by the LocalInfoManager singleton, not a per-window setting.
 		if (LocalInfoManager.getInstance().isNoticeSound) {
@@ -372,9 +371,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			LocalInfoManager.getInstance().isNoticeSound = true;
 			commandManager.openSound(view.getSurfaceView());
 		}
-		if (null != playerCallback) {
+		if (null != callback) {
 			// onReplayStarted is how listeners learn about the sound toggle.
-			playerCallback.onReplayStarted();
+			callback.onReplayStarted();
 		}
 	}
 	/**
@@ -398,8 +397,8 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			}
 		}
 		//设置转流 UI回调，结果调用
-		if(null != playerCallback) {
-			playerCallback.onConvertStreamResult(isSucc);
+		if(null != callback) {
+			callback.onConvertStreamResult(isSucc);
 		}
 		//转码设置成功才能转码数据
 		if(isSucc) {
@@ -416,9 +415,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			// Playback restarts at the last OSD time recorded by onOsdTime.
 			current.setTimeInMillis(startTime);
 			//停止播放销毁句柄
-			stopPlayBack();
+			stop();
 			//开始播放
-			startPlayBack(null, current);
+			playFromTime(null, current);
 		}
 		else {
 			StringBuffer errorInfo = new StringBuffer();
@@ -462,7 +461,29 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 	}
 
 	@Override
-	public Object getPlayTarget() {
+	public void release() {
+		stopTimer();
+		stop();
+	}
+
+	/** Local playback changes quality by converting the stream to the channel's saved parameters, or back. */
+	@Override
+	public void changeQuality() {
+		applyConvertStream(channel.convertStreamPara != null);
+	}
+
+	@Override
+	public boolean isSoundOpen() {
+		return commandManager.isSoundOpen(view.getSurfaceView());
+	}
+
+	@Override
+	public String getDeviceSerial() {
+		return device == null ? null : device.getDeviceSerial();
+	}
+
+	@Override
+	public Object getPlayer() {
 		return channel;
 	}
 
@@ -477,7 +498,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 	}
 
 	@Override
-	final void onZoomChange(float scale, CustomRect oRect, CustomRect curRect) {
+	public final void scale(float scale, CustomRect oRect, CustomRect curRect) {
 		if (oRect != null 
 				&& curRect != null 
 				&& commandManager != null) {
@@ -498,8 +519,8 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 							curRect.a + " " + curRect.b + "  " + curRect.c + "  "
 									+ curRect.d);
 
-					this.scale = scale;
-					view.setScale(scale);
+					mScale = scale;
+					view.setScaleText(scale);
 					// The rectangle is copied field by field into the type that
 					// commandManager.zoom accepts.
 					com.mcu.iVMS.business.play.CustomRect originalRect2 = new com.mcu.iVMS.business.play.CustomRect();
@@ -513,38 +534,36 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 		}
 	}
 
-	@Override
 	public void resetZoom() {
-		scale = 1.0f;
-		view.setScale(1.0f);
+		mScale = 1.0f;
+		view.setScaleText(1.0f);
 		// Passing false with null rectangles turns electronic zoom off.
 		commandManager.zoom(view.getSurfaceView(), false, null, null);
 	}
 
 	@Override
-	final void openSound() {//提示音设置为允许
+	public final void openSound() {//提示音设置为允许
 		commandManager.openSound(view.getSurfaceView());
 	}
 
 	@Override
-	final void closeSound() {//提示音设置为停止
+	public final void closeSound() {//提示音设置为停止
 		commandManager.closeSound(view.getSurfaceView());
 	}
 
-	@Override
 	public boolean isSelected() {
-		return view.isSelected();
+		return view.isSelectedScreen();
 	}
 
 	@Override
-	public PLAYBACK_SPEED getSpeed() {
+	public PLAYBACK_SPEED getPlaybackSpeed() {
 		return speed;
 	}
 
 	public void setSpeed(PLAYBACK_SPEED speed) {
 		this.speed = speed;
-		if (null != playerCallback)
-			playerCallback.onSpeedChanged(speed.value);
+		if (null != callback)
+			callback.onSpeedChanged(speed.index);
 	}
 	
 	private void startTimer() {
@@ -601,10 +620,10 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 		case 7:
 			searchState = PlayBackSearchEnum.PLAYBACK_SEARCH_INIT;
 		default:
-			view.showError(ErrorCodeManager.getInstance()
+			view.onPlayFail(ErrorCodeManager.getInstance()
 					.getErrorString(errorCode));
-			if (null != playerCallback) {
-				playerCallback.onPlayException(view.getWindowIndex());
+			if (null != callback) {
+				callback.onPlayException(view.getScreenIndex());
 			}
 			break;
 		case 1001:
@@ -613,9 +632,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 		case 380070:
 			// These codes show the restricted view, and the window index is reported through
 			// onSpeedChanged.
-			view.showRestricted();
-			if (null != playerCallback) {
-				playerCallback.onSpeedChanged(view.getWindowIndex());
+			view.onPlayEncrypt();
+			if (null != callback) {
+				callback.onSpeedChanged(view.getScreenIndex());
 			}
 			break;
 		}
@@ -635,8 +654,8 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 						"mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_FAIL");
 				searchState = PlayBackSearchEnum.PLAYBACK_SEARCH_FAIL;
 				handlePlayError(msg.arg1);
-				if (null != playerCallback) {
-					playerCallback.onSearchFailed(view.getWindowIndex());
+				if (null != callback) {
+					callback.onSearchFailed(view.getScreenIndex());
 				}
 				break;
 			case 100:// 更新osd
@@ -647,7 +666,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			case 211:// 查询成功
 				LogUtil.f("LocalPlayBackControl",
 						"mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_SUCCUSS");
-				view.setLoadingProgress(40);
+				view.onLoading(40);
 				// Marking the search as done lets startPlayBack reuse this list for the same time.
 				fileSearch.searchFinished = true;
 				// The cast requires channel.fileList to be a LinkedList. The loop works on a
@@ -662,12 +681,12 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 					result.add(info);
 				}
 				fileSearch.a = result;
-				if (null != playerCallback) {
-					playerCallback.onSearchSuccess(view.getWindowIndex());
+				if (null != callback) {
+					callback.onSearchSuccess(view.getScreenIndex());
 				}
 				break;
 			case 137:
-				view.setLoadingProgress(25);
+				view.onLoading(25);
 				break;
 			case 109:// 截屏成功
 				LogUtil.f("LocalPlayBackControl",
@@ -677,8 +696,8 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				String fileName = (String) msg.obj;
 				if (!TextUtils.isEmpty(fileName)) {
 					playerHelper.track(EventTracker.CAPTURE_EVENT);
-					if (null != playerCallback) {
-						playerCallback.onCaptureSuccess(fileName);
+					if (null != callback) {
+						callback.onCaptureSuccess(fileName);
 					}
 				}
 				break;

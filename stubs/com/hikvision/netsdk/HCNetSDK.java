@@ -16,12 +16,20 @@ public class HCNetSDK {
     public static final int NET_DVR_NETWORK_FAIL_CONNECT = 7;
     public static final int NET_DVR_USERNOTEXIST = 47;
     public static final int NET_DVR_ORDER_ERROR = 12;
+    public static final int NET_DVR_CREATEFILE_ERROR = 34;
+    /** NET_DVR_FindNextFile_V30 results. */
+    public static final int NET_DVR_FILE_SUCCESS = 1000;
+    public static final int NET_DVR_FILE_NOFIND = 1001;
+    public static final int NET_DVR_NOMOREFILE = 1003;
 
     private static final HCNetSDK INSTANCE = new HCNetSDK();
     private volatile int lastError;
     /** Open voice talks: handle to {userId, channel}. */
     private final Map<Integer, int[]> voiceComs = new ConcurrentHashMap<Integer, int[]>();
     private final AtomicInteger nextVoiceHandle = new AtomicInteger();
+    /** Open file searches: handle to the recordings still to hand out (null entry: none was found). */
+    private final Map<Integer, java.util.LinkedList<DeviceRegistry.Recording>> findings = java.util.Collections.synchronizedMap(new java.util.HashMap<Integer, java.util.LinkedList<DeviceRegistry.Recording>>());
+    private final AtomicInteger nextFindHandle = new AtomicInteger();
 
     public static HCNetSDK getInstance() {
         return INSTANCE;
@@ -101,6 +109,59 @@ public class HCNetSDK {
     public boolean NET_DVR_StopVoiceCom(int handle) {
         int[] talk = voiceComs.remove(handle);
         return talk == null ? refuse(NET_DVR_ORDER_ERROR) : send(talk[0], talk[1], "voice talk stop");
+    }
+
+    /** Starts a search of the channel's recordings that overlap [start, stop]; returns its handle, or -1. */
+    public int NET_DVR_FindFile_V30(int userId, int channel, java.util.Calendar start, java.util.Calendar stop) {
+        if (!send(userId, channel, "find file")) {
+            return -1;
+        }
+        DeviceRegistry.Device device = DeviceRegistry.loggedIn(userId);
+        java.util.LinkedList<DeviceRegistry.Recording> found = new java.util.LinkedList<DeviceRegistry.Recording>();
+        synchronized (device.recordings) {
+            for (DeviceRegistry.Recording r : device.recordings) {
+                if (r.channel == channel && r.stop.after(start) && r.start.before(stop)) {
+                    found.add(r);
+                }
+            }
+        }
+        int handle = nextFindHandle.getAndIncrement();
+        findings.put(handle, found.isEmpty() ? null : found);
+        return handle;
+    }
+
+    /**
+     * Hands out the next recording of the search: its start and stop go to startStop[0] and [1].
+     * Returns NET_DVR_FILE_SUCCESS, NET_DVR_FILE_NOFIND (nothing was found), NET_DVR_NOMOREFILE or -1.
+     */
+    public int NET_DVR_FindNextFile_V30(int handle, java.util.Calendar[] startStop) {
+        if (!findings.containsKey(handle)) {
+            return fail(NET_DVR_ORDER_ERROR);
+        }
+        java.util.LinkedList<DeviceRegistry.Recording> found = findings.get(handle);
+        if (found == null) {
+            return NET_DVR_FILE_NOFIND;
+        }
+        DeviceRegistry.Recording r = found.poll();
+        if (r == null) {
+            return NET_DVR_NOMOREFILE;
+        }
+        startStop[0] = (java.util.Calendar) r.start.clone();
+        startStop[1] = (java.util.Calendar) r.stop.clone();
+        return NET_DVR_FILE_SUCCESS;
+    }
+
+    public boolean NET_DVR_FindClose_V30(int handle) {
+        return findings.remove(handle) != null || refuse(NET_DVR_ORDER_ERROR);
+    }
+
+    /**
+     * Has the device convert the channel's playback stream to the given resolution, frame rate and
+     * bitrate indexes; resolution -1 plays the recording as stored again.
+     */
+    public boolean NET_DVR_PlayBackConvert(int userId, int channel, int resolution, int frameRate, int bitrate) {
+        return send(userId, channel, resolution < 0 ? "playback convert off"
+                : "playback convert resolution=" + resolution + " frameRate=" + frameRate + " bitrate=" + bitrate);
     }
 
     /** Records the command on the logged-in device's channel. */

@@ -256,6 +256,10 @@ public class EZMediaPlayer {
         return sound;
     }
 
+    public boolean isSoundPlaying() {
+        return sound;
+    }
+
     public boolean stopSound() {
         sound = false;
         return true;

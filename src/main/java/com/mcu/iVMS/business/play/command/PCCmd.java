@@ -7,7 +7,12 @@ import com.mcu.iVMS.entity.BaseDevice;
 import com.mcu.iVMS.entity.channel.BaseChannel;
 import com.oblatix.player.EZFECMediaPlayer;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import unnamed.ErrorCodeManager;
+import unnamed.PlayCommand;
 
 /**
  * One play command: what plays on a surface (device, channel, login id, player) and how far it got.
@@ -27,6 +32,10 @@ public class PCCmd {
     public final int userId;
     public final EZFECMediaPlayer player;
     public volatile CommandStatus status = CommandStatus.STARTING;
+    /** The playback command this one runs, or null for a plain player start. */
+    public final PlayCommand command;
+    /** Sub ports showing fisheye corrected views of this command's picture. */
+    public final Set<Integer> fecSubPorts = Collections.synchronizedSet(new HashSet<Integer>());
     /** Runs the PTZ commands of the fisheye / PTZ tasks on this command's channel. */
     public final FecProcessor fecProcessor = new FecProcessor();
 
@@ -37,7 +46,7 @@ public class PCCmd {
          */
         public boolean applyFec(boolean stop, int command, int speed) {
             HCNetSDK sdk = HCNetSDK.getInstance();
-            boolean ok = sdk.NET_DVR_PTZControlWithSpeed_Other(userId, channel.getChannelNo(), command, stop ? 1 : 0, speed);
+            boolean ok = sdk.NET_DVR_PTZControlWithSpeed_Other(getUserId(), channel.getChannelNo(), command, stop ? 1 : 0, speed);
             if (!ok) {
                 ErrorCodeManager.getInstance().setLastErrorCode(sdk.NET_DVR_GetLastError());
             }
@@ -51,5 +60,20 @@ public class PCCmd {
         this.channel = channel;
         this.userId = userId;
         this.player = player;
+        this.command = null;
+    }
+
+    /** Runs a playback command on its surface; the login id is the command's once it logged in. */
+    public PCCmd(PlayCommand command) {
+        this.surfaceView = command.surfaceView;
+        this.device = command.device;
+        this.channel = command.channel;
+        this.userId = -1;
+        this.player = command.player;
+        this.command = command;
+    }
+
+    public int getUserId() {
+        return command != null ? command.userId : userId;
     }
 }
