@@ -30,7 +30,7 @@ final class CountdownTask extends TimerTask {
                     // countdown and stops playback.
                     if (controller.countdownSeconds >= 0) {
                         controller.liveView.showLimit(controller.context.getString(R.string.limit_prompt,
-                                String.valueOf(controller.getDeviceInfo().ao / 60))
+                                String.valueOf(controller.getDeviceInfo().playLimitSeconds / 60))
                                 + "(" + controller.countdownSeconds + ")");
                     } else {
                         controller.liveView.showLimit(null);

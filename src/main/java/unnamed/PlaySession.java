@@ -32,6 +32,10 @@ public class PlaySession {
     public Handler handler;
     /** How the session plays (3 for live view). */
     private final int playType;
+    /** The fish-eye correction of a fish-eye camera's picture; null for other cameras. */
+    public FecPlayerControl fisheyeHelper;
+    /** Pause the stream as soon as it starts (the notice sound is on). */
+    private boolean pauseOnStart;
 
     public PlaySession(Context context) {
         this(context, 3, false);
@@ -41,6 +45,14 @@ public class PlaySession {
         this.context = context;
         this.playType = playType;
         this.realPlayer = new EZRealPlayer();
+        if (fisheye) {
+            fisheyeHelper = new FecPlayer(context);
+            realPlayer.setFECMediaPlayer(fisheyeHelper);
+        }
+    }
+
+    public void setPauseOnStart(boolean pauseOnStart) {
+        this.pauseOnStart = pauseOnStart;
     }
 
     public int getPlayType() {
@@ -97,11 +109,19 @@ public class PlaySession {
         realPlayer.setStartTime();
         try {
             realPlayer.startPlay();
-            netInfo.reportResult = 0;
+            if (pauseOnStart) {
+                realPlayer.pausePlay();
+            }
+            if (netInfo != null) {
+                netInfo.reportResult = 0;
+            }
         } catch (BaseException e) {
             realPlayer.setReportErrorCode(e.getErrorCode());
-            netInfo.reportResult = e.getErrorCode();
-            netInfo.description = String.valueOf(e.getMessage());
+            // Only a session started with setCameraAndDevice has a pre-connect report.
+            if (netInfo != null) {
+                netInfo.reportResult = e.getErrorCode();
+                netInfo.description = String.valueOf(e.getMessage());
+            }
         }
     }
 

@@ -54,7 +54,7 @@ import rx.Subscriber;
  * messages on the UI handler. It also runs the viewing-limit timer and the stop countdown for the
  * pane.
  */
-public class RealPlayController extends BasePlayController implements aLiveViewAgent.a_2 {
+public class RealPlayController extends BasePlayController implements aLiveViewAgent.Listener {
 
 	private static final String TAG = RealPlayController.class.getName();
 	private PlaySession playSession;
@@ -185,7 +185,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		super(_c, deviceInfoEx, cameraInfoEx);
 		// Built first because the surface callback and the message handler both read liveView.
 		liveView = new LiveViewAgent(_c, _v, container);
-		liveView.a(this);
+		liveView.setListener(this);
 		surfaceHolder = liveView.mSurfaceView.getHolder();
 		surfaceHolder.addCallback(new SurfaceHolder.Callback() {
 			@Override
@@ -197,30 +197,30 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				if (playSession != null) {
 					if (isFisheyeMode() && playSession.fisheyeHelper != null) {
 						if (displayMode != -1) {
-							if(liveView.c() != LiveViewEnum.LIVEVIEW_PLAYING) {
+							if(liveView.getControlStatus() != LiveViewEnum.LIVEVIEW_PLAYING) {
 								playSession.setSurfaceHolder(holder);
 							}
 
 							if (displayMode != 0) {
-								playSession.fisheyeHelper.setSurface(0, surfaceHolder);
+								playSession.fisheyeHelper.setPlayerView(0, surfaceHolder);
 							} else {
 								// Mode 0 draws into every surface in the agent's list, one fisheye
 								// window per surface index.
-								liveView.i();
+								liveView.addFishEyeView();
 								//设置多个surfaceView
-								List<SurfaceView> viewList = liveView.a.getSurfaceList();
+								List<SurfaceView> viewList = liveView.fishEyeView.getSurfaceList();
 								for (int i = 0; i < viewList.size(); i++) {
-									playSession.fisheyeHelper.setSurface(i, viewList.get(i).getHolder());
+									playSession.fisheyeHelper.setPlayerView(i, viewList.get(i).getHolder());
 								}
 							}
-							if(liveView.c() == LiveViewEnum.LIVEVIEW_PLAYING) {
-								playSession.fisheyeHelper.refresh();
+							if(liveView.getControlStatus() == LiveViewEnum.LIVEVIEW_PLAYING) {
+								playSession.fisheyeHelper.resumePlay();
 							}
 						} else {
 							// Mode -1 renders through the plain session holder, and fisheye window
 							// 0 is released.
 							playSession.setSurfaceHolder(holder);
-							playSession.fisheyeHelper.setSurface(0, null);
+							playSession.fisheyeHelper.setPlayerView(0, null);
 						}
 					} else {
 						playSession.setSurfaceHolder(holder);
@@ -244,7 +244,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 
 				if (isFisheyeMode() && playSession != null && playSession.fisheyeHelper != null) {
 					//释放窗口
-					playSession.fisheyeHelper.setSurface(0, null);
+					playSession.fisheyeHelper.setPlayerView(0, null);
 				}
 				surfaceHolder = null;
 			}
@@ -291,9 +291,9 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				public void onNext(Bitmap bitmap) {
 					// The cover is applied only while video is not playing, so a late load cannot
 					// hide live frames.
-					if (liveView.c() == LiveViewEnum.LIVEVIEW_INIT || liveView.c()
-							== LiveViewEnum.LIVEVIEW_LOADING || liveView.c() == LiveViewEnum.LIVEVIEW_START || liveView.c() == LiveViewEnum.LIVEVIEW_STOP) {
-						liveView.a(bitmap);
+					if (liveView.getControlStatus() == LiveViewEnum.LIVEVIEW_INIT || liveView.getControlStatus()
+							== LiveViewEnum.LIVEVIEW_LOADING || liveView.getControlStatus() == LiveViewEnum.LIVEVIEW_START || liveView.getControlStatus() == LiveViewEnum.LIVEVIEW_STOP) {
+						liveView.showBackground(bitmap);
 					}
 				}
 			}, bitmapObservable);
@@ -310,13 +310,13 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 					// Play success. Passing null to liveView.a removes the cover image.
 					case 102:
 					case 139:
-						liveView.a();
-						liveView.a((Bitmap) null);
+						liveView.showPlaying();
+						liveView.showBackground((Bitmap) null);
 						LogUtil.b(TAG, "onPlaySuccess");
-						new StringBuilder("net:").append(playSession.deviceConnection.netType).append("|")
-								.append(playSession.streamPlayer.getConnectType()).append("\nstream:")
-								.append(playSession.getStreamInfo());
-						LiveViewAgent.k();
+						new StringBuilder("net:").append(playSession.deviceInfo.netType).append("|")
+								.append(playSession.realPlayer.getPlayType()).append("\nstream:")
+								.append(playSession.realPlayer.getRealPlayInfo());
+						LiveViewAgent.release();
 						OblatixLog.log(new AppLocalPLayEvent(3,
 								getDeviceInfo().getDeviceSerial(), 1, 0));
 
@@ -335,7 +335,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 							listener.onLiveViewSucceeded(RealPlayController.this);
 						}
 
-						if (LocalInfoManager.getInstance().isNoticeSound && liveView.h()) {
+						if (LocalInfoManager.getInstance().isNoticeSound && liveView.isCurrentContainer()) {
 							pausePlay();
 						}
 
@@ -382,7 +382,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 					case 111:
 						// Password and encryption errors only pick the dialog texts here;
 						// restartWithPasswordDialog decides whether the dialog appears.
-						if (getCameraInfo() != null && getCameraInfo().t()) {
+						if (getCameraInfo() != null && getCameraInfo().isShared()) {
 							errorTitle = R.string.realplay_encrypt_password_error_title;
 							errorMessage1 = R.string.realplay_password_error_message4;
 							errorMessage2 = 0;
@@ -394,7 +394,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						restartWithPasswordDialog();
 						break;
 					case 112:
-						if (getCameraInfo() != null && getCameraInfo().t()) {
+						if (getCameraInfo() != null && getCameraInfo().isShared()) {
 							errorTitle = R.string.realplay_encrypt_password_error_title;
 							errorMessage1 = R.string.realplay_password_error_message4;
 							errorMessage2 = 0;
@@ -420,17 +420,17 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						handlePtzFailure(msg);
 						break;
 					case 124:
-						liveView.a(25);
+						liveView.showLoading(25);
 						break;
 					case 125:
-						liveView.a(50);
+						liveView.showLoading(50);
 						break;
 					case 126:
 						// Once playing, 126 must not move liveView back to 75.
-						if (liveView.c() == LiveViewEnum.LIVEVIEW_PLAYING) {
+						if (liveView.getControlStatus() == LiveViewEnum.LIVEVIEW_PLAYING) {
 							break;
 						}
-						liveView.a(75);
+						liveView.showLoading(75);
 						break;
 				}
 			}
@@ -445,10 +445,10 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		if (isFisheyeMode() && playSession != null && playSession.fisheyeHelper != null) {
 			if (displayMode == 0) {
 				for (int i = 0; i < 4; i++) {
-					playSession.fisheyeHelper.resizeWindow(i, width, height);
+					playSession.fisheyeHelper.setSurfaceSize(i, width, height);
 				}
 			} else {
-				playSession.fisheyeHelper.resizeWindow(0, width, height);
+				playSession.fisheyeHelper.setSurfaceSize(0, width, height);
 			}
 		}
 	}
@@ -554,7 +554,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			case 380516:
 			case 380517:
 			case 380518:
-				liveView.a(-1, msg.arg1, true, false);
+				liveView.showPtzDirection(-1, msg.arg1, true, false);
 				break;
 			default:
 				// Unknown codes are told apart by arg2; 9 gets the quick-locate text.
@@ -583,7 +583,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			limitTimerTask.cancel();
 			limitTimerTask = null;
 		}
-		liveView.b(null);
+		liveView.showLimit(null);
 	}
 
 	void stopCountdown() {
@@ -619,23 +619,23 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		if (super.startPlay(bitSet)) {
 			//检测网络
 			if (!ConnectionDetector.b(context)) {
-				liveView.a(context.getString(R.string.realplay_play_fail_becauseof_network));
+				liveView.showFailure(context.getString(R.string.realplay_play_fail_becauseof_network));
 				return false;
 			}
 			// 判断当前的状态
-			if (liveView.c() == LiveViewEnum.LIVEVIEW_PLAYING || liveView.c() == LiveViewEnum.LIVEVIEW_LOADING || liveView.c() == LiveViewEnum.LIVEVIEW_START) {
+			if (liveView.getControlStatus() == LiveViewEnum.LIVEVIEW_PLAYING || liveView.getControlStatus() == LiveViewEnum.LIVEVIEW_LOADING || liveView.getControlStatus() == LiveViewEnum.LIVEVIEW_START) {
 				return false;
 			}
 			if (!((CameraInfoEx) getCamera()).isOnline()) {
 				if (listener != null) {
 					listener.onLiveViewFinished(this);
 				}
-				liveView.l();
+				liveView.showDeviceNotExist();
 				return false;
 			}
 			// Zoom is reset for the new stream.
 			zoomRatio = 1f;
-			liveView.e();
+			liveView.showStart();
 			if (listener != null) {
 				listener.onLiveViewLoading(this);
 			}
@@ -651,10 +651,10 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			playSession.setSurfaceHolder(surfaceHolder);
 			//鱼眼模式
 			if (isFisheyeMode() && playSession != null && playSession.fisheyeHelper != null) {
-				playSession.fisheyeHelper.setSurface(0, surfaceHolder);
+				playSession.fisheyeHelper.setPlayerView(0, surfaceHolder);
 			}
 			// Starts paused under the same rule the success message applies.
-			playSession.setPauseOnStart(LocalInfoManager.getInstance().isNoticeSound && liveView.h());
+			playSession.setPauseOnStart(LocalInfoManager.getInstance().isNoticeSound && liveView.isCurrentContainer());
 			playerHelper.a(playSession, bitSet, false);
 			return true;
 		}
@@ -663,18 +663,18 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 
 	@Override
 	public LiveViewEnum getPlayState() {
-		return liveView.c();
+		return liveView.getControlStatus();
 	}
 
 	@Override
 	public boolean stopPlay() {
 		if (super.stopPlay() && playSession != null) {
-			liveView.b();
+			liveView.showStop();
 			cancelLimitTimer();
 			try {
 				// The last frame is grabbed before the helper releases the player, so the pane
 				// keeps a still image.
-				liveView.a(playSession.captureFrame());
+				liveView.showBackground(playSession.captureFrame());
 				playerHelper.b(playSession);
 			} catch (BaseException e) {
 				e.printStackTrace();
@@ -693,7 +693,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			// playSession stays assigned after stopping, so later calls and error codes still
 			// reach the old session.
 			playerHelper.a(playSession, false);
-			liveView.j();
+			liveView.removeFishEyeView();
 			return true;
 		}
 		return false;
@@ -803,7 +803,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		// before it is cleared.
 		if (super.stopRecord() && playSession != null && isRecording()) {
 			cancelRefreshTask();
-			liveView.a(false);
+			liveView.toggleRecordIcon(false);
 			if (listener != null) {
 				listener.onLiveViewTip(this, recordPath);
 			}
@@ -843,7 +843,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			// last argument.
 			if (command > 0 && command < 9) {
 				int ptzCommand = -1;
-				liveView.a(command, 0, isPress, false);
+				liveView.showPtzDirection(command, 0, isPress, false);
 				switch (command) {
 					case 1:
 					case 5:
@@ -865,7 +865,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				playerHelper.a(playSession, handler, ptzCommand, ((DeviceInfoEx) getDevice()).ptzSpeed, !isPress);
 				return true;
 			}
-			liveView.a(isPress, command);
+			liveView.setFocalLengthAnimation(isPress, command);
 			int action = command;
 
 			if (command == 9) {
@@ -889,7 +889,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				e.printStackTrace();
 			}
 			zoomRatio = scaleInfo;
-			liveView.a(zoomRatio);
+			liveView.setScale(zoomRatio);
 			return true;
 		}
 		return false;
@@ -903,7 +903,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		}
 		stopPlay();
 		((CameraInfoEx) getCamera()).N = false;
-		liveView.d();
+		liveView.showInit();
 		return true;
 	}
 
@@ -926,7 +926,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				e.printStackTrace();
 			}
 			zoomRatio = 1;
-			liveView.a(zoomRatio);
+			liveView.setScale(zoomRatio);
 			return true;
 		}
 		return false;
@@ -962,16 +962,16 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			displayIndex = index;
 			switch (mode) {
 				case -1:
-					liveView.j();
+					liveView.removeFishEyeView();
 					playSession.setSurfaceHolder(surfaceHolder);
 					if (listener != null)
 						listener.onZoomChanged(this, aspectRatio, true);
 					break;
 				case 0:
-					liveView.i();
-					List<SurfaceView> viewList = liveView.a.getSurfaceList();
+					liveView.addFishEyeView();
+					List<SurfaceView> viewList = liveView.fishEyeView.getSurfaceList();
 					for (int i = 0; i < viewList.size(); i++) {
-						playSession.fisheyeHelper.setSurface(i, viewList.get(i).getHolder());
+						playSession.fisheyeHelper.setPlayerView(i, viewList.get(i).getHolder());
 					}
 					if (listener != null) {
 						listener.onZoomChanged(this, 1f, true);
@@ -979,8 +979,8 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 					break;
 				case 1:
 				case 2:
-					liveView.j();
-					playSession.fisheyeHelper.setSurface(0, surfaceHolder);
+					liveView.removeFishEyeView();
+					playSession.fisheyeHelper.setPlayerView(0, surfaceHolder);
 					if (listener != null) {
 						listener.onZoomChanged(this, 9f / 16f, false);
 					}
@@ -991,7 +991,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					playSession.fisheyeHelper.setDisplayMode(mode, index);
+					playSession.fisheyeHelper.openFECPlay(mode, index);
 				}
 			}, 100);
 			return true;
@@ -1004,7 +1004,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		if (isFisheyeMode() && playSession != null) {
 			displayMode = 1;
 			displayIndex = 3;
-			liveView.j();
+			liveView.removeFishEyeView();
 			playSession.setSurfaceHolder(surfaceHolder);
 			if (listener != null) {
 				listener.onZoomChanged(this, 9f / 16f, false);
@@ -1012,7 +1012,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					playSession.fisheyeHelper.setDisplayMode(displayMode, displayIndex);
+					playSession.fisheyeHelper.openFECPlay(displayMode, displayIndex);
 				}
 			}, 100);
 		}
@@ -1025,7 +1025,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 
 	@Override
 	public void onFinish() {
-		liveView.b(null);
+		liveView.showLimit(null);
 		stopCountdown();
 		startLimitTimer();
 	}
@@ -1037,7 +1037,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 
 	@Override
 	public void setLoading(boolean enabled) {
-		liveView.b(enabled);
+		liveView.setControlStatusBackground(enabled);
 	}
 
 	private void handlePlayFail(int errorCode) {
@@ -1051,7 +1051,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		switch (errorCode) {
 			case 99997:
 			case 380146:
-				ActivityUtils.a((Activity) context);
+				ActivityUtils.handleSessionExpired((Activity) context);
 				return;
 			case 102003:
 			case 340404:
@@ -1063,7 +1063,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				break;
 			case 106002:
 			case 380128:
-				ActivityUtils.a(context, null);
+				ActivityUtils.handleIdentityInvalid(context, null);
 				return;
 			case 245404:
 				isTry = true;
@@ -1122,10 +1122,10 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		}
 
 		if (isTry) {
-			((CameraInfoEx) getCamera()).j(2);
-			liveView.l();
+			((CameraInfoEx) getCamera()).online = false;
+			liveView.showDeviceNotExist();
 		} else {
-			liveView.a(errorStr);
+			liveView.showFailure(errorStr);
 		}
 
 		//刷新设备信息
@@ -1174,7 +1174,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	private void restartCountdown() {
 		stopCountdown();
 		countdownSeconds = 5;
-		liveView.b(context.getString(R.string.limit_prompt, String.valueOf(((DeviceInfoEx) getDevice()).playLimitSeconds / 60))
+		liveView.showLimit(context.getString(R.string.limit_prompt, String.valueOf(((DeviceInfoEx) getDevice()).playLimitSeconds / 60))
 				+ "(" + countdownSeconds + ")");
 		countdownTimer = new Timer();
 		countdownTask = new CountdownTask(this);
@@ -1188,10 +1188,10 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			listener.onLiveViewPaused(this);
 		}
 		stopPlay();
-		liveView.f();
-		// The dialog opens only with auto-play enabled, no dialog already up, and liveView.h()
+		liveView.showEncrypt();
+		// The dialog opens only with auto-play enabled, no dialog already up, and liveView.isCurrentContainer()
 		// true. Otherwise playback simply stays stopped.
-		if (autoPlayEnabled && !passwordDialogShowing && liveView.h()) {
+		if (autoPlayEnabled && !passwordDialogShowing && liveView.isCurrentContainer()) {
 			showPasswordErrorDialog(errorTitle, errorMessage1, errorMessage2);
 		}
 	}

@@ -36,6 +36,8 @@ public class CameraInfoEx extends CameraInfo implements unnamed.CameraChannel {
     public boolean favoriteSelected;
     /** True once a new cover picture of the camera has been captured and saved. */
     public boolean H;
+    /** True while the camera plays in a live-view pane; the pane clears it when released. */
+    public boolean N;
 
     public String getCameraId() {
         return cameraId;

@@ -2,6 +2,7 @@ package com.videogo.cameralist;
 
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.ExtraException;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import java.util.ArrayList;
@@ -26,7 +27,8 @@ public final class CameraMgtCtrl {
     }
 
     /** Refreshes one device and its cameras; returns the fresh device. */
-    public static DeviceInfoEx refreshCameraInfo(String deviceSerial) throws VideoGoNetSDKException {
+    /** A reply without a readable device fails with ExtraException. */
+    public static DeviceInfoEx refreshCameraInfo(String deviceSerial) throws VideoGoNetSDKException, ExtraException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
         JSONObject json = RetrofitFactory2.getInstance().post(params, "/api/camera/info/get");
@@ -34,7 +36,7 @@ public final class CameraMgtCtrl {
         try {
             device = parseDevice(json.getJSONObject("device"));
         } catch (JSONException e) {
-            throw new VideoGoNetSDKException(e.getMessage(), 99999);
+            throw new ExtraException(e.getMessage(), 99999);
         }
         List<DeviceInfoEx> list = DeviceInfoManager.getInstance().getDeviceList();
         for (DeviceInfoEx old : list) {

@@ -2,13 +2,19 @@ package com.videogo.realplay;
 
 import android.app.Application;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.os.Handler;
+
+import com.videogo.device.DeviceInfoEx;
 
 import com.videogo.exception.BaseException;
 import com.videogo.util.ThreadManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
+import unnamed.CaptureManager;
 import unnamed.LocalInfoManager;
 import unnamed.PlaySession;
 import unnamed.PtzController2;
@@ -109,5 +115,77 @@ public class RealPlayerHelper {
     /** Stops the session's recording. */
     public void c(PlaySession session) {
         session.realPlayer.stopRecord();
+    }
+
+    /** Whether the device's cameras keep a cover picture (the device supports capture). */
+    public boolean a(DeviceInfoEx deviceInfo) {
+        return deviceInfo.getSupportValue("support_capture") == 1;
+    }
+
+    /** Stops the session's play on a worker thread. */
+    public void a(PlaySession session) {
+        a(session, false);
+    }
+
+    /**
+     * Saves the frame on screen as the camera's cover (CaptureManager.getCapturePath), on a worker
+     * thread; the frame is taken now, before the play is stopped.
+     */
+    public void b(PlaySession session) throws BaseException {
+        final Bitmap frame = session.captureFrame();
+        final String path = CaptureManager.getCapturePath(session.cameraInfo);
+        if (frame == null) {
+            return;
+        }
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                new File(path).getParentFile().mkdirs();
+                FileOutputStream out = null;
+                try {
+                    out = new FileOutputStream(path);
+                    frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /** Sends the pre-connect report of the session before it is replaced. */
+    public void d(PlaySession session) {
+        if (session != null && session.netInfo != null) {
+            session.getReporter().report();
+        }
+    }
+
+    /**
+     * Plays the session's camera at the video level on a worker thread: the stream restarts at the
+     * new level. The handler gets 105 when it plays, or 106 with the error code.
+     */
+    public void a(final PlaySession session, final Handler handler, final int videoLevel) {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                int oldLevel = session.cameraInfo.videoLevel;
+                session.cameraInfo.videoLevel = videoLevel;
+                session.stop();
+                try {
+                    session.realPlayer.startPlay();
+                    handler.obtainMessage(105, videoLevel, 0).sendToTarget();
+                } catch (BaseException e) {
+                    session.cameraInfo.videoLevel = oldLevel;
+                    handler.obtainMessage(106, e.getErrorCode(), 0).sendToTarget();
+                }
+            }
+        });
     }
 }
