@@ -34,6 +34,8 @@ public final class DeviceRegistry {
         public boolean activated = true;
         /** Operation code the cloud handed out for this device, checked on every relayed command. */
         public String operationCode;
+        /** How a fisheye camera is mounted (0 ceiling, 1 wall, 2 desktop); 3 for a camera that is no fisheye. */
+        public int fisheyeMountType = 3;
 
         Device(String serial, String address, int port, String user, String password, int channels) {
             this.serial = serial;

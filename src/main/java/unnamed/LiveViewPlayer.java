@@ -830,7 +830,7 @@ public class LiveViewPlayer extends BasePlayController {
 
     @Override
     public final void setLoading(boolean isLoading) {
-        liveView.b(isLoading);
+        liveView.setControlStatusBackground(isLoading);
     }
 
     @Override
@@ -846,8 +846,7 @@ public class LiveViewPlayer extends BasePlayController {
         // the player's window, then cached through mountTypeLoaded.
         boolean mountTypeSupported = manager.mountType != 3;
         if (!manager.mountTypeLoaded) {
-            manager.mountType = FishEyeMountBusiness.a().a((LocalDevice) liveView.g(playController.getWindowIndex()),
-                    (LocalChannel) liveView.h(playController.getWindowIndex()));
+            manager.mountType = FishEyeMountBusiness.a().a(getLocalDevice(), getLocalChannel());
             manager.mountTypeLoaded = true;
             if (manager.mountType == 3) {
                 active = false;

@@ -1,15 +1,27 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.hikvision.netsdk.HCNetSDK;
+import com.mcu.iVMS.business.play.CustomRect;
 import com.mcu.iVMS.business.play.command.PCCmd;
 import com.mcu.iVMS.entity.BaseDevice;
+import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.channel.BaseChannel;
+import com.mcu.iVMS.entity.channel.LocalChannel;
+import com.oblatix.hcnetsdk.EZHCNetStreamParam;
+import com.oblatix.player.EZFECMediaPlayer;
+import com.oblatix.player.EZMediaPlayer;
+import com.videogo.util.ThreadManager;
 
 import org.MediaPlayer.PlayM4.Player;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -99,5 +111,239 @@ public class PlayBackCmdManager {
         if (cmd != null) {
             cmd.player.setDisplay(holder);
         }
+    }
+
+    /** The start result a live view hears when the stream needs another verification code. */
+    public static final int ERROR_VERIFICATION_CODE = 8201;
+    /** Progress (arg1, percent) of a live start, sent to the handler. */
+    public static final int MSG_LOADING = 0x89;
+    /** A recording started; obj is its file. */
+    public static final int MSG_RECORD_STARTED = 0x6B;
+
+    /** Told, on the handler's thread, how live starts went and what happens to their streams. */
+    public UiCallbackHolder.PlayStateListener playStateListener;
+
+    /** The files being recorded, by surface. */
+    private final Map<SurfaceView, String> recordFiles = new ConcurrentHashMap<SurfaceView, String>();
+
+    /**
+     * Starts the live stream of the channel on the surface, on a worker thread: logs in to the
+     * device (keeping the session in device.userId), then plays the channel's stream. The result
+     * reaches playStateListener.onStartFinish.
+     */
+    public void startPlay(final SurfaceView surfaceView, final LocalDevice device, final LocalChannel channel) {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                HCNetSDK sdk = HCNetSDK.getInstance();
+                if (device.userId < 0) {
+                    int userId = sdk.NET_DVR_Login_V30(device.ipDomainAddress, device.port, device.getUserName(), device.getPassword(), null);
+                    if (userId < 0) {
+                        int error = sdk.NET_DVR_GetLastError();
+                        ErrorCodeManager.getInstance().setLastErrorCode(error);
+                        notifyStart(false, error);
+                        return;
+                    }
+                    device.userId = userId;
+                }
+                handler.obtainMessage(MSG_LOADING, 50, 0).sendToTarget();
+                EZFECMediaPlayer player = new EZFECMediaPlayer(PlayerEnvironment.getInstance().streamClientManager);
+                final PCCmd cmd = new PCCmd(surfaceView, device, channel, device.userId, player);
+                EZHCNetStreamParam param = new EZHCNetStreamParam();
+                param.iUserId = device.userId;
+                param.iChannelNumber = channel.getChannelNo();
+                param.iStreamType = channel.streamType;
+                player.setDataSource(param, device.verificationCode != null);
+                player.setSecretKey(device.verificationCode);
+                player.setOnInfoListener(new EZMediaPlayer.OnInfoListener() {
+                    @Override
+                    public boolean onInfo(EZMediaPlayer mediaPlayer, EZMediaPlayer.MediaInfo info) {
+                        if (info == EZMediaPlayer.MediaInfo.MEDIA_INFO_PLAY_PREPARED) {
+                            cmd.status = PCCmd.CommandStatus.PLAYING;
+                            notifyStart(true, 0);
+                        }
+                        return true;
+                    }
+                });
+                player.setOnErrorListener(new EZMediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(EZMediaPlayer mediaPlayer, EZMediaPlayer.MediaError error, int detailErrorCode) {
+                        boolean started = cmd.status == PCCmd.CommandStatus.PLAYING;
+                        cmd.status = PCCmd.CommandStatus.STOPPED;
+                        commands.remove(surfaceView);
+                        if (started) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (playStateListener != null) {
+                                        playStateListener.onStreamInterrupted();
+                                    }
+                                }
+                            });
+                            return true;
+                        }
+                        int code = error == EZMediaPlayer.MediaError.MEDIA_ERROR_SECRET_KEY ? ERROR_VERIFICATION_CODE : detailErrorCode;
+                        ErrorCodeManager.getInstance().setLastErrorCode(code);
+                        notifyStart(false, code);
+                        return true;
+                    }
+                });
+                commands.put(surfaceView, cmd);
+                player.setDisplay(surfaceView.getHolder());
+                player.start();
+            }
+        });
+    }
+
+    private void notifyStart(final boolean result, final int errorCode) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (playStateListener != null) {
+                    playStateListener.onStartFinish(result, errorCode);
+                }
+            }
+        });
+    }
+
+    /** Stops and frees the player of the surface; the device session stays open. */
+    public void stopPlay(SurfaceView surfaceView) {
+        PCCmd cmd = commands.remove(surfaceView);
+        if (cmd != null) {
+            cmd.status = PCCmd.CommandStatus.STOPPED;
+            cmd.player.release();
+        }
+        recordFiles.remove(surfaceView);
+    }
+
+    public boolean openSound(SurfaceView surfaceView) {
+        PCCmd cmd = getCommand(surfaceView);
+        return cmd != null && cmd.player.playSound();
+    }
+
+    public boolean closeSound(SurfaceView surfaceView) {
+        PCCmd cmd = getCommand(surfaceView);
+        return cmd != null && cmd.player.stopSound();
+    }
+
+    /** The size of the picture playing on the surface, or null when nothing plays. */
+    public Resolution2 getResolution(SurfaceView surfaceView) {
+        PCCmd cmd = getCommand(surfaceView);
+        return cmd == null ? null : new Resolution2(cmd.player.getVideoWidth(), cmd.player.getVideoHeight());
+    }
+
+    /**
+     * Shows only the part of the picture that realRect (the picture as drawn) puts inside
+     * eRect (the surface); enable false shows the whole picture again.
+     */
+    public boolean setZoom(SurfaceView surfaceView, boolean enable, CustomRect realRect, CustomRect eRect) {
+        PCCmd cmd = getCommand(surfaceView);
+        if (cmd == null) {
+            return false;
+        }
+        if (!enable) {
+            return cmd.player.setDisplayRegion(null);
+        }
+        float width = realRect.right - realRect.left;
+        float height = realRect.bottom - realRect.top;
+        int videoWidth = cmd.player.getVideoWidth();
+        int videoHeight = cmd.player.getVideoHeight();
+        Player.MPRect region = new Player.MPRect();
+        region.left = (int) ((eRect.left - realRect.left) / width * videoWidth);
+        region.top = (int) ((eRect.top - realRect.top) / height * videoHeight);
+        region.right = (int) ((eRect.right - realRect.left) / width * videoWidth);
+        region.bottom = (int) ((eRect.bottom - realRect.top) / height * videoHeight);
+        return cmd.player.setDisplayRegion(region);
+    }
+
+    /** The picture on the surface now, or null when nothing plays. */
+    public Bitmap getLastFrame(SurfaceView surfaceView) {
+        PCCmd cmd = getCommand(surfaceView);
+        return cmd == null ? null : cmd.player.capture();
+    }
+
+    /** Whether a fisheye-corrected view of the surface's player is open. */
+    public boolean isFecDisplay(SurfaceView surfaceView) {
+        PCCmd cmd = getCommand(surfaceView);
+        return cmd != null && cmd.player.hasFEC();
+    }
+
+    /** Saves the picture on the surface as a JPEG under storageDir/Pictures. */
+    public boolean capture(SurfaceView surfaceView) {
+        Bitmap bitmap = getLastFrame(surfaceView);
+        if (bitmap == null) {
+            ErrorCodeManager.getInstance().setLastErrorCode(HCNetSDK.NET_DVR_ORDER_ERROR);
+            return false;
+        }
+        File file = newFile(surfaceView, "Pictures", ".jpg");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            ErrorCodeManager.getInstance().setLastErrorCode(HCNetSDK.NET_DVR_ORDER_ERROR);
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /** Records the surface's stream into storageDir/Records; the handler gets the file (MSG_RECORD_STARTED). */
+    public boolean startRecord(SurfaceView surfaceView) {
+        PCCmd cmd = getCommand(surfaceView);
+        if (cmd == null) {
+            ErrorCodeManager.getInstance().setLastErrorCode(HCNetSDK.NET_DVR_ORDER_ERROR);
+            return false;
+        }
+        String path = newFile(surfaceView, "Records", ".mp4").getPath();
+        if (!cmd.player.startRecording(path, 0)) {
+            ErrorCodeManager.getInstance().setLastErrorCode(HCNetSDK.NET_DVR_ORDER_ERROR);
+            return false;
+        }
+        recordFiles.put(surfaceView, path);
+        handler.obtainMessage(MSG_RECORD_STARTED, path).sendToTarget();
+        return true;
+    }
+
+    public boolean stopRecord(SurfaceView surfaceView) {
+        PCCmd cmd = getCommand(surfaceView);
+        if (cmd == null || recordFiles.remove(surfaceView) == null) {
+            ErrorCodeManager.getInstance().setLastErrorCode(HCNetSDK.NET_DVR_ORDER_ERROR);
+            return false;
+        }
+        cmd.player.stopRecording();
+        return true;
+    }
+
+    private File newFile(SurfaceView surfaceView, String dirName, String ext) {
+        PCCmd cmd = getCommand(surfaceView);
+        File dir = new File(LocalInfoManager.getInstance().storageDir, dirName);
+        dir.mkdirs();
+        return new File(dir, cmd.device.getName() + "_" + cmd.channel.getChannelNo() + "_" + System.currentTimeMillis() + ext);
+    }
+
+    /**
+     * Turns the channel's camera to centre the point (x, y) of the surface, in the surface's
+     * pixels. On failure the SDK's reason becomes ErrorCodeManager's last error code.
+     */
+    public boolean ptzLocate(SurfaceView surfaceView, int x, int y) {
+        PCCmd cmd = getCommand(surfaceView);
+        if (cmd == null || surfaceView.getWidth() <= 0 || surfaceView.getHeight() <= 0) {
+            ErrorCodeManager.getInstance().setLastErrorCode(HCNetSDK.NET_DVR_ORDER_ERROR);
+            return false;
+        }
+        HCNetSDK sdk = HCNetSDK.getInstance();
+        boolean ok = sdk.NET_DVR_PTZSelZoomIn_EX(cmd.userId, cmd.channel.getChannelNo(),
+                x * 255 / surfaceView.getWidth(), y * 255 / surfaceView.getHeight());
+        if (!ok) {
+            ErrorCodeManager.getInstance().setLastErrorCode(sdk.NET_DVR_GetLastError());
+        }
+        return ok;
     }
 }

@@ -101,7 +101,7 @@ public final class PreRealPlayHelper {
         if(cameras != null) {
             for(CameraInfoEx camera:cameras) {
                 if(camera.isOnline()
-                        && !camera.u()) {
+                        && !camera.needEncryptPassword()) {
                     lastCameraInfo = camera;
                     // 需在子设备列表中找到该通道对应的设备
                     if (device.au() == 1) {
@@ -139,8 +139,8 @@ public final class PreRealPlayHelper {
         if(deviceInfoEx == null
                 || !deviceInfoEx.isOnline()
                 || deviceInfoEx.getChannelCount() == 0
-                || deviceInfoEx.aY
-                || deviceInfoEx.aP == 1){
+                || deviceInfoEx.isShared()
+                || deviceInfoEx.getSupportValue("support_encrypt") == 1){
             return;
         }
         final CameraInfoEx cameraInfo = selectPreviewCamera(deviceInfoEx);

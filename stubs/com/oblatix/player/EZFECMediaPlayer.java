@@ -65,6 +65,11 @@ public class EZFECMediaPlayer extends EZMediaPlayer {
         return true;
     }
 
+    /** Whether any corrected view is open. */
+    public synchronized boolean hasFEC() {
+        return !subPorts.isEmpty();
+    }
+
     public synchronized boolean setPTZoutLineShowMode(int mode) {
         outLineShowMode = mode;
         return true;
