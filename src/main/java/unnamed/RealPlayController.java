@@ -265,7 +265,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 									 @Override
 									 public Object call(Object o) {
 										 // Drops a null bitmap (no file at the capture path) and
-										 // cameras whose l() is false.
+										 // cameras that are offline.
 										 return o != null && getCameraInfo().isOnline();
 									 }
 								 }).map(new BitmapFunc() {
@@ -307,7 +307,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-					// Play success. Passing null to liveView.a removes the cover image.
+					// Play success. Passing null to liveView.showBackground removes the cover image.
 					case 102:
 					case 139:
 						liveView.showPlaying();
@@ -571,7 +571,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	}
 
 	/**
-	 * Cancels both the Timer and its task and passes null to liveView.b, the same reset used when
+	 * Cancels both the Timer and its task and passes null to liveView.showLimit, the same reset used when
 	 * the countdown ends.
 	 */
 	private void cancelLimitTimer() {
@@ -1139,7 +1139,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	}
 
 	/**
-	 * Runs only when ao > 0 and play type is 3 or 5. It fires once after ao seconds; ao=300 gives
+	 * Runs only when playLimitSeconds > 0 and play type is 3 or 5. It fires once after playLimitSeconds seconds; 300 gives
 	 * 300000 ms. The countdown is skipped if the activity is finishing.
 	 */
 	private void startLimitTimer() {
