@@ -388,9 +388,9 @@ public class LiveViewPlayer extends BasePlayController {
             // The widget rectangles are copied field by field into the player's own rectangle
             // type.
             com.mcu.iVMS.business.play.CustomRect customRect = new com.mcu.iVMS.business.play.CustomRect();
-            customRect.a(realRect.a, realRect.b, realRect.c, realRect.d);
+            customRect.set(realRect.a, realRect.b, realRect.c, realRect.d);
             com.mcu.iVMS.business.play.CustomRect customRect1 = new com.mcu.iVMS.business.play.CustomRect();
-            customRect1.a(eRect.a, eRect.b, eRect.c, eRect.d);
+            customRect1.set(eRect.a, eRect.b, eRect.c, eRect.d);
             playController.setZoom(liveView.mSurfaceView, true, customRect, customRect1);
             return true;
         }

@@ -7,7 +7,7 @@ public class CustomRect {
     public float right;
     public float bottom;
 
-    public void a(float left, float top, float right, float bottom) {
+    public void set(float left, float top, float right, float bottom) {
         this.left = left;
         this.top = top;
         this.right = right;
