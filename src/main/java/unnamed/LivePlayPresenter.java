@@ -35,7 +35,7 @@ import java.util.Timer;
  * turns command results into view changes. All of them share the handler below, so player messages
  * are handled on that handler's thread.
  */
-public class LivePlayPresenter implements UiCallbackHolder.UiCallback
+public class LivePlayPresenter implements PlayUiHandler.UiCallback
 {
     private static final String LOG_TAG = LivePlayPresenter.class.getName();
 
@@ -337,7 +337,7 @@ public class LivePlayPresenter implements UiCallbackHolder.UiCallback
      */
     public final boolean isAudioOn()
     {
-        return playControl.isAudioOn(playWindow.surfaceView);
+        return playControl.isSoundOpen(playWindow.surfaceView);
     }
 
     /**
@@ -401,7 +401,7 @@ public class LivePlayPresenter implements UiCallbackHolder.UiCallback
      * @param errorCode int
      */
     @Override
-    public final void onStartFinished(boolean isSuccess, int errorCode)
+    public final void onStartFinishUI(boolean isSuccess, int errorCode)
     {
         boolean isAutoStart = false;
         LogUtil.b("onStartFinishUI", isSuccess + "   " + errorCode);
@@ -484,7 +484,7 @@ public class LivePlayPresenter implements UiCallbackHolder.UiCallback
     }
 
     @Override
-    public final void onStopFinished()
+    public final void onStopFinishUI()
     {
         LogUtil.b("onStopFinishUI", "onStopFinishUI");
         playWindow.showStopped();
@@ -495,13 +495,13 @@ public class LivePlayPresenter implements UiCallbackHolder.UiCallback
     }
 
     @Override
-    public final void onRestartUI()
+    public final void onReStartUI()
     {
         LogUtil.b("onReStartUI", "onReStartUI");
     }
 
     @Override
-    public final void onPlayFinished()
+    public final void onPlayFinishedUI()
     {
         LogUtil.b("onPlayFinishedUI", "onPlayFinishedUI");
         playWindow.loadingView.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class LivePlayPresenter implements UiCallbackHolder.UiCallback
      */
     public final void startFecMode(int fecMode, int correctType)
     {
-        // The mode and type are kept and fecPending is set, so onStartFinished can reapply them
+        // The mode and type are kept and fecPending is set, so onStartFinishUI can reapply them
         // after a restart.
         this.fecMode = fecMode;
         this.correctType = correctType;
@@ -664,7 +664,7 @@ public class LivePlayPresenter implements UiCallbackHolder.UiCallback
     }
 
     @Override
-    public final void resetWindow()
+    public final void onPlayExceptionUI()
     {
         playWindow.showError(0);
     }

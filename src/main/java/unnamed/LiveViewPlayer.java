@@ -388,9 +388,9 @@ public class LiveViewPlayer extends BasePlayController {
             // The widget rectangles are copied field by field into the player's own rectangle
             // type.
             com.mcu.iVMS.business.play.CustomRect customRect = new com.mcu.iVMS.business.play.CustomRect();
-            customRect.a(realRect.a, realRect.b, realRect.c, realRect.d);
+            customRect.set(realRect.a, realRect.b, realRect.c, realRect.d);
             com.mcu.iVMS.business.play.CustomRect customRect1 = new com.mcu.iVMS.business.play.CustomRect();
-            customRect1.a(eRect.a, eRect.b, eRect.c, eRect.d);
+            customRect1.set(eRect.a, eRect.b, eRect.c, eRect.d);
             playController.setZoom(liveView.mSurfaceView, true, customRect, customRect1);
             return true;
         }
@@ -830,7 +830,7 @@ public class LiveViewPlayer extends BasePlayController {
 
     @Override
     public final void setLoading(boolean isLoading) {
-        liveView.b(isLoading);
+        liveView.setControlStatusBackground(isLoading);
     }
 
     @Override
@@ -846,8 +846,7 @@ public class LiveViewPlayer extends BasePlayController {
         // the player's window, then cached through mountTypeLoaded.
         boolean mountTypeSupported = manager.mountType != 3;
         if (!manager.mountTypeLoaded) {
-            manager.mountType = FishEyeMountBusiness.a().a((LocalDevice) liveView.g(playController.getWindowIndex()),
-                    (LocalChannel) liveView.h(playController.getWindowIndex()));
+            manager.mountType = FishEyeMountBusiness.a().a(getLocalDevice(), getLocalChannel());
             manager.mountTypeLoaded = true;
             if (manager.mountType == 3) {
                 active = false;

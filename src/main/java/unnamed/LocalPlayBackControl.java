@@ -528,7 +528,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 					com.mcu.iVMS.business.play.CustomRect curRect2 = new com.mcu.iVMS.business.play.CustomRect();
 					curRect2.set(curRect.a, curRect.b,
 							curRect.c, curRect.d);
-					commandManager.zoom(view.getSurfaceView(), true, originalRect2, curRect2);
+					commandManager.setZoom(view.getSurfaceView(), true, originalRect2, curRect2);
 				}
 			}
 		}
@@ -538,7 +538,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 		mScale = 1.0f;
 		view.setScaleText(1.0f);
 		// Passing false with null rectangles turns electronic zoom off.
-		commandManager.zoom(view.getSurfaceView(), false, null, null);
+		commandManager.setZoom(view.getSurfaceView(), false, null, null);
 	}
 
 	@Override

@@ -2011,7 +2011,7 @@ public final class PlaybackController implements Playback {
                             if (!stopped) {
                                 try {
                                     CameraMgtCtrl.refreshCameraInfo(cameraInfo.getDeviceSerial());
-                                } catch (VideoGoNetSDKException e) {
+                                } catch (BaseException e) {
                                     e.printStackTrace();
                                     handlePlayFail(e.getErrorCode());
                                     return;

@@ -5,19 +5,6 @@ public final class UiCallbackHolder {
     private UiCallbackHolder() {
     }
 
-    /** Told on the UI side how starting, stopping and playing went. */
-    public interface UiCallback {
-        void onStartFinished(boolean isSuccess, int errorCode);
-
-        void onStopFinished();
-
-        void onRestartUI();
-
-        void onPlayFinished();
-
-        void resetWindow();
-    }
-
     /** Told how starting went and what happens to the stream. */
     public interface PlayStateListener {
         void onStartFinish(boolean result, int errorCode);

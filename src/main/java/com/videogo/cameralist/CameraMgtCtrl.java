@@ -2,6 +2,7 @@ package com.videogo.cameralist;
 
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.ExtraException;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import java.util.ArrayList;
@@ -25,8 +26,8 @@ public final class CameraMgtCtrl {
     private CameraMgtCtrl() {
     }
 
-    /** Refreshes one device and its cameras; returns the fresh device. */
-    public static DeviceInfoEx refreshCameraInfo(String deviceSerial) throws VideoGoNetSDKException {
+    /** Refreshes one device and its cameras; returns the fresh device. A reply without a readable device fails with ExtraException. */
+    public static DeviceInfoEx refreshCameraInfo(String deviceSerial) throws VideoGoNetSDKException, ExtraException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
         List<DeviceInfoEx> list = DeviceInfoManager.getInstance().getDeviceList();
@@ -47,7 +48,7 @@ public final class CameraMgtCtrl {
             if (held != null) {
                 held.cameraListState = 1;
             }
-            throw new VideoGoNetSDKException(e.getMessage(), 99999);
+            throw new ExtraException(e.getMessage(), 99999);
         } catch (VideoGoNetSDKException e) {
             if (held != null) {
                 held.cameraListState = 1;

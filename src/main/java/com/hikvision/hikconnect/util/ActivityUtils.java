@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.hikvision.hikconnect.cameralist.CameraListActivity;
 import com.hikvision.hikconnect.login.LoginActivity;
 import com.hikvision.hikconnect.login.VerifyCodeActivity;
 
@@ -14,12 +15,12 @@ public final class ActivityUtils {
 
     /** The home camera list. */
     public static void goToMain(Context context) {
-        context.startActivity(new Intent().setClassName(context, "com.hikvision.hikconnect.cameralist.CameraListActivity"));
+        context.startActivity(new Intent(context, CameraListActivity.class));
     }
 
     /** The home camera list; clearTop closes the screens opened above it. */
     public static void goToMainPage(Context context, boolean clearTop) {
-        context.startActivity(new Intent().setClassName(context, "com.hikvision.hikconnect.cameralist.CameraListActivity")
+        context.startActivity(new Intent(context, CameraListActivity.class)
                 .addFlags(clearTop ? Intent.FLAG_ACTIVITY_CLEAR_TOP : 0));
     }
 
