@@ -4,6 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import devices.DeviceRegistry;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,8 +119,19 @@ public final class CloudServer implements HttpHandler {
         String body = read(exchange.getRequestBody());
         int status = 200;
         JSONObject answer = new JSONObject();
+        byte[] picture = null;
         try {
-            if (path.equals("/api/log/upload")) {
+            if (path.startsWith("/pms/")) {
+                // A cover the CAS relay captured: /pms/<serial>/<channel>.jpg, a picture of a registry device's channel.
+                String[] parts = path.split("/");
+                DeviceRegistry.Device device = parts.length == 4 ? DeviceRegistry.find(parts[2]) : null;
+                int channel = device == null ? 0 : Integer.parseInt(parts[3].replace(".jpg", ""));
+                if (device == null || !device.hasChannel(channel)) {
+                    status = 404;
+                } else {
+                    picture = com.hik.CASClient.CASClient.picture(device.serial, channel);
+                }
+            } else if (path.equals("/api/log/upload")) {
                 JSONArray events = new JSONArray(body);
                 for (int i = 0; i < events.length(); i++) {
                     logs.add(events.get(i).toString());
@@ -166,8 +179,8 @@ public final class CloudServer implements HttpHandler {
         } catch (Exception e) {
             status = 400;
         }
-        byte[] data = answer.toString().getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] data = picture != null ? picture : answer.toString().getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", picture != null ? "image/jpeg" : "application/json");
         exchange.sendResponseHeaders(status, data.length);
         OutputStream out = exchange.getResponseBody();
         out.write(data);

@@ -229,7 +229,11 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
             ((TextView) cameraView.findViewById(R.id.old_camera_name_tv)).setText(camera.getCameraName());
             // Tagged with the camera, so a capture that finishes later refreshes only this cover.
             coverImage.setTag(camera);
-            android.graphics.Bitmap cover = CaptureManager.getCaptureBitmap(camera);
+            // The newest cover capture first, then the live-view cover, then the capture before.
+            android.graphics.Bitmap cover = android.graphics.BitmapFactory.decodeFile(CaptureManager.getNewCapturePath(camera));
+            if (cover == null) {
+                cover = CaptureManager.getCaptureBitmap(camera);
+            }
             if (cover == null) {
                 cover = CaptureManager.getOldCaptureBitmap(camera);
             }

@@ -3,10 +3,13 @@ package unnamed;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.eventbus.UpdateDeviceDoneEvent;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -21,6 +24,8 @@ public final class CameraManager {
     private static final int PAGE_SIZE = 20;
     public volatile boolean fetchStopped;
     public volatile boolean preRealPlayStopped;
+    /** False while the cloud holds more devices than the pages fetched so far. */
+    private volatile boolean allLoaded;
 
     public static CameraManager getInstance() {
         return INSTANCE;
@@ -34,22 +39,24 @@ public final class CameraManager {
         preRealPlayStopped = true;
     }
 
-    /** Replaces the account's device list with the first page from the cloud; returns all cameras. */
+    /** Replaces the account's device list with the first page from the cloud, tells the lists (UpdateDeviceDoneEvent); returns all cameras. */
     public List<CameraInfoEx> getCameraListFromServer() throws VideoGoNetSDKException {
         fetchStopped = false;
         List<DeviceInfoEx> page = fetchPage(0);
         List<DeviceInfoEx> list = DeviceInfoManager.getInstance().getDeviceList();
         list.clear();
         list.addAll(page);
+        EventBus.getDefault().post(new UpdateDeviceDoneEvent(allLoaded));
         return CameraInfoManager.getInstance().getCameraList();
     }
 
-    /** Appends the page of devices that starts after the given number of devices; returns all cameras. */
+    /** Appends the page of devices that starts after the given number of devices, tells the lists; returns all cameras. */
     public List<CameraInfoEx> getMoreCameraList(int start) throws VideoGoNetSDKException {
         fetchStopped = false;
         for (DeviceInfoEx device : fetchPage(start)) {
             DeviceInfoManager.getInstance().addDevice(device, false);
         }
+        EventBus.getDefault().post(new UpdateDeviceDoneEvent(allLoaded));
         return CameraInfoManager.getInstance().getCameraList();
     }
 
@@ -63,6 +70,7 @@ public final class CameraManager {
         params.add(new BasicNameValuePair("start", String.valueOf(start)));
         params.add(new BasicNameValuePair("pageSize", String.valueOf(PAGE_SIZE)));
         JSONObject json = RetrofitFactory2.getInstance().post(params, "/api/camera/list");
+        allLoaded = !json.optBoolean("hasNext");
         List<DeviceInfoEx> devices = new ArrayList<DeviceInfoEx>();
         try {
             JSONArray array = json.getJSONArray("devices");

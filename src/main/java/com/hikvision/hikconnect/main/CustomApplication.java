@@ -2,11 +2,13 @@ package com.hikvision.hikconnect.main;
 
 import android.app.Activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.oblatix.ezvizlog.OblatixLog;
 
 import unnamed.LocalInfoManager;
 
-/** The app: sets up the stored settings and the event log at start and knows the running main screen. */
+/** The app: sets up the stored settings, the event log and the image loader at start and knows the running main screen. */
 public class CustomApplication extends com.mcu.iVMS.app.CustomApplication {
     public Activity mainActivity;
 
@@ -15,5 +17,6 @@ public class CustomApplication extends com.mcu.iVMS.app.CustomApplication {
         super.onCreate();
         LocalInfoManager.init(this);
         OblatixLog.init(this, LocalInfoManager.getInstance().getHardwareCode());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }
