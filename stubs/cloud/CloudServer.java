@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the cloud server: an in-memory HTTP server on loopback answering the paths that the
  * app's client code calls, from the accounts (and their devices, shares and notices) that a test or a
- * try adds (a name with @ is the account's email, else its phone). Form posts answer JSON with a resultCode (0 is success); the Retrofit paths answer HTTP
+ * try adds (a name with @ is the account's email, else its phone), and the covers the CAS relay captured (/pms/serial/channel.jpg) of the registry's devices. Form posts answer JSON with a resultCode (0 is success); the Retrofit paths answer HTTP
  * 401 without a valid session, and the device paths 404 for a device the account does not hold.
  */
 public final class CloudServer implements HttpHandler {

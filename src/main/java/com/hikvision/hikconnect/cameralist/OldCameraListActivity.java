@@ -529,7 +529,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         LogUtil.debugLog("OldCameraListActivity", "logTest....OldCameraListActivity onResume() ");
-        // 开始抓图: a pass now, then every 30 seconds until onPause
+        // Cover capture: a pass now, then every 30 seconds until onPause.
         captureHandler.sendEmptyMessage(0);
         // 如果pullToRefreshView已经在刷新过程中，则不需要再加载缓存列表
         if (pullRefreshListView.isRefreshing()) {
