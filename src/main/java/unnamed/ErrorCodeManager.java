@@ -6,6 +6,9 @@ import com.hikvision.hikconnect.R;
 
 /** Holds the error code of the last failed device or cloud operation and turns codes into messages. */
 public final class ErrorCodeManager {
+    /** The app's own refusals of a local device's settings, each with its message. */
+    public static final int ERROR_DEVICE_ADDRESS_NULL = 5601;
+    public static final int ERROR_DEVICE_PORT_RANGE = 5602;
     private static final ErrorCodeManager INSTANCE = new ErrorCodeManager();
     private volatile int lastErrorCode;
 
@@ -28,6 +31,12 @@ public final class ErrorCodeManager {
     /** The message shown for an error code. */
     public String getErrorString(int errorCode) {
         Context context = LocalInfoManager.getInstance().appContext;
+        if (errorCode == ERROR_DEVICE_ADDRESS_NULL) {
+            return context.getString(R.string.kErrorDeviceAddressNull);
+        }
+        if (errorCode == ERROR_DEVICE_PORT_RANGE) {
+            return context.getString(R.string.kErrorDevicePortRange);
+        }
         return context.getString(R.string.error_code_message, errorCode);
     }
 

@@ -172,9 +172,21 @@ public final class LocalDeviceManager2 {
 
     /**
      * Stores the device: a new one is added and gets its database id, an existing one (by its
-     * database id) is written over. Returns false when nothing was stored.
+     * database id) is written over. Returns false when nothing was stored; a device reached by
+     * IP/domain with no address or a port outside 1 to 65535 is refused with its error code in
+     * ErrorCodeManager.
      */
     public synchronized boolean saveDevice(LocalDevice device, boolean isNew) {
+        if (device.regMode == REG_MODE_TYPE_ENUM.IP_DOMAIN) {
+            if (device.ipDomainAddress == null || device.ipDomainAddress.isEmpty()) {
+                ErrorCodeManager.getInstance().setLastErrorCode(ErrorCodeManager.ERROR_DEVICE_ADDRESS_NULL);
+                return false;
+            }
+            if (device.port < 1 || device.port > 65535) {
+                ErrorCodeManager.getInstance().setLastErrorCode(ErrorCodeManager.ERROR_DEVICE_PORT_RANGE);
+                return false;
+            }
+        }
         SQLiteDatabase db = helper.getWritableDatabase();
         if (isNew) {
             long dbId = db.insert("device", null, toValues(device));

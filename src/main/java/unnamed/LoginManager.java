@@ -3,6 +3,7 @@ package unnamed;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.mcu.iVMS.entity.LocalDevice;
+import com.mcu.iVMS.entity.channel.LocalChannel;
 
 /**
  * Logs in to and out of local devices through the device SDK. A failed call leaves the SDK's
@@ -39,8 +40,8 @@ public final class LoginManager {
 
     /**
      * Logs in to a local device with its stored address and credentials, unless it already holds a
-     * session. On success the device keeps the user id, its serial number and first channel, and is
-     * marked online.
+     * session. On success the device keeps the user id, its serial number and first channel (and its
+     * channels, when it has none yet), and is marked online.
      */
     public synchronized boolean login(LocalDevice device) {
         if (device.userId >= 0) {
@@ -55,6 +56,15 @@ public final class LoginManager {
         device.userId = userId;
         device.loginStatus = 1;
         device.startChannelNo = deviceInfo.byStartChan;
+        // A device added by address learns its channels from its first login.
+        if (device.getChannelList().isEmpty()) {
+            for (int i = 0; i < deviceInfo.byChanNum; i++) {
+                LocalChannel channel = new LocalChannel();
+                channel.deviceId = device.getDbId();
+                channel.setChannelNo(deviceInfo.byStartChan + i);
+                device.getChannelList().add(channel);
+            }
+        }
         String serial = new String(deviceInfo.sSerialNumber).trim();
         if (serial.length() > 0) {
             device.serialNo = serial;
@@ -72,8 +82,22 @@ public final class LoginManager {
         return result;
     }
 
-    /** Stores what the login learned of the device (serial number, first channel, status). */
-    public boolean saveSession(LocalDevice device) {
+    /**
+     * Stores what the login learned of the device (serial number, first channel, status), with its
+     * activation as the device reports it to a LAN search (SADP: 0 when activated) under its serial.
+     */
+    public boolean saveSession(final LocalDevice device) {
+        SadpManager sadpManager = SadpManager.getInstance();
+        sadpManager.listener = new SadpManager.DeviceFindListener() {
+            @Override
+            public void onDeviceFound(String serialNumber, byte activated, byte hcPlatform, byte enableHcPlatform, byte modifyVerificationCode) {
+                if (serialNumber.equals(device.serialNo)) {
+                    device.activateStatus = activated == 0 ? 1 : 0;
+                }
+            }
+        };
+        sadpManager.sadp.SADP_Start_V30(sadpManager.findCallback);
+        sadpManager.sadp.SADP_Stop();
         return LocalDeviceManager2.getInstance().updateDevice(device, false);
     }
 

@@ -36,8 +36,8 @@ public class LocalDevice extends BaseDevice implements com.videogo.device.IDevic
     public int startDigitalChannelNo;
     /** 1 when the app is logged in to the device. */
     public int loginStatus;
-    /** 0 when the device is not activated yet. */
-    public int activateStatus;
+    /** 0 when the device is not activated yet, 1 when it is, -1 until a LAN search reports it. */
+    public int activateStatus = -1;
     public com.mcu.iVMS.base.constant.HikOnlineConstant.DEVICE_STATUS_ENUM hikOnlineStatus =
             com.mcu.iVMS.base.constant.HikOnlineConstant.DEVICE_STATUS_ENUM.UNKNOWN;
     public int alarmOutputCount;

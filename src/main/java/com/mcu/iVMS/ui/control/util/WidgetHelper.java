@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.mcu.iVMS.R;
 
+import unnamed.ErrorCodeManager;
+
 /** Dialogs and toasts shared by the device screens. */
 public class WidgetHelper {
 
@@ -30,9 +32,9 @@ public class WidgetHelper {
                 .create();
     }
 
-    /** Toasts the failure with its error code. */
+    /** Toasts the failure: the app's own message for its codes, else the error code. */
     public static void showErrorInfo(Context context, int errorCode) {
-        Toast.makeText(context, context.getString(R.string.kOperationFailedCode, errorCode), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, ErrorCodeManager.getInstance().getErrorString(errorCode), Toast.LENGTH_SHORT).show();
     }
 
     /** A dialog showing the warning with an OK button. */
