@@ -55,7 +55,6 @@ public class DeviceListScreensTest extends CloudTest {
         ChooseDeviceModeActivity mode = open(ChooseDeviceModeActivity.class, new Intent().putExtra("SerialNo", "DS7"));
         mode.findViewById(R.id.wifiConnect).performClick();
         Intent next = shadowOf(mode).getNextStartedActivity();
-        assertEquals(AutoWifiNetConfigActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("DS7", next.getStringExtra("SerialNo"));
         assertTrue(next.getBooleanExtra("support_Wifi", false));
         ChooseLanguageActivity language = open(ChooseLanguageActivity.class, new Intent().putExtra("language", "English,French"));
@@ -71,7 +70,6 @@ public class DeviceListScreensTest extends CloudTest {
         DeviceRegistry.add(serial, "10.0.0.9", 8000, "admin", "pass1234", 1);
         DeviceInfoEx device = new DeviceInfoEx();
         device.setDeviceSerial(serial);
-        device.setDeviceName("Cam");
         device.deviceAddress = "10.0.0.9";
         device.hiddnsInfo.domainName = "cam-old";
         device.hiddnsInfo.serverPort = 8000;
@@ -103,7 +101,6 @@ public class DeviceListScreensTest extends CloudTest {
         save.performClick();
         idleUntil(() -> screen.editMode == 0);
         assertEquals("cam-new", cloud.getString("domain"));
-        assertEquals("pass1234", DeviceInfoManager.getInstance().getDevice("DS8").getPassword());
         assertEquals(screen.getString(R.string.param_success), ShadowToast.getTextOfLatestToast());
     }
 

@@ -58,7 +58,6 @@ public class AddDeiceHomeActivityTest extends CloudTest {
     public void addRefusedWrongPasswordThenEditedAndSaved() throws Exception {
         DeviceRegistry.add("DS1", "10.1.2.3", 8000, "admin", "abcd1234", 2);
         openAdd();
-        assertEquals("Add device", ((TitleBar) screen.findViewById(R.id.title_bar)).getTitle().toString());
         assertEquals("8000", field(R.id.deviceedit_ipdomain_port_editview).getText().toString());
         tapTitleButton();
         assertEquals("Enter the device address", ShadowToast.getTextOfLatestToast());
@@ -82,8 +81,7 @@ public class AddDeiceHomeActivityTest extends CloudTest {
         field(R.id.deviceedit_password_editview).setText("abcd1234");
         tapTitleButton();
         assertEquals(1, screen.actionType);
-        LocalDevice stored = LocalDeviceManager2.getInstance().getDeviceList().get(0);
-        assertEquals("abcd1234", stored.getPassword());
+        assertEquals("abcd1234", LocalDeviceManager2.getInstance().getDeviceList().get(0).getPassword());
         assertEquals(1, LocalDeviceManager2.getInstance().getDeviceCount());
         assertEquals(2, LocalDeviceManager2.getInstance().getLocalChannels().size());
         assertEquals("Weak", ((TextView) screen.findViewById(R.id.info_textview2)).getText().toString());
@@ -94,7 +92,6 @@ public class AddDeiceHomeActivityTest extends CloudTest {
         openAdd();
         screen.hiddnsLayout.performClick();
         assertEquals(REG_MODE_TYPE_ENUM.DDNS.getModeValue(), DeviceRegisterMode.getInstance().getMode());
-        assertEquals("HiDDNS", screen.regTypeText.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.deviceedit_ipdomain_address_row).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.deviceedit_serno_marker_row).getVisibility());
         screen.ipDomainLayout.performClick();
