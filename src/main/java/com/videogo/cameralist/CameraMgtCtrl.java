@@ -71,7 +71,7 @@ public final class CameraMgtCtrl {
         device.deviceSerial = d.getString("deviceSerial");
         device.deviceName = d.optString("deviceName");
         device.deviceType = d.optString("deviceType");
-        device.deviceCategory = d.optString("deviceCategory", null);
+        device.deviceCategory = d.optString("deviceCategory");
         device.model = d.optString("model", null);
         device.deviceAddress = d.optString("deviceAddress", null);
         device.online = d.optBoolean("online");
