@@ -34,6 +34,8 @@ public final class CloudServer implements HttpHandler {
     public static final int SESSION_INVALID = 10002;
     public static final int DEVICE_NOT_EXIST = 20018;
     public static final int WRONG_VERIFY_CODE = 20010;
+    /** HiDDNS domain already held by another device (answered in the body's resultCode). */
+    public static final int DOMAIN_REPEAT = 102025;
     private static CloudServer instance;
 
     private final HttpServer server;
@@ -209,6 +211,14 @@ public final class CloudServer implements HttpHandler {
                 }
             }
         } else if (path.equals("/api/device/hiddns/set")) {
+            for (Map<String, JSONObject> other : devices.values()) {
+                for (JSONObject o : other.values()) {
+                    if (o != d && p.get("domain").equals(o.optString("domain"))) {
+                        answer.put("resultCode", DOMAIN_REPEAT);
+                        return 200;
+                    }
+                }
+            }
             boolean auto = "0".equals(p.get("mappingMode"));
             d.put("domain", p.get("domain")).put("mappingMode", Integer.parseInt(p.get("mappingMode")))
                     .put(auto ? "port" : "mappedPort", Integer.parseInt(p.get("port")))

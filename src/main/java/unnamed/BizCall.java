@@ -11,7 +11,7 @@ import rx.Subscription;
 
 /**
  * A cloud call of the Retrofit APIs: run at once with execute, or as an Observable that emits the
- * answer's body and fails with a VideoGoNetSDKException carrying the HTTP or network code.
+ * answer's body and fails with a VideoGoNetSDKException carrying the HTTP or network code, or the body's resultCode.
  */
 public class BizCall<T> extends Observable<T> {
     private final Call<T> call;
@@ -24,6 +24,11 @@ public class BizCall<T> extends Observable<T> {
                     Response<T> response = call.clone().execute();
                     if (!response.isSuccessful()) {
                         throw new VideoGoNetSDKException(response.message(), response.code());
+                    }
+                    // A body with a resultCode other than 0 is the cloud refusing the request.
+                    Object code = response.body() instanceof java.util.Map ? ((java.util.Map<?, ?>) response.body()).get("resultCode") : null;
+                    if (code instanceof Number && ((Number) code).intValue() != 0) {
+                        throw new VideoGoNetSDKException(response.message(), ((Number) code).intValue());
                     }
                     subscriber.onNext(response.body());
                     subscriber.onCompleted();

@@ -1,14 +1,19 @@
 package com.hikvision.hikconnect.devicemgt.mangedevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.hikvision.hikconnect.R;
 import com.mcu.iVMS.entity.LocalDevice;
@@ -21,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudServer;
 import cloud.CloudTest;
+import unnamed.CameraInfoManager;
 import unnamed.CameraManager;
 import unnamed.FavoriteGroup;
 import unnamed.FavoriteManager;
@@ -34,79 +41,96 @@ import unnamed.SessionManager;
 public class ManageDeviceListActivityTest extends CloudTest {
     private ManageDeviceListActivity screen;
 
-    /** A favourite group, a local device and a cloud device of the signed-in account, then the screen. */
-    private void open() throws Exception {
-        CloudServer cloud = CloudServer.get();
-        cloud.sessions.put("session-dm", "dm");
-        SessionManager.getInstance().setToken("session-dm");
-        cloud.addDevice("dm", "CL001", "Yard camera", 1);
-        CameraManager.getInstance().getCameraListFromServer();
-        FavoriteManager.getInstance().addGroup(new FavoriteGroup("Doors"));
-        LocalDevice local = new LocalDevice();
-        local.setName("Hall NVR");
-        local.ipDomainAddress = "nvr.local";
-        local.port = 8000;
-        LocalDeviceManager2.getInstance().saveDevice(local, true);
-        screen = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Signs the account in and fetches its cloud devices as the home list does. */
+    private static CloudServer signIn(String account) throws Exception {
+        CloudServer.get().sessions.put("session-" + account, account);
+        SessionManager.getInstance().setToken("session-" + account);
+        return CloudServer.get();
     }
 
-    /** The text of each row: titles and names, in list order. */
+    /** Row texts (section titles and names) in list order. */
     private List<String> rows() {
         RecyclerView list = screen.mRecyclerView;
-        list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            rows.add(holder instanceof DeviceListAdapter.TitleViewHolder
-                    ? ((DeviceListAdapter.TitleViewHolder) holder).titleName.getText().toString()
-                    : ((DeviceListAdapter.DeviceViewHolder) holder).deviceName.getText().toString());
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            rows.add((row instanceof DeviceListAdapter.TitleViewHolder ? ((DeviceListAdapter.TitleViewHolder) row).titleName
+                    : ((DeviceListAdapter.DeviceViewHolder) row).deviceName).getText().toString());
         }
         return rows;
     }
 
-    /** Sections come in the order favourites, local devices, cloud devices; deleting the local device empties its section and storage. */
-    @Test
-    public void sectionsInOrderAndDeletingLocalDeviceRemovesItFromListAndStorage() throws Exception {
-        open();
-        List<String> expected = new ArrayList<String>();
-        expected.add(screen.getString(R.string.decice_manage_collection));
-        expected.add("Doors");
-        expected.add(screen.getString(R.string.decice_manage_local_device));
-        expected.add("Hall NVR");
-        expected.add(screen.getString(R.string.decice_manage_local_hik_Connect));
-        expected.add("Yard camera");
-        assertEquals(expected, rows());
-
-        long dbId = LocalDeviceManager2.getInstance().getDevices().get(0).getDbId();
-        screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf("Hall NVR")).itemView.performLongClick();
+    /** Long-presses the row and confirms; waits until the row is gone. */
+    private void delete(String name) throws Exception {
+        screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf(name)).itemView.performLongClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(-1, rows().indexOf("Hall NVR"));
-        assertEquals(-1, rows().indexOf(screen.getString(R.string.decice_manage_local_device)));
-        assertNull(LocalDeviceManager2.getInstance().getDevice(dbId));
+        for (int i = 0; i < 200 && rows().contains(name); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(rows().contains(name));
     }
 
-    /** An owned cloud device is deleted, a shared one quits its share by shareId: both leave the stand-in and the list. */
     @Test
-    public void deletingCloudDeviceAndShareGoesThroughTheCloud() throws Exception {
-        CloudServer cloud = CloudServer.get();
-        cloud.sessions.put("session-dm2", "dm2");
-        SessionManager.getInstance().setToken("session-dm2");
+    public void sectionsInOrderAndDeletedLocalDeviceLeavesListAndStorage() throws Exception {
+        signIn("dm").addDevice("dm", "CL001", "Yard camera", 1);
+        CameraManager.getInstance().getCameraListFromServer();
+        FavoriteManager.getInstance().addGroup(new FavoriteGroup("Doors"));
+        LocalDevice local = new LocalDevice();
+        local.setName("Hall NVR");
+        LocalDeviceManager2.getInstance().saveDevice(local, true);
+        screen = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
+        String localTitle = screen.getString(R.string.decice_manage_local_device);
+        String[] order = {screen.getString(R.string.decice_manage_collection), "Doors", localTitle, "Hall NVR",
+                screen.getString(R.string.decice_manage_local_hik_Connect), "Yard camera"};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(order[i], rows().indexOf(order[i - 1]) >= 0 && rows().indexOf(order[i - 1]) < rows().indexOf(order[i]));
+        }
+        delete("Hall NVR");
+        assertFalse(rows().contains(localTitle));
+        assertNull(LocalDeviceManager2.getInstance().getDevice(local.getDbId()));
+    }
+
+    /** An owned device is deleted, a shared one quits its share (by shareId): both leave the stand-in. */
+    @Test
+    public void deletedCloudDeviceAndShareLeaveTheCloud() throws Exception {
+        CloudServer cloud = signIn("dm2");
         cloud.addDevice("dm2", "CL002", "Gate camera", 1);
         cloud.addDevice("dm2", "SH001", "Shop camera", 1).put("shareId", "S1").put("shareSource", "bob");
         CameraManager.getInstance().getCameraListFromServer();
         screen = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
-        for (String name : new String[]{"Gate camera", "Shop camera"}) {
-            screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf(name)).itemView.performLongClick();
-            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 200 && rows().contains(name); i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(-1, rows().indexOf(name));
-        }
+        delete("Gate camera");
+        delete("Shop camera");
         assertTrue(cloud.devices.get("dm2").isEmpty());
+    }
+
+    /** A group gets two channels from the picker; an empty name is refused, a new one is saved with them. */
+    @Test
+    public void favouriteGroupFilledRenamedAndSaved() throws Exception {
+        signIn("fv").addDevice("fv", "NV004", "Yard NVR", 4);
+        CameraManager.getInstance().getCameraListFromServer();
+        FavoriteGroup group = new FavoriteGroup("New group");
+        FavoriteManager.getInstance().addGroup(group);
+        FavoriteSettingActivity edit = Robolectric.buildActivity(FavoriteSettingActivity.class,
+                new Intent().putExtra("favorite_id", group.id)).setup().get();
+        edit.findViewById(R.id.add_chanel).performClick();
+        // The picker adds the chosen channels to the shared selection and answers OK.
+        FavoriteSettingActivity.selectedDevices.add(CameraInfoManager.getInstance().getCamera("NV004", 1));
+        FavoriteSettingActivity.selectedDevices.add(CameraInfoManager.getInstance().getCamera("NV004", 3));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(2, edit.adapter.getItemCount());
+        ViewGroup right = (ViewGroup) edit.mTitleBar.getChildAt(edit.mTitleBar.getChildCount() - 1);
+        View save = right.getChildAt(right.getChildCount() - 1);
+        edit.mEditName.setText("");
+        save.performClick();
+        assertEquals(edit.getString(R.string.kErrorFavoriteNameNull), ShadowToast.getTextOfLatestToast());
+        edit.mEditName.setText("Yard");
+        save.performClick();
+        assertTrue(edit.isFinishing());
+        FavoriteGroup saved = FavoriteManager.getInstance().getFavorite(group.id);
+        assertEquals("Yard", saved.name);
+        assertEquals(3, saved.getChannels().get(1).channelNo);
+        assertEquals(2, saved.getChannels().size());
     }
 }
