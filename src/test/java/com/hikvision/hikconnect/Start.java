@@ -19,13 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import cloud.CloudServer;
+import devices.DeviceRegistry;
 import unnamed.LoginController;
 import cloud.CloudTest;
 
 /**
  * Starts the app under Robolectric with the cloud stand-in up: the launcher screen, or the screen
  * named by -Dscreen with string extras from -Dextras=key=value,key=value, signed in first with
- * -Daccount=name:password (an account the stand-in then holds). Follows the screens that
+ * -Daccount=name:password (an account the stand-in then holds), which holds the devices of
+ * -Ddevices=serial:name:channels[:address:port:user:password],... (each one also a stand-in device
+ * answering at that address, by default serial.lan:8000 admin/admin). Follows the screens that
  * each one opens, prints the one it ends on and saves it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,14 @@ public class Start extends CloudTest {
         if (account.contains(":")) {
             String[] nameAndPassword = account.split(":", 2);
             CloudServer.get().addAccount(nameAndPassword[0], nameAndPassword[1]);
+            for (String device : System.getProperty("devices", "").split(",")) {
+                String[] d = (device + ":::::::").split(":", -1);
+                if (!d[0].isEmpty()) {
+                    CloudServer.get().addDevice(nameAndPassword[0], d[0], d[1], Integer.parseInt(d[2]));
+                    DeviceRegistry.add(d[0], d[3].isEmpty() ? d[0].toLowerCase() + ".lan" : d[3], d[4].isEmpty() ? 8000 : Integer.parseInt(d[4]),
+                            d[5].isEmpty() ? "admin" : d[5], d[6].isEmpty() ? "admin" : d[6], Integer.parseInt(d[2]));
+                }
+            }
             LoginController.getInstance().loginWithImageCode(nameAndPassword[0], nameAndPassword[1], null);
         }
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
