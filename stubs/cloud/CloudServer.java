@@ -20,6 +20,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import devices.DeviceRegistry;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -222,6 +224,11 @@ public final class CloudServer implements HttpHandler {
                 presets.remove(key);
             } else if (!presets.has(key)) {
                 return 404;
+            }
+            // The cloud passes the preset command on to the device when it is reachable.
+            DeviceRegistry.Device cam = DeviceRegistry.find(p.get("deviceSerial"));
+            if (cam != null) {
+                cam.commands.add("channel=" + p.get("channelNo") + " preset " + p.get("action") + " " + p.get("presetNo"));
             }
         } else if (path.equals("/api/device/delete")) {
             list.remove(d.getString("deviceSerial"));

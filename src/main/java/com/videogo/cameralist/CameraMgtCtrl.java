@@ -79,6 +79,8 @@ public final class CameraMgtCtrl {
         device.shareSource = d.optString("shareSource", null);
         device.sharing = d.optBoolean("sharing");
         device.ptzSpeed = d.optInt("ptzSpeed");
+        device.casIp = d.optString("casIp", null);
+        device.casPort = d.optInt("casPort");
         device.hiddnsInfo.domainName = d.optString("domain");
         device.hiddnsInfo.mappingMode = d.optInt("mappingMode");
         device.hiddnsInfo.serverPort = d.optInt("port");

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.realplay;
 
-import android.app.Fragment;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -23,13 +22,10 @@ import unnamed.DeviceInfoManager;
  * (opControl) drives it, and its PTZ panel opens below the bar.
  */
 public class MultiRealPlayActivity extends RootActivity implements SurfaceHolder.Callback {
-    /** The PTZ panel, opened by name with the same extras as this screen. */
-    private static final String PTZ_FRAGMENT = "com.hikvision.hikconnect.realplay.RealPlayPtzFragment";
-
     public RealplayerOpControl opControl;
     private SurfaceView surfaceView;
     private View ptzContainer;
-    private Fragment ptzFragment;
+    private RealPlayPtzFragment ptzFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +84,8 @@ public class MultiRealPlayActivity extends RootActivity implements SurfaceHolder
     void showPtzPanel(boolean show) {
         if (show) {
             if (ptzFragment == null) {
-                ptzFragment = Fragment.instantiate(this, PTZ_FRAGMENT, getIntent().getExtras());
+                ptzFragment = new RealPlayPtzFragment();
+                ptzFragment.setArguments(getIntent().getExtras());
                 getFragmentManager().beginTransaction().replace(R.id.realplay_ptz_container, ptzFragment).commit();
             }
             ptzContainer.setVisibility(View.VISIBLE);

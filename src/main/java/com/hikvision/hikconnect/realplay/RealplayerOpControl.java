@@ -426,7 +426,7 @@ public class RealplayerOpControl implements View.OnClickListener {
         }
     }
 
-    /** Sends PTZ commands of a play on a worker thread; failures go to the handler as 123. */
+    /** Sends PTZ commands of a play on one worker thread, in order (a stop never overtakes its start); failures go to the handler as 123. */
     public static class PtzHelper {
         private final Handler handler;
 
@@ -437,7 +437,7 @@ public class RealplayerOpControl implements View.OnClickListener {
         /** Starts (start set) or stops a command on cameraInfo's channel of the session's device. */
         public void controlPtz(final PlaySession session, final CameraInfoEx cameraInfo, final int command,
                 final int speed, final boolean start) {
-            ThreadManager.getDefaultPool().execute(new Runnable() {
+            ThreadManager.e().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (session.cameraInfo != cameraInfo) {
