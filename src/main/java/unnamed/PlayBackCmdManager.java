@@ -32,9 +32,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PlayBackCmdManager {
 
-    /** PTZ speed passed to the SDK. */
-    private static final int PTZ_SPEED = 4;
-
     /** Messages sent to the handler: login done, search done / failed (arg1 error), capture and record saved (obj file). */
     public static final int MSG_LOGIN_FINISH = 137;
     public static final int MSG_SEARCH_SUCCESS = 211;
@@ -216,13 +213,9 @@ public class PlayBackCmdManager {
         return cmd == null ? null : cmd.channel;
     }
 
-    /** Sends a PTZ command (status 0 starts, 1 stops) to the channel playing on the surface. */
+    /** Sends a preset command (19 set, 20 clear, 21 go to) for preset number status, as ptzLocate. */
     public boolean ptzControl(SurfaceView surfaceView, int command, int status) {
-        PCCmd cmd = getCommand(surfaceView);
-        if (cmd == null) {
-            return false;
-        }
-        return cmd.fecProcessor.applyFec(status != 0, command, PTZ_SPEED);
+        return ptzLocate(surfaceView, command, status);
     }
 
     /** Fisheye correction needs a playing command. */
@@ -558,18 +551,19 @@ public class PlayBackCmdManager {
     }
 
     /**
-     * Turns the channel's camera to centre the point (x, y) of the surface, in the surface's
-     * pixels. On failure the SDK's reason becomes ErrorCodeManager's last error code.
+     * Sets (19), clears (20) or goes to (21) the preset with that number on the channel playing on
+     * the surface, with the SDK's SET_PRESET (8), CLE_PRESET (9) and GOTO_PRESET (39). On failure
+     * the SDK's reason becomes ErrorCodeManager's last error code.
      */
-    public boolean ptzLocate(SurfaceView surfaceView, int x, int y) {
+    public boolean ptzLocate(SurfaceView surfaceView, int command, int presetNo) {
         PCCmd cmd = getCommand(surfaceView);
-        if (cmd == null || surfaceView.getWidth() <= 0 || surfaceView.getHeight() <= 0) {
+        if (cmd == null) {
             ErrorCodeManager.getInstance().setLastErrorCode(HCNetSDK.NET_DVR_ORDER_ERROR);
             return false;
         }
         HCNetSDK sdk = HCNetSDK.getInstance();
-        boolean ok = sdk.NET_DVR_PTZSelZoomIn_EX(cmd.userId, cmd.channel.getChannelNo(),
-                x * 255 / surfaceView.getWidth(), y * 255 / surfaceView.getHeight());
+        int sdkCommand = command == 19 ? 8 : command == 20 ? 9 : 39;
+        boolean ok = sdk.NET_DVR_PTZPreset_Other(cmd.getUserId(), cmd.channel.getChannelNo(), sdkCommand, presetNo);
         if (!ok) {
             ErrorCodeManager.getInstance().setLastErrorCode(sdk.NET_DVR_GetLastError());
         }
