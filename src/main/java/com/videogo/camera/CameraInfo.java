@@ -1,7 +1,7 @@
 package com.videogo.camera;
 
-/** A channel (camera) of a device: its number on the device. */
-public class CameraInfo {
+/** A channel (camera) of a device: its number on the device. Cameras travel in intents as a serializable list. */
+public class CameraInfo implements java.io.Serializable {
     public int channelNo;
 
     public int getChannelNo() {
