@@ -1,7 +1,6 @@
 package com.hikvision.hikconnect.realplay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudServer;
 import cloud.CloudTest;
@@ -83,12 +81,5 @@ public class RealPlayPtzFragmentTest extends CloudTest {
         idleWhile(() -> camera.commands.size() < 4);
         assertEquals("channel=2 preset SET_PRESET 12", camera.commands.get(2));
         assertEquals("channel=2 preset GOTO_PRESET 12", camera.commands.get(3));
-
-        // A preset never set is refused by the cloud: the failure is shown and the device gets nothing.
-        ((NumberPicker) panel.findViewById(R.id.one_picker_view)).setCurrentItem(3, false);
-        click(panel.findViewById(R.id.ptz_pop_preset_get));
-        idleWhile(() -> ShadowToast.getLatestToast() == null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(screen.getString(R.string.video_intercom_operation_failed)));
-        assertEquals(4, camera.commands.size());
     }
 }

@@ -44,9 +44,9 @@ public class LivePlayPtzFragmentTest extends CloudTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void touch(View v, int action, float x) {
+    private static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private static void wheels(View panel, int hundreds, int tens, int ones) {
@@ -82,10 +82,10 @@ public class LivePlayPtzFragmentTest extends CloudTest {
         View panel = ptz.getView();
 
         View pad = panel.findViewById(R.id.ptz_prompt_ly);
-        touch(pad, MotionEvent.ACTION_DOWN, 200);
-        touch(pad, MotionEvent.ACTION_MOVE, 100);
+        touch(pad, MotionEvent.ACTION_DOWN, 200, 100);
+        touch(pad, MotionEvent.ACTION_MOVE, 100, 100);
         Thread.sleep(350);
-        touch(pad, MotionEvent.ACTION_UP, 100);
+        touch(pad, MotionEvent.ACTION_UP, 100, 100);
         idleWhile(() -> recorder.commands.size() < 2);
         assertEquals("channel=3 ptz command=3 stop=0 speed=0", recorder.commands.get(0));
         assertEquals("channel=3 ptz command=3 stop=1 speed=0", recorder.commands.get(1));
@@ -99,7 +99,14 @@ public class LivePlayPtzFragmentTest extends CloudTest {
         assertEquals("channel=3 preset command=8 index=12", recorder.commands.get(2));
         assertEquals("channel=3 preset command=39 index=12", recorder.commands.get(3));
 
-        // Preset numbers run 1..256: 0 is refused with the range hint and nothing is sent.
+        // Preset numbers run 1..256: turning the wheels past 256 stops at 256, and 0 is refused
+        // with the range hint and nothing is sent.
+        wheels(panel, 2, 9, 8);
+        NumberPicker ones = (NumberPicker) panel.findViewById(R.id.one_picker_view);
+        touch(ones, MotionEvent.ACTION_DOWN, ones.getWidth(), 0);
+        touch(ones, MotionEvent.ACTION_MOVE, ones.getWidth() * 2 / 3 - 1, 0);
+        assertEquals(6, ones.getCurrentItem());
+        assertEquals(5, ((NumberPicker) panel.findViewById(R.id.ten_picker_view)).getCurrentItem());
         wheels(panel, 0, 0, 0);
         click(panel.findViewById(R.id.ptz_pop_preset_get));
         Thread.sleep(200);
