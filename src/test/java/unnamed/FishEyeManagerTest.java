@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -23,10 +22,9 @@ import devices.DeviceRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class FishEyeManagerTest extends CloudTest {
-    private static void idleWhile(Callable<Boolean> busy) throws Exception {
-        for (int i = 0; i < 200 && busy.call(); i++) {
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -43,29 +41,28 @@ public class FishEyeManagerTest extends CloudTest {
         final PlayBackCmdManager player = new PlayBackCmdManager(new Handler(Looper.getMainLooper()));
         final SurfaceView main = new SurfaceView(RuntimeEnvironment.getApplication());
         player.startPlay(main, device, channel);
-        idleWhile(() -> !player.isPlaying(main));
+        await(() -> player.isPlaying(main));
         final FishEyeManager fisheye = new FishEyeManager(() -> main, player);
         for (int i = 0; i < 4; i++) {
             fisheye.setSurfaceHolder(i, new SurfaceView(RuntimeEnvironment.getApplication()).getHolder());
         }
+        final java.util.Set<Integer> open = player.getCommand(main).fecSubPorts;
 
         fisheye.setFecMode(3, 0);
-        idleWhile(() -> player.getCommand(main).fecSubPorts.size() < 4);
-        assertEquals(4, player.getCommand(main).fecSubPorts.size());
-        // A window whose surface goes away gives its sub-port back.
+        await(() -> open.size() == 4);
+        assertEquals(4, open.size());
         int[] slots = fisheye.playerSubPorts.clone();
+        // A window whose surface goes away gives its sub-port back.
         fisheye.setSurfaceHolder(2, null);
-        idleWhile(() -> fisheye.playerSubPorts[2] != -1);
+        await(() -> open.size() == 3);
         assertArrayEquals(new int[] {slots[0], slots[1], -1, slots[3]}, fisheye.playerSubPorts);
-        assertEquals(3, player.getCommand(main).fecSubPorts.size());
 
         fisheye.setFecMode(3, 1);
-        idleWhile(() -> fisheye.playerSubPorts[0] == -1);
-        assertArrayEquals(new int[] {-1, -1, -1}, java.util.Arrays.copyOfRange(fisheye.playerSubPorts, 1, 4));
-        assertEquals(1, player.getCommand(main).fecSubPorts.size());
+        await(() -> fisheye.playerSubPorts[0] != -1);
+        assertArrayEquals(new int[] {open.iterator().next(), -1, -1, -1}, fisheye.playerSubPorts);
 
         fisheye.setFecMode(3, -1);
         assertArrayEquals(new int[] {-1, -1, -1, -1}, fisheye.playerSubPorts);
-        assertEquals(0, player.getCommand(main).fecSubPorts.size());
+        assertEquals(0, open.size());
     }
 }

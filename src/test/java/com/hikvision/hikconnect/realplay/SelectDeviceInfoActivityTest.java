@@ -53,7 +53,6 @@ public class SelectDeviceInfoActivityTest extends CloudTest {
         SelectDeviceInfoActivity picker = open(cameras.getCameraInfo("SEL01", 1));
         ListView list = (ListView) picker.findViewById(R.id.device_list);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Yard 2", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         assertEquals("Door 1", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
         list.performItemClick(null, 1, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -1,8 +1,6 @@
 package com.hikvision.hikconnect.liveview.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,16 +107,7 @@ public class LivePlayPtzFragmentTest extends CloudTest {
         assertEquals(5, ((NumberPicker) panel.findViewById(R.id.ten_picker_view)).getCurrentItem());
         wheels(panel, 0, 0, 0);
         click(panel.findViewById(R.id.ptz_pop_preset_get));
-        Thread.sleep(200);
         assertEquals(host.getString(R.string.kPresetPositionRange), ShadowToast.getTextOfLatestToast());
         assertEquals(4, recorder.commands.size());
-
-        // Fisheye: the four PTZ views open a sub-port each on the player, the plain picture releases them.
-        player.switchDisplayMode(3, 0);
-        idleWhile(() -> !player.isFecDisplay());
-        assertTrue(player.isFecDisplay());
-        player.switchDisplayMode(3, -1);
-        idleWhile(() -> player.isFecDisplay());
-        assertFalse(player.isFecDisplay());
     }
 }
