@@ -96,8 +96,6 @@ public final class CameraMgtCtrl {
         device.channelNumber = d.optInt("channelNumber", cameras == null ? 0 : cameras.length());
         device.cameraListState = cameras == null ? -1 : 0;
         device.defence = d.optInt("defence");
-        device.casIp = d.optString("casIp", null);
-        device.casPort = d.optInt("casPort");
         for (int i = 0; cameras != null && i < cameras.length(); i++) {
             JSONObject c = cameras.getJSONObject(i);
             CameraInfoEx camera = new CameraInfoEx();

@@ -79,6 +79,8 @@ public class ManageDeviceListActivityTest extends CloudTest {
         FavoriteManager.getInstance().addGroup(new FavoriteGroup("Doors"));
         LocalDevice local = new LocalDevice();
         local.setName("Hall NVR");
+        local.ipDomainAddress = "hall.lan";
+        local.port = 8000;
         LocalDeviceManager2.getInstance().saveDevice(local, true);
         screen = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
         String localTitle = screen.getString(R.string.decice_manage_local_device);
