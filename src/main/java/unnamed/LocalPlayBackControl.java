@@ -563,7 +563,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 	public void setSpeed(PLAYBACK_SPEED speed) {
 		this.speed = speed;
 		if (null != callback)
-			callback.onSpeedChanged(speed.index);
+			callback.onFileSaved(speed.value);
 	}
 	
 	private void startTimer() {

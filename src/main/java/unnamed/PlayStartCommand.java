@@ -75,13 +75,20 @@ public class PlayStartCommand extends PlayCommand {
         }
         LinkedList<FileItem> files = new LinkedList<FileItem>();
         Calendar[] startStop = new Calendar[2];
-        while (sdk.NET_DVR_FindNextFile_V30(handle, startStop) == HCNetSDK.NET_DVR_FILE_SUCCESS) {
+        int result;
+        while ((result = sdk.NET_DVR_FindNextFile_V30(handle, startStop)) == HCNetSDK.NET_DVR_FILE_SUCCESS) {
             files.add(new FileItem(startStop[0], startStop[1]));
         }
         sdk.NET_DVR_FindClose_V30(handle);
         channel.fileList = files;
         if (uiListener != null) {
             uiListener.onSearchFinish(this, true, 0);
+        }
+        // A day without recordings has nothing to play: the start fails with the SDK's no-file
+        // code (1001), which LocalPlayBackControl shows as the no-record state.
+        if (result == HCNetSDK.NET_DVR_FILE_NOFIND) {
+            reportStartFail(result);
+            return false;
         }
         return true;
     }
