@@ -61,6 +61,8 @@ public final class CloudServer implements HttpHandler {
     public final Map<String, String> sentCodes = new ConcurrentHashMap<String, String>();
     /** Serials or DDNS domains of devices registered with the DDNS service of another area. */
     public final List<String> otherAreaDevices = new CopyOnWriteArrayList<String>();
+    /** Recordings kept in the cloud, by "serial/channelNo": each a start and stop time. */
+    public final Map<String, List<java.util.Calendar[]>> cloudRecordings = new ConcurrentHashMap<String, List<java.util.Calendar[]>>();
     public volatile boolean logEnabled = true;
     public volatile int logIntervalSeconds = 60;
 
@@ -295,6 +297,18 @@ public final class CloudServer implements HttpHandler {
         } else if (path.equals("/api/camera/info/get")) {
             JSONObject device = devices.containsKey(user) ? devices.get(user).get(p.get("deviceSerial")) : null;
             return device == null ? answer.put("resultCode", DEVICE_NOT_EXIST) : answer.put("device", device);
+        } else if (path.equals("/api/cloud/record/days")) {
+            // The days of the month ("yyyy-MM") that a cloud recording of the channel touches.
+            java.util.Set<Integer> days = new java.util.TreeSet<Integer>();
+            List<java.util.Calendar[]> recordings = cloudRecordings.get(p.get("deviceSerial") + "/" + p.get("channelNo"));
+            for (java.util.Calendar[] r : recordings == null ? new java.util.ArrayList<java.util.Calendar[]>() : recordings) {
+                for (java.util.Calendar day = (java.util.Calendar) r[0].clone(); !day.after(r[1]); day.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+                    if (String.format("%tY-%<tm", day).equals(p.get("month"))) {
+                        days.add(day.get(java.util.Calendar.DAY_OF_MONTH));
+                    }
+                }
+            }
+            answer.put("days", new JSONArray(days));
         }
         return answer;
     }

@@ -1,0 +1,73 @@
+package com.hikvision.hikconnect.remoteplayback.list.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.hikvision.hikconnect.R;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.widget.ExCalendarView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloud.CloudServer;
+import cloud.CloudTest;
+import devices.DeviceRegistry;
+import unnamed.DeviceInfoManager;
+import unnamed.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteListCalendarActivityTest extends CloudTest {
+    private static Calendar march(int day, int hour) {
+        return new GregorianCalendar(2026, Calendar.MARCH, day, hour, 0);
+    }
+
+    @Test
+    public void marksCloudAndDeviceRecordingDaysAndReturnsThePickedDay() throws Exception {
+        CloudServer cloud = CloudServer.get();
+        cloud.sessions.put("session-dave", "dave");
+        SessionManager.getInstance().setToken("session-dave");
+        ArrayList<Calendar[]> cloudFiles = new ArrayList<>();
+        cloudFiles.add(new Calendar[]{march(3, 10), march(3, 11)});
+        cloud.cloudRecordings.put("CAM1/1", cloudFiles);
+        DeviceRegistry.add("CAM1", "cam1.lan", 8000, "admin", "pass1234", 1).addRecording(1, march(20, 23), march(21, 1));
+        DeviceInfoEx device = new DeviceInfoEx();
+        device.setDeviceSerial("CAM1");
+        DeviceInfoManager.getInstance().addDevice(device, false);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteListCalendarActivity.class)
+                .putExtra("deviceSerial", "CAM1").putExtra("channelNo", 1).putExtra("queryDate", march(10, 0).getTime());
+        RemoteListCalendarActivity screen = Robolectric.buildActivity(RemoteListCalendarActivity.class, intent).setup().get();
+        ExCalendarView calendar = screen.findViewById(R.id.calendar_view);
+        for (int i = 0; i < 200 && !calendar.isDayMarked(2026, Calendar.MARCH, 3); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Day 3 from the cloud, days 20 and 21 from the device's own recording that runs past midnight.
+        assertTrue(calendar.isDayMarked(2026, Calendar.MARCH, 3));
+        assertTrue(calendar.isDayMarked(2026, Calendar.MARCH, 20));
+        assertTrue(calendar.isDayMarked(2026, Calendar.MARCH, 21));
+        assertFalse(calendar.isDayMarked(2026, Calendar.MARCH, 10));
+
+        // The day already shown is no pick; another day goes back to playback.
+        screen.onDateChange(2026, Calendar.MARCH, 10);
+        assertFalse(screen.isFinishing());
+        screen.onDateChange(2026, Calendar.MARCH, 20);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(march(20, 0).getTime(), shadowOf(screen).getResultIntent().getSerializableExtra("click_date"));
+    }
+}
