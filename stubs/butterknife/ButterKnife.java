@@ -44,8 +44,9 @@ public final class ButterKnife {
         bind(target, target);
     }
 
+    /** As in the library, a target without a generated binder (nor a superclass with one) binds nothing. */
     public static void bind(Object target, View source) {
-        bind(target, (Object) source);
+        a(target, source);
     }
 
     public static void bind(Object target, Activity source) {

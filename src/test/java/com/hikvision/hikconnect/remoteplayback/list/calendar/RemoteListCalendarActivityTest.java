@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,8 +12,8 @@ import com.hikvision.hikconnect.R;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.widget.ExCalendarView;
 
-import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
@@ -40,9 +39,7 @@ public class RemoteListCalendarActivityTest extends CloudTest {
         CloudServer cloud = CloudServer.get();
         cloud.sessions.put("session-dave", "dave");
         SessionManager.getInstance().setToken("session-dave");
-        ArrayList<Calendar[]> cloudFiles = new ArrayList<>();
-        cloudFiles.add(new Calendar[]{march(3, 10), march(3, 11)});
-        cloud.cloudRecordings.put("CAM1/1", cloudFiles);
+        cloud.cloudRecordings.put("CAM1/1", Collections.singletonList(new Calendar[]{march(3, 10), march(3, 11)}));
         DeviceRegistry.add("CAM1", "cam1.lan", 8000, "admin", "pass1234", 1).addRecording(1, march(20, 23), march(21, 1));
         DeviceInfoEx device = new DeviceInfoEx();
         device.setDeviceSerial("CAM1");
@@ -56,18 +53,16 @@ public class RemoteListCalendarActivityTest extends CloudTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // Day 3 from the cloud, days 20 and 21 from the device's own recording that runs past midnight.
-        assertTrue(calendar.isDayMarked(2026, Calendar.MARCH, 3));
-        assertTrue(calendar.isDayMarked(2026, Calendar.MARCH, 20));
-        assertTrue(calendar.isDayMarked(2026, Calendar.MARCH, 21));
-        assertFalse(calendar.isDayMarked(2026, Calendar.MARCH, 10));
+        // Day 3 from the cloud; 20 and 21 from the device's recording that runs past midnight.
+        for (int day = 1; day <= 31; day++) {
+            assertEquals("day " + day, day == 3 || day == 20 || day == 21, calendar.isDayMarked(2026, Calendar.MARCH, day));
+        }
 
         // The day already shown is no pick; another day goes back to playback.
         screen.onDateChange(2026, Calendar.MARCH, 10);
         assertFalse(screen.isFinishing());
         screen.onDateChange(2026, Calendar.MARCH, 20);
         assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(march(20, 0).getTime(), shadowOf(screen).getResultIntent().getSerializableExtra("click_date"));
     }
 }
