@@ -20,8 +20,8 @@ public final class LiveViewConfig {
     public static final Holder<Integer> cmdFixSuc = new Holder<Integer>("cmd_fix_suc", 0);
     public static final Holder<Integer> TERMINAL_MODE = new Holder<Integer>("terminal_mode", 0);
 
-    /** The live view's last window mode; null until one is stored. */
-    public static final EnumHolder<WINDOW_MODE> windowModeStore = new EnumHolder<WINDOW_MODE>("window_mode", WINDOW_MODE.class);
+    /** The live view's last window mode; MODE_NONE until one is stored. */
+    public static final EnumHolder<WINDOW_MODE> windowModeStore = new EnumHolder<WINDOW_MODE>("window_mode", WINDOW_MODE.class, WINDOW_MODE.MODE_NONE);
 
     private LiveViewConfig() {
     }
@@ -63,15 +63,17 @@ public final class LiveViewConfig {
     public static final class EnumHolder<E extends Enum<E>> {
         private final String key;
         private final Class<E> type;
+        private final E defaultValue;
 
-        EnumHolder(String key, Class<E> type) {
+        EnumHolder(String key, Class<E> type, E defaultValue) {
             this.key = key;
             this.type = type;
+            this.defaultValue = defaultValue;
         }
 
         public E get() {
             String name = LocalInfoManager.getInstance().preferences.getString(key, null);
-            return name == null ? null : Enum.valueOf(type, name);
+            return name == null ? defaultValue : Enum.valueOf(type, name);
         }
 
         public void set(E value) {

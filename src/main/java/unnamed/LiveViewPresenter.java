@@ -270,6 +270,8 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
             PictureCaptureTask captureTask = new PictureCaptureTask(activity, controller.getDeviceInfo(),
                     controller.getCameraInfo());
             captureTask.start(new Void[0]);
+        } else if (liveViewTarget != null) {
+            liveViewTarget.capture();
         }
     }
 
