@@ -643,6 +643,8 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			if (getDevice() != null) {
 				isFisheye = isFisheyeMode();
 			}
+			// A pre-connect of the device stops before its own play starts.
+			PreRealPlayHelper.getInstance((Application) context.getApplicationContext()).stopPreRealPlay((DeviceInfoEx) getDevice());
 			// A new PlaySession, play type 3, replaces the previous one on every start.
 			// surfaceHolder may still be null here; surfaceCreated binds it later.
 			playSession = new PlaySession(context, 3, isFisheye);

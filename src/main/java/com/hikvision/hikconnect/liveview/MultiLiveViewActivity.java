@@ -181,7 +181,7 @@ public class MultiLiveViewActivity extends RootActivity implements View.OnClickL
             isLocalSource = false;
         } else { //来自通道管理
             isLocalSource = true;
-            channelInfoList = channelDataManager.getNewChannels(MemoryChannelManager.getInstance().getChannels());
+            channelInfoList = channelDataManager.getMergedChannels(MemoryChannelManager.getInstance().getChannels());
         }
 
         channelCount = channelInfoList.size();
