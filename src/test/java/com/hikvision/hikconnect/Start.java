@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,11 @@ public class Start extends CloudTest {
         for (int i = 0; i < 5 && intent != null; i++) {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             activity = Robolectric.buildActivity(screen, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int wait = 0; wait < 40; wait++) {
+                // lets the screen's background loads (cloud, devices) come back
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            }
             System.out.println("Screen: " + screen.getName() + (activity.isFinishing() ? " (finished)" : ""));
             intent = shadowOf(activity).getNextStartedActivity();
         }
