@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.hikvision.hikconnect.cameralist.DiskFileImageLoader;
 import com.hikvision.hikconnect.cameralist.ChannelListFragmentPresent;
 import com.hikvision.hikconnect.cameralist.channeladapterpresent.ManagerCameraAdapterPresent;
 import com.hikvision.hikconnect.cameralist.channeladapterpresent.NormalCameraAdapterPresent;
@@ -609,6 +610,8 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
             holder.nameText.setTextColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c5));
             holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.channel_offline);
         }
+        // The channel's cover, when one was captured, over its state icon.
+        DiskFileImageLoader.getInstance().showImage(holder.deviceIcon, CaptureManager.captureDir + "/" + channel.getDeviceId() + "_" + channel.getChannelNo(), 0);
         // The hint was hidden above, so it shows only for sharing channels.
         if (channel.isSharing()) {
             holder.shareHint.setText(R.string.sharing);

@@ -3,7 +3,10 @@ package unnamed;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.eventbus.UpdateDeviceDoneEvent;
 import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +24,8 @@ public final class CameraManager {
     private static final int PAGE_SIZE = 20;
     public volatile boolean fetchStopped;
     public volatile boolean preRealPlayStopped;
+    /** Whether the cloud holds more devices after the last page fetched. */
+    private volatile boolean hasNext;
 
     public static CameraManager getInstance() {
         return INSTANCE;
@@ -41,6 +46,7 @@ public final class CameraManager {
         List<DeviceInfoEx> list = DeviceInfoManager.getInstance().getDeviceList();
         list.clear();
         list.addAll(page);
+        EventBus.getDefault().post(new UpdateDeviceDoneEvent(!hasNext));
         return CameraInfoManager.getInstance().getCameraList();
     }
 
@@ -50,6 +56,7 @@ public final class CameraManager {
         for (DeviceInfoEx device : fetchPage(start)) {
             DeviceInfoManager.getInstance().addDevice(device, false);
         }
+        EventBus.getDefault().post(new UpdateDeviceDoneEvent(!hasNext));
         return CameraInfoManager.getInstance().getCameraList();
     }
 
@@ -66,6 +73,7 @@ public final class CameraManager {
         List<DeviceInfoEx> devices = new ArrayList<DeviceInfoEx>();
         try {
             JSONArray array = json.getJSONArray("devices");
+            hasNext = json.optBoolean("hasNext");
             for (int i = 0; i < array.length(); i++) {
                 devices.add(CameraMgtCtrl.parseDevice(array.getJSONObject(i)));
             }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -39,6 +39,7 @@ import com.mcu.iVMS.base.constant.DeviceConstant;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.ui.component.CustomToast;
 import com.mcu.iVMS.ui.control.devices.ScanMethod;
+import com.videogo.alarm.NoticeInfo;
 import com.videogo.androidpn.AndroidpnUtils;
 import com.videogo.androidpn.ServerRegisterUtil;
 import com.videogo.device.DeviceInfoEx;
@@ -59,6 +60,7 @@ import unnamed.LocalDeviceManager2;
 import unnamed.LocalInfoManager;
 import unnamed.LogEvent;
 import unnamed.MessageCountManager;
+import unnamed.NoticeManager;
 import unnamed.RegisterResultEvent;
 import unnamed.ScanMethodAdapter;
 import unnamed.ShareCountEvent;
@@ -122,6 +124,7 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
         myAddCamera.setOnClickListener(this);
 
         mExtraHead2.setOnClickListener(this);
+        systemMsgClose.setOnClickListener(this);
 
         // "+" add menu view
         addMenuLayout = (ViewGroup) findViewById(R.id.add_menu_lly);
@@ -132,7 +135,7 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        ListView scanMethodsListView = (ListView) findViewById(R.id.lv_scanlist);
+        AbsListView scanMethodsListView = (AbsListView) findViewById(R.id.lv_scanlist);
         scanMethods.clear();
         // Menu entries appear in the order of R.array.scan_list_hc. Clicks are dispatched by
         // matching this display text.
@@ -221,7 +224,14 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
                     // Online hides both bars, including the push retry bar. Offline shows the
                     // error bar with its arrow and no close button.
                     if (ConnectionDetector.isNetworkConnected(CameraListActivity.this)) {
-                        mExtraHead.setVisibility(View.GONE);
+                        // Online the bar shows the current system notice, with its close button, if there is one.
+                        NoticeInfo notice = NoticeManager.instance.currentNotice;
+                        mExtraHead.setVisibility(notice == null ? View.GONE : View.VISIBLE);
+                        if (notice != null) {
+                            systemMsgContent.setText(notice.content);
+                            imgNetErrorGo.setVisibility(View.GONE);
+                            systemMsgClose.setVisibility(View.VISIBLE);
+                        }
                         mExtraHead2.setVisibility(View.GONE);
                     } else {
                         systemMsgContent.setText(R.string.cameralist_network_error_tv2);
@@ -296,6 +306,10 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
                         }).start();
                     }
                 }
+                break;
+            case R.id.systemMsgClose:
+                NoticeManager.instance.setCurrentNotice(null);
+                mExtraHead.setVisibility(View.GONE);
                 break;
         }
     }
@@ -425,7 +439,12 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
                 openActivity(ShareReceiveListActivity.class);
                 break;
             case R.id.extraHead:
-                openActivity(NetWorkErrorActivity.class);
+                Intent notice = ConnectionDetector.isNetworkConnected(this) ? SytemMessageUtil.buildNoticeIntent(this) : null;
+                if (notice != null) {
+                    startActivity(notice);
+                } else {
+                    openActivity(NetWorkErrorActivity.class);
+                }
                 break;
         }
     }

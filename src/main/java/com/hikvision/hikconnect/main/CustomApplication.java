@@ -1,6 +1,11 @@
 package com.hikvision.hikconnect.main;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.oblatix.ezvizlog.OblatixLog;
 
@@ -15,5 +20,12 @@ public class CustomApplication extends com.mcu.iVMS.app.CustomApplication {
         super.onCreate();
         LocalInfoManager.init(this);
         OblatixLog.init(this, LocalInfoManager.getInstance().getHardwareCode());
+        // The home lists show or hide their network error bar on this action at each network change.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sendBroadcast(new Intent("com.vedeogo.action.SEND_BROARDCAST_CAMERALIST_ACTION"));
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }
