@@ -3,6 +3,8 @@ package com.videogo.androidpn;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.LogUtil;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,6 +12,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.LocalInfoManager;
+import unnamed.RegisterResultEvent;
 import unnamed.RetrofitFactory2;
 
 /**
@@ -30,9 +33,12 @@ public final class ServerRegisterUtil {
         try {
             RetrofitFactory2.getInstance().post(params, unregister ? "/api/push/unregister" : "/api/push/register");
             LocalInfoManager.getInstance().pushToken = unregister ? "" : pushId;
+            // The home lists' push bar and its progress dialog wait for a registration's result.
+            if (!unregister) EventBus.getDefault().post(new RegisterResultEvent(true));
             return true;
         } catch (VideoGoNetSDKException e) {
             LogUtil.warnLog("ServerRegisterUtil", "registerPushId", e);
+            if (!unregister && !retry) EventBus.getDefault().post(new RegisterResultEvent(false));
             return retry && registerPushId(pushId, unregister, false);
         }
     }

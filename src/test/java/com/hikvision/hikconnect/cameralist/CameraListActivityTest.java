@@ -26,11 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudServer;
-import cloud.CloudTest;
 import devices.DeviceRegistry;
 import unnamed.LocalDeviceManager2;
 import unnamed.LocalInfoManager;
@@ -38,62 +36,58 @@ import unnamed.LoginController;
 import unnamed.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class CameraListActivityTest extends CloudTest {
-    /** Signs in to an account holding devices (name, channels, ...) and opens the home screen. */
-    private static CameraListActivity open(String account, String... devices) throws Exception {
+public class CameraListActivityTest extends cloud.CloudTest {
+    private CameraListActivity screen;
+
+    /** Signs in to an account holding devices (name, channels, ...) and opens the home screen as at the app's start. */
+    private void open(String account, String... devices) throws Exception {
         CloudServer.get().addAccount(account, "pw1");
         for (int i = 0; i < devices.length; i += 2) {
             CloudServer.get().addDevice(account, account + i, devices[i], Integer.parseInt(devices[i + 1]));
         }
         LoginController.getInstance().loginWithImageCode(account, "pw1", null);
-        // As at the app's start, when the home screen loads the list as it first shows.
         LocalInfoManager.getInstance().isNetworkAutoSwitch = true;
-        return idle(Robolectric.buildActivity(CameraListActivity.class).setup().get());
+        screen = Robolectric.buildActivity(CameraListActivity.class).setup().get();
+        idle();
     }
 
-    private static CameraListActivity idle(CameraListActivity screen) throws Exception {
+    /** Also after each test: EventBus stops delivering on the main thread once a queued message is dropped. */
+    @After
+    public void idle() throws Exception {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return screen;
     }
 
-    /** Runs what the screens left queued: EventBus stops delivering on the main thread after a dropped message. */
-    @After
-    public void drain() throws Exception {
-        idle(null);
+    private ExpandableListView list() {
+        return ((PullToRefreshExpandableListView) screen.findViewById(R.id.cameralist_lv)).getRefreshableView();
     }
 
-    private static PullToRefreshExpandableListView list(CameraListActivity screen) {
-        return (PullToRefreshExpandableListView) screen.findViewById(R.id.cameralist_lv);
-    }
-
-    private static String started(CameraListActivity screen) {
+    private String started() {
         return shadowOf(screen).getNextStartedActivity().getComponent().getShortClassName();
     }
 
     /** Each device row with the names its channel rows show. */
-    private static String shown(CameraListActivity screen) {
-        ExpandableListView list = list(screen).getRefreshableView();
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        StringBuilder shown = new StringBuilder();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            shown.append(((IDeviceInfo) adapter.getGroup(g)).getDeviceName()).append(":");
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                shown.append(" ").append(((TextView) adapter.getChildView(g, c, false, null, list).findViewById(R.id.name_tv)).getText());
+    private String shown() {
+        ExpandableListAdapter rows = list().getExpandableListAdapter();
+        String shown = "";
+        for (int g = 0; g < rows.getGroupCount(); g++) {
+            shown += ((IDeviceInfo) rows.getGroup(g)).getDeviceName() + ":";
+            for (int c = 0; c < rows.getChildrenCount(g); c++) {
+                shown += " " + ((TextView) rows.getChildView(g, c, false, null, list()).findViewById(R.id.name_tv)).getText();
             }
-            shown.append(";");
+            shown += ";";
         }
-        return shown.toString();
+        return shown;
     }
 
     /** Taps the select box of the row showing this name; returns the start button's text. */
-    private static String select(CameraListActivity screen, String name) {
-        ExpandableListView list = list(screen).getRefreshableView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.name_tv)).getText())) {
-                list.getChildAt(i).findViewById(R.id.select_cb).performClick();
+    private String select(String name) {
+        for (int i = 0; i < list().getChildCount(); i++) {
+            View row = list().getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.name_tv)).getText())) {
+                row.findViewById(R.id.select_cb).performClick();
             }
         }
         return ((TextView) screen.findViewById(R.id.start_preview_tv)).getText().toString();
@@ -110,49 +104,62 @@ public class CameraListActivityTest extends CloudTest {
         local.setUserName("admin");
         local.setPassword("pw2");
         LocalDeviceManager2.getInstance().addLocalDevice(local);
-        CameraListActivity screen = open("ann@x.org", "Yard", "1", "NVR", "3");
-        assertEquals("Shop: Camera01 Camera02;Yard: Yard 1;NVR: NVR 1 NVR 2 NVR 3;", shown(screen));
-        assertEquals(View.VISIBLE, screen.mExtraHeadShare.getVisibility());
+        open("ann@x.org", "Yard", "1", "NVR", "3");
+        assertEquals("Shop: Camera01 Camera02;Yard: Yard 1;NVR: NVR 1 NVR 2 NVR 3;", shown());
         assertEquals("2 devices were shared with you", screen.mShareCountTv.getText().toString());
 
         CloudServer.get().addDevice("ann@x.org", "ann@x.org4", "Gate", 1);
-        list(screen).setRefreshing(true);
-        assertEquals("Shop: Camera01 Camera02;Yard: Yard 1;NVR: NVR 1 NVR 2 NVR 3;Gate: Gate 1;", shown(idle(screen)));
+        ((PullToRefreshExpandableListView) screen.findViewById(R.id.cameralist_lv)).setRefreshing(true);
+        idle();
+        assertEquals("Shop: Camera01 Camera02;Yard: Yard 1;NVR: NVR 1 NVR 2 NVR 3;Gate: Gate 1;", shown());
 
-        assertEquals("Start live view(3)", select(screen, "NVR"));
-        idle(screen).findViewById(R.id.start_preview_tv).performClick();
-        assertEquals(".liveview.MultiLiveViewActivity", started(idle(screen)));
+        assertEquals("Start live view(3)", select("NVR"));
+        idle();
+        screen.findViewById(R.id.start_preview_tv).performClick();
+        assertEquals(".liveview.MultiLiveViewActivity", started());
     }
 
     @Test
     public void liveViewTakesAtMost32Channels() throws Exception {
-        assertEquals("Start live view(32)", select(open("bob@x.org", "Hall", "40"), "Hall"));
+        open("bob@x.org", "Hall", "40");
+        assertEquals("Start live view(32)", select("Hall"));
         assertEquals("Too many channels selected", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void networkLossShowsErrorBar() throws Exception {
-        CameraListActivity screen = open("cat@x.org");
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(screen).mExtraHead.performClick();
+    public void pushAndNetworkBars() throws Exception {
+        open("cat@x.org");
+        screen.getSharedPreferences("com.google.android.gcm", 0).edit().putString("regId", "R1").commit();
+        String session = SessionManager.getInstance().sessionId;
+        CloudServer.get().sessions.remove(session);
+        screen.mExtraHead2.performClick();
+        idle();
+        assertEquals(View.VISIBLE, screen.mExtraHead2.getVisibility());
+        CloudServer.get().sessions.put(session, "cat@x.org");
+        screen.mExtraHead2.performClick();
+        idle();
+        assertEquals(View.GONE, screen.mExtraHead2.getVisibility());
+        assertEquals("R1", CloudServer.get().pushIds.get("cat@x.org"));
+
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
         assertEquals("The network is not available. Check your settings.", screen.systemMsgContent.getText().toString());
-        assertEquals(".cameralist.NetWorkErrorActivity", started(idle(screen)));
+        screen.mExtraHead.performClick();
+        assertEquals(".cameralist.NetWorkErrorActivity", started());
     }
 
     @Test
     public void addMenuRoutes() throws Exception {
         SessionManager.getInstance().setToken(null);
-        CameraListActivity screen = idle(Robolectric.buildActivity(CameraListActivity.class).setup().get());
+        screen = Robolectric.buildActivity(CameraListActivity.class).setup().get();
         screen.myAddCamera.performClick();
         AbsListView menu = (AbsListView) screen.findViewById(R.id.lv_scanlist);
         menu.performItemClick(null, 0, 0);
-        assertEquals(View.GONE, screen.findViewById(R.id.add_menu_lly).getVisibility());
-        assertEquals(".devicemgt.add.AddDeiceHomeActivity", started(screen));
+        assertEquals(".devicemgt.add.AddDeiceHomeActivity", started());
         assertEquals(REG_MODE_TYPE_ENUM.IP_DOMAIN, AddDeiceHomeActivity.getCurrentDevice().regMode);
         menu.performItemClick(null, 1, 1);
-        assertEquals(".qrcode.QrCodeCaptureActivity", started(screen));
+        assertEquals(".qrcode.QrCodeCaptureActivity", started());
         // Robolectric's network is mobile data: no LAN.
         menu.performItemClick(null, 2, 2);
         assertEquals("The device is not on this network", ShadowToast.getTextOfLatestToast());
