@@ -6,6 +6,8 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.eventbus.UpdateDeviceDoneEvent;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,8 +26,8 @@ public final class CameraManager {
     private static final int PAGE_SIZE = 20;
     public volatile boolean fetchStopped;
     public volatile boolean preRealPlayStopped;
-    /** False while the cloud holds more devices than the pages fetched so far. */
-    private volatile boolean allLoaded;
+    /** Whether the cloud holds more devices after the last page fetched. */
+    private volatile boolean hasNext;
 
     public static CameraManager getInstance() {
         return INSTANCE;
@@ -46,7 +48,7 @@ public final class CameraManager {
         List<DeviceInfoEx> list = DeviceInfoManager.getInstance().getDeviceList();
         list.clear();
         list.addAll(page);
-        EventBus.getDefault().post(new UpdateDeviceDoneEvent(allLoaded));
+        EventBus.getDefault().post(new UpdateDeviceDoneEvent(!hasNext));
         return CameraInfoManager.getInstance().getCameraList();
     }
 
@@ -56,7 +58,7 @@ public final class CameraManager {
         for (DeviceInfoEx device : fetchPage(start)) {
             DeviceInfoManager.getInstance().addDevice(device, false);
         }
-        EventBus.getDefault().post(new UpdateDeviceDoneEvent(allLoaded));
+        EventBus.getDefault().post(new UpdateDeviceDoneEvent(!hasNext));
         return CameraInfoManager.getInstance().getCameraList();
     }
 
@@ -70,10 +72,10 @@ public final class CameraManager {
         params.add(new BasicNameValuePair("start", String.valueOf(start)));
         params.add(new BasicNameValuePair("pageSize", String.valueOf(PAGE_SIZE)));
         JSONObject json = RetrofitFactory2.getInstance().post(params, "/api/camera/list");
-        allLoaded = !json.optBoolean("hasNext");
         List<DeviceInfoEx> devices = new ArrayList<DeviceInfoEx>();
         try {
             JSONArray array = json.getJSONArray("devices");
+            hasNext = json.optBoolean("hasNext");
             for (int i = 0; i < array.length(); i++) {
                 devices.add(CameraMgtCtrl.parseDevice(array.getJSONObject(i)));
             }

@@ -1,6 +1,11 @@
 package com.hikvision.hikconnect.main;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -18,5 +23,12 @@ public class CustomApplication extends com.mcu.iVMS.app.CustomApplication {
         LocalInfoManager.init(this);
         OblatixLog.init(this, LocalInfoManager.getInstance().getHardwareCode());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // The home lists show or hide their network error bar on this action at each network change.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sendBroadcast(new Intent("com.vedeogo.action.SEND_BROARDCAST_CAMERALIST_ACTION"));
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }
