@@ -6,8 +6,6 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.eventbus.UpdateDeviceDoneEvent;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.ArrayList;
 import java.util.List;
 
