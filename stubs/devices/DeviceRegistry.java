@@ -3,6 +3,7 @@
 package devices;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,6 +37,16 @@ public final class DeviceRegistry {
         public String operationCode;
         /** How a fisheye camera is mounted (0 ceiling, 1 wall, 2 desktop); 3 for a camera that is no fisheye. */
         public int fisheyeMountType = 3;
+        /**
+         * The resolutions every channel's main stream (0) and sub stream (1) can be set to; an empty sub
+         * list: the channels have no sub stream. Plain defaults; a test may change them.
+         */
+        public final List<List<Encoding>> encodings = new ArrayList<List<Encoding>>(Arrays.asList(
+                new ArrayList<Encoding>(Arrays.asList(new Encoding(27, "1920*1080", new int[] {15, 10}, new int[] {4096, 2048}),
+                        new Encoding(19, "1280*720", new int[] {25, 15, 10}, new int[] {2048, 1024}))),
+                new ArrayList<Encoding>(Arrays.asList(new Encoding(16, "640*480", new int[] {25, 15}, new int[] {512, 256})))));
+        /** What a channel's stream is set to, by "channel/stream": {resolution, frame rate, bitrate}; unset: the first of each. */
+        public final Map<String, int[]> compressions = Collections.synchronizedMap(new HashMap<String, int[]>());
 
         Device(String serial, String address, int port, String user, String password, int channels) {
             this.serial = serial;
@@ -66,6 +77,21 @@ public final class DeviceRegistry {
             Recording recording = new Recording(channel, start, stop);
             recordings.add(recording);
             return recording;
+        }
+    }
+
+    /** A resolution (the device's index and name) with the frame rates (fps) and bitrates (Kbps) allowed at it. */
+    public static final class Encoding {
+        public final int index;
+        public final String name;
+        public final int[] frameRates;
+        public final int[] bitrates;
+
+        public Encoding(int index, String name, int[] frameRates, int[] bitrates) {
+            this.index = index;
+            this.name = name;
+            this.frameRates = frameRates;
+            this.bitrates = bitrates;
         }
     }
 

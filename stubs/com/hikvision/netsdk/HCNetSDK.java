@@ -16,6 +16,7 @@ public class HCNetSDK {
     public static final int NET_DVR_NETWORK_FAIL_CONNECT = 7;
     public static final int NET_DVR_USERNOTEXIST = 47;
     public static final int NET_DVR_ORDER_ERROR = 12;
+    public static final int NET_DVR_PARAMETER_ERROR = 17;
     public static final int NET_DVR_CREATEFILE_ERROR = 34;
     /** NET_DVR_FindNextFile_V30 results. */
     public static final int NET_DVR_FILE_SUCCESS = 1000;
@@ -95,8 +96,73 @@ public class HCNetSDK {
      * bitrate, each as the device's index.
      */
     public boolean NET_DVR_SetCompressionCfg(int userId, int channel, int streamType, int resolution, int frameRate, int bitrate) {
-        return send(userId, channel, "compress stream=" + streamType + " resolution=" + resolution
-                + " frameRate=" + frameRate + " bitrate=" + bitrate);
+        DeviceRegistry.Device device = DeviceRegistry.loggedIn(userId);
+        // A device refuses settings its channels' ability does not offer.
+        if (device != null && device.hasChannel(channel) && !offers(device, streamType, resolution, frameRate, bitrate)) {
+            return refuse(NET_DVR_PARAMETER_ERROR);
+        }
+        if (!send(userId, channel, "compress stream=" + streamType + " resolution=" + resolution
+                + " frameRate=" + frameRate + " bitrate=" + bitrate)) {
+            return false;
+        }
+        device.compressions.put(channel + "/" + streamType, new int[] {resolution, frameRate, bitrate});
+        return true;
+    }
+
+    /**
+     * Reads the compression of one stream (0 main, 1 sub) of a channel: what it can be set to and
+     * what it is set to. A stream the device lacks comes with no resolutions.
+     */
+    public boolean NET_DVR_GetCompressionAbility(int userId, int channel, int streamType, NET_DVR_COMPRESSION_ABILITY ability) {
+        if (!send(userId, channel, "get compression stream=" + streamType)) {
+            return false;
+        }
+        DeviceRegistry.Device device = DeviceRegistry.loggedIn(userId);
+        java.util.List<DeviceRegistry.Encoding> encodings = streamType < device.encodings.size()
+                ? device.encodings.get(streamType) : new java.util.ArrayList<DeviceRegistry.Encoding>();
+        int n = encodings.size();
+        ability.resolutions = new int[n];
+        ability.resolutionNames = new String[n];
+        ability.frameRates = new int[n][];
+        ability.bitrates = new int[n][];
+        for (int i = 0; i < n; i++) {
+            DeviceRegistry.Encoding encoding = encodings.get(i);
+            ability.resolutions[i] = encoding.index;
+            ability.resolutionNames[i] = encoding.name;
+            ability.frameRates[i] = encoding.frameRates.clone();
+            ability.bitrates[i] = encoding.bitrates.clone();
+        }
+        int[] set = device.compressions.get(channel + "/" + streamType);
+        if (set == null && n > 0) {
+            set = new int[] {ability.resolutions[0], ability.frameRates[0][0], ability.bitrates[0][0]};
+        }
+        if (set != null) {
+            ability.resolution = set[0];
+            ability.frameRate = set[1];
+            ability.bitrate = set[2];
+        }
+        return true;
+    }
+
+    private static boolean offers(DeviceRegistry.Device device, int streamType, int resolution, int frameRate, int bitrate) {
+        if (streamType < 0 || streamType >= device.encodings.size()) {
+            return false;
+        }
+        for (DeviceRegistry.Encoding encoding : device.encodings.get(streamType)) {
+            if (encoding.index == resolution) {
+                return contains(encoding.frameRates, frameRate) && contains(encoding.bitrates, bitrate);
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(int[] values, int value) {
+        for (int one : values) {
+            if (one == value) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public int NET_DVR_GetLastError() {

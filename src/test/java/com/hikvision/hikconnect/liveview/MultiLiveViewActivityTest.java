@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
@@ -33,11 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudTest;
 import devices.DeviceRegistry;
 import unnamed.DeviceInfoManager;
+import unnamed.LiveViewConfig;
 import unnamed.LocalDeviceManager2;
 import unnamed.LocalInfoManager;
 import unnamed.MemoryChannelManager;
@@ -156,5 +160,36 @@ public class MultiLiveViewActivityTest extends CloudTest {
         await(() -> limit.getText().toString().equals("Viewing is limited to 0 minutes(3)"));
         await(() -> state(screen, 0) == LIVEVIEW_STOP);
         assertEquals(View.GONE, screen.containers.get(0).findViewById(R.id.limit_layout).getVisibility());
+    }
+
+    @Test
+    public void customQualityFromTheDeviceAbilityReachesItOrIsRefused() throws Exception {
+        // Four windows: the custom list offers the main and the sub stream.
+        LiveViewConfig.windowModeStore.set(WINDOW_MODE.MODE_FOUR);
+        MultiLiveViewActivity screen = openTwoChannels("pw1", null);
+        await(() -> state(screen, 0) == LIVEVIEW_PLAYING);
+        screen.findViewById(R.id.realplay_quality_btn).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        popup.findViewById(R.id.quality_custom).performClick();
+        ExpandableListView list = (ExpandableListView) popup.findViewById(R.id.quality_custom_expandablelistview);
+        assertEquals(4, list.getExpandableListAdapter().getGroupCount());
+        // 1280*720 keeps the 4096 Kbps of 1920*1080, which the device offers only at 1080p: refused.
+        pickAndConfirm(popup, list, 1, 1);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("[Operation failed (error 17)]"));
+        // The sub stream at its settings reaches the device, and the window restarts on it.
+        pickAndConfirm(popup, list, 0, 1);
+        assertTrue(DeviceRegistry.find("NVR1").commands.contains("channel=1 compress stream=1 resolution=16 frameRate=25 bitrate=512"));
+        assertEquals(screen.getString(R.string.kQuality3), ((TextView) screen.findViewById(R.id.realplay_quality_btn)).getText().toString());
+        await(() -> state(screen, 0) == LIVEVIEW_PLAYING);
+    }
+
+    /** Picks the child of the group in the custom quality list, then confirms the choice. */
+    private static void pickAndConfirm(View popup, ExpandableListView list, int group, int child) {
+        list.expandGroup(group);
+        list.performItemClick(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        popup.findViewById(R.id.custom_quality_confirm_btn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
