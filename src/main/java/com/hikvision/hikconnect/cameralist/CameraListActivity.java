@@ -221,10 +221,9 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
             public void onReceive(Context context, Intent intent) {
                 LogUtil.debug("CameraListActivity", "onReceive:" + intent.getAction());
                 if (intent.getAction().equals("com.vedeogo.action.SEND_BROARDCAST_CAMERALIST_ACTION")) {
-                    // Online hides both bars, including the push retry bar. Offline shows the
-                    // error bar with its arrow and no close button.
+                    // Online hides the push retry bar, and the error bar unless it shows a notice.
+                    // Offline shows the error bar with its arrow and no close button.
                     if (ConnectionDetector.isNetworkConnected(CameraListActivity.this)) {
-                        // Online the bar shows the current system notice, with its close button, if there is one.
                         NoticeInfo notice = NoticeManager.instance.currentNotice;
                         mExtraHead.setVisibility(notice == null ? View.GONE : View.VISIBLE);
                         if (notice != null) {
