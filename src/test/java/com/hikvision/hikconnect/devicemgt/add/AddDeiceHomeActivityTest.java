@@ -56,12 +56,12 @@ public class AddDeiceHomeActivityTest extends CloudTest {
 
     @Test
     public void addRefusedWrongPasswordThenEditedAndSaved() throws Exception {
-        DeviceRegistry.add("DS1", "10.1.2.3", 8000, "admin", "abcd1234", 2);
+        DeviceRegistry.add("DS1", "hall-nvr.lan", 8000, "admin", "abcd1234", 2);
         openAdd();
         assertEquals("8000", field(R.id.deviceedit_ipdomain_port_editview).getText().toString());
         tapTitleButton();
         assertEquals("Enter the device address", ShadowToast.getTextOfLatestToast());
-        field(R.id.deviceedit_ipdomain_address_editview).setText("10.1.2.3");
+        field(R.id.deviceedit_ipdomain_address_editview).setText("hall-nvr.lan");
         field(R.id.deviceedit_ipdomain_port_editview).setText("");
         tapTitleButton();
         assertEquals("The port must be 1 to 65535", ShadowToast.getTextOfLatestToast());
