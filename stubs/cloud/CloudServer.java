@@ -54,6 +54,8 @@ public final class CloudServer implements HttpHandler {
     public final Map<String, Map<String, JSONObject>> devices = new ConcurrentHashMap<String, Map<String, JSONObject>>();
     /** Shares offered to an account and not yet answered, by account name. */
     public final Map<String, Integer> shareCounts = new ConcurrentHashMap<String, Integer>();
+    /** Unread messages by account name. */
+    public final Map<String, Integer> unreadMessages = new ConcurrentHashMap<String, Integer>();
     /** The system notices (content, linkUrl). */
     public final List<JSONObject> notices = new CopyOnWriteArrayList<JSONObject>();
     /** Account name to the push id registered for it. */
@@ -307,7 +309,8 @@ public final class CloudServer implements HttpHandler {
             }
             answer.put("encryptKey", key);
         } else if (path.equals("/api/message/count")) {
-            answer.put("unreadCount", 0);
+            Integer unread = unreadMessages.get(user);
+            answer.put("unreadCount", unread == null ? 0 : unread);
         } else if (path.equals("/api/user/notices/get")) {
             answer.put("notices", new JSONArray(notices));
         } else if (path.equals("/api/push/register")) {

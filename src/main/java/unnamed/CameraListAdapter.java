@@ -379,7 +379,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
                 holder.markIcon.setVisibility(4);
             }
             // For cloud NVR/DVR devices this overrides the mark rule above, so the mark shows when
-            // r() is above 0 rather than above 1.
+            // getChannelCount() is above 0 rather than above 1.
             if (device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
                     && (device.getDeviceModel() == DeviceModel.NVR || device.getDeviceModel() == DeviceModel.DVR)) {
                 if (device.getChannelCount() > 0) {
@@ -408,7 +408,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
             holder.shareHint.setVisibility(8);
             holder.progressBar.setVisibility(8);
             // Only the first matching condition applies. w() is consulted only when y() is above 1
-            // and r() is below 2.
+            // and getChannelCount() is below 2.
             if (device.y() <= 1 || device.getChannelCount() >= 2) {
                 if (device.y() == 0) {
                     holder.rightMark.setVisibility(0);
@@ -445,7 +445,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
             } else if (device.w() == 0) {
                 holder.rightMark.setVisibility(8);
                 holder.progressBar.setVisibility(8);
-                // In this state the select box shows only when r() is exactly 1.
+                // In this state the select box shows only when getChannelCount() is exactly 1.
                 if (device.getChannelCount() == 1) {
                     holder.selectBox.setVisibility(0);
                 } else {
@@ -463,7 +463,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
                     }
                 }
             }
-            // v() chooses both the icon variant and the name colour (black versus c5).
+            // isOnline() chooses both the icon variant and the name colour (black versus c5).
             holder.deviceIcon.setBackgroundResource(device.getIconRes(device.isOnline()));
             TextView textView = holder.nameText;
             Context context = this.context;
@@ -490,7 +490,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
                 }
             });
             // Placed after the generic setup so these settings override the arrow, select box,
-            // icon and colour chosen above. A() is null-checked before equals.
+            // icon and colour chosen above. getDeviceType() is null-checked before equals.
             if (device.getDeviceType() != null && device.getDeviceType().equals("pyronix")) {
                 PyroSaveInfo pyroSaveInfo = PyronixUtils.getSaveInfo(device.getDeviceSerial());
                 holder.rightMark.setBackgroundResource(R.drawable.camera_arrow_right);
@@ -536,7 +536,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
                         Toast.makeText(context, context.getResources().getString(R.string.defence_hint_terminal), Toast.LENGTH_SHORT).show();
                     }
                 });
-                // The arm or disarm image is chosen from h() only when v() is true and F() is
+                // The arm or disarm image is chosen from h() only when isOnline() is true and isShared() is
                 // false. Otherwise the status button is hidden.
                 if (device.isOnline() && !device.isShared()) {
                     holder.statusText.setBackgroundResource(deviceInfoEx.h() == 0
@@ -593,7 +593,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
         // Not clickable, so selection goes through the list's child click rather than the box
         // itself.
         holder.selectBox.setClickable(false);
-        // The divider is shown only on the child at index r() - 1, which visually closes the
+        // The divider is shown only on the child at index getChannelCount() - 1, which visually closes the
         // device's block.
         if (childPosition == deviceInfo.getChannelCount() - 1) {
             holder.groupDivider.setVisibility(0);
@@ -602,7 +602,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
         }
         holder.shareHint.setVisibility(8);
         holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c6));
-        // A device where v() is false greys all its channels, whatever each channel's own online
+        // A device where isOnline() is false greys all its channels, whatever each channel's own online
         // state.
         if (!deviceInfo.isOnline()) {
             holder.nameText.setTextColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c5));

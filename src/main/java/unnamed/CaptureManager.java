@@ -157,7 +157,7 @@ public final class CaptureManager {
     }
 
     /**
-     * Example: d() "X1" and b() 3 give captureDir + "/X1_3". The new and old variants add "_2" and
+     * Example: getDeviceSerial() "X1" and getChannelNo() 3 give captureDir + "/X1_3". The new and old variants add "_2" and
      * "_1".
      */
     public static String getCapturePath(CameraInfoEx cameraInfo) {

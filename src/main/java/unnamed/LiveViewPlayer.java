@@ -469,7 +469,7 @@ public class LiveViewPlayer extends BasePlayController {
     @Override
     public final String getDeviceName() {
         // Returns an empty string when either the device or the channel is missing. Otherwise,
-        // device a() and channel b are joined by "-".
+        // the device's name and the channel's name are joined by "-".
         if ((LocalDevice) super.getDevice() == null || (LocalChannel) super.getChannel() == null) {
             return "";
         }
@@ -500,7 +500,7 @@ public class LiveViewPlayer extends BasePlayController {
                 if (LoginManager.getInstance().login(getLocalDevice())) {
                     LogUtil.d("login1 userId", getLocalDevice().userId + "");
                     int channelNo = 1;
-                    // Type 1 maps the channel as o + b() - n; for example, o = 33, b() = 2, n = 1
+                    // Type 1 maps the channel as startDigitalChannelNo + getChannelNo() - startChannelNo; for example, 33 + 2 - 1
                     // gives 34. Other types use channel 1.
                     if (1 == type) {
                         channelNo = getLocalDevice().startDigitalChannelNo + getLocalChannel().getChannelNo() - getLocalDevice().startChannelNo;

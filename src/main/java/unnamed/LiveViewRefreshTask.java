@@ -7,7 +7,7 @@ import com.hikvision.hikconnect.liveview.ui.LiveViewAgent;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread. Each tick posts liveView.a(true) to the UI thread, because liveView
+ * Runs on the Timer thread. Each tick posts liveView.toggleRecordIcon(true) to the UI thread, because liveView
  * updates views. Built either on a RealPlayController or on a LiveViewPlayer.
  */
 final class LiveViewRefreshTask extends TimerTask {

@@ -1147,7 +1147,7 @@ public final class PlaybackController implements Playback {
                 if (playMode != 4 || userId != -1) {
                     hcStreamParam = new EZHCNetStreamParam();
                     hcStreamParam.iUserId = userId;
-                    // Stream type 1 is chosen when cameraInfo.o() is 2, and 2 otherwise. The
+                    // Stream type 1 is chosen when cameraInfo.getVideoLevel() is 2, and 2 otherwise. The
                     // keyframe request after start picks its call by this value.
                     hcStreamParam.iStreamType = cameraInfo.getVideoLevel() == 2 ? 1 : 2;
                     hcStreamParam.iStreamTimeOut = 10;

@@ -91,8 +91,8 @@ public final class PreRealPlayHelper {
     }
 
     /**
-     * Returns the first camera with l() true and u() false. When au() == 1, that camera also needs
-     * a sub-device in ba whose o() equals its channel b(). If none matches, the last qualifying
+     * Returns the first camera with isOnline() true and needEncryptPassword() false. When au() == 1, that camera also needs
+     * a sub-device in ba whose o() equals its channel getChannelNo(). If none matches, the last qualifying
      * camera is returned. Returns null when the list is null or nothing qualifies.
      */
     public static CameraInfoEx selectPreviewCamera(DeviceInfoEx device) {

@@ -943,8 +943,8 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				progressDialog.show();
 				playerHelper.a(playSession, handler, position);
 			} else {
-				// After saving, playback restarts only if the first dash-separated field of p() is
-				// not "0" and o() is nonzero. For example, "2-1" gives "2".
+				// After saving, playback restarts only if the first dash-separated field of getQualityVisibility() is
+				// not "0" and getVideoLevel() is nonzero. For example, "2-1" gives "2".
 				String[] levelStrs = ((CameraInfoEx) getCamera()).getQualityVisibility().split("-");
 				if (levelStrs.length > 0 && !levelStrs[0].equals("0") && ((CameraInfoEx) getCamera()).getVideoLevel() != 0) {
 					playerHelper.d(playSession);
