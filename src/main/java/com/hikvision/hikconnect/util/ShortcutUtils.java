@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.R;
 
 import java.util.Collections;
 
-/** The app's pinned launcher shortcuts, found by their label. */
+/** The app's pinned launcher shortcuts, found by their label (and removed by label and the screen they open, their id). */
 public final class ShortcutUtils {
     private ShortcutUtils() {
     }
@@ -27,7 +27,7 @@ public final class ShortcutUtils {
     public static void delShortcut(Context context, String name, String className) {
         ShortcutManager manager = context.getSystemService(ShortcutManager.class);
         for (ShortcutInfo info : manager.getPinnedShortcuts()) {
-            if (name.equals(String.valueOf(info.getShortLabel()))) {
+            if (name.equals(String.valueOf(info.getShortLabel())) && className.equals(info.getId())) {
                 manager.disableShortcuts(Collections.singletonList(info.getId()));
             }
         }
