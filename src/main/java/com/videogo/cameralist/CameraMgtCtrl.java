@@ -31,12 +31,7 @@ public final class CameraMgtCtrl {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
         List<DeviceInfoEx> list = DeviceInfoManager.getInstance().getDeviceList();
-        DeviceInfoEx held = null;
-        for (DeviceInfoEx old : list) {
-            if (deviceSerial.equals(old.getDeviceSerial())) {
-                held = old;
-            }
-        }
+        DeviceInfoEx held = DeviceInfoManager.getInstance().getDevice(deviceSerial);
         if (held != null) {
             held.cameraListState = 2;
         }
@@ -55,13 +50,13 @@ public final class CameraMgtCtrl {
             }
             throw e;
         }
-        for (DeviceInfoEx old : list) {
-            if (deviceSerial.equals(old.getDeviceSerial())) {
-                list.set(list.indexOf(old), device);
-                return device;
-            }
+        // The list may have changed during the request: the held device is replaced where it is now.
+        int index = list.indexOf(held);
+        if (index >= 0) {
+            list.set(index, device);
+        } else {
+            list.add(device);
         }
-        list.add(device);
         return device;
     }
 
