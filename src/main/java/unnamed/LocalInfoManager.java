@@ -692,4 +692,14 @@ public final class LocalInfoManager {
     public final List<DefendTypeInfo> getDefendTypeInfos(String key, int type) {
         return type == 0 ? this.defendTypesPrimary.get(key) : this.defendTypesSecondary.get(key);
     }
+
+    /**
+     * The path, without its suffix, of a new picture or recording of a channel: storageDir/folder
+     * (made when missing)/id_channelNo_time.
+     */
+    public String newMediaPath(String folder, String id, int channelNo) {
+        File dir = new File(storageDir, folder);
+        dir.mkdirs();
+        return new File(dir, id + "_" + channelNo + "_" + System.currentTimeMillis()).getPath();
+    }
 }

@@ -291,8 +291,6 @@ public class PlayBackCmdManager {
     public static final int ERROR_VERIFICATION_CODE = 8201;
     /** Progress (arg1, percent) of a live start, sent to the handler. */
     public static final int MSG_LOADING = 0x89;
-    /** A recording started; obj is its file. */
-    public static final int MSG_RECORD_STARTED = 0x6B;
 
     /** Told, on the handler's thread, how live starts went and what happens to their streams. */
     public UiCallbackHolder.PlayStateListener playStateListener;
@@ -484,7 +482,7 @@ public class PlayBackCmdManager {
             ErrorCodeManager.getInstance().setLastErrorCode(HCNetSDK.NET_DVR_ORDER_ERROR);
             return false;
         }
-        File file = newFile(surfaceView, "Pictures", ".jpg");
+        File file = new File(newMediaPath(surfaceView, "Pictures") + ".jpg");
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
@@ -504,8 +502,8 @@ public class PlayBackCmdManager {
     }
 
     /**
-     * Records the surface's stream to a file: a playback's through its command (MSG_RECORD_START),
-     * a live stream into storageDir/Records (MSG_RECORD_STARTED); the handler gets the file.
+     * Records the surface's stream to a file: a playback's through its command, a live stream into
+     * storageDir/Records; the handler gets the file as MSG_RECORD_START.
      */
     public boolean startRecord(SurfaceView surfaceView) {
         PCCmd cmd = getCommand(surfaceView);
@@ -516,13 +514,13 @@ public class PlayBackCmdManager {
         if (cmd.command != null) {
             return cmd.command.startRecord();
         }
-        String path = newFile(surfaceView, "Records", ".mp4").getPath();
+        String path = newMediaPath(surfaceView, "Records") + ".mp4";
         if (!cmd.player.startRecording(path, 0)) {
             ErrorCodeManager.getInstance().setLastErrorCode(HCNetSDK.NET_DVR_ORDER_ERROR);
             return false;
         }
         recordFiles.put(surfaceView, path);
-        handler.obtainMessage(MSG_RECORD_STARTED, path).sendToTarget();
+        handler.obtainMessage(MSG_RECORD_START, path).sendToTarget();
         return true;
     }
 
@@ -543,11 +541,9 @@ public class PlayBackCmdManager {
         return true;
     }
 
-    private File newFile(SurfaceView surfaceView, String dirName, String ext) {
+    private String newMediaPath(SurfaceView surfaceView, String folder) {
         PCCmd cmd = getCommand(surfaceView);
-        File dir = new File(LocalInfoManager.getInstance().storageDir, dirName);
-        dir.mkdirs();
-        return new File(dir, cmd.device.getName() + "_" + cmd.channel.getChannelNo() + "_" + System.currentTimeMillis() + ext);
+        return LocalInfoManager.getInstance().newMediaPath(folder, cmd.device.getName(), cmd.channel.getChannelNo());
     }
 
     /**

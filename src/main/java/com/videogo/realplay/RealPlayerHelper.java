@@ -97,13 +97,11 @@ public class RealPlayerHelper {
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
-                File dir = new File(LocalInfoManager.getInstance().storageDir, "Records");
-                dir.mkdirs();
-                String name = session.cameraInfo.getDeviceSerial() + "_" + session.cameraInfo.getChannelNo()
-                        + "_" + System.currentTimeMillis();
-                String recordPath = new File(dir, name + ".mp4").getPath();
+                String name = LocalInfoManager.getInstance().newMediaPath("Records", session.cameraInfo.getDeviceSerial(),
+                        session.cameraInfo.getChannelNo());
+                String recordPath = name + ".mp4";
                 try {
-                    session.realPlayer.startRecord(recordPath, new File(dir, name + ".jpg").getPath(), resources, 0);
+                    session.realPlayer.startRecord(recordPath, name + ".jpg", resources, 0);
                     session.handler.obtainMessage(107, recordPath).sendToTarget();
                 } catch (BaseException e) {
                     session.handler.obtainMessage(108, e.getErrorCode(), 0).sendToTarget();

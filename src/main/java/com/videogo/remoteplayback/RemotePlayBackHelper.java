@@ -11,7 +11,6 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.ThreadManager;
 import com.videogo.widget.CustomRect;
 
-import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
@@ -159,12 +158,10 @@ public final class RemotePlayBackHelper {
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
-                File dir = new File(LocalInfoManager.getInstance().storageDir, "Records");
-                dir.mkdirs();
-                String name = fileName(player);
-                String recordPath = new File(dir, name + ".mp4").getPath();
+                String name = fileName(player, "Records");
+                String recordPath = name + ".mp4";
                 try {
-                    player.player.startRecord(recordPath, new File(dir, name + ".jpg").getPath(), resources, 0);
+                    player.player.startRecord(recordPath, name + ".jpg", resources, 0);
                     send(player, 209, 0, recordPath);
                 } catch (BaseException e) {
                     send(player, 210, e.getErrorCode(), null);
@@ -182,9 +179,7 @@ public final class RemotePlayBackHelper {
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
-                File dir = new File(LocalInfoManager.getInstance().storageDir, "Pictures");
-                dir.mkdirs();
-                String capturePath = new File(dir, fileName(player) + ".jpg").getPath();
+                String capturePath = fileName(player, "Pictures") + ".jpg";
                 try {
                     if (player.player.capturePicture(capturePath, null, application.getResources(), 0)) {
                         send(player, 202, 0, capturePath);
@@ -198,8 +193,8 @@ public final class RemotePlayBackHelper {
         });
     }
 
-    private static String fileName(PlayBackPlayer player) {
-        return player.cameraInfo.getDeviceSerial() + "_" + player.cameraInfo.getChannelNo() + "_" + System.currentTimeMillis();
+    private static String fileName(PlayBackPlayer player, String folder) {
+        return LocalInfoManager.getInstance().newMediaPath(folder, player.cameraInfo.getDeviceSerial(), player.cameraInfo.getChannelNo());
     }
 
     private static void send(PlayBackPlayer player, int what, int arg1, Object obj) {

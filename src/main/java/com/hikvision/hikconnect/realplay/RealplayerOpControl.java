@@ -21,7 +21,6 @@ import com.videogo.util.ThreadManager;
 import com.videogo.util.Utils;
 import com.videogo.widget.RotateProgressBar;
 
-import java.io.File;
 
 import unnamed.EventTracker;
 import unnamed.LocalInfoManager;
@@ -324,13 +323,10 @@ public class RealplayerOpControl implements View.OnClickListener {
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
-                File dir = new File(LocalInfoManager.getInstance().storageDir, "Pictures");
-                dir.mkdirs();
-                String name = cameraInfo.getDeviceSerial() + "_" + cameraInfo.getChannelNo() + "_"
-                        + System.currentTimeMillis();
+                String name = LocalInfoManager.getInstance().newMediaPath("Pictures", cameraInfo.getDeviceSerial(),
+                        cameraInfo.getChannelNo());
                 try {
-                    session.realPlayer.capturePicture(new File(dir, name + ".jpg").getPath(),
-                            new File(dir, name + "_s.jpg").getPath(), activity.getResources(), 0);
+                    session.realPlayer.capturePicture(name + ".jpg", name + "_s.jpg", activity.getResources(), 0);
                     handler.sendEmptyMessage(MSG_CAPTURE_DONE);
                 } catch (BaseException e) {
                     handler.obtainMessage(MSG_CAPTURE_FAIL, e.getErrorCode(), 0).sendToTarget();
