@@ -335,7 +335,8 @@ public final class CloudServer implements HttpHandler {
             java.util.Set<Integer> days = new java.util.TreeSet<Integer>();
             List<java.util.Calendar[]> recordings = cloudRecordings.get(p.get("deviceSerial") + "/" + p.get("channelNo"));
             for (java.util.Calendar[] r : recordings == null ? new java.util.ArrayList<java.util.Calendar[]>() : recordings) {
-                for (java.util.Calendar day = (java.util.Calendar) r[0].clone(); !day.after(r[1]); day.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+                // Steps from the midnight that starts the recording's first day, so each day it touches counts.
+                for (java.util.Calendar day = new java.util.GregorianCalendar(r[0].get(java.util.Calendar.YEAR), r[0].get(java.util.Calendar.MONTH), r[0].get(java.util.Calendar.DAY_OF_MONTH)); !day.after(r[1]); day.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
                     if (String.format("%tY-%<tm", day).equals(p.get("month"))) {
                         days.add(day.get(java.util.Calendar.DAY_OF_MONTH));
                     }

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -458,6 +459,12 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				playCmd.command.stopFastPlay(fastLevel);
 			}
 		}
+	}
+
+	/** The days of the device's recordings of the channel, from its recording search. */
+	@Override
+	protected Set<Integer> getRecordDays(Calendar month) {
+		return commandManager.getRecordDays(device, channel, month);
 	}
 
 	@Override

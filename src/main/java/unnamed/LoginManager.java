@@ -41,7 +41,7 @@ public final class LoginManager {
     /**
      * Logs in to a local device with its stored address and credentials, unless it already holds a
      * session. On success the device keeps the user id, its serial number and first channel (and its
-     * channels, when it has none yet), and is marked online.
+     * channels, when it has none yet), and its playback conversion ability, and is marked online.
      */
     public synchronized boolean login(LocalDevice device) {
         if (device.userId >= 0) {
@@ -55,6 +55,7 @@ public final class LoginManager {
         }
         device.userId = userId;
         device.loginStatus = 1;
+        StreamConvertManager.getInstance().refreshConvertAbility(device);
         device.startChannelNo = deviceInfo.byStartChan;
         // A device added by address learns its channels from its first login.
         if (device.getChannelList().isEmpty()) {

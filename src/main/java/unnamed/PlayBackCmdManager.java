@@ -23,7 +23,11 @@ import org.MediaPlayer.PlayM4.Player;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -424,6 +428,35 @@ public class PlayBackCmdManager {
             ErrorCodeManager.getInstance().setLastErrorCode(sdk.NET_DVR_GetLastError());
         }
         return ok;
+    }
+
+    /**
+     * The days (1-31) of the month of the given day on which the device's recording search finds
+     * recordings of the channel, each day a recording touches (one past midnight counts on both);
+     * logs in first when the device holds no session. None when the login or the search fails.
+     */
+    public Set<Integer> getRecordDays(LocalDevice device, LocalChannel channel, Calendar month) {
+        Set<Integer> days = new HashSet<Integer>();
+        HCNetSDK sdk = HCNetSDK.getInstance();
+        Calendar start = new GregorianCalendar(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
+        Calendar stop = (Calendar) start.clone();
+        stop.add(Calendar.MONTH, 1);
+        int handle = LoginManager.getInstance().login(device)
+                ? sdk.NET_DVR_FindFile_V30(device.userId, channel.getChannelNo(), start, stop) : -1;
+        if (handle < 0) {
+            return days;
+        }
+        Calendar[] startStop = new Calendar[2];
+        while (sdk.NET_DVR_FindNextFile_V30(handle, startStop) == HCNetSDK.NET_DVR_FILE_SUCCESS) {
+            for (Calendar day = new GregorianCalendar(startStop[0].get(Calendar.YEAR), startStop[0].get(Calendar.MONTH),
+                    startStop[0].get(Calendar.DAY_OF_MONTH)); day.before(startStop[1]); day.add(Calendar.DAY_OF_MONTH, 1)) {
+                if (day.get(Calendar.MONTH) == start.get(Calendar.MONTH)) {
+                    days.add(day.get(Calendar.DAY_OF_MONTH));
+                }
+            }
+        }
+        sdk.NET_DVR_FindClose_V30(handle);
+        return days;
     }
 
     /** The size of the picture playing on the surface, or null when nothing plays. */

@@ -47,6 +47,8 @@ import com.videogo.util.Utils;
 import com.videogo.widget.CustomRect;
 
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -414,6 +416,17 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
     public PLAYBACK_SPEED getPlaybackSpeed() {
         // Always null; callers must handle a missing speed.
         return null;
+    }
+
+    /** The days the device holds recordings of the camera, asked through the relay; none when that fails. */
+    @Override
+    protected Set<Integer> getRecordDays(Calendar month) {
+        try {
+            return RemoteCalendarHelper.getDeviceRecordDays(this.deviceInfo, this.cameraInfo.getChannelNo(), month.getTime());
+        } catch (BaseException e) {
+            LogUtil.debugLog(this.logTag, "record days failed: " + e.getErrorCode());
+            return new HashSet<Integer>();
+        }
     }
 
     /** Starts playback at the chosen day and time (midnight today when none is chosen yet). */

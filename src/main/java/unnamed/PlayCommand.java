@@ -59,6 +59,8 @@ public abstract class PlayCommand {
         public volatile boolean paused;
         /** Decode level of fast play (1: key frames only, from four times speed), -1 when not fast. */
         public volatile int fastLevel = -1;
+        /** Times the recorded speed the picture plays at (4: four seconds of recording a second). */
+        public volatile float speed = 1;
     }
 
     public final SurfaceView surfaceView;
@@ -102,12 +104,28 @@ public abstract class PlayCommand {
         playInfo.paused = false;
     }
 
+    /** Plays one step (twice) faster: the device's playback control and then the player are told. */
     public void startFastPlay(int fastLevel) {
-        playInfo.fastLevel = fastLevel;
+        if (changeSpeed(HCNetSDK.NET_DVR_PLAYFAST, 2)) {
+            playInfo.fastLevel = fastLevel;
+        }
     }
 
+    /** Plays one step (half as) slower: the device's playback control and then the player are told. */
     public void stopFastPlay(int fastLevel) {
-        playInfo.fastLevel = -1;
+        if (changeSpeed(HCNetSDK.NET_DVR_PLAYSLOW, 0.5f)) {
+            playInfo.fastLevel = -1;
+        }
+    }
+
+    private boolean changeSpeed(int command, float factor) {
+        HCNetSDK sdk = HCNetSDK.getInstance();
+        if (!sdk.NET_DVR_PlayBackControl(userId, channel.getChannelNo(), command)) {
+            return fail(sdk.NET_DVR_GetLastError());
+        }
+        playInfo.speed *= factor;
+        player.setPlaybackRate(playInfo.speed);
+        return true;
     }
 
     /** Stops the player and the time reports; the device session stays open for the device's other windows. */

@@ -3,7 +3,6 @@ package unnamed;
 import android.view.SurfaceView;
 
 import com.hikvision.netsdk.HCNetSDK;
-import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.channel.LocalChannel;
 
@@ -36,14 +35,9 @@ public class PlayStartCommand extends PlayCommand {
     @Override
     public void run() {
         HCNetSDK sdk = HCNetSDK.getInstance();
-        if (device.userId < 0) {
-            int id = sdk.NET_DVR_Login_V30(device.ipDomainAddress, device.port, device.getUserName(),
-                    device.getPassword(), new NET_DVR_DEVICEINFO_V30());
-            if (id < 0) {
-                reportStartFail(sdk.NET_DVR_GetLastError());
-                return;
-            }
-            device.userId = id;
+        if (!LoginManager.getInstance().login(device)) {
+            reportStartFail(ErrorCodeManager.getInstance().getLastErrorCode());
+            return;
         }
         userId = device.userId;
         if (stopped) {

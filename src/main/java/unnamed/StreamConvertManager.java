@@ -1,12 +1,17 @@
 package unnamed;
 
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.NET_DVR_COMPRESSION_ABILITY;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.LocalDeviceAbility;
 import com.mcu.iVMS.entity.channel.LocalChannel;
+import com.mcu.iVMS.ui.control.playback.quality.PlaybackConvertDeviceCompress;
 import com.mcu.iVMS.ui.control.playback.quality.PlaybackShowChannelCompress;
 import com.mcu.iVMS.ui.control.playback.quality.bean.ConvertBitrate;
 import com.mcu.iVMS.ui.control.playback.quality.bean.ConvertResolution;
 import com.mcu.iVMS.ui.control.playback.quality.bean.ConvertStreamPara;
+
+import java.util.Arrays;
 
 /**
  * The stream conversion of local channels in playback: the resolution, frame rate and bitrate a
@@ -30,6 +35,55 @@ public final class StreamConvertManager {
     public boolean isConvertSupported(LocalDevice device, LocalChannel channel) {
         return device != null && channel != null && device.deviceAbility != null
                 && device.convertCompress != null && device.deviceAbility.getConvertResolutions().length > 0;
+    }
+
+    /**
+     * Reads from the logged-in device what its recordings can be converted to (resolutions, each
+     * with the frame rates in fps and bitrates in Kbps allowed at it) and the conversion it starts
+     * from, into deviceAbility and convertCompress; a device that reports none cannot convert.
+     */
+    public void refreshConvertAbility(LocalDevice device) {
+        NET_DVR_COMPRESSION_ABILITY reply = new NET_DVR_COMPRESSION_ABILITY();
+        if (!HCNetSDK.getInstance().NET_DVR_GetPlayBackConvertAbility(device.userId, reply)) {
+            return;
+        }
+        ConvertResolution[] resolutions = new ConvertResolution[reply.resolutions.length];
+        for (int i = 0; i < resolutions.length; i++) {
+            ConvertFrameRate[] frameRates = new ConvertFrameRate[reply.frameRates[i].length];
+            for (int j = 0; j < frameRates.length; j++) {
+                frameRates[j] = toFrameRate(reply.frameRates[i][j]);
+            }
+            ConvertBitrate[] bitrates = new ConvertBitrate[reply.bitrates[i].length];
+            for (int j = 0; j < bitrates.length; j++) {
+                bitrates[j] = toBitrate(reply.bitrates[i][j]);
+            }
+            resolutions[i] = new ConvertResolution(reply.resolutions[i], reply.resolutionNames[i], frameRates, bitrates);
+        }
+        LocalDeviceAbility ability = new LocalDeviceAbility();
+        ability.setConvertResolutions(resolutions);
+        ability.supportStreamConvert = resolutions.length > 0;
+        device.deviceAbility = ability;
+        device.convertCompress = null;
+        if (ability.supportStreamConvert) {
+            device.convertCompress = new PlaybackConvertDeviceCompress();
+            device.convertCompress.resolution = findResolution(ability, reply.resolution);
+            device.convertCompress.frameRate = toFrameRate(reply.frameRate);
+            device.convertCompress.bitrate = toBitrate(reply.bitrate);
+        }
+    }
+
+    /** A frame rate in fps, which is its index for the device too. */
+    private static ConvertFrameRate toFrameRate(int fps) {
+        return new ConvertFrameRate(fps, fps + " fps");
+    }
+
+    /**
+     * A bitrate in Kbps under the device's bitrate index (ConvertStreamPara.bitrateValues), or as a
+     * custom value (high bit set) when the table lacks it.
+     */
+    private static ConvertBitrate toBitrate(int kbps) {
+        int index = Arrays.binarySearch(ConvertStreamPara.bitrateValues, kbps);
+        return new ConvertBitrate(index >= 0 ? index : 0x80000000 | kbps * 1024, kbps + "K");
     }
 
     /** Puts the choice of the quality panel on the channel, to be committed next. */

@@ -22,6 +22,9 @@ public class HCNetSDK {
     public static final int NET_DVR_FILE_SUCCESS = 1000;
     public static final int NET_DVR_FILE_NOFIND = 1001;
     public static final int NET_DVR_NOMOREFILE = 1003;
+    /** NET_DVR_PlayBackControl commands: one step faster, one step slower (each step doubles or halves the speed). */
+    public static final int NET_DVR_PLAYFAST = 5;
+    public static final int NET_DVR_PLAYSLOW = 6;
 
     private static final HCNetSDK INSTANCE = new HCNetSDK();
     private volatile int lastError;
@@ -120,6 +123,44 @@ public class HCNetSDK {
         DeviceRegistry.Device device = DeviceRegistry.loggedIn(userId);
         java.util.List<DeviceRegistry.Encoding> encodings = streamType < device.encodings.size()
                 ? device.encodings.get(streamType) : new java.util.ArrayList<DeviceRegistry.Encoding>();
+        int n = fill(ability, encodings);
+        int[] set = device.compressions.get(channel + "/" + streamType);
+        if (set == null && n > 0) {
+            set = new int[] {ability.resolutions[0], ability.frameRates[0][0], ability.bitrates[0][0]};
+        }
+        if (set != null) {
+            ability.resolution = set[0];
+            ability.frameRate = set[1];
+            ability.bitrate = set[2];
+        }
+        return true;
+    }
+
+    /**
+     * Reads what the device can convert its recordings to in playback: each resolution its streams
+     * can be encoded at, with the frame rates and bitrates allowed at it; it converts to the first
+     * unless told otherwise.
+     */
+    public boolean NET_DVR_GetPlayBackConvertAbility(int userId, NET_DVR_COMPRESSION_ABILITY ability) {
+        DeviceRegistry.Device device = DeviceRegistry.loggedIn(userId);
+        if (device == null) {
+            return refuse(NET_DVR_NOTLOGIN);
+        }
+        java.util.List<DeviceRegistry.Encoding> encodings = new java.util.ArrayList<DeviceRegistry.Encoding>();
+        for (java.util.List<DeviceRegistry.Encoding> stream : device.encodings) {
+            encodings.addAll(stream);
+        }
+        if (fill(ability, encodings) > 0) {
+            ability.resolution = ability.resolutions[0];
+            ability.frameRate = ability.frameRates[0][0];
+            ability.bitrate = ability.bitrates[0][0];
+        }
+        lastError = NET_DVR_NOERROR;
+        return true;
+    }
+
+    /** Puts the encodings' resolutions with their frame rates and bitrates into the ability; returns how many. */
+    private static int fill(NET_DVR_COMPRESSION_ABILITY ability, java.util.List<DeviceRegistry.Encoding> encodings) {
         int n = encodings.size();
         ability.resolutions = new int[n];
         ability.resolutionNames = new String[n];
@@ -132,16 +173,7 @@ public class HCNetSDK {
             ability.frameRates[i] = encoding.frameRates.clone();
             ability.bitrates[i] = encoding.bitrates.clone();
         }
-        int[] set = device.compressions.get(channel + "/" + streamType);
-        if (set == null && n > 0) {
-            set = new int[] {ability.resolutions[0], ability.frameRates[0][0], ability.bitrates[0][0]};
-        }
-        if (set != null) {
-            ability.resolution = set[0];
-            ability.frameRate = set[1];
-            ability.bitrate = set[2];
-        }
-        return true;
+        return n;
     }
 
     private static boolean offers(DeviceRegistry.Device device, int streamType, int resolution, int frameRate, int bitrate) {
@@ -241,6 +273,11 @@ public class HCNetSDK {
     public boolean NET_DVR_PlayBackConvert(int userId, int channel, int resolution, int frameRate, int bitrate) {
         return send(userId, channel, resolution < 0 ? "playback convert off"
                 : "playback convert resolution=" + resolution + " frameRate=" + frameRate + " bitrate=" + bitrate);
+    }
+
+    /** Has the device play the channel's recordings one step faster (NET_DVR_PLAYFAST) or slower (NET_DVR_PLAYSLOW). */
+    public boolean NET_DVR_PlayBackControl(int userId, int channel, int command) {
+        return send(userId, channel, command == NET_DVR_PLAYFAST ? "playback fast" : "playback slow");
     }
 
     /** Records the command on the logged-in device's channel. */

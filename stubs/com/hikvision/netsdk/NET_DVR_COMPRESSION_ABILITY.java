@@ -1,6 +1,7 @@
 // Stand-in for the device SDK's compression configuration and ability of one stream of a channel: the
 // resolutions it can be set to (the device's index and name of each) with the frame rates (fps) and
-// bitrates (Kbps) allowed at each, and what the stream is set to now.
+// bitrates (Kbps) allowed at each, and what the stream is set to now. It also carries what a device can
+// convert its recordings to in playback (NET_DVR_GetPlayBackConvertAbility).
 package com.hikvision.netsdk;
 
 public class NET_DVR_COMPRESSION_ABILITY {

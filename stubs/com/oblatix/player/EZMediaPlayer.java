@@ -81,6 +81,8 @@ public class EZMediaPlayer {
     private volatile boolean playing;
     private volatile boolean paused;
     private volatile boolean sound;
+    /** Seconds of recording played in a second. */
+    private volatile float rate = 1;
     private volatile Calendar osd;
     private volatile long flow;
     private volatile FileOutputStream recordFile;
@@ -167,6 +169,11 @@ public class EZMediaPlayer {
 
     public void resumePlayback() {
         paused = false;
+    }
+
+    /** Plays recordings at rate times their speed (2: twice as fast, 0.5: half as fast). */
+    public void setPlaybackRate(float rate) {
+        this.rate = rate;
     }
 
     public boolean isPlaying() {
@@ -340,7 +347,7 @@ public class EZMediaPlayer {
                 continue;
             }
             Calendar next = (Calendar) osd.clone();
-            next.add(Calendar.SECOND, 1);
+            next.add(Calendar.MILLISECOND, Math.round(1000 * rate));
             osd = next;
             flow += BYTES_PER_SECOND;
             stream.flow = flow;

@@ -137,10 +137,10 @@ public final class Utils {
         return getErrorTip(context, resId, errorCode);
     }
 
-    /** Wakes the handler: an empty message that makes it redraw. */
+    /** Wakes the handler: the empty message 100 (MSG_PLAY_UI_UPDATE) that makes the playback controls redraw. */
     public static void notifyHandler(Handler handler) {
         if (handler != null) {
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(100);
         }
     }
 

@@ -2,7 +2,6 @@ package com.hikvision.hikconnect.remoteplayback.manager;
 
 import android.content.Context;
 
-import com.videogo.remoteplayback.RemoteFileInfo;
 import com.videogo.remoteplayback.RemoteFileSearch;
 import com.videogo.util.DateTimeUtil;
 import com.videogo.util.LogUtil;
@@ -11,6 +10,7 @@ import com.videogo.widget.CustomRect;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -143,16 +143,25 @@ public abstract class aPlayBackControl {
         playFromTime(null, DateTimeUtil.toCalendar(startTime));
     }
 
-    /** The start days of the recordings found by the last search, marked in the date picker. */
+    /**
+     * The days of the shown day's month that hold recordings of the window's channel, marked in the
+     * date picker.
+     */
     public final List<Calendar> getCalendarData() {
         List<Calendar> days = new ArrayList<Calendar>();
-        if (fileSearch != null && fileSearch.a != null) {
-            for (RemoteFileInfo file : fileSearch.a) {
-                days.add(file.b);
-            }
+        for (int day : getRecordDays(getCalendar())) {
+            Calendar date = (Calendar) getCalendar().clone();
+            date.set(Calendar.DAY_OF_MONTH, day);
+            days.add(date);
         }
         return days;
     }
+
+    /**
+     * The days (1-31) of the month of the given day on which the device holds recordings of the
+     * channel; none when it cannot be asked.
+     */
+    protected abstract Set<Integer> getRecordDays(Calendar month);
 
     public final boolean isRecording() {
         return view.isRecording();

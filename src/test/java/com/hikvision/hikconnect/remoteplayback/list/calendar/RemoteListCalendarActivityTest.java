@@ -39,7 +39,7 @@ public class RemoteListCalendarActivityTest extends CloudTest {
         CloudServer cloud = CloudServer.get();
         cloud.sessions.put("session-dave", "dave");
         SessionManager.getInstance().setToken("session-dave");
-        cloud.cloudRecordings.put("CAM1/1", Collections.singletonList(new Calendar[]{march(3, 10), march(3, 11)}));
+        cloud.cloudRecordings.put("CAM1/1", Collections.singletonList(new Calendar[]{march(3, 22), march(4, 2)}));
         DeviceRegistry.add("CAM1", "cam1.lan", 8000, "admin", "pass1234", 1).addRecording(1, march(20, 23), march(21, 1));
         DeviceInfoEx device = new DeviceInfoEx();
         device.setDeviceSerial("CAM1");
@@ -53,9 +53,9 @@ public class RemoteListCalendarActivityTest extends CloudTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // Day 3 from the cloud; 20 and 21 from the device's recording that runs past midnight.
+        // Days 3 and 4 from the cloud, 20 and 21 from the device: each recording runs past midnight.
         for (int day = 1; day <= 31; day++) {
-            assertEquals("day " + day, day == 3 || day == 20 || day == 21, calendar.isDayMarked(2026, Calendar.MARCH, day));
+            assertEquals("day " + day, day == 3 || day == 4 || day == 20 || day == 21, calendar.isDayMarked(2026, Calendar.MARCH, day));
         }
 
         // The day already shown is no pick; another day goes back to playback.
