@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Stand-in for the cloud server: an in-memory HTTP server on loopback answering the paths that the
  * app's client code calls, from the accounts (and their devices, shares and notices) that a test or a
  * try adds (a name with @ is the account's email, else its phone), and the covers the CAS relay captured (/pms/serial/channel.jpg) of the registry's devices. Form posts answer JSON with a resultCode (0 is success); the Retrofit paths answer HTTP
- * 401 without a valid session, and the device paths 404 for a device the account does not hold.
+ * 401 without a valid session, and the device paths (but search and add) 404 for a device the account does not hold.
  */
 public final class CloudServer implements HttpHandler {
     public static final int WRONG_PASSWORD = 101014;
@@ -40,6 +40,9 @@ public final class CloudServer implements HttpHandler {
     public static final int WRONG_VERIFY_CODE = 20010;
     /** HiDDNS domain already held by another device (answered in the body's resultCode). */
     public static final int DOMAIN_REPEAT = 102025;
+    /** A serial the cloud does not know, and a device an account already holds (the body's resultCode). */
+    public static final int UNKNOWN_DEVICE = 102000;
+    public static final int DEVICE_ADDED = 105000;
     private static CloudServer instance;
 
     private final HttpServer server;
@@ -211,6 +214,23 @@ public final class CloudServer implements HttpHandler {
                 }
             }
             return 404;
+        }
+        if (path.equals("/api/device/search") || path.equals("/api/device/add")) {
+            // The cloud knows the stand-in devices on the network; one joins the account with its address, port and its serial as domain.
+            DeviceRegistry.Device known = DeviceRegistry.find(p.get("deviceSerial"));
+            boolean held = false;
+            for (Map<String, JSONObject> other : devices.values()) {
+                held |= other.containsKey(String.valueOf(p.get("deviceSerial")));
+            }
+            if (known == null) {
+                answer.put("resultCode", UNKNOWN_DEVICE);
+            } else if (path.equals("/api/device/add") && held) {
+                answer.put("resultCode", DEVICE_ADDED);
+            } else if (path.equals("/api/device/add")) {
+                addDevice(user, known.serial, known.serial, known.channels).put("deviceAddress", known.address)
+                        .put("port", known.port).put("domain", known.serial);
+            }
+            return 200;
         }
         JSONObject d = list.get(String.valueOf(p.get("deviceSerial")));
         if (d == null) {

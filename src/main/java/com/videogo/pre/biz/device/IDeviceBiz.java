@@ -5,8 +5,18 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import unnamed.BizCall;
 
-/** Settings of a cloud device kept by the cloud: names, the HiDDNS domain and port mapping, PTZ presets; deleting it. */
+/** Settings of a cloud device kept by the cloud: names, the HiDDNS domain and port mapping, PTZ presets; finding, adding and deleting it. */
 public interface IDeviceBiz {
+    /** Looks a device up by its serial number; the cloud refuses a serial it does not know (102000). */
+    @FormUrlEncoded
+    @POST("api/device/search")
+    BizCall<Object> searchDevice(@Field("deviceSerial") String deviceSerial);
+
+    /** Adds a device to the account; the cloud refuses one an account already holds (105000). */
+    @FormUrlEncoded
+    @POST("api/device/add")
+    BizCall<Object> addDevice(@Field("deviceSerial") String deviceSerial);
+
     /** Renames a device and its channels; channelNames is "channelNo#name" entries joined by commas. */
     @FormUrlEncoded
     @POST("api/device/name/update")
