@@ -1,8 +1,9 @@
 package unnamed;
 
-import android.content.SharedPreferences;
-
-/** The user name and password kept on the phone for logging in to a device, by device id. */
+/**
+ * The user name and password kept on the phone for logging in to a device, by device id: the ones
+ * last saved on the device (DeviceInfoEx) by the port and add-device screens.
+ */
 public final class DeviceAccountManager {
     private static final DeviceAccountManager INSTANCE = new DeviceAccountManager();
 
@@ -10,15 +11,11 @@ public final class DeviceAccountManager {
         return INSTANCE;
     }
 
-    private static SharedPreferences preferences() {
-        return LocalInfoManager.getInstance().preferences;
-    }
-
     public String getUserName(String deviceId) {
-        return preferences().getString("DEVICE_USER_" + deviceId, "");
+        return DeviceInfoManager.getInstance().getDevice(deviceId).getUserName();
     }
 
     public String getPassword(String deviceId) {
-        return preferences().getString("DEVICE_PASSWORD_" + deviceId, "");
+        return DeviceInfoManager.getInstance().getDevice(deviceId).getPassword();
     }
 }

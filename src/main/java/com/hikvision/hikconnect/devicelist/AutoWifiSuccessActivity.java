@@ -385,7 +385,7 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
                     }
                 }
                 if (!tag) {
-                    showToast(mDeviceDomainNameEt.getText().toString());
+                    showToast(mDevicePortHintTv.getText().toString());
                     return;
                 }
                 //验证serverport

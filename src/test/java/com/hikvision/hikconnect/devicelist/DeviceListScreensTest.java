@@ -67,10 +67,10 @@ public class DeviceListScreensTest extends CloudTest {
         CloudServer cloud = CloudServer.get();
         cloud.sessions.put("session-dan", "dan");
         SessionManager.getInstance().setToken("session-dan");
-        DeviceRegistry.add(serial, "10.0.0.9", 8000, "admin", "pass1234", 1);
+        DeviceRegistry.add(serial, "yard-cam.lan", 8000, "admin", "pass1234", 1);
         DeviceInfoEx device = new DeviceInfoEx();
         device.setDeviceSerial(serial);
-        device.deviceAddress = "10.0.0.9";
+        device.deviceAddress = "yard-cam.lan";
         device.hiddnsInfo.domainName = "cam-old";
         device.hiddnsInfo.serverPort = 8000;
         DeviceInfoManager.getInstance().addDevice(device, false);
@@ -102,6 +102,8 @@ public class DeviceListScreensTest extends CloudTest {
         idleUntil(() -> screen.editMode == 0);
         assertEquals("cam-new", cloud.getString("domain"));
         assertEquals(screen.getString(R.string.param_success), ShadowToast.getTextOfLatestToast());
+        DevicePortInfoActivity reopened = open(DevicePortInfoActivity.class, new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", "DS8"));
+        assertEquals("admin", ((EditText) reopened.findViewById(R.id.username_edt)).getText().toString());
     }
 
     @Test
@@ -109,11 +111,15 @@ public class DeviceListScreensTest extends CloudTest {
         JSONObject cloud = cloudDevice("DS9");
         AutoWifiSuccessActivity screen = open(AutoWifiSuccessActivity.class, new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", "DS9"));
         fill(screen, R.id.device_name_et, "Garden");
-        fill(screen, R.id.device_domain_name_et, "garden-cam");
         fill(screen, R.id.server_port_et, "8000");
         fill(screen, R.id.http_port_et, "80");
         fill(screen, R.id.username_et, "admin");
         fill(screen, R.id.password_et, "pass1234");
+        fill(screen, R.id.device_domain_name_et, "garden-");
+        screen.findViewById(R.id.add_device_btn).performClick();
+        assertEquals("The domain name cannot end with a hyphen", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(screen, R.id.device_domain_name_et, "garden-cam");
         screen.findViewById(R.id.add_device_btn).performClick();
         idleUntil(screen::isFinishing);
         assertEquals("Garden", cloud.getString("deviceName"));
