@@ -1,3 +1,9 @@
+// Stand-in for the cloud server: an in-memory HTTP server on loopback answering the paths that the
+// app's client code calls, from the accounts (and their devices, shares and notices) that a test or a
+// try adds (a name with @ is the account's email, else its phone), and the covers the CAS relay captured
+// (/pms/serial/channel.jpg) of the registry's devices. Form posts answer JSON with a resultCode (0 is
+// success); the Retrofit paths answer HTTP 401 without a valid session, and the device paths 404 for a
+// device the account does not hold. A path it does not serve is refused with HTTP 404.
 package cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,17 +28,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import devices.DeviceRegistry;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the cloud server: an in-memory HTTP server on loopback answering the paths that the
- * app's client code calls, from the accounts (and their devices, shares and notices) that a test or a
- * try adds (a name with @ is the account's email, else its phone), and the covers the CAS relay captured (/pms/serial/channel.jpg) of the registry's devices. Form posts answer JSON with a resultCode (0 is success); the Retrofit paths answer HTTP
- * 401 without a valid session, and the device paths 404 for a device the account does not hold.
- */
 public final class CloudServer implements HttpHandler {
     public static final int WRONG_PASSWORD = 101014;
     public static final int SESSION_INVALID = 10002;
@@ -71,6 +69,9 @@ public final class CloudServer implements HttpHandler {
     public final List<String> otherAreaDevices = new CopyOnWriteArrayList<String>();
     /** Recordings kept in the cloud, by "serial/channelNo": each a start and stop time. */
     public final Map<String, List<java.util.Calendar[]>> cloudRecordings = new ConcurrentHashMap<String, List<java.util.Calendar[]>>();
+    /** The forms of the client reports and usage reports received, in order. */
+    public final List<Map<String, String>> clientReports = new CopyOnWriteArrayList<Map<String, String>>();
+    public final List<Map<String, String>> mobileReports = new CopyOnWriteArrayList<Map<String, String>>();
     public volatile boolean logEnabled = true;
     public volatile int logIntervalSeconds = 60;
 
@@ -97,8 +98,9 @@ public final class CloudServer implements HttpHandler {
     }
 
     /**
-     * Adds a device with channels 1..channels to an account: online, its own (not shared). The
-     * returned JSON can be changed further (deviceName, model, supports, shareId, domain, ports...).
+     * Adds a device with channels 1..channels to an account: online, its own (not shared), its relay
+     * (casIp, casPort) at this server's address. The returned JSON can be changed further (deviceName,
+     * model, supports, shareId, domain, ports...).
      */
     public JSONObject addDevice(String account, String serial, String name, int channels) {
         try {
@@ -107,7 +109,8 @@ public final class CloudServer implements HttpHandler {
                 cameras.put(new JSONObject().put("channelNo", i).put("cameraName", name + " " + i));
             }
             JSONObject device = new JSONObject().put("deviceSerial", serial).put("deviceName", name)
-                    .put("online", true).put("cameras", cameras).put("presets", new JSONObject());
+                    .put("online", true).put("cameras", cameras).put("presets", new JSONObject())
+                    .put("casIp", server.getAddress().getAddress().getHostAddress()).put("casPort", server.getAddress().getPort());
             Map<String, JSONObject> list = devices.get(account);
             if (list == null) {
                 list = new ConcurrentHashMap<String, JSONObject>();
@@ -183,6 +186,10 @@ public final class CloudServer implements HttpHandler {
                 }
             } else {
                 answer = form(path, form(body));
+                if (answer == null) {
+                    status = 404;
+                    answer = new JSONObject();
+                }
             }
         } catch (Exception e) {
             status = 400;
@@ -267,7 +274,7 @@ public final class CloudServer implements HttpHandler {
         return 200;
     }
 
-    /** The REST paths: form parameters in, a resultCode out. */
+    /** The REST paths: form parameters in, a resultCode out; null for a path not served. */
     private JSONObject form(String path, Map<String, String> p) throws Exception {
         JSONObject answer = new JSONObject().put("resultCode", 0);
         String user = sessions.get(p.containsKey("sessionId") ? p.get("sessionId") : "");
@@ -342,6 +349,28 @@ public final class CloudServer implements HttpHandler {
                 }
             }
             answer.put("days", new JSONArray(days));
+        } else if (path.equals("/api/cloud/files/detail")) {
+            // Each file id asked names a cloud recording of the device: "<channelNo>_<start, yyyyMMddHHmmss>".
+            List<String> ids = java.util.Arrays.asList(p.get("fileIds").split(","));
+            JSONArray files = new JSONArray();
+            for (Map.Entry<String, List<java.util.Calendar[]>> camera : cloudRecordings.entrySet()) {
+                String[] key = camera.getKey().split("/");
+                for (java.util.Calendar[] r : key[0].equals(p.get("deviceSerial")) ? camera.getValue() : new java.util.ArrayList<java.util.Calendar[]>()) {
+                    String id = key[1] + "_" + String.format("%tY%<tm%<td%<tH%<tM%<tS", r[0]);
+                    if (ids.contains(id)) {
+                        files.put(new JSONObject().put("fileId", id).put("deviceSerial", key[0]).put("channelNo", Integer.parseInt(key[1]))
+                                .put("startTime", String.format("%tF %<tT", r[0])).put("stopTime", String.format("%tF %<tT", r[1]))
+                                .put("downLoadPath", server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort()));
+                    }
+                }
+            }
+            answer.put("cloudFiles", files);
+        } else if (path.equals("/api/other/data/client/report")) {
+            clientReports.add(p);
+        } else if (path.equals("/api/other/data/mobile/report")) {
+            mobileReports.add(p);
+        } else {
+            return null;
         }
         return answer;
     }

@@ -70,11 +70,6 @@ public class HCNetSDK {
         return send(userId, channel, "preset command=" + presetCommand + " index=" + presetIndex);
     }
 
-    /** Turns the camera to centre the point (x, y) of its picture, each 0 to 255. */
-    public boolean NET_DVR_PTZSelZoomIn_EX(int userId, int channel, int x, int y) {
-        return send(userId, channel, "ptz locate x=" + x + " y=" + y);
-    }
-
     /** The fisheye mount type of the device's camera (3: no fisheye), or -1 (see NET_DVR_GetLastError). */
     public int NET_DVR_GetFishEyeMountType(int userId, int channel) {
         if (!send(userId, channel, "get fisheye mount type")) {

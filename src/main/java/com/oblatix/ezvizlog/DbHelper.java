@@ -17,7 +17,7 @@ import java.util.Map;
  */
 final class DbHelper extends SQLiteOpenHelper {
 
-    private static final String DB_NAME = "ezvizlog.db";
+    private static final String DB_NAME = "event_log.db";
     private static final Map<Context, DbHelper> sInstances = new HashMap<>();
 
     private DbHelper(Context context) {

@@ -13,7 +13,6 @@ import com.hikvision.hikconnect.R;
 import com.mcu.iVMS.ui.component.wheel.NumberPicker;
 import com.videogo.cameralist.CameraMgtCtrl;
 
-import java.net.URI;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -54,8 +53,7 @@ public class RealPlayPtzFragmentTest extends CloudTest {
         cloud.sessions.put("session-ptz", "ptz");
         SessionManager.getInstance().setToken("session-ptz");
         JSONObject json = cloud.addDevice("ptz", "PTZ01", "Gate", 2);
-        json.put("casIp", URI.create(cloud.url()).getHost()).put("casPort", 6500)
-                .put("supports", new JSONObject().put("ptz_preset", 1));
+        json.put("supports", new JSONObject().put("ptz_preset", 1));
         DeviceRegistry.Device camera = DeviceRegistry.add("PTZ01", "gate-cam", 8000, "admin", "pw", 2);
         CameraMgtCtrl.refreshCameraInfo("PTZ01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiRealPlayActivity.class)
