@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Application;
+
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.device.DeviceInfoEx;
@@ -17,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Fetches the account's camera list; stopped on logout together with the pre-connections. */
+/** Fetches the account's camera list and starts each device's pre-connect; stopped on logout together with the pre-connections. */
 public final class CameraManager {
     private static final CameraManager INSTANCE = new CameraManager();
     /** Devices fetched per page. */
@@ -42,6 +44,7 @@ public final class CameraManager {
     /** Replaces the account's device list with the first page from the cloud, tells the lists (UpdateDeviceDoneEvent); returns all cameras. */
     public List<CameraInfoEx> getCameraListFromServer() throws VideoGoNetSDKException {
         fetchStopped = false;
+        preRealPlayStopped = false;
         List<DeviceInfoEx> page = fetchPage(0);
         List<DeviceInfoEx> list = DeviceInfoManager.getInstance().getDeviceList();
         list.clear();
@@ -76,6 +79,11 @@ public final class CameraManager {
             hasNext = json.optBoolean("hasNext");
             for (int i = 0; i < array.length(); i++) {
                 devices.add(CameraMgtCtrl.parseDevice(array.getJSONObject(i)));
+                // Each device the home lists show gets its pre-connect, which its first live play stops.
+                if (!preRealPlayStopped) {
+                    PreRealPlayHelper.getInstance((Application) LocalInfoManager.getInstance().appContext.getApplicationContext())
+                            .startPreRealPlay(devices.get(i));
+                }
             }
         } catch (JSONException e) {
             throw new VideoGoNetSDKException(e.getMessage(), 99999);

@@ -3,15 +3,19 @@ package unnamed;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.util.SparseArray;
 import android.view.SurfaceHolder;
 
 import com.oblatix.player.EZMediaPlayer;
+import com.oblatix.statistics.PrivateStreamPlaybackStatistics;
 import com.oblatix.stream.InitParam;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.exception.BaseException;
+import com.videogo.exception.EZStreamClientException;
 import com.videogo.report.realplay.RealPlayInfo;
 import com.videogo.report.realplay.RealPlayReportInfo;
+import com.videogo.report.realplay.RealPlayRtspInfo;
 import com.videogo.widget.CustomRect;
 
 import org.MediaPlayer.PlayM4.Player;
@@ -44,12 +48,16 @@ public class EZRealPlayer implements RealPlayer {
     private int windowIndex;
     private final RealPlayReportInfo reportInfo = new RealPlayReportInfo(UUID.randomUUID().toString());
     private final RealPlayInfo realPlayInfo = new RealPlayInfo();
+    /** How many of the player's streams are already details of the report. */
+    private int reportedStreams;
 
     public EZRealPlayer() {
         player.setOnInfoListener(new EZMediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(EZMediaPlayer mediaPlayer, EZMediaPlayer.MediaInfo info) {
                 if (info == EZMediaPlayer.MediaInfo.MEDIA_INFO_PLAY_PREPARED && !aborted) {
+                    // The first picture shows: the result 0 counts only once the display time is set.
+                    reportInfo.setDisplayTime();
                     reportInfo.setResult(0);
                     if (soundOpen) {
                         player.playSound();
@@ -120,6 +128,7 @@ public class EZRealPlayer implements RealPlayer {
         player.stopRecording();
         player.stop();
         reportInfo.setStopTime();
+        collectStatistics();
     }
 
     @Override
@@ -320,5 +329,38 @@ public class EZRealPlayer implements RealPlayer {
     @Override
     public int getRealPlayType() {
         return windowIndex;
+    }
+
+    /**
+     * Each stream the player fetched since the last stop becomes a detail of the report. The live
+     * stream comes through the stream server (client type 0), the play that the RTSP detail describes.
+     */
+    private void collectStatistics() {
+        SparseArray<PrivateStreamPlaybackStatistics> streams = player.getRootStatistics().mPrivateStreamPlaybackStatisticsMaps;
+        for (; reportedStreams < streams.size(); reportedStreams++) {
+            PrivateStreamPlaybackStatistics stream = streams.valueAt(reportedStreams);
+            RealPlayRtspInfo info = new RealPlayRtspInfo();
+            info.sequence = stream.seq;
+            info.via = stream.via;
+            info.bufferStartTime = stream.sbt;
+            info.showStartTime = stream.sst;
+            info.flow = stream.flow / 1024;
+            info.decodeCode = EZStreamClientException.convertErrorCode(stream.decd);
+            info.setResultCode(EZStreamClientException.convertErrorCode(stream.r));
+            info.clientType = stream.clienttype;
+            info.channelNumber = stream.cn;
+            info.deviceSerial = stream.devserial;
+            info.vtmIp = stream.vtmIP;
+            info.vtmPort = stream.vtmPort;
+            info.vtduIp = stream.vtduIP;
+            info.vtduPort = stream.vtduPort;
+            info.timestamp3 = stream.t3;
+            info.result3 = EZStreamClientException.convertErrorCode(stream.r3);
+            info.timestamp4 = stream.t4;
+            info.result4 = EZStreamClientException.convertErrorCode(stream.r4);
+            info.timestamp5 = stream.t5;
+            info.result5 = EZStreamClientException.convertErrorCode(stream.r5);
+            reportInfo.addInfo(info);
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
-import com.oblatix.ezvizlog.BaseEvent;
 import com.oblatix.ezvizlog.OblatixLog;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
@@ -36,6 +35,8 @@ public class PlaySession {
     public FecPlayerControl fisheyeHelper;
     /** Pause the stream as soon as it starts (the notice sound is on). */
     private boolean pauseOnStart;
+    /** The play's report went to the event log (a window may be stopped twice). */
+    private boolean playReported;
 
     public PlaySession(Context context) {
         this(context, 3, false);
@@ -141,21 +142,19 @@ public class PlaySession {
         return new Reporter();
     }
 
-    /** Sends the pre-connect report to the event log. */
+    /** Sends the session's reports to the event log. */
     public final class Reporter {
-        public void report() {
-            final String json = netInfo.toJson();
-            OblatixLog.log(new BaseEvent() {
-                @Override
-                public String getSystemName() {
-                    return "p2p_preconnect";
-                }
+        /** The report of the finished live play, once; a pre-connect's play is reported as the pre-connect (report). */
+        public void reportRealPlay() {
+            if (!playReported && !realPlayer.isPreRealPlay()) {
+                playReported = true;
+                OblatixLog.log("app_realplay", realPlayer.getRealPlayReportInfo().toJson());
+            }
+        }
 
-                @Override
-                public String toJson() {
-                    return json;
-                }
-            });
+        /** The pre-connect report. */
+        public void report() {
+            OblatixLog.log("p2p_preconnect", netInfo.toJson());
         }
     }
 }

@@ -324,6 +324,8 @@ public class EZMediaPlayer {
         stream.devserial = device.serial;
         stream.cn = channel;
         stream.clienttype = getClientType();
+        // The stream's buffering and its first picture start now (time of day, as the reports keep it).
+        stream.sbt = stream.sst = new java.text.SimpleDateFormat("HH:mm:ss:SSS", java.util.Locale.US).format(new java.util.Date());
         statistics.mFirstVIA_OK = getClientType();
         statistics.mFirstStreamTime = String.valueOf(System.currentTimeMillis() - startedAt);
         statistics.mPrivateStreamPlaybackStatisticsMaps.put(statistics.mPrivateStreamPlaybackStatisticsMaps.size(), stream);

@@ -52,6 +52,17 @@ public final class OblatixLog {
         }
     }
 
+    /**
+     * Stores a record given as JSON (a play report) through LogCore's entry for such records, which
+     * reads its system name from the JSON; an empty record (a report without details) stores nothing.
+     */
+    public static void log(String systemName, String json) {
+        LogCore c = core;
+        if (c != null && json.length() > 2) {
+            c.log(new String[]{"{\"systemName\":\"" + systemName + "\"," + json.substring(1)});
+        }
+    }
+
     public static void logout() {
         LogCore c = core;
         if (c != null) {

@@ -44,18 +44,20 @@ public class RealPlayerHelper {
         });
     }
 
-    /** Stops the session's play, on the calling thread when wait is set. */
+    /** Stops the session's play, on the calling thread when wait is set; the finished play then hands on its report. */
     public void a(final PlaySession session, boolean wait) {
-        if (wait) {
-            session.stop();
-            return;
-        }
-        ThreadManager.getDefaultPool().execute(new Runnable() {
+        Runnable stop = new Runnable() {
             @Override
             public void run() {
                 session.stop();
+                session.getReporter().reportRealPlay();
             }
-        });
+        };
+        if (wait) {
+            stop.run();
+            return;
+        }
+        ThreadManager.getDefaultPool().execute(stop);
     }
 
     /** Opens the voice talk on a worker thread. */

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.oblatix.ezvizlog.OblatixLog;
 import com.videogo.exception.BaseException;
 import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.util.LogUtil;
@@ -137,6 +138,7 @@ public final class RemotePlayBackHelper {
             @Override
             public void run() {
                 player.player.stopPlay();
+                OblatixLog.log("app_playback", player.player.getPlayBackReportInfo().toJson());
             }
         });
     }
