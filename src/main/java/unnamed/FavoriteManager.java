@@ -13,6 +13,8 @@ import java.util.List;
 public final class FavoriteManager {
     private static FavoriteManager instance;
     private final SQLiteOpenHelper helper;
+    /** The groups of the last read by id: the lists set a group's selected flag on the object they hold, and the next read keeps it. */
+    private final java.util.Map<Long, FavoriteGroup> held = new java.util.HashMap<Long, FavoriteGroup>();
 
     private FavoriteManager(Context context) {
         helper = new SQLiteOpenHelper(context, "favorite.db", null, 1) {
@@ -45,6 +47,8 @@ public final class FavoriteManager {
                 FavoriteGroup group = new FavoriteGroup(cursor.getString(1));
                 group.id = cursor.getLong(0);
                 readChannels(group);
+                FavoriteGroup before = held.put(group.id, group);
+                group.selected = before != null && before.selected;
                 groups.add(group);
             }
         } finally {

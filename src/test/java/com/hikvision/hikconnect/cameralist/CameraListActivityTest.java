@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.cameralist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,22 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.cameralist.channelselect.CameraFragmentActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
+import com.hikvision.hikconnect.remoteplayback.PlayBackActivity;
 import com.mcu.iVMS.base.constant.DeviceConstant.REG_MODE_TYPE_ENUM;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.videogo.device.IDeviceInfo;
 import com.videogo.widget.pulltorefresh.PullToRefreshExpandableListView;
+
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudServer;
 import devices.DeviceRegistry;
+import unnamed.ChannelRef;
+import unnamed.FavoriteGroup;
+import unnamed.FavoriteManager;
 import unnamed.LocalDeviceManager2;
 import unnamed.LocalInfoManager;
 import unnamed.LoginController;
@@ -49,6 +58,19 @@ public class CameraListActivityTest extends cloud.CloudTest {
         LocalInfoManager.getInstance().isNetworkAutoSwitch = true;
         screen = Robolectric.buildActivity(CameraListActivity.class).setup().get();
         idle();
+    }
+
+    /** A stand-in device with these channels at name.lan, stored on the phone as a local device. */
+    private static DeviceRegistry.Device addLocal(String name, int channels) {
+        DeviceRegistry.Device device = DeviceRegistry.add(name, name.toLowerCase() + ".lan", 8000, "admin", "pw2", channels);
+        LocalDevice local = new LocalDevice();
+        local.setName(name);
+        local.ipDomainAddress = device.address;
+        local.port = 8000;
+        local.setUserName("admin");
+        local.setPassword("pw2");
+        LocalDeviceManager2.getInstance().addLocalDevice(local);
+        return device;
     }
 
     /** Also after each test: EventBus stops delivering on the main thread once a queued message is dropped. */
@@ -82,6 +104,27 @@ public class CameraListActivityTest extends cloud.CloudTest {
         return shown;
     }
 
+    /** Lays the view out again at 480x4000, as a frame after a change does. */
+    public static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    /** Taps the row of the list showing this name (a favourite, a device, a channel); returns the start button's text. */
+    public static String tap(ExpandableListView list, String name) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = (TextView) row.findViewById(R.id.name_tv);
+            if (text != null && name.contentEquals(text.getText())) {
+                list.performItemClick(row, list.getPositionForView(row), 0);
+                break;
+            }
+        }
+        layout(list);
+        return ((TextView) list.getRootView().findViewById(R.id.start_preview_tv)).getText().toString();
+    }
+
     /** Taps the select box of the row showing this name; returns the start button's text. */
     private String select(String name) {
         for (int i = 0; i < list().getChildCount(); i++) {
@@ -96,14 +139,7 @@ public class CameraListActivityTest extends cloud.CloudTest {
     @Test
     public void showsCloudAndLocalDevicesRefreshesAndOpensLiveView() throws Exception {
         CloudServer.get().shareCounts.put("ann@x.org", 2);
-        DeviceRegistry.add("L1", "shop.lan", 8000, "admin", "pw2", 2);
-        LocalDevice local = new LocalDevice();
-        local.setName("Shop");
-        local.ipDomainAddress = "shop.lan";
-        local.port = 8000;
-        local.setUserName("admin");
-        local.setPassword("pw2");
-        LocalDeviceManager2.getInstance().addLocalDevice(local);
+        addLocal("Shop", 2);
         open("ann@x.org", "Yard", "1", "NVR", "3");
         assertEquals("Shop: Camera01 Camera02;Yard: Yard 1;NVR: NVR 1 NVR 2 NVR 3;", shown());
         assertEquals("2 devices were shared with you", screen.mShareCountTv.getText().toString());
@@ -117,6 +153,54 @@ public class CameraListActivityTest extends cloud.CloudTest {
         idle();
         screen.findViewById(R.id.start_preview_tv).performClick();
         assertEquals(".liveview.MultiLiveViewActivity", started());
+    }
+
+    /** The playback button opens the picker: two channels of the recorder on the phone play back. */
+    @Test
+    public void playbackButtonPlaysTwoPickedRecorderChannels() throws Exception {
+        DeviceRegistry.Device nvr = addLocal("Rec", 4);
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        Calendar stop = (Calendar) start.clone();
+        stop.add(Calendar.HOUR_OF_DAY, 1);
+        nvr.addRecording(2, start, stop);
+        nvr.addRecording(3, start, stop);
+        open("pb@x.org", "Cam", "1");
+        screen.findViewById(R.id.playback_iv).performClick();
+        CameraFragmentActivity picker = next(screen, CameraFragmentActivity.class);
+        ExpandableListView list = ((PullToRefreshExpandableListView) picker.findViewById(R.id.cameralist_lv)).getRefreshableView();
+        tap(list, "Rec");
+        tap(list, "Camera02");
+        assertEquals("Start playback(2)", tap(list, "Camera03"));
+        picker.findViewById(R.id.start_preview_tv).performClick();
+        PlayBackActivity playback = next(picker, PlayBackActivity.class);
+        ViewGroup windows = (ViewGroup) playback.findViewById(R.id.playback_frame_layout);
+        // Only channels 2 and 3 hold recordings: a window playing shows neither its controls nor its loading.
+        for (int w = 0; w < 2; w++) {
+            View window = windows.getChildAt(w);
+            for (int i = 0; i < 5 && (window.findViewById(R.id.realplay_control).getVisibility() == View.VISIBLE
+                    || window.findViewById(R.id.realplay_loading_pb_ly).getVisibility() == View.VISIBLE); i++) {
+                idle();
+            }
+            assertEquals(View.GONE, window.findViewById(R.id.realplay_control).getVisibility());
+            assertEquals(View.GONE, window.findViewById(R.id.realplay_loading_pb_ly).getVisibility());
+        }
+    }
+
+    /** A favourite tapped on the home list selects its channel; tapped again, it ends unselected. */
+    @Test
+    public void favouriteTappedTwiceEndsUnselected() throws Exception {
+        open("fa@x.org", "Porch", "1");
+        FavoriteGroup group = new FavoriteGroup("Front");
+        group.addChannel(new ChannelRef(0, "fa@x.org0", 1, -1L, 0, 1));
+        FavoriteManager.getInstance().addGroup(group);
+        ((PullToRefreshExpandableListView) screen.findViewById(R.id.cameralist_lv)).setRefreshing(true);
+        idle();
+        assertEquals("Start live view(1)", tap(list(), "Front"));
+        assertEquals("Start live view(0)", tap(list(), "Front"));
+        assertFalse(FavoriteManager.getInstance().getGroups().get(0).selected);
+        // The favourites database outlives the test; the other tests' lists hold no favourite.
+        FavoriteManager.getInstance().deleteFavorite(group.id);
     }
 
     @Test

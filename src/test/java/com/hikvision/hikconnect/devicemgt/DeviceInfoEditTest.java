@@ -12,11 +12,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.cameralist.CameraListActivity;
+import com.hikvision.hikconnect.cameralist.CameraListActivityTest;
+import com.hikvision.hikconnect.devicemgt.mangedevice.ManageDeviceListActivity;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.widget.TitleBar;
+import com.videogo.widget.pulltorefresh.PullToRefreshExpandableListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +44,8 @@ import cloud.CloudTest;
 import devices.DeviceRegistry;
 import unnamed.CameraManager;
 import unnamed.DeviceInfoManager;
+import unnamed.LocalInfoManager;
+import unnamed.LoginController;
 import unnamed.SessionManager;
 
 /** The multi-channel edit screen and the shared-device settings screen. */
@@ -68,31 +78,59 @@ public class DeviceInfoEditTest extends CloudTest {
         }
     }
 
+    /**
+     * Home list → device management → the owned recorder → settings → its info shows the four channels →
+     * edit: an empty channel name is refused with nothing sent; a new one (and the device's) is saved on the
+     * stand-in and shown on the home list and the info screen.
+     */
     @Test
-    public void batchRenameOfFourChannelsIsSavedAndShownAndEmptyNameRefused() throws Exception {
-        JSONObject stored = add("me", "NV104", 4);
-        CameraManager.getInstance().getCameraListFromServer();
-        DeviceInfoEx device = DeviceInfoManager.getInstance().getDevice("NV104");
-        // The device's info screen, which opens this one, shares its channel list.
-        MultiChanelDeviceInfoActivity.cameraInfoList = device.getCameraInfoList();
-        MultiChanelDeviceInfoEditActivity screen = Robolectric.buildActivity(MultiChanelDeviceInfoEditActivity.class,
-                new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", "NV104")).setup().get();
+    public void recorderChannelRenamedFromItsSettingsIsSavedAndShown() throws Exception {
+        cloud = CloudServer.get();
+        cloud.addAccount("me@x.org", "pw1");
+        JSONObject stored = cloud.addDevice("me@x.org", "NV104", "Door", 4);
+        cloud.addDevice("me@x.org", "NV105", "Gate", 1);
+        LoginController.getInstance().loginWithImageCode("me@x.org", "pw1", null);
+        LocalInfoManager.getInstance().isNetworkAutoSwitch = true;
+        CameraListActivity home = Robolectric.buildActivity(CameraListActivity.class).setup().get();
+        waitFor(() -> DeviceInfoManager.getInstance().getDevice("NV104") != null);
+        home.findViewById(R.id.device_manager_iv).performClick();
+        ManageDeviceListActivity manage = next(home, ManageDeviceListActivity.class);
+        RecyclerView devices = (RecyclerView) manage.findViewById(R.id.recycler_view);
+        devices.layout(0, 0, 480, 4000);
+        for (int i = 0; i < devices.getChildCount(); i++) {
+            TextView name = (TextView) devices.getChildAt(i).findViewById(R.id.devicemanager_device_name);
+            if (name != null && "Door".contentEquals(name.getText())) {
+                devices.getChildAt(i).performClick();
+            }
+        }
+        DeviceSettingActivity settings = next(manage, DeviceSettingActivity.class);
+        settings.findViewById(R.id.device_info_layout).performClick();
+        ActivityController<MultiChanelDeviceInfoActivity> back = Robolectric.buildActivity(MultiChanelDeviceInfoActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        MultiChanelDeviceInfoActivity info = back.get();
+        RecyclerView channels = (RecyclerView) info.findViewById(R.id.recycler_view);
+        channels.layout(0, 0, 480, 2000);
+        assertEquals(4, channels.getChildCount());
+        rightButton((TitleBar) info.findViewById(R.id.title_bar)).performClick();
+        MultiChanelDeviceInfoEditActivity screen = next(info, MultiChanelDeviceInfoEditActivity.class);
         screen.mRecyclerView.layout(0, 0, 480, 2000);
-        screen.mDeviceName.setText("");
+        EditText second = (EditText) screen.mRecyclerView.getChildAt(1).findViewById(R.id.edit_name);
+        second.setText("");
         rightButton(screen.mTitleBar).performClick();
         assertEquals(screen.getString(R.string.kErrorDeviceNameNull), ShadowToast.getTextOfLatestToast());
         assertFalse(cloud.calls.contains("/api/device/name/update"));
+        second.setText("Shed");
         screen.mDeviceName.setText("Garden NVR");
-        String[] names = {"Gate", "Door", "Shed", "Pond"};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) screen.mRecyclerView.getChildAt(i).findViewById(R.id.edit_name)).setText(names[i]);
-        }
         rightButton(screen.mTitleBar).performClick();
         waitFor(() -> screen.isFinishing());
+        assertEquals("Shed", stored.getJSONArray("cameras").getJSONObject(1).getString("cameraName"));
         assertEquals("Garden NVR", stored.getString("deviceName"));
-        assertEquals("Pond", stored.getJSONArray("cameras").getJSONObject(3).getString("cameraName"));
-        assertEquals("Garden NVR", device.getDeviceName());
-        assertEquals("Shed", device.getCameraInfoList().get(2).getCameraName());
+        ExpandableListView list = ((PullToRefreshExpandableListView) home.findViewById(R.id.cameralist_lv)).getRefreshableView();
+        assertEquals("Shed", ((TextView) list.getExpandableListAdapter().getChildView(0, 1, false, null, list)
+                .findViewById(R.id.name_tv)).getText().toString());
+        back.pause().resume();
+        CameraListActivityTest.layout(channels);
+        assertEquals("Shed", ((TextView) channels.getChildAt(1).findViewById(R.id.chanel_name)).getText().toString());
     }
 
     @Test

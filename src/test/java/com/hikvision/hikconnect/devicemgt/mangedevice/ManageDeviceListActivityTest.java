@@ -14,9 +14,13 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.cameralist.CameraListActivityTest;
+import com.hikvision.hikconnect.cameralist.channelselect.CameraFragmentActivity;
 import com.mcu.iVMS.entity.LocalDevice;
+import com.videogo.widget.pulltorefresh.PullToRefreshExpandableListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudServer;
 import cloud.CloudTest;
-import unnamed.CameraInfoManager;
 import unnamed.CameraManager;
 import unnamed.FavoriteGroup;
 import unnamed.FavoriteManager;
@@ -107,20 +110,26 @@ public class ManageDeviceListActivityTest extends CloudTest {
         assertTrue(cloud.devices.get("dm2").isEmpty());
     }
 
-    /** A group gets two channels from the picker; an empty name is refused, a new one is saved with them. */
+    /** Device management → a group → add: two channels picked in the picker join it; an empty name is refused, a new one is saved with them. */
     @Test
     public void favouriteGroupFilledRenamedAndSaved() throws Exception {
         signIn("fv").addDevice("fv", "NV004", "Yard NVR", 4);
         CameraManager.getInstance().getCameraListFromServer();
         FavoriteGroup group = new FavoriteGroup("New group");
         FavoriteManager.getInstance().addGroup(group);
-        FavoriteSettingActivity edit = Robolectric.buildActivity(FavoriteSettingActivity.class,
-                new Intent().putExtra("favorite_id", group.id)).setup().get();
+        screen = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
+        screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf("New group")).itemView.performClick();
+        FavoriteSettingActivity edit = next(screen, FavoriteSettingActivity.class);
         edit.findViewById(R.id.add_chanel).performClick();
-        // The picker adds the chosen channels to the shared selection and answers OK.
-        FavoriteSettingActivity.selectedDevices.add(CameraInfoManager.getInstance().getCamera("NV004", 1));
-        FavoriteSettingActivity.selectedDevices.add(CameraInfoManager.getInstance().getCamera("NV004", 3));
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        CameraFragmentActivity picker = Robolectric.buildActivity(CameraFragmentActivity.class, pick).setup().get();
+        ExpandableListView list = ((PullToRefreshExpandableListView) picker.findViewById(R.id.cameralist_lv)).getRefreshableView();
+        CameraListActivityTest.tap(list, "Yard NVR");
+        CameraListActivityTest.tap(list, "Yard NVR 1");
+        CameraListActivityTest.tap(list, "Yard NVR 3");
+        picker.findViewById(R.id.start_preview_tv).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), null);
         assertEquals(2, edit.adapter.getItemCount());
         ViewGroup right = (ViewGroup) edit.mTitleBar.getChildAt(edit.mTitleBar.getChildCount() - 1);
         View save = right.getChildAt(right.getChildCount() - 1);
