@@ -10,14 +10,20 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.cameralist.CameraListActivity;
+import com.hikvision.hikconnect.cameralist.CameraListActivityTest;
+import com.hikvision.hikconnect.devicemgt.mangedevice.ManageDeviceListActivity;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.util.PyronixUtils;
 import com.videogo.widget.TitleBar;
+import com.videogo.widget.pulltorefresh.PullToRefreshExpandableListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cloud.CloudServer;
 import cloud.CloudTest;
 import unnamed.DeviceInfoManager;
+import unnamed.LocalInfoManager;
+import unnamed.LoginController;
 import unnamed.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +115,49 @@ public class PyronixSettingTest extends CloudTest {
         assertTrue(screen.isFinishing());
         assertFalse(CloudServer.get().pyronixNames.containsKey("PX005"));
         assertEquals(null, DeviceInfoManager.getInstance().getDevice("PX005"));
+    }
+
+    /**
+     * A panel of the account on the home list with nothing saved: tapped, it asks the user code (blank
+     * refused) then the password and opens the panel; tapped again it opens straight; device management
+     * shows both saved rows in its settings.
+     */
+    @Test
+    public void verifyStepsFromHomeListSaveUserAndOpenPanel() throws Exception {
+        CloudServer.get().addAccount("pv@x.org", "pw1");
+        CloudServer.get().addDevice("pv@x.org", "PX006", "Gate panel", 0).put("deviceType", "pyronix").put("deviceCategory", "pyronix");
+        LoginController.getInstance().loginWithImageCode("pv@x.org", "pw1", null);
+        LocalInfoManager.getInstance().isNetworkAutoSwitch = true;
+        CameraListActivity home = Robolectric.buildActivity(CameraListActivity.class).setup().get();
+        for (int i = 0; i < 200 && DeviceInfoManager.getInstance().getDevice("PX006") == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ExpandableListView list = ((PullToRefreshExpandableListView) home.findViewById(R.id.cameralist_lv)).getRefreshableView();
+        CameraListActivityTest.tap(list, "Gate panel");
+        VerifyUserOneActivity one = next(home, VerifyUserOneActivity.class);
+        one.mNameText.setText(" ");
+        rightButton(one.mTitleBar).performClick();
+        assertFalse(one.isFinishing());
+        one.mNameText.setText("1357");
+        rightButton(one.mTitleBar).performClick();
+        VerifyUserTwoActivity two = next(one, VerifyUserTwoActivity.class);
+        two.mNameText.setText("secret");
+        rightButton(two.mTitleBar).performClick();
+        assertEquals("PX006", next(two, PyronixMainActivity.class).getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
+        CameraListActivityTest.tap(list, "Gate panel");
+        next(home, PyronixMainActivity.class);
+
+        ManageDeviceListActivity manage = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
+        RecyclerView devices = (RecyclerView) manage.findViewById(R.id.recycler_view);
+        devices.layout(0, 0, 480, 4000);
+        // The panel's row, under its section title.
+        devices.getChildAt(1).performClick();
+        PyronixSetting setting = next(manage, PyronixSetting.class);
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.user_code_layout).getVisibility());
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.password_layout).getVisibility());
+        assertEquals("1357", PyronixUtils.getSaveInfo("PX006").userCode);
+        assertEquals("secret", PyronixUtils.getSaveInfo("PX006").password);
     }
 
     /** The last button on the bar's right side. */
