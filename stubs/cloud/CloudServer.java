@@ -104,7 +104,7 @@ public final class CloudServer implements HttpHandler {
         try {
             JSONArray cameras = new JSONArray();
             for (int i = 1; i <= channels; i++) {
-                cameras.put(new JSONObject().put("channelNo", i).put("cameraName", name + " " + i));
+                cameras.put(new JSONObject().put("channelNo", i).put("cameraName", name + " " + i).put("qualityVisibility", "1-1-1"));
             }
             JSONObject device = new JSONObject().put("deviceSerial", serial).put("deviceName", name)
                     .put("online", true).put("cameras", cameras).put("presets", new JSONObject());
@@ -324,12 +324,12 @@ public final class CloudServer implements HttpHandler {
             int end = Math.min(serials.size(), start + Integer.parseInt(p.get("pageSize")));
             JSONArray page = new JSONArray();
             for (int i = start; i < end; i++) {
-                page.put(devices.get(user).get(serials.get(i)));
+                page.put(withStandIn(devices.get(user).get(serials.get(i))));
             }
             answer.put("devices", page).put("hasNext", end < serials.size());
         } else if (path.equals("/api/camera/info/get")) {
             JSONObject device = devices.containsKey(user) ? devices.get(user).get(p.get("deviceSerial")) : null;
-            return device == null ? answer.put("resultCode", DEVICE_NOT_EXIST) : answer.put("device", device);
+            return device == null ? answer.put("resultCode", DEVICE_NOT_EXIST) : answer.put("device", withStandIn(device));
         } else if (path.equals("/api/cloud/record/days")) {
             // The days of the month ("yyyy-MM") that a cloud recording of the channel touches.
             java.util.Set<Integer> days = new java.util.TreeSet<Integer>();
@@ -344,6 +344,23 @@ public final class CloudServer implements HttpHandler {
             answer.put("days", new JSONArray(days));
         }
         return answer;
+    }
+
+    /**
+     * The device as the cloud tells of it: with the address, port and login of its stand-in device and
+     * its cameras' encryption, when the registry holds it (whether the phone reaches that address,
+     * inLan and netReachable, is the device's data here, as a test puts it).
+     */
+    private static JSONObject withStandIn(JSONObject d) throws Exception {
+        DeviceRegistry.Device device = DeviceRegistry.find(d.getString("deviceSerial"));
+        if (device != null) {
+            d.put("localIp", device.address).put("localCmdPort", device.port).put("netIp", device.address)
+                    .put("netCmdPort", device.port).put("userName", device.user).put("password", device.password);
+            for (int i = 0; i < d.getJSONArray("cameras").length(); i++) {
+                d.getJSONArray("cameras").getJSONObject(i).put("encrypted", device.verificationCode != null);
+            }
+        }
+        return d;
     }
 
     /** The DDNS answer for a device: held by an account here, registered in another area, or unknown. */

@@ -24,11 +24,14 @@ import java.util.UUID;
 /**
  * The RealPlayer of a PlaySession: plays the session's cloud camera live through the player SDK's
  * EZMediaPlayer over the app's stream client, and posts the result to the session's handler
- * (102 with the picture's width and height on success, 103 with the error code on failure).
+ * (102 with the picture's width and height on success, 103 with the error code on failure, 112 when
+ * the stream's encryption key, the device's verification code, is missing or wrong).
  */
 public class EZRealPlayer implements RealPlayer {
     private static final int MSG_PLAY_SUCCESS = 102;
     private static final int MSG_PLAY_FAIL = 103;
+    /** The stream's encryption key is missing or wrong: the controller asks for it. */
+    private static final int MSG_ENCRYPT_KEY_ERROR = 112;
 
     private final EZMediaPlayer player = new EZMediaPlayer(PlayerEnvironment.getInstance().streamClientManager);
     private SurfaceHolder surface;
@@ -64,7 +67,7 @@ public class EZRealPlayer implements RealPlayer {
             public boolean onError(EZMediaPlayer mediaPlayer, EZMediaPlayer.MediaError error, int detailErrorCode) {
                 setReportErrorCode(detailErrorCode);
                 if (!aborted) {
-                    send(MSG_PLAY_FAIL, detailErrorCode, 0);
+                    send(error == EZMediaPlayer.MediaError.MEDIA_ERROR_SECRET_KEY ? MSG_ENCRYPT_KEY_ERROR : MSG_PLAY_FAIL, detailErrorCode, 0);
                 }
                 return true;
             }
@@ -98,8 +101,8 @@ public class EZRealPlayer implements RealPlayer {
         param.iChannelNumber = cameraInfo.getChannelNo();
         param.iStreamType = cameraInfo.getVideoLevel();
         param.szHardwareCode = LocalInfoManager.getInstance().getHardwareCode();
-        player.setDataSource(param, deviceInfo.getPassword() != null);
-        player.setSecretKey(deviceInfo.getPassword());
+        player.setDataSource(param, deviceInfo.getEncryptKey() != null);
+        player.setSecretKey(deviceInfo.getEncryptKey());
         player.start();
     }
 

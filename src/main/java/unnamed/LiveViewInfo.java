@@ -125,11 +125,6 @@ public abstract class LiveViewInfo {
         return hasSource();
     }
 
-    /** Toggles recording of a playing window. */
-    public boolean refreshPlay() {
-        return isPlaying();
-    }
-
     public boolean startRecord() {
         return isPlaying() && !isRecording();
     }

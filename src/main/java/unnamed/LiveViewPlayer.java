@@ -473,7 +473,7 @@ public class LiveViewPlayer extends BasePlayController {
         if ((LocalDevice) super.getDevice() == null || (LocalChannel) super.getChannel() == null) {
             return "";
         }
-        String deviceName = ((LocalDevice) super.getDevice()).getName() + "-" + ((LocalChannel) super.getChannel()).name;
+        String deviceName = ((LocalDevice) super.getDevice()).getName() + "-" + ((LocalChannel) super.getChannel()).getDisplayName();
         return deviceName;
     }
 
@@ -569,12 +569,12 @@ public class LiveViewPlayer extends BasePlayController {
             openSound();
         }
 
-        // Logout and talk stop run on the io scheduler, and no result is reported.
+        // Talk stop runs on the io scheduler, and no result is reported. The talk used the device's
+        // session (LoginManager.login), which its players and PTZ go on using: it stays open.
         Observable askForSuccess = Observable.create(new Observable.ObservableOnSubscribe() {
             @Override
             public void call(Object t) {
                 // 结束对讲
-                LoginManager.getInstance().logout(getLocalDevice());
                 VoiceTalkManager.getInstance().stopVoiceTalk();
             }
         }).b(Schedulers.io()).a(MainThreadScheduler.get());

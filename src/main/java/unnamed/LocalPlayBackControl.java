@@ -494,7 +494,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			// Otherwise the result has the form "device-channel".
 			return "";
 		}
-		return device.getName() + "-" + channel.name;
+		return device.getName() + "-" + channel.getDisplayName();
 	}
 
 	@Override

@@ -1,17 +1,19 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 
 import com.hikvision.hikconnect.R;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.common.HikAsyncTask;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.util.BitmapUtils;
 import com.videogo.util.Utils;
 
 /**
  * Captures a picture of a cloud camera on a worker thread through the cover capture of
- * CaptureManager (the picture is saved as the camera's new cover), then tells the user on the
- * main thread whether it succeeded.
+ * CaptureManager (which also keeps it as the camera's new cover) and saves it into
+ * storageDir/Pictures, then tells the user on the main thread whether it succeeded.
  */
 public final class PictureCaptureTask extends HikAsyncTask<Void, Void, Boolean> {
     private final Activity activity;
@@ -33,7 +35,8 @@ public final class PictureCaptureTask extends HikAsyncTask<Void, Void, Boolean> 
                 result[0] = isSuccess;
             }
         }).run();
-        return result[0];
+        return result[0] && BitmapUtils.a(BitmapFactory.decodeFile(CaptureManager.getNewCapturePath(cameraInfo)),
+                LocalInfoManager.getInstance().newMediaPath("Pictures", cameraInfo.getDeviceSerial(), cameraInfo.getChannelNo()) + ".jpg");
     }
 
     @Override

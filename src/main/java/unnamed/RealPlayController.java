@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.oblatix.ezvizlog.OblatixLog;
 import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
+import com.hikvision.hikconnect.liveview.ui.LimitAction;
 import com.hikvision.hikconnect.liveview.ui.LiveViewAgent;
 import com.hikvision.hikconnect.liveview.ui.aLiveViewAgent;
 import com.hikvision.hikconnect.util.ActivityUtils;
@@ -47,6 +48,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import de.greenrobot.event.EventBus;
 import rx.Subscriber;
 
 /**
@@ -587,6 +589,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	}
 
 	void stopCountdown() {
+		EventBus.getDefault().unregister(this);
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
 			countdownTimer = null;
@@ -784,10 +787,10 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	}
 
 	@Override
-	public boolean refreshPlay() {
+	public boolean startRecord() {
 		// Works as a record toggle: an active recording is stopped, otherwise recording starts on
 		// the current session.
-		if (super.refreshPlay()) {
+		if (super.startRecord()) {
 			if (isRecording()) {
 				stopRecord();
 			} else {
@@ -1025,6 +1028,10 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		return false;
 	}
 
+	public void onEventMainThread(LimitAction action) {
+		onFinish();
+	}
+
 	@Override
 	public void onFinish() {
 		liveView.showLimit(null);
@@ -1175,6 +1182,8 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	 */
 	private void restartCountdown() {
 		stopCountdown();
+		// While the countdown runs, the banner's button (LimitAction) reaches this window: onFinish.
+		EventBus.getDefault().register(this);
 		countdownSeconds = 5;
 		liveView.showLimit(context.getString(R.string.limit_prompt, String.valueOf(((DeviceInfoEx) getDevice()).playLimitSeconds / 60))
 				+ "(" + countdownSeconds + ")");

@@ -76,6 +76,19 @@ public final class CameraMgtCtrl {
         device.ptzSpeed = d.optInt("ptzSpeed");
         device.casIp = d.optString("casIp", null);
         device.casPort = d.optInt("casPort");
+        // The device's LAN and public addresses (talk and playback log in there first), its login and the viewing limit.
+        device.localIp = d.optString("localIp", null);
+        device.localCmdPort = d.optInt("localCmdPort");
+        device.inLan = d.optInt("inLan");
+        device.netIp = d.optString("netIp", null);
+        device.netCmdPort = d.optInt("netCmdPort");
+        device.netReachable = d.optInt("netReachable");
+        device.relationType = d.optInt("relationType");
+        device.parentChannelNo = d.optInt("parentChannelNo");
+        device.netType = d.optInt("netType");
+        device.userName = d.optString("userName", null);
+        device.password = d.optString("password", null);
+        device.playLimitSeconds = d.optInt("playLimitSeconds");
         device.hiddnsInfo.domainName = d.optString("domain");
         device.hiddnsInfo.mappingMode = d.optInt("mappingMode");
         device.hiddnsInfo.serverPort = d.optInt("port");

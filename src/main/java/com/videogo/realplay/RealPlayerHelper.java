@@ -34,8 +34,14 @@ public class RealPlayerHelper {
         return instance;
     }
 
-    /** Starts the session's play; preRealPlay marks a pre-connect started before the user opens it. */
+    /**
+     * Starts the session's play; preRealPlay marks a pre-connect started before the user opens it. A
+     * non-empty bitSet is the verification code the user typed: the device keeps it as its stream key.
+     */
     public void a(final PlaySession session, String bitSet, final boolean preRealPlay) {
+        if (bitSet != null && bitSet.length() > 0) {
+            session.deviceInfo.setEncryptKey(bitSet, false);
+        }
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {

@@ -117,8 +117,16 @@ public final class Utils {
         showToastMessage(context, message);
     }
 
-    public static void showToastMessage(Context context, String message) {
-        if (!TextUtils.isEmpty(message)) {
+    /** Shows the message; from a worker thread (a device command's result) it is shown on the main thread. */
+    public static void showToastMessage(final Context context, final String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToastMessage(context, message);
+                }
+            });
+        } else if (!TextUtils.isEmpty(message)) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }

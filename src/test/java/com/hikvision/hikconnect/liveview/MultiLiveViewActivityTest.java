@@ -5,30 +5,34 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.cameralist.CameraListActivity;
 import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
+import com.hikvision.hikconnect.remoteplayback.PlayBackActivity;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.MemoryChannel;
 import com.mcu.iVMS.entity.channel.LocalChannel;
-import com.videogo.camera.CameraInfoEx;
-import com.videogo.device.DeviceInfoEx;
 import com.videogo.util.WINDOW_MODE;
+import com.videogo.widget.TitleBar;
+import com.videogo.widget.pulltorefresh.PullToRefreshExpandableListView;
 
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +42,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cloud.CloudServer;
 import cloud.CloudTest;
 import devices.DeviceRegistry;
-import unnamed.DeviceInfoManager;
 import unnamed.LiveViewConfig;
+import unnamed.LiveViewPlayer;
 import unnamed.LocalDeviceManager2;
 import unnamed.LocalInfoManager;
+import unnamed.LoginController;
 import unnamed.MemoryChannelManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +58,22 @@ public class MultiLiveViewActivityTest extends CloudTest {
     public void forgetDevicesAndChoice() {
         DeviceRegistry.clear();
         MemoryChannelManager.getInstance().clear();
+        for (LocalDevice device : new ArrayList<LocalDevice>(LocalDeviceManager2.getInstance().getLocalDevices())) {
+            LocalDeviceManager2.getInstance().deleteDevice(device.getDbId());
+        }
+        for (File file : files("Pictures")) {
+            file.delete();
+        }
+        for (File file : files("Records")) {
+            file.delete();
+        }
     }
 
-    /** A stand-in recorder of four channels added by address; channels 1 and 2 chosen for live view. */
-    private static MultiLiveViewActivity openTwoChannels(String password, String verificationCode) {
+    /** The LAN recorder "Barn" of four channels, added by address. */
+    private static LocalDevice barn(String password, String verificationCode) {
         DeviceRegistry.add("NVR1", "hall-nvr.lan", 8000, "admin", password, 4).verificationCode = verificationCode;
         LocalDevice device = new LocalDevice();
+        device.setName("Barn");
         device.ipDomainAddress = "hall-nvr.lan";
         device.port = 8000;
         device.setUserName("admin");
@@ -68,9 +84,106 @@ public class MultiLiveViewActivityTest extends CloudTest {
             device.getChannelList().add(channel);
         }
         LocalDeviceManager2.getInstance().saveDevice(device, true);
+        return device;
+    }
+
+    /** The LAN recorder with its channels 1 and 2 chosen for live view. */
+    private static MultiLiveViewActivity openTwoChannels(String password, String verificationCode) {
+        LocalDevice device = barn(password, verificationCode);
         MemoryChannelManager.getInstance().saveChannels(new ArrayList<MemoryChannel>(Arrays.asList(
                 new MemoryChannel(36, device.getDbId(), null, 0, 1, 0), new MemoryChannel(36, device.getDbId(), null, 0, 2, 1))));
         return Robolectric.buildActivity(MultiLiveViewActivity.class).setup().get();
+    }
+
+    /**
+     * The account's 2-channel cloud camera "Porch", also a stand-in device on the LAN (porch.lan,
+     * admin/pw3); the returned cloud data can be changed further.
+     */
+    private static JSONObject porch(String verificationCode) throws Exception {
+        CloudServer.get().addAccount("dan@x.org", "pw1");
+        DeviceRegistry.add("CAM1", "porch.lan", 8000, "admin", "pw3", 2).verificationCode = verificationCode;
+        return CloudServer.get().addDevice("dan@x.org", "CAM1", "Porch", 2)
+                .put("casIp", URI.create(CloudServer.get().url()).getHost()).put("casPort", 6500);
+    }
+
+    /** Signs in, selects the devices of these names on the home list and starts their live view. */
+    private static MultiLiveViewActivity fromHomeList(String... names) throws Exception {
+        LoginController.getInstance().loginWithImageCode("dan@x.org", "pw1", null);
+        LocalInfoManager.getInstance().isNetworkAutoSwitch = true;
+        CameraListActivity home = Robolectric.buildActivity(CameraListActivity.class).setup().get();
+        ExpandableListView list = ((PullToRefreshExpandableListView) home.findViewById(R.id.cameralist_lv)).getRefreshableView();
+        await(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Arrays.asList(names).contains(((TextView) row.findViewById(R.id.name_tv)).getText().toString())) {
+                row.findViewById(R.id.select_cb).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.start_preview_tv).performClick();
+        return Robolectric.buildActivity(MultiLiveViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** A tap on the window: the buttons then act on it. */
+    private static void tap(MultiLiveViewActivity screen, int window) {
+        View w = screen.containers.get(window);
+        int[] at = new int[2];
+        w.getLocationOnScreen(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.mLiveViewFrameLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + w.getWidth() / 2, at[1] + w.getHeight() / 2, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the button; the app's debounced listeners take one tap per frame. */
+    private static void click(MultiLiveViewActivity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String title(MultiLiveViewActivity screen) {
+        return ((TextView) screen.findViewById(R.id.title_text)).getText().toString();
+    }
+
+    private static File[] files(String folder) {
+        File[] files = new File(LocalInfoManager.getInstance().storageDir, folder).listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    @Test
+    public void cloudCameraAndRecorderFromTheHomeListInNineWindowsRecordCaptureAndTalk() throws Exception {
+        porch(null).put("supports", new JSONObject().put("support_talk", 1));
+        barn("pw1", null);
+        MultiLiveViewActivity screen = fromHomeList("Porch", "Barn");
+        click(screen, R.id.window_mode_four);
+        click(screen, R.id.window_mode_nine);
+        assertEquals(WINDOW_MODE.MODE_NINE, screen.mLiveViewFrameLayout.getWindowMode());
+        await(() -> state(screen, 0) == LIVEVIEW_PLAYING && state(screen, 5) == LIVEVIEW_PLAYING);
+        assertEquals("Barn-Camera01", title(screen));
+        tap(screen, 4);
+        assertEquals("Porch 1", title(screen));
+
+        // Recording the cloud camera writes its file and shows the stop button, which stops it.
+        click(screen, R.id.realplay_video_btn);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.realplay_video_start_btn).getVisibility());
+        await(() -> files("Records").length == 2 && files("Records")[0].length() > 0 && files("Records")[1].length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        click(screen, R.id.realplay_video_start_btn);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.realplay_video_btn).getVisibility());
+
+        // Capture writes a picture into the pictures folder.
+        click(screen, R.id.realplay_previously_btn);
+        await(() -> "Picture captured".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(files("Pictures").length == 1 && files("Pictures")[0].length() > 0);
+
+        // Talk logs in to the camera on the LAN and opens the talk of its channel.
+        click(screen, R.id.realplay_talk_btn);
+        await(() -> DeviceRegistry.find("CAM1").commands.contains("channel=1 voice talk start"));
+
+        // The camera's quality levels come with the cloud data: their window stays open.
+        click(screen, R.id.realplay_quality_btn);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -126,11 +239,41 @@ public class MultiLiveViewActivityTest extends CloudTest {
         MultiLiveViewActivity screen = openTwoChannels("pw1", "ABCDEF");
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && state(screen, 1) == LIVEVIEW_ENCTYPT);
         assertEquals(LIVEVIEW_ENCTYPT, state(screen, 0));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.new_password)).setText("ABCDEF");
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        confirm("ABCDEF");
         await(() -> state(screen, 0) == LIVEVIEW_PLAYING);
         assertEquals(LIVEVIEW_ENCTYPT, state(screen, 1));
+    }
+
+    /** A drag to the left on the live view with PTZ open. */
+    private static void dragLeft(MultiLiveViewActivity screen) {
+        long t = SystemClock.uptimeMillis();
+        screen.mLiveViewFrameLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        screen.mLiveViewFrameLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        screen.mLiveViewFrameLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void recorderTalkOnAndOffKeepsItsSessionForPtzAndPlaybackShowsTheChannelName() throws Exception {
+        MultiLiveViewActivity screen = openTwoChannels("pw1", null);
+        DeviceRegistry.Device recorder = DeviceRegistry.find("NVR1");
+        await(() -> state(screen, 0) == LIVEVIEW_PLAYING);
+        click(screen, R.id.realplay_talk_btn);
+        await(() -> recorder.commands.contains("channel=1 voice talk start"));
+        click(screen, R.id.talkback_close_btn);
+        await(() -> recorder.commands.contains("channel=1 voice talk stop"));
+
+        click(screen, R.id.realplay_ptz_btn);
+        dragLeft(screen);
+        await(() -> recorder.commands.get(recorder.commands.size() - 1).startsWith("channel=1 ptz"));
+        // A PTZ command the recorder refuses (it dropped the session) is told in a toast.
+        LocalDevice device = ((LiveViewPlayer) screen.playerMap.get(screen.containers.get(0))).getLocalDevice();
+        DeviceRegistry.logout(device.userId);
+        dragLeft(screen);
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Barn-"));
+
+        click(screen, R.id.device_play_back);
+        PlayBackActivity playback = Robolectric.buildActivity(PlayBackActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("Barn-Camera01", ((TitleBar) playback.findViewById(R.id.titla_bar)).getTitle().toString());
     }
 
     @Test
@@ -141,25 +284,43 @@ public class MultiLiveViewActivityTest extends CloudTest {
     }
 
     @Test
-    public void cloudCameraStopsAfterLimitCountdown() throws Exception {
-        DeviceRegistry.add("C100", "cloud", 0, "admin", "pw", 1);
-        DeviceInfoEx device = new DeviceInfoEx();
-        device.setDeviceSerial("C100");
-        device.setOnline(true);
-        device.playLimitSeconds = 1;
-        CameraInfoEx camera = new CameraInfoEx();
-        camera.deviceSerial = camera.deviceId = "C100";
-        camera.setChannelNo(1);
-        camera.online = true;
-        device.getCameraInfoList().add(camera);
-        DeviceInfoManager.getInstance().addDevice(device, false);
-        MultiLiveViewActivity screen = Robolectric.buildActivity(MultiLiveViewActivity.class,
-                new Intent().putExtra("device_id", "C100").putExtra("channel_no", 1)).setup().get();
+    public void encryptedCloudStreamAsksForTheCodeRefusesAWrongOneAndPlaysWithTheRightOne() throws Exception {
+        porch("ABCDEF");
+        MultiLiveViewActivity screen = fromHomeList("Porch");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && state(screen, 0) == LIVEVIEW_ENCTYPT);
+        AlertDialog first = confirm("WRONG1");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        assertEquals(LIVEVIEW_ENCTYPT, state(screen, 0));
+        confirm("ABCDEF");
+        await(() -> state(screen, 0) == LIVEVIEW_PLAYING);
+        assertEquals(LIVEVIEW_ENCTYPT, state(screen, 1));
+    }
+
+    /** Types the code into the password dialog shown last and confirms it. */
+    private static AlertDialog confirm(String code) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.new_password)).setText(code);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void cloudViewingLimitCountsDownTheButtonPlaysOnThenItStops() throws Exception {
+        porch(null).put("playLimitSeconds", 1);
+        MultiLiveViewActivity screen = fromHomeList("Porch");
         await(() -> state(screen, 0) == LIVEVIEW_PLAYING);
         TextView limit = (TextView) screen.containers.get(0).findViewById(R.id.limit_title);
         await(() -> limit.getText().toString().equals("Viewing is limited to 0 minutes(3)"));
+        Button keepWatching = (Button) screen.containers.get(0).findViewById(R.id.limit_btn);
+        assertEquals("Keep watching", keepWatching.getText().toString());
+        View banner = screen.containers.get(0).findViewById(R.id.limit_layout);
+        keepWatching.performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(LIVEVIEW_PLAYING, state(screen, 0));
+        // A new limit period: its countdown ends the play.
+        await(() -> banner.getVisibility() == View.VISIBLE);
         await(() -> state(screen, 0) == LIVEVIEW_STOP);
-        assertEquals(View.GONE, screen.containers.get(0).findViewById(R.id.limit_layout).getVisibility());
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test

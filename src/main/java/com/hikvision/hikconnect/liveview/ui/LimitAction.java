@@ -3,8 +3,8 @@ package com.hikvision.hikconnect.liveview.ui;
 import de.greenrobot.event.EventBus;
 
 /**
- * The tap on a live-view window's limit banner button, posted on the default EventBus so the
- * screen that started the limited play can act on it.
+ * The tap on a live-view window's limit banner button, posted on the default EventBus to the
+ * windows counting down to their limit (RealPlayController), which then play on.
  */
 public class LimitAction {
 
