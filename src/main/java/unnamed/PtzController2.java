@@ -96,6 +96,12 @@ public class PtzController2
         case 9:
             str = "GOTO_PRESET";
             break;
+        case 11:
+            str = "FOCUSNEAR";
+            break;
+        case 12:
+            str = "FOCUSFAR";
+            break;
         case 100:
             str = "START";
             break;
@@ -146,6 +152,12 @@ public class PtzController2
             break;
         case 9:
             code = 39;
+            break;
+        case 11:
+            code = 13;
+            break;
+        case 12:
+            code = 14;
             break;
         case 100:
             code = 0;

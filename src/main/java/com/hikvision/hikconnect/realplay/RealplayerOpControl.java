@@ -430,16 +430,20 @@ public class RealplayerOpControl implements View.OnClickListener {
             this.handler = handler;
         }
 
-        /** Starts (start set) or stops a command on cameraInfo's channel of the session's device. */
+        /**
+         * Starts (start set) or stops a command on cameraInfo's channel of the session's device: a direction
+         * (0 to 3) or the panel's zoom (9/10) and focus (5/6), which are PtzController2's 5/6 and 11/12.
+         */
         public void controlPtz(final PlaySession session, final CameraInfoEx cameraInfo, final int command,
                 final int speed, final boolean start) {
+            final int ptzCommand = command == 9 || command == 10 ? command - 4 : command == 5 || command == 6 ? command + 6 : command;
             ThreadManager.e().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (session.cameraInfo != cameraInfo) {
                         session.setCameraInfo(cameraInfo, session.deviceInfo);
                     }
-                    PtzController2.getInstance().ptzControl(session, handler, command, start ? 100 : 101, speed);
+                    PtzController2.getInstance().ptzControl(session, handler, ptzCommand, start ? 100 : 101, speed);
                 }
             });
         }

@@ -47,15 +47,20 @@ public class RealPlayPtzFragmentTest extends CloudTest {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 100, 0));
     }
 
-    /** A cloud camera with 2 channels and presets, fetched by the app, its live view opened on channel 2 with the PTZ panel. */
+    private static void press(View v) {
+        touch(v, MotionEvent.ACTION_DOWN, 1);
+        touch(v, MotionEvent.ACTION_UP, 1);
+    }
+
+    /** A cloud camera with 2 channels, presets and zoom, fetched by the app, its live view opened on channel 2 with the PTZ panel. */
     @Test
-    public void dragLeftThenPresetsReachDeviceOfChannel() throws Exception {
+    public void dragLeftPresetsZoomAndFocusReachDeviceOfChannel() throws Exception {
         CloudServer cloud = CloudServer.get();
         cloud.sessions.put("session-ptz", "ptz");
         SessionManager.getInstance().setToken("session-ptz");
         JSONObject json = cloud.addDevice("ptz", "PTZ01", "Gate", 2);
         json.put("casIp", URI.create(cloud.url()).getHost()).put("casPort", 6500)
-                .put("supports", new JSONObject().put("ptz_preset", 1));
+                .put("supports", new JSONObject().put("ptz_preset", 1).put("ptz_zoom", 1));
         DeviceRegistry.Device camera = DeviceRegistry.add("PTZ01", "gate-cam", 8000, "admin", "pw", 2);
         CameraMgtCtrl.refreshCameraInfo("PTZ01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiRealPlayActivity.class)
@@ -81,5 +86,17 @@ public class RealPlayPtzFragmentTest extends CloudTest {
         idleWhile(() -> camera.commands.size() < 4);
         assertEquals("channel=2 preset SET_PRESET 12", camera.commands.get(2));
         assertEquals("channel=2 preset GOTO_PRESET 12", camera.commands.get(3));
+
+        // Zoom in and, with the button the panel hides for a camera with zoom, focus near.
+        click(panel.findViewById(R.id.more_tab));
+        click(panel.findViewById(R.id.ptz_focal_length));
+        press(panel.findViewById(R.id.ptz_add_btn));
+        click(panel.findViewById(R.id.ptz_focus));
+        press(panel.findViewById(R.id.ptz_add_btn));
+        idleWhile(() -> camera.commands.size() < 8);
+        assertEquals("channel=2 ptz ZOOMIN START speed=0 preset=0", camera.commands.get(4));
+        assertEquals("channel=2 ptz ZOOMIN STOP speed=0 preset=0", camera.commands.get(5));
+        assertEquals("channel=2 ptz FOCUSNEAR START speed=0 preset=0", camera.commands.get(6));
+        assertEquals("channel=2 ptz FOCUSNEAR STOP speed=0 preset=0", camera.commands.get(7));
     }
 }
