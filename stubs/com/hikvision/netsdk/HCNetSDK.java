@@ -62,11 +62,22 @@ public class HCNetSDK {
         return DeviceRegistry.logout(userId) || refuse(NET_DVR_NOTLOGIN);
     }
 
+    /**
+     * Takes the SDK's PTZ command codes only: light, wiper, fan, heater, aux 1 and 2 (2 to 7), zoom,
+     * focus and iris (11 to 16), the eight directions and auto pan (21 to 29); others are refused.
+     */
     public boolean NET_DVR_PTZControlWithSpeed_Other(int userId, int channel, int command, int stop, int speed) {
+        if (!(command >= 2 && command <= 7 || command >= 11 && command <= 16 || command >= 21 && command <= 29)) {
+            return refuse(NET_DVR_PARAMETER_ERROR);
+        }
         return send(userId, channel, "ptz command=" + command + " stop=" + stop + " speed=" + speed);
     }
 
+    /** Takes the SDK's preset codes only: SET_PRESET 8, CLE_PRESET 9, GOTO_PRESET 39. */
     public boolean NET_DVR_PTZPreset_Other(int userId, int channel, int presetCommand, int presetIndex) {
+        if (presetCommand != 8 && presetCommand != 9 && presetCommand != 39) {
+            return refuse(NET_DVR_PARAMETER_ERROR);
+        }
         return send(userId, channel, "preset command=" + presetCommand + " index=" + presetIndex);
     }
 

@@ -55,7 +55,7 @@ public class MultiLiveViewActivityTest extends CloudTest {
     }
 
     /** A stand-in recorder of four channels added by address; channels 1 and 2 chosen for live view. */
-    private static MultiLiveViewActivity openTwoChannels(String password, String verificationCode) {
+    public static MultiLiveViewActivity openTwoChannels(String password, String verificationCode) {
         DeviceRegistry.add("NVR1", "hall-nvr.lan", 8000, "admin", password, 4).verificationCode = verificationCode;
         LocalDevice device = new LocalDevice();
         device.ipDomainAddress = "hall-nvr.lan";

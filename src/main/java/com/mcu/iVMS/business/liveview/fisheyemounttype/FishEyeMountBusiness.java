@@ -11,6 +11,8 @@ public final class FishEyeMountBusiness {
 
     /** The type of a camera that is no fisheye, also given when the device cannot be asked. */
     public static final int MOUNT_NONE = 3;
+    /** The last error code of a camera that is no fisheye: the live view shows it as not supported by the device. */
+    public static final int ERROR_NO_FISHEYE = 91;
 
     private static FishEyeMountBusiness instance;
 
@@ -46,6 +48,8 @@ public final class FishEyeMountBusiness {
         if (type < 0) {
             ErrorCodeManager.getInstance().setLastErrorCode(sdk.NET_DVR_GetLastError());
             type = MOUNT_NONE;
+        } else if (type == MOUNT_NONE) {
+            ErrorCodeManager.getInstance().setLastErrorCode(ERROR_NO_FISHEYE);
         }
         if (ownSession) {
             sdk.NET_DVR_Logout_V30(userId);

@@ -39,14 +39,24 @@ public class PCCmd {
     /** Runs the PTZ commands of the fisheye / PTZ tasks on this command's channel. */
     public final FecProcessor fecProcessor = new FecProcessor();
 
+    /**
+     * The device SDK's PTZ command codes (those PtzController2.getCommandCode gives for its moves, zoom
+     * and focus) for the app's commands: 0 auto pan (29); 1 to 4 up, down, left, right (21 to 24); 5 to 8 up-left, down-left, up-right,
+     * down-right (25, 27, 26, 28); 9/10 zoom in/out (11/12); 11/12 focus near/far (13/14); 13/14 iris
+     * open/close (15/16).
+     */
+    private static final int[] SDK_PTZ_COMMANDS = {29, 21, 22, 23, 24, 25, 27, 26, 28, 11, 12, 13, 14, 15, 16};
+
     public final class FecProcessor {
         /**
-         * Sends PTZ command {@code command} at {@code speed} to the channel; {@code stop} ends it.
-         * On failure the SDK's reason becomes ErrorCodeManager's last error code.
+         * Sends the app's PTZ command {@code command} at {@code speed} to the channel as the SDK's code
+         * (-1 for a number outside them); {@code stop} ends it. On failure the SDK's reason becomes
+         * ErrorCodeManager's last error code.
          */
         public boolean applyFec(boolean stop, int command, int speed) {
             HCNetSDK sdk = HCNetSDK.getInstance();
-            boolean ok = sdk.NET_DVR_PTZControlWithSpeed_Other(getUserId(), channel.getChannelNo(), command, stop ? 1 : 0, speed);
+            int code = command >= 0 && command < SDK_PTZ_COMMANDS.length ? SDK_PTZ_COMMANDS[command] : -1;
+            boolean ok = sdk.NET_DVR_PTZControlWithSpeed_Other(getUserId(), channel.getChannelNo(), code, stop ? 1 : 0, speed);
             if (!ok) {
                 ErrorCodeManager.getInstance().setLastErrorCode(sdk.NET_DVR_GetLastError());
             }
