@@ -88,7 +88,7 @@ public class MultiLiveViewActivityTest extends CloudTest {
     }
 
     /** The LAN recorder with its channels 1 and 2 chosen for live view. */
-    private static MultiLiveViewActivity openTwoChannels(String password, String verificationCode) {
+    public static MultiLiveViewActivity openTwoChannels(String password, String verificationCode) {
         LocalDevice device = barn(password, verificationCode);
         MemoryChannelManager.getInstance().saveChannels(new ArrayList<MemoryChannel>(Arrays.asList(
                 new MemoryChannel(36, device.getDbId(), null, 0, 1, 0), new MemoryChannel(36, device.getDbId(), null, 0, 2, 1))));
