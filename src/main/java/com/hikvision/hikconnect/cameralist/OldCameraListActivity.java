@@ -710,8 +710,8 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
             OpenService.OAuthType.getOAuthType(LocalInfoManager.getInstance().oauthToken);
 
             Intent intent = new Intent(OldCameraListActivity.this, MultiLiveViewActivity.class);
-            intent.putExtra("deviceSerial", cameraInfo.getDeviceSerial());
-            intent.putExtra("channelNo", cameraInfo.getChannelNo());
+            intent.putExtra("device_id", cameraInfo.getDeviceSerial());
+            intent.putExtra("channel_no", cameraInfo.getChannelNo());
 
             startActivity(intent);
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.devicemgt.DeviceSettingActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
 import com.hikvision.hikconnect.liveview.MultiLiveViewActivity;
+import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
 import java.io.File;
@@ -81,10 +83,14 @@ public class OldCameraListActivityTest extends CloudTest {
         assertTrue(CloudServer.get().calls.contains("/pms/OL001/1.jpg"));
         assertTrue(((ImageView) list.getChildAt(0).findViewById(R.id.old_camera_cover_iv)).getDrawable() instanceof BitmapDrawable);
 
-        ((View) list.getChildAt(0).findViewById(R.id.old_camera_cover_iv).getParent()).performClick();
+        // The second camera of the 2-channel device plays in live view.
+        ((ViewGroup) list.getChildAt(0).findViewById(R.id.old_camera_container)).getChildAt(1).performClick();
         Intent live = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MultiLiveViewActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("OL001", live.getStringExtra("deviceSerial"));
+        MultiLiveViewActivity liveScreen = Robolectric.buildActivity(MultiLiveViewActivity.class, live).setup().get();
+        assertEquals(2, live.getIntExtra("channel_no", 0));
+        View window = liveScreen.findViewById(R.id.control_status_tv);
+        idleWhile(() -> window.getTag() != LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, window.getTag());
         list.getChildAt(1).findViewById(R.id.old_device_setting_btn).performClick();
         assertEquals(DeviceSettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.myAddCamera).performClick();
