@@ -97,9 +97,14 @@ public class DeviceInfoEditTest extends CloudTest {
 
     @Test
     public void quittingAShareRemovesTheDevice() throws Exception {
-        add("sq", "SQ001", 2).put("shareId", "S-SQ001");
+        add("sq", "SQ001", 4).put("shareId", "S-SQ001");
         ShareDeviceSettingActivity screen = open(ShareDeviceSettingActivity.class, "SQ001");
         assertFalse(screen.mNameText.isEnabled());
+        View page = screen.findViewById(android.R.id.content);
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        assertEquals(4, screen.mRecyclerView.getChildCount());
+        assertEquals("Quit share", ((android.widget.Button) screen.mDelete).getText().toString());
         screen.mDelete.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> screen.isFinishing());

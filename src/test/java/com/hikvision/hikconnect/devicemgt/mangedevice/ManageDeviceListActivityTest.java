@@ -89,6 +89,8 @@ public class ManageDeviceListActivityTest extends CloudTest {
         for (int i = 1; i < order.length; i++) {
             assertTrue(order[i], rows().indexOf(order[i - 1]) >= 0 && rows().indexOf(order[i - 1]) < rows().indexOf(order[i]));
         }
+        screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf("Hall NVR")).itemView.performLongClick();
+        assertEquals("Delete?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         delete("Hall NVR");
         assertFalse(rows().contains(localTitle));
         assertNull(LocalDeviceManager2.getInstance().getDevice(local.getDbId()));
@@ -102,6 +104,8 @@ public class ManageDeviceListActivityTest extends CloudTest {
         cloud.addDevice("dm2", "SH001", "Shop camera", 1).put("shareId", "S1").put("shareSource", "bob");
         CameraManager.getInstance().getCameraListFromServer();
         screen = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
+        RecyclerView.ViewHolder shop = screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf("Shop camera"));
+        assertEquals("From bob", ((DeviceListAdapter.DeviceViewHolder) shop).deviceInfo.getText().toString());
         delete("Gate camera");
         delete("Shop camera");
         assertTrue(cloud.devices.get("dm2").isEmpty());
