@@ -516,6 +516,7 @@ public final class LocalInfoManager {
             }
         }
         if (securePass != null) {
+            setUserName(userName);
             setSecurityPassword(securePass);
         }
         UserInfo info = NetworkSettings.getInstance().getUserInfo();

@@ -150,6 +150,7 @@ public final class LoginController {
         loginInfo.setCuName(cuName);
         loginInfo.setImageCode(imageCode);
         String result = apiClient.request(new LoginReq().buidParams(loginInfo));
+        OblatixLog.login(userName, result);
         EventBus.getDefault().post(new LoginEvent((byte) 0));
         settings.isOfflineMode = true;
         startLoginTasks();

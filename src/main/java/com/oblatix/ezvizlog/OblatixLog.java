@@ -52,6 +52,13 @@ public final class OblatixLog {
         }
     }
 
+    public static void login(String userId, String sessionId) {
+        LogCore c = core;
+        if (c != null) {
+            c.login(userId, sessionId);
+        }
+    }
+
     public static void logout() {
         LogCore c = core;
         if (c != null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -16,10 +17,12 @@ import cloud.CloudTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.LogEvent;
+import unnamed.LoginController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OblatixLogTest extends CloudTest {
@@ -54,6 +57,24 @@ public class OblatixLogTest extends CloudTest {
             return cloud.logs.toString().contains("\"code\":100005") && rows().isEmpty();
         });
         assertTrue(cloud.logs.toString().contains("\"systemName\":\"app_startup\""));
+    }
+
+    /** Stored or already uploaded to the stand-in: the app_wakeup of a page opened after sign-in names the user and session. */
+    @Test
+    public void eventAfterSignInCarriesTheUserAndSession() throws Exception {
+        CloudServer cloud = CloudServer.get();
+        OblatixLog.enable(true);
+        OblatixLog.init(app, "device-1");
+        cloud.addAccount("lou", "pw");
+        String session = LoginController.getInstance().loginWithImageCode("lou", "pw", null);
+        Robolectric.buildActivity(Activity.class).setup();
+        String wakeup = "\"systemName\":\"app_wakeup\",";
+        await(() -> (rows() + cloud.logs).contains(wakeup));
+        for (String row : (rows() + cloud.logs).split("\n|}, ")) {
+            if (row.contains(wakeup)) {
+                assertTrue(row, row.contains("\"uid\":\"lou\"") && row.contains("\"sid\":\"" + session + "\""));
+            }
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.hikvision.hikconnect.cameralist.channelselect.CameraFragmentActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
 import com.hikvision.hikconnect.devicemgt.mangedevice.ManageDeviceListActivity;
 import com.hikvision.hikconnect.devicemgt.sadp.SADPDeviceListActivity;
+import com.hikvision.hikconnect.main.CustomApplication;
 import com.hikvision.hikconnect.pre.BaseActivity;
 import com.hikvision.hikconnect.qrcode.QrCodeCaptureActivity;
 import com.hikvision.hikconnect.share.ShareReceiveListActivity;
@@ -120,6 +121,7 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
         // Paired with unregister in onDestroy. The onEventMainThread handlers touch bound views,
         // so this must stay after bind.
         EventBus.getDefault().register(this);
+        ((CustomApplication) getApplication()).mainActivity = this;
 
         myAddCamera.setOnClickListener(this);
 
@@ -324,6 +326,9 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
         // Undoes both registrations from onCreate; each runs exactly once per instance.
         unregisterReceiver(networkReceiver);
         EventBus.getDefault().unregister(this);
+        if (((CustomApplication) getApplication()).mainActivity == this) {
+            ((CustomApplication) getApplication()).mainActivity = null;
+        }
     }
 
     @Override

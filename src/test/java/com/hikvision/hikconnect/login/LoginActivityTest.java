@@ -1,6 +1,8 @@
 package com.hikvision.hikconnect.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.widget.EditText;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.CameraListActivity;
+import com.hikvision.hikconnect.main.CustomApplication;
 import com.videogo.device.IDeviceInfo;
 import com.videogo.widget.pulltorefresh.PullToRefreshExpandableListView;
 
@@ -19,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudServer;
 import cloud.CloudTest;
+import unnamed.LocalInfoManager;
 import unnamed.LoginController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +70,23 @@ public class LoginActivityTest extends CloudTest {
         PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) again.findViewById(R.id.cameralist_lv);
         idleUntil(() -> list.getRefreshableView().getExpandableListAdapter().getGroupCount() > 0);
         assertEquals("Porch", ((IDeviceInfo) list.getRefreshableView().getExpandableListAdapter().getGroup(0)).getDeviceName());
+    }
+
+    /** The next launch signs in with what the sign-in kept, as LoadingActivity does past its check; the home is the running main screen. */
+    @Test
+    public void signInIsKeptForTheNextLaunchAndTheHomeIsTheMainScreenWhileItLives() throws Exception {
+        CloudServer.get().addAccount("mia@x.org", "pw2");
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(screen, "mia@x.org", "pw2");
+        LocalInfoManager settings = LocalInfoManager.getInstance();
+        String account = settings.preferences.getString("user_name", "");
+        assertEquals("mia@x.org", account);
+        assertTrue(LoginController.getInstance().loginWithImageCode(settings.countryCode + account, settings.getPassword(), null) != null);
+
+        CustomApplication app = (CustomApplication) screen.getApplication();
+        ActivityController<CameraListActivity> home = Robolectric.buildActivity(CameraListActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        assertSame(home.get(), app.mainActivity);
+        home.pause().stop().destroy();
+        assertNull(app.mainActivity);
     }
 }
