@@ -4,12 +4,18 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** MD5 digests as lower-case hex. getMD5String is the full name; b and c are the short forms the older files call. */
+/**
+ * MD5 digests as lower-case hex. getMD5String is the full name; b and c are the short forms the older files call.
+ * A null text (a key the phone does not know) has no digest: null.
+ */
 public final class MD5Util {
     private MD5Util() {
     }
 
     public static String getMD5String(String text) {
+        if (text == null) {
+            return null;
+        }
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
             StringBuilder hex = new StringBuilder();
