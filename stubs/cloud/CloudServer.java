@@ -304,6 +304,10 @@ public final class CloudServer implements HttpHandler {
             sentCodes.put(user, String.format("%06d", new java.util.Random().nextInt(1000000)));
         } else if (path.equals("/api/device/encryptkey/get")) {
             String key = deviceKeys.get(p.get("deviceSerial"));
+            // Only the account that holds the device gets its key.
+            if (!devices.containsKey(user) || !devices.get(user).containsKey(p.get("deviceSerial"))) {
+                return answer.put("resultCode", DEVICE_NOT_EXIST);
+            }
             if (key == null || !p.get("validateCode").equals(sentCodes.get(user))) {
                 return answer.put("resultCode", WRONG_VERIFY_CODE);
             }

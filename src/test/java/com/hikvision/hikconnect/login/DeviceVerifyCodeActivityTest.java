@@ -37,10 +37,10 @@ public class DeviceVerifyCodeActivityTest extends CloudTest {
         }
     }
 
-    /** Opens the screen for a device whose key the cloud holds, once the code has been sent. */
-    private static DeviceVerifyCodeActivity open(final CloudServer cloud) throws Exception {
-        cloud.sessions.put("session-carol", "carol");
-        SessionManager.getInstance().setToken("session-carol");
+    /** Opens the screen for a device whose key the cloud holds, once the code has been sent to the account. */
+    private static DeviceVerifyCodeActivity open(final CloudServer cloud, String account) throws Exception {
+        cloud.sessions.put("session-" + account, account);
+        SessionManager.getInstance().setToken("session-" + account);
         NetworkSettings.getInstance().userInfo = new UserInfo();
         cloud.sentCodes.clear();
         cloud.deviceKeys.put("DV001", "KEY-ABC");
@@ -50,7 +50,7 @@ public class DeviceVerifyCodeActivityTest extends CloudTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceVerifyCodeActivity.class)
                 .putExtra("com.videogo.EXTRA_DEVICE_ID", "DV001");
         final DeviceVerifyCodeActivity screen = Robolectric.buildActivity(DeviceVerifyCodeActivity.class, intent).setup().get();
-        idleWhile(() -> !cloud.sentCodes.containsKey("carol") || screen.sendCodeBtn.isClickable());
+        idleWhile(() -> !cloud.sentCodes.containsKey(account) || screen.sendCodeBtn.isClickable());
         return screen;
     }
 
@@ -63,7 +63,8 @@ public class DeviceVerifyCodeActivityTest extends CloudTest {
     @Test
     public void rightCodeReturnsKeyAndKeepsIt() throws Exception {
         CloudServer cloud = CloudServer.get();
-        DeviceVerifyCodeActivity screen = open(cloud);
+        cloud.addDevice("carol", "DV001", "Door", 1);
+        DeviceVerifyCodeActivity screen = open(cloud, "carol");
         confirm(screen, cloud.sentCodes.get("carol"));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -72,12 +73,20 @@ public class DeviceVerifyCodeActivityTest extends CloudTest {
     }
 
     @Test
-    public void wrongCodeShowsErrorTip() throws Exception {
-        DeviceVerifyCodeActivity screen = open(CloudServer.get());
+    public void wrongCodeShowsErrorTipAndAnotherAccountGetsNoKey() throws Exception {
+        CloudServer cloud = CloudServer.get();
+        cloud.addDevice("carol", "DV001", "Door", 1);
+        DeviceVerifyCodeActivity screen = open(cloud, "carol");
         confirm(screen, "000000x");
         assertFalse(screen.isFinishing());
         TextView tip = (TextView) screen.findViewById(R.id.error_tip);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertTrue(tip.getText().toString().contains(String.valueOf(CloudServer.WRONG_VERIFY_CODE)));
+
+        // Dave holds no DV001: his own right code gets no key.
+        DeviceVerifyCodeActivity other = open(cloud, "dave");
+        confirm(other, cloud.sentCodes.get("dave"));
+        assertFalse(other.isFinishing());
+        assertTrue(((TextView) other.findViewById(R.id.error_tip)).getText().toString().contains(String.valueOf(CloudServer.DEVICE_NOT_EXIST)));
     }
 }
