@@ -62,8 +62,6 @@ public final class CloudServer implements HttpHandler {
     public final Map<String, String> pushIds = new ConcurrentHashMap<String, String>();
     /** Each door lock opened: "serial/channel/lock". */
     public final List<String> unlocks = new CopyOnWriteArrayList<String>();
-    /** Alarm panel serial to its name. */
-    public final Map<String, String> pyronixNames = new ConcurrentHashMap<String, String>();
     /** Device serial to its encryption key, and account name to the verification code last sent. */
     public final Map<String, String> deviceKeys = new ConcurrentHashMap<String, String>();
     public final Map<String, String> sentCodes = new ConcurrentHashMap<String, String>();
@@ -162,17 +160,20 @@ public final class CloudServer implements HttpHandler {
                     answer.put("interval", logIntervalSeconds);
                 }
             } else if (path.startsWith("/api/device/pyronix/")) {
+                // Alarm panels are devices of the account's list (no cameras), marked "pyronix".
                 Map<String, String> p = form(body);
-                if (!sessions.containsKey(header(exchange))) {
+                String user = sessions.get(header(exchange));
+                Map<String, JSONObject> list = user == null ? null : devices.get(user);
+                if (user == null) {
                     status = 401;
                 } else if (path.endsWith("/add")) {
-                    pyronixNames.put(p.get("deviceSerial"), p.get("deviceName"));
-                } else if (!pyronixNames.containsKey(p.get("deviceSerial"))) {
+                    addDevice(user, p.get("deviceSerial"), p.get("deviceName"), 0).put("deviceType", "pyronix").put("deviceCategory", "pyronix");
+                } else if (list == null || !list.containsKey(p.get("deviceSerial"))) {
                     status = 404;
                 } else if (path.endsWith("/update")) {
-                    pyronixNames.put(p.get("deviceSerial"), p.get("deviceName"));
+                    list.get(p.get("deviceSerial")).put("deviceName", p.get("deviceName"));
                 } else if (path.endsWith("/delete")) {
-                    pyronixNames.remove(p.get("deviceSerial"));
+                    list.remove(p.get("deviceSerial"));
                 }
             } else if ((path.startsWith("/api/device/") && !path.matches("/api/device/(verifycode|encryptkey)/.*")) || path.startsWith("/api/share/")) {
                 String user = sessions.get(header(exchange));

@@ -33,7 +33,8 @@ final class AddPyroTwoActivity$2$1 extends Subscriber {
     }
 
     /**
-     * On success the device is also recorded locally under the typed name, with type "pyronix".
+     * On success the device is also recorded locally under the typed name, with type and category
+     * "pyronix" (the home lists tell panels by type, device management by category).
      * The app then returns to the main page and closes this screen.
      */
     public final void onNext(Object result) {
@@ -41,6 +42,7 @@ final class AddPyroTwoActivity$2$1 extends Subscriber {
         deviceInfo.setDeviceName(name);
         deviceInfo.setDeviceSerial(listener.activity.deviceId);
         deviceInfo.deviceType = "pyronix";
+        deviceInfo.deviceCategory = "pyronix";
         DeviceInfoManager.getInstance().addDevice(deviceInfo, false);
         ActivityUtils.goToMainPage(listener.activity, true);
         listener.activity.dismissWaitDialog();

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cloud.CloudServer;
 import cloud.CloudTest;
+import unnamed.CameraManager;
 import unnamed.DeviceInfoManager;
 import unnamed.SessionManager;
 
@@ -50,12 +51,14 @@ public class ModifyPyronixNameTest extends CloudTest {
 
     @Test
     public void renamesOnServerAndReturnsNewName() throws Exception {
-        CloudServer.get().pyronixNames.put("PX100", "Old name");
+        CloudServer.get().addDevice("panel-owner", "PX100", "Old name", 0);
         ModifyPyronixName screen = rename("PX100", "Garage panel");
         assertTrue(screen.isFinishing());
-        assertEquals("Garage panel", CloudServer.get().pyronixNames.get("PX100"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Garage panel", shadowOf(screen).getResultIntent().getStringExtra("com.videogo.EXTRA_NAME"));
+        assertEquals("Garage panel", DeviceInfoManager.getInstance().getDevice("PX100").getDeviceName());
+        // The account's device list holds the new name: a refresh keeps it.
+        CameraManager.getInstance().getCameraListFromServer();
         assertEquals("Garage panel", DeviceInfoManager.getInstance().getDevice("PX100").getDeviceName());
     }
 

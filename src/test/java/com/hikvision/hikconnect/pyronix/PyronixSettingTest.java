@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cloud.CloudServer;
 import cloud.CloudTest;
+import unnamed.CameraManager;
 import unnamed.DeviceInfoManager;
 import unnamed.SessionManager;
 
@@ -94,7 +95,7 @@ public class PyronixSettingTest extends CloudTest {
     public void deleteFromMoreMenuRemovesPanelOnServerAndPhone() throws Exception {
         CloudServer.get().sessions.put("session-deleter", "deleter");
         SessionManager.getInstance().setToken("session-deleter");
-        CloudServer.get().pyronixNames.put("PX005", "Old panel");
+        CloudServer.get().addDevice("deleter", "PX005", "Old panel", 0);
         PyronixSetting screen = open("PX005", "Old panel");
         TitleBar bar = (TitleBar) screen.findViewById(R.id.title_bar);
         rightButton(bar).performClick();
@@ -105,7 +106,9 @@ public class PyronixSettingTest extends CloudTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(screen.isFinishing());
-        assertFalse(CloudServer.get().pyronixNames.containsKey("PX005"));
+        assertEquals(null, DeviceInfoManager.getInstance().getDevice("PX005"));
+        // Gone from the account's device list: a refresh does not bring it back.
+        CameraManager.getInstance().getCameraListFromServer();
         assertEquals(null, DeviceInfoManager.getInstance().getDevice("PX005"));
     }
 

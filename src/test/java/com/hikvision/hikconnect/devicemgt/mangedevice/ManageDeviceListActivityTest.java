@@ -14,8 +14,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.pyronix.AddPyroTwoActivity;
+import com.hikvision.hikconnect.pyronix.PyronixSetting;
 import com.mcu.iVMS.entity.LocalDevice;
 
 import java.util.ArrayList;
@@ -109,6 +112,28 @@ public class ManageDeviceListActivityTest extends CloudTest {
         delete("Gate camera");
         delete("Shop camera");
         assertTrue(cloud.devices.get("dm2").isEmpty());
+    }
+
+    /** A panel added in the app (named in AddPyroTwoActivity) opens the panel settings, here and after a refresh. */
+    @Test
+    public void panelAddedInTheAppOpensPanelSettings() throws Exception {
+        signIn("pa");
+        AddPyroTwoActivity add = Robolectric.buildActivity(AddPyroTwoActivity.class,
+                new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", "PX010")).setup().get();
+        ((EditText) add.findViewById(R.id.name_text)).setText("Hall panel");
+        ViewGroup bar = (ViewGroup) add.findViewById(R.id.title_bar);
+        ViewGroup right = (ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
+        right.getChildAt(right.getChildCount() - 1).performClick();
+        for (int i = 0; i < 200 && !add.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int refresh = 0; refresh < 2; refresh++) {
+            screen = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
+            screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf("Hall panel")).itemView.performClick();
+            assertEquals(PyronixSetting.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            CameraManager.getInstance().getCameraListFromServer();
+        }
     }
 
     /** A group gets two channels from the picker; an empty name is refused, a new one is saved with them. */
