@@ -14,11 +14,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.CameraListActivityTest;
 import com.hikvision.hikconnect.cameralist.channelselect.CameraFragmentActivity;
+import com.hikvision.hikconnect.pyronix.AddPyroTwoActivity;
+import com.hikvision.hikconnect.pyronix.PyronixSetting;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.videogo.widget.pulltorefresh.PullToRefreshExpandableListView;
 
@@ -92,6 +95,8 @@ public class ManageDeviceListActivityTest extends CloudTest {
         for (int i = 1; i < order.length; i++) {
             assertTrue(order[i], rows().indexOf(order[i - 1]) >= 0 && rows().indexOf(order[i - 1]) < rows().indexOf(order[i]));
         }
+        screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf("Hall NVR")).itemView.performLongClick();
+        assertEquals("Delete?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         delete("Hall NVR");
         assertFalse(rows().contains(localTitle));
         assertNull(LocalDeviceManager2.getInstance().getDevice(local.getDbId()));
@@ -105,9 +110,33 @@ public class ManageDeviceListActivityTest extends CloudTest {
         cloud.addDevice("dm2", "SH001", "Shop camera", 1).put("shareId", "S1").put("shareSource", "bob");
         CameraManager.getInstance().getCameraListFromServer();
         screen = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
+        RecyclerView.ViewHolder shop = screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf("Shop camera"));
+        assertEquals("From bob", ((DeviceListAdapter.DeviceViewHolder) shop).deviceInfo.getText().toString());
         delete("Gate camera");
         delete("Shop camera");
         assertTrue(cloud.devices.get("dm2").isEmpty());
+    }
+
+    /** A panel added in the app (named in AddPyroTwoActivity) opens the panel settings, here and after a refresh. */
+    @Test
+    public void panelAddedInTheAppOpensPanelSettings() throws Exception {
+        signIn("pa");
+        AddPyroTwoActivity add = Robolectric.buildActivity(AddPyroTwoActivity.class,
+                new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", "PX010")).setup().get();
+        ((EditText) add.findViewById(R.id.name_text)).setText("Hall panel");
+        ViewGroup bar = (ViewGroup) add.findViewById(R.id.title_bar);
+        ViewGroup right = (ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
+        right.getChildAt(right.getChildCount() - 1).performClick();
+        for (int i = 0; i < 200 && !add.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int refresh = 0; refresh < 2; refresh++) {
+            screen = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
+            screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf("Hall panel")).itemView.performClick();
+            assertEquals(PyronixSetting.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            CameraManager.getInstance().getCameraListFromServer();
+        }
     }
 
     /** Device management → a group → add: two channels picked in the picker join it; an empty name is refused, a new one is saved with them. */
