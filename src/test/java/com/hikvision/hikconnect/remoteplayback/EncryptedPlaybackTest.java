@@ -28,6 +28,7 @@ import cloud.CloudServer;
 import cloud.CloudTest;
 import devices.DeviceRegistry;
 import unnamed.CameraManager;
+import unnamed.DeviceInfoManager;
 import unnamed.LoginController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,8 @@ public class EncryptedPlaybackTest extends CloudTest {
         camera.addRecording(1, start, stop);
         LoginController.getInstance().loginWithImageCode("enc@x.org", "pw1", null);
         CameraManager.getInstance().getCameraListFromServer();
+        // The phone is away from the camera's LAN, so playback goes through the relay and its encrypted stream.
+        DeviceInfoManager.getInstance().getDevice("EP001").localIp = null;
 
         BaseDmInfo info = new BaseDmInfo();
         info.mDeviceType = 35;
