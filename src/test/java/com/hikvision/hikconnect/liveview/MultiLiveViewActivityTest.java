@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import cloud.CloudServer;
 import cloud.CloudTest;
 import devices.DeviceRegistry;
+import unnamed.DeviceInfoManager;
 import unnamed.LiveViewConfig;
 import unnamed.LiveViewPlayer;
 import unnamed.LocalDeviceManager2;
@@ -57,6 +58,8 @@ public class MultiLiveViewActivityTest extends CloudTest {
     @Before
     public void forgetDevicesAndChoice() {
         DeviceRegistry.clear();
+        // The cloud devices of an earlier test, their channels still selected, would be the home list's first rows.
+        DeviceInfoManager.getInstance().getDeviceList().clear();
         MemoryChannelManager.getInstance().clear();
         for (LocalDevice device : new ArrayList<LocalDevice>(LocalDeviceManager2.getInstance().getLocalDevices())) {
             LocalDeviceManager2.getInstance().deleteDevice(device.getDbId());
