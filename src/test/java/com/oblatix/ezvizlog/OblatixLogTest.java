@@ -75,8 +75,9 @@ public class OblatixLogTest extends CloudTest {
     @Test
     public void loggedEventIsStoredThenUploadedOnTimerAndDeleted() throws Exception {
         CloudServer cloud = uploadingEverySecond();
-        shadowOf(Looper.getMainLooper()).idle();
 
+        // The main looper stays paused until the next await: the timer's first tick (sent at start)
+        // would upload and delete the row on the pool while it is awaited here.
         OblatixLog.log(new LogEvent(100005));
         await(() -> rows().contains("\"code\":100005"));
 
