@@ -322,7 +322,8 @@ public final class CloudServer implements HttpHandler {
             return answer.put("status", ddnsStatus(p.get("deviceSerial"), p.get("domain")));
         }
         if (user == null) {
-            return answer.put("resultCode", SESSION_INVALID);
+            return path.matches("/api/(user/(logout|token/get|notices/get)|device/(verifycode/send|encryptkey/get)|message/count|push/(un)?register"
+                    + "|camera/(list|info/get)|cloud/(record/days|files/detail)|other/data/(client|mobile)/report)") ? answer.put("resultCode", SESSION_INVALID) : null;
         }
         if (path.equals("/api/user/logout")) {
             sessions.remove(p.get("sessionId"));
