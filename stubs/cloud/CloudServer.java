@@ -3,7 +3,7 @@
 // try adds (a name with @ is the account's email, else its phone), and the covers the CAS relay captured
 // (/pms/serial/channel.jpg) of the registry's devices. Form posts answer JSON with a resultCode (0 is
 // success); the Retrofit paths answer HTTP 401 without a valid session, and the device paths (but search and add) 404
-// for a device the account does not hold. A path it does not serve is refused with HTTP 404.
+// for a device the account does not hold. A path it does not serve is refused with HTTP 404, whatever the session.
 package cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -41,6 +41,11 @@ public final class CloudServer implements HttpHandler {
     /** A serial the cloud does not know, and a device an account already holds (the body's resultCode). */
     public static final int UNKNOWN_DEVICE = 102000;
     public static final int DEVICE_ADDED = 105000;
+    /** The paths served; any other is refused with HTTP 404, whatever the session. */
+    private static final String SERVED = "/pms/.*|/api/(log/upload|user/(weak/.*|config|login|logout|token/get|notices/get)|social/oauth/bind|server/info"
+            + "|ddns/device/status|device/(pyronix/(add|update|delete)|search|add|delete|name/update|hiddns/set|preset/config|intercom/unlock"
+            + "|verifycode/send|encryptkey/get)|share/(count|quit)|message/count|push/(un)?register|camera/(list|info/get)"
+            + "|cloud/(record/days|files/detail)|other/data/(client|mobile)/report)";
     private static CloudServer instance;
 
     private final HttpServer server;
@@ -133,7 +138,9 @@ public final class CloudServer implements HttpHandler {
         JSONObject answer = new JSONObject();
         byte[] picture = null;
         try {
-            if (path.startsWith("/pms/")) {
+            if (!path.matches(SERVED)) {
+                status = 404;
+            } else if (path.startsWith("/pms/")) {
                 // A cover the CAS relay captured: /pms/<serial>/<channel>.jpg, a picture of a registry device's channel.
                 String[] parts = path.split("/");
                 DeviceRegistry.Device device = parts.length == 4 ? DeviceRegistry.find(parts[2]) : null;
@@ -322,8 +329,7 @@ public final class CloudServer implements HttpHandler {
             return answer.put("status", ddnsStatus(p.get("deviceSerial"), p.get("domain")));
         }
         if (user == null) {
-            return path.matches("/api/(user/(logout|token/get|notices/get)|device/(verifycode/send|encryptkey/get)|message/count|push/(un)?register"
-                    + "|camera/(list|info/get)|cloud/(record/days|files/detail)|other/data/(client|mobile)/report)") ? answer.put("resultCode", SESSION_INVALID) : null;
+            return answer.put("resultCode", SESSION_INVALID);
         }
         if (path.equals("/api/user/logout")) {
             sessions.remove(p.get("sessionId"));
