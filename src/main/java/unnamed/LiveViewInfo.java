@@ -190,7 +190,7 @@ public abstract class LiveViewInfo {
         return singleWindow && isPlaying();
     }
 
-    public boolean controlPtz(int command, boolean isPress, boolean isSlow) {
+    public boolean controlPtz(int command, boolean stop, boolean isSlow) {
         return isPlaying();
     }
 

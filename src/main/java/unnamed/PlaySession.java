@@ -33,8 +33,8 @@ public class PlaySession {
     private final int playType;
     /** The fish-eye correction of a fish-eye camera's picture; null for other cameras. */
     public FecPlayerControl fisheyeHelper;
-    /** Pause the stream as soon as it starts (the notice sound is on). */
-    private boolean pauseOnStart;
+    /** Open the stream's sound as soon as it starts (the notice sound is on). */
+    private boolean soundOnStart;
     /** The play's report went to the event log (a window may be stopped twice). */
     private boolean playReported;
 
@@ -52,8 +52,8 @@ public class PlaySession {
         }
     }
 
-    public void setPauseOnStart(boolean pauseOnStart) {
-        this.pauseOnStart = pauseOnStart;
+    public void setSoundOnStart(boolean soundOnStart) {
+        this.soundOnStart = soundOnStart;
     }
 
     public int getPlayType() {
@@ -110,8 +110,8 @@ public class PlaySession {
         realPlayer.setStartTime();
         try {
             realPlayer.startPlay();
-            if (pauseOnStart) {
-                realPlayer.pausePlay();
+            if (soundOnStart) {
+                realPlayer.openSound();
             }
             if (netInfo != null) {
                 netInfo.reportResult = 0;

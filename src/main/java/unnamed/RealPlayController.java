@@ -104,10 +104,10 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		if (voiceTalker != null) {
 			voiceTalker.setHandler(null);
 		}
-		// With the notice-sound setting on, the stream goes back to paused, the same state
-		// startPlay and play success leave it in.
+		// With the notice-sound setting on, the sound opens again, as startPlay and play success
+		// leave it.
 		if (playSession != null && LocalInfoManager.getInstance().isNoticeSound) {
-			pausePlay();
+			playSession.realPlayer.openSound();
 		}
 
 		if (listener != null) {
@@ -338,7 +338,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						}
 
 						if (LocalInfoManager.getInstance().isNoticeSound && liveView.isCurrentContainer()) {
-							pausePlay();
+							playSession.realPlayer.openSound();
 						}
 
 						// Each successful start arms a fresh limit timer.
@@ -658,8 +658,8 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			if (isFisheyeMode() && playSession != null && playSession.fisheyeHelper != null) {
 				playSession.fisheyeHelper.setPlayerView(0, surfaceHolder);
 			}
-			// Starts paused under the same rule the success message applies.
-			playSession.setPauseOnStart(LocalInfoManager.getInstance().isNoticeSound && liveView.isCurrentContainer());
+			// Opens the sound on start under the same rule the success message applies.
+			playSession.setSoundOnStart(LocalInfoManager.getInstance().isNoticeSound && liveView.isCurrentContainer());
 			playerHelper.a(playSession, bitSet, false);
 			return true;
 		}
@@ -760,7 +760,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		if (super.startVoiceTalk(talkMode)) {
 			((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			Utils.b(context, R.string.start_voice_talk);
-			// A stream paused for the notice sound is resumed so audio flows during talk.
+			// A paused stream is resumed so audio flows during talk.
 			resumePlay();
 			if (voiceTalker != null) {
 				voiceTalker = null;
@@ -841,14 +841,14 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	}
 
 	@Override
-	public boolean controlPtz(int command, boolean isPress, boolean isSlow) {
-		if (super.controlPtz(command, isPress, isSlow)) {
+	public boolean controlPtz(int command, boolean stop, boolean isSlow) {
+		if (super.controlPtz(command, stop, isSlow)) {
 			// Commands 1 to 8 map 1/5/7 to 0, 2/6/8 to 1, 3 to 2 and 4 to 3. Other commands map 9
 			// to 5 and 10 to 6 and pass the rest through. Releasing the button sends true in the
 			// last argument.
 			if (command > 0 && command < 9) {
 				int ptzCommand = -1;
-				liveView.showPtzDirection(command, 0, isPress, false);
+				liveView.showPtzDirection(command, 0, stop, false);
 				switch (command) {
 					case 1:
 					case 5:
@@ -867,10 +867,10 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						ptzCommand = 3;
 						break;
 				}
-				playerHelper.a(playSession, handler, ptzCommand, ((DeviceInfoEx) getDevice()).ptzSpeed, !isPress);
+				playerHelper.a(playSession, handler, ptzCommand, ((DeviceInfoEx) getDevice()).ptzSpeed, stop);
 				return true;
 			}
-			liveView.setFocalLengthAnimation(isPress, command);
+			liveView.setFocalLengthAnimation(stop, command);
 			int action = command;
 
 			if (command == 9) {
@@ -878,7 +878,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			} else if (command == 10) {
 				action = 6;
 			}
-			playerHelper.a(playSession, handler, action, ((DeviceInfoEx) getDevice()).ptzSpeed, !isPress);
+			playerHelper.a(playSession, handler, action, ((DeviceInfoEx) getDevice()).ptzSpeed, stop);
 
 			return true;
 		}

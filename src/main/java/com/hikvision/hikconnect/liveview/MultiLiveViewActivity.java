@@ -278,7 +278,7 @@ public class MultiLiveViewActivity extends RootActivity implements View.OnClickL
                 Log.d("onArrawAction", String.valueOf(command));
                 LiveViewInfo liveViewInfo = playerMap.get(mLiveViewFrameLayout.getCurrentContainer());
                 if (liveViewInfo != null) {
-                    liveViewInfo.controlPtz(PtzController.convertPtzCommand(command), start, fast);
+                    liveViewInfo.controlPtz(PtzController.convertPtzCommand(command), !start, fast);
                 }
             }
 

@@ -42,7 +42,7 @@ public class LocalDevice extends BaseDevice implements com.videogo.device.IDevic
             com.mcu.iVMS.base.constant.HikOnlineConstant.DEVICE_STATUS_ENUM.UNKNOWN;
     public int alarmOutputCount;
     public int talkChannelNum;
-    public int ptzSpeed;
+    public int ptzSpeed = unnamed.PtzController.defaultSpeed;
     public int displayMode;
     public LocalDeviceAbility deviceAbility;
     public PlaybackConvertDeviceCompress convertCompress;

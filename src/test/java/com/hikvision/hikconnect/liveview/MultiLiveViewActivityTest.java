@@ -155,7 +155,7 @@ public class MultiLiveViewActivityTest extends CloudTest {
     }
 
     @Test
-    public void cloudCameraAndRecorderFromTheHomeListInNineWindowsRecordCaptureAndTalk() throws Exception {
+    public void cloudCameraAndRecorderFromTheHomeListInNineWindowsRecordCaptureTalkAndPtz() throws Exception {
         porch(null).put("supports", new JSONObject().put("support_talk", 1));
         barn("pw1", null);
         MultiLiveViewActivity screen = fromHomeList("Porch", "Barn");
@@ -187,6 +187,16 @@ public class MultiLiveViewActivityTest extends CloudTest {
         // The camera's quality levels come with the cloud data: their window stays open.
         click(screen, R.id.realplay_quality_btn);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        // PTZ: a drag up on the panel's pad starts the camera moving, and lifting the finger stops it.
+        click(screen, R.id.realplay_ptz_btn);
+        View pad = screen.findViewById(R.id.ptz_prompt_ly);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 75, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 160, 25, 0));
+        await(() -> DeviceRegistry.find("CAM1").commands.toString().contains("channel=1 ptz UP START"));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 160, 25, 0));
+        await(() -> DeviceRegistry.find("CAM1").commands.toString().contains("channel=1 ptz UP STOP"));
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -267,7 +277,8 @@ public class MultiLiveViewActivityTest extends CloudTest {
 
         click(screen, R.id.realplay_ptz_btn);
         dragLeft(screen);
-        await(() -> recorder.commands.get(recorder.commands.size() - 1).startsWith("channel=1 ptz"));
+        // The drag starts the move (stop=0) and lifting the finger stops it (stop=1).
+        await(() -> recorder.commands.toString().matches(".*ptz command=23 stop=0 .*ptz command=23 stop=1 .*"));
         // A PTZ command the recorder refuses (it dropped the session) is told in a toast.
         LocalDevice device = ((LiveViewPlayer) screen.playerMap.get(screen.containers.get(0))).getLocalDevice();
         DeviceRegistry.logout(device.userId);
@@ -277,6 +288,16 @@ public class MultiLiveViewActivityTest extends CloudTest {
         click(screen, R.id.device_play_back);
         PlayBackActivity playback = Robolectric.buildActivity(PlayBackActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("Barn-Camera01", ((TitleBar) playback.findViewById(R.id.titla_bar)).getTitle().toString());
+    }
+
+    /** The notice sound is on (the default): the window selected at start plays, and its recording holds the stream. */
+    @Test
+    public void cloudWindowSelectedAtStartPlaysAndRecords() throws Exception {
+        porch(null);
+        MultiLiveViewActivity screen = fromHomeList("Porch");
+        await(() -> state(screen, 0) == LIVEVIEW_PLAYING);
+        click(screen, R.id.realplay_video_btn);
+        await(() -> files("Records").length > 0 && files("Records")[0].length() > 0);
     }
 
     @Test
