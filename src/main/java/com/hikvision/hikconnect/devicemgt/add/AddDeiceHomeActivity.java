@@ -501,6 +501,8 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                                 deviceInfo.setDeviceName(deviceName);
                                 deviceInfo.setDeviceSerial(couldSafeCode);
                                 deviceInfo.deviceBrand = "pyronix";
+                                deviceInfo.deviceType = "pyronix";
+                                deviceInfo.deviceCategory = "pyronix";
 
                                 DeviceInfoManager.getInstance().saveDeviceInfo(deviceInfo, false);
 

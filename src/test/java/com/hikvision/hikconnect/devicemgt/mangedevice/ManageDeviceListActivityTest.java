@@ -78,6 +78,25 @@ public class ManageDeviceListActivityTest extends CloudTest {
         assertFalse(rows().contains(name));
     }
 
+    /** Device management → the group → add: taps the rows named in the picker and adds them; returns the group's screen. */
+    private FavoriteSettingActivity addPicked(String group, String... names) {
+        screen = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
+        screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf(group)).itemView.performClick();
+        FavoriteSettingActivity edit = next(screen, FavoriteSettingActivity.class);
+        edit.findViewById(R.id.add_chanel).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        CameraFragmentActivity picker = Robolectric.buildActivity(CameraFragmentActivity.class, pick).setup().get();
+        ExpandableListView list = ((PullToRefreshExpandableListView) picker.findViewById(R.id.cameralist_lv)).getRefreshableView();
+        for (String name : names) {
+            CameraListActivityTest.tap(list, name);
+        }
+        picker.findViewById(R.id.start_preview_tv).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle(); // the next frame takes clicks again (ButterKnife's debounce)
+        return edit;
+    }
+
     @Test
     public void sectionsInOrderAndDeletedLocalDeviceLeavesListAndStorage() throws Exception {
         signIn("dm").addDevice("dm", "CL001", "Yard camera", 1);
@@ -146,19 +165,7 @@ public class ManageDeviceListActivityTest extends CloudTest {
         CameraManager.getInstance().getCameraListFromServer();
         FavoriteGroup group = new FavoriteGroup("New group");
         FavoriteManager.getInstance().addGroup(group);
-        screen = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
-        screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf("New group")).itemView.performClick();
-        FavoriteSettingActivity edit = next(screen, FavoriteSettingActivity.class);
-        edit.findViewById(R.id.add_chanel).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivity();
-        CameraFragmentActivity picker = Robolectric.buildActivity(CameraFragmentActivity.class, pick).setup().get();
-        ExpandableListView list = ((PullToRefreshExpandableListView) picker.findViewById(R.id.cameralist_lv)).getRefreshableView();
-        CameraListActivityTest.tap(list, "Yard NVR");
-        CameraListActivityTest.tap(list, "Yard NVR 1");
-        CameraListActivityTest.tap(list, "Yard NVR 3");
-        picker.findViewById(R.id.start_preview_tv).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+        FavoriteSettingActivity edit = addPicked("New group", "Yard NVR", "Yard NVR 1", "Yard NVR 3");
         assertEquals(2, edit.adapter.getItemCount());
         ViewGroup right = (ViewGroup) edit.mTitleBar.getChildAt(edit.mTitleBar.getChildCount() - 1);
         View save = right.getChildAt(right.getChildCount() - 1);
@@ -172,5 +179,18 @@ public class ManageDeviceListActivityTest extends CloudTest {
         assertEquals("Yard", saved.name);
         assertEquals(3, saved.getChannels().get(1).channelNo);
         assertEquals(2, saved.getChannels().size());
+    }
+
+    /** A group already holding channel 1: the picker lists channels 2-4, and "Mews NVR 3" picked is channel 3 stored. */
+    @Test
+    public void secondChannelNotYetInFavouriteIsTheOneStored() throws Exception {
+        signIn("fw").addDevice("fw", "NV005", "Mews NVR", 4);
+        CameraManager.getInstance().getCameraListFromServer();
+        FavoriteGroup group = new FavoriteGroup("Night watch");
+        FavoriteManager.getInstance().addGroup(group);
+        addPicked("Night watch", "Mews NVR", "Mews NVR 1");
+        addPicked("Night watch", "Mews NVR", "Mews NVR 3");
+        assertEquals(3, FavoriteManager.getInstance().getFavorite(group.id).getChannels().get(1).channelNo);
+        assertEquals(2, FavoriteManager.getInstance().getFavorite(group.id).getChannels().size());
     }
 }
