@@ -106,7 +106,7 @@ public class CASClient {
                     continue;
                 }
                 java.util.Calendar day = (java.util.Calendar) recording.start.clone();
-                while (!day.after(recording.stop)) {
+                while (day.before(recording.stop)) {
                     if (day.get(java.util.Calendar.YEAR) == year && day.get(java.util.Calendar.MONTH) + 1 == month
                             && day.get(java.util.Calendar.DAY_OF_MONTH) < days.length) {
                         days[day.get(java.util.Calendar.DAY_OF_MONTH)] = true;

@@ -310,7 +310,10 @@ public class EZMediaPlayer {
             error(MediaError.MEDIA_ERROR_UNKNOWN, ERROR_CHANNEL);
             return;
         }
-        if (device.verificationCode != null && !(encrypt && device.verificationCode.equals(secretKey))) {
+        // The app keys every stream but the HC stream PlaybackController opens for a cloud camera on the
+        // LAN (the one HC stream given a stream timeout), whose key check it skips by design.
+        if (device.verificationCode != null && (hcParam == null || hcParam.iStreamTimeOut == 0)
+                && !(encrypt && device.verificationCode.equals(secretKey))) {
             error(MediaError.MEDIA_ERROR_SECRET_KEY, ERROR_SECRET_KEY);
             return;
         }

@@ -487,6 +487,7 @@ public class PlayBackOpControl
                     calendarWindow = new CalendarPopupWindow((Activity) context, (RelativeLayout) opAngent.getMainLayout(),
                             opAngent.getContentHeight(), playBackControl.getCalendar().getTime(), playBackControl.getCalendarData());
                     calendarWindow.dateSelectListener = this;
+                    calendarWindow.monthRecordDays = playBackControl::getRecordDays;
                 }
                 break;
             case R.id.face_left_iv:
