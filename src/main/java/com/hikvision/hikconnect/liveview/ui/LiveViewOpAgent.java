@@ -16,7 +16,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -113,21 +112,21 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
     @Bind
     Button mirrorBtn;
     @Bind
-    ImageButton mRealPlayPtzBtn;
+    Button mRealPlayPtzBtn;
     @Bind
-    ImageButton mRealPlaySpeechBtn;
+    Button mRealPlaySpeechBtn;
     @Bind
-    ImageButton mRealPlayTalkBtn;
+    Button mRealPlayTalkBtn;
     @Bind
     Button mRealPlayQualityBtn;
     @Bind
-    ImageButton mRealPlayCaptureBtn;
+    Button mRealPlayCaptureBtn;
     @Bind
-    ImageButton videoBtn;
+    Button videoBtn;
     @Bind
-    ImageButton videoStartBtn;
+    Button videoStartBtn;
     @Bind
-    ImageButton mRealPlayUnlockBtn;
+    Button mRealPlayUnlockBtn;
     @Bind
     TextView realMultiFrameBtn;
     @Bind
