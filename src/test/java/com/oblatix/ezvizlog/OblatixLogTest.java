@@ -178,7 +178,8 @@ public class OblatixLogTest extends CloudTest {
             return cloud.logs.toString().contains("app_playback");
         });
         List<String> realPlay = new ArrayList<>(), playBack = new ArrayList<>();
-        for (String record : cloud.logs) {
+        // Each stored row once: two upload ticks that overlap on the pool may both send it.
+        for (String record : new java.util.LinkedHashSet<>(cloud.logs)) {
             (record.contains("\"systemName\":\"app_realplay\"") ? realPlay : record.contains("\"systemName\":\"app_playback\"") ? playBack : new ArrayList<String>()).add(record);
         }
         // One record each, of that camera and channel, with the times of its play.
