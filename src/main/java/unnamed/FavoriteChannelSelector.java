@@ -247,10 +247,14 @@ public final class FavoriteChannelSelector implements ChannelSelectionManager {
         return false;
     }
 
+    private List<CameraChannel> getUnselectedChannels(IDeviceInfo deviceInfo) {
+        return getUnselectedChannels(deviceInfo, externalList);
+    }
+
     /**
      * 获取设备中不在外部列表里的通道
      */
-    private List<CameraChannel> getUnselectedChannels(IDeviceInfo deviceInfo) {
+    public static List<CameraChannel> getUnselectedChannels(IDeviceInfo deviceInfo, List<CameraChannel> externalList) {
         // Matching uses channel number and id only; state is ignored, unlike the select and
         // deselect helpers.
         List<CameraChannel> channels = deviceInfo.getChannels();

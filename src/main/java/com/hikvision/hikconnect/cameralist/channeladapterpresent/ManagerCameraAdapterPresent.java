@@ -8,6 +8,7 @@ import java.util.List;
 
 import unnamed.CameraAdapterPresent;
 import unnamed.CameraChannel;
+import unnamed.FavoriteChannelSelector;
 
 /** Favourite editing: the marks are the channels picked for the favourite. */
 public class ManagerCameraAdapterPresent extends CameraAdapterPresent {
@@ -18,15 +19,7 @@ public class ManagerCameraAdapterPresent extends CameraAdapterPresent {
     /** The device's channels not yet in the favourite, as FavoriteChannelSelector indexes a tapped row. */
     @Override
     public List<CameraChannel> getChannels(IDeviceInfo deviceInfo) {
-        List<CameraChannel> channels = new ArrayList<>(deviceInfo.getChannels());
-        for (CameraChannel held : favourite) {
-            for (int i = channels.size() - 1; i >= 0; i--) {
-                if (held.getChannelNo() == channels.get(i).getChannelNo() && held.getChannelId().equals(channels.get(i).getChannelId())) {
-                    channels.remove(i);
-                }
-            }
-        }
-        return channels;
+        return FavoriteChannelSelector.getUnselectedChannels(deviceInfo, favourite);
     }
 
     @Override
