@@ -76,7 +76,8 @@ public class CameraListActivityTest extends cloud.CloudTest {
     /** Also after each test: EventBus stops delivering on the main thread once a queued message is dropped. */
     @After
     public void idle() throws Exception {
-        for (int i = 0; i < 40; i++) {
+        // A second at least, and on while the account's list is still loading.
+        for (int i = 0; i < 40 || (i < 800 && screen != null && ((PullToRefreshExpandableListView) screen.findViewById(R.id.cameralist_lv)).isRefreshing()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

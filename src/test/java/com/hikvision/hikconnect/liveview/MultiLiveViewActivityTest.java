@@ -30,6 +30,7 @@ import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -115,16 +116,25 @@ public class MultiLiveViewActivityTest extends CloudTest {
         LocalInfoManager.getInstance().isNetworkAutoSwitch = true;
         CameraListActivity home = Robolectric.buildActivity(CameraListActivity.class).setup().get();
         ExpandableListView list = ((PullToRefreshExpandableListView) home.findViewById(R.id.cameralist_lv)).getRefreshableView();
-        await(() -> list.getChildCount() > 0);
+        // The phone's devices show before the account's list arrives: every named row is waited for.
+        await(() -> names(list).containsAll(Arrays.asList(names)));
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (Arrays.asList(names).contains(((TextView) row.findViewById(R.id.name_tv)).getText().toString())) {
-                row.findViewById(R.id.select_cb).performClick();
+            if (Arrays.asList(names).contains(names(list).get(i))) {
+                list.getChildAt(i).findViewById(R.id.select_cb).performClick();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.start_preview_tv).performClick();
         return Robolectric.buildActivity(MultiLiveViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The names of the home list's rows shown. */
+    private static List<String> names(ExpandableListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name_tv)).getText().toString());
+        }
+        return names;
     }
 
     /** A tap on the window: the buttons then act on it. */
