@@ -192,7 +192,8 @@ public class MultiLiveViewActivityTest extends CloudTest {
 
         // Talk logs in to the camera on the LAN and opens the talk of its channel.
         click(screen, R.id.realplay_talk_btn);
-        await(() -> DeviceRegistry.find("CAM1").commands.contains("channel=1 voice talk start"));
+        await(() -> DeviceRegistry.find("CAM1").commands.contains("channel=1 voice talk start")
+                && screen.findViewById(R.id.realplay_talk_layout).getVisibility() == View.VISIBLE);
 
         // The camera's quality levels come with the cloud data: their window stays open.
         click(screen, R.id.realplay_quality_btn);
@@ -281,7 +282,9 @@ public class MultiLiveViewActivityTest extends CloudTest {
         DeviceRegistry.Device recorder = DeviceRegistry.find("NVR1");
         await(() -> state(screen, 0) == LIVEVIEW_PLAYING);
         click(screen, R.id.realplay_talk_btn);
-        await(() -> recorder.commands.contains("channel=1 voice talk start"));
+        // The talk panel, with its close button, shows once the app has the talk open.
+        await(() -> screen.findViewById(R.id.realplay_talk_layout).getVisibility() == View.VISIBLE);
+        assertTrue(recorder.commands.contains("channel=1 voice talk start"));
         click(screen, R.id.talkback_close_btn);
         await(() -> recorder.commands.contains("channel=1 voice talk stop"));
 
