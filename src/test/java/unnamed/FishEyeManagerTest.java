@@ -49,12 +49,13 @@ public class FishEyeManagerTest extends CloudTest {
         final java.util.Set<Integer> open = player.getCommand(main).fecSubPorts;
 
         fisheye.setFecMode(3, 0);
-        await(() -> open.size() == 4);
+        // The sub-ports' set and slots are written together under the manager's lock.
+        await(() -> { synchronized (fisheye) { return open.size() == 4; } });
         assertEquals(4, open.size());
         int[] slots = fisheye.playerSubPorts.clone();
         // A window whose surface goes away gives its sub-port back.
         fisheye.setSurfaceHolder(2, null);
-        await(() -> open.size() == 3);
+        await(() -> { synchronized (fisheye) { return open.size() == 3; } });
         assertArrayEquals(new int[] {slots[0], slots[1], -1, slots[3]}, fisheye.playerSubPorts);
 
         fisheye.setFecMode(3, 1);

@@ -26,6 +26,7 @@ import com.videogo.device.IDeviceInfo;
 import com.videogo.widget.pulltorefresh.PullToRefreshExpandableListView;
 
 import java.util.Calendar;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,6 +81,13 @@ public class CameraListActivityTest extends cloud.CloudTest {
         for (int i = 0; i < 40 || (i < 800 && screen != null && ((PullToRefreshExpandableListView) screen.findViewById(R.id.cameralist_lv)).isRefreshing()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Idles on, up to 20 times, until the answer the screen waits for is shown. */
+    private void idleUntil(Callable<Boolean> shown) throws Exception {
+        for (int i = 0; i < 20 && !shown.call(); i++) {
+            idle();
         }
     }
 
@@ -143,6 +151,8 @@ public class CameraListActivityTest extends cloud.CloudTest {
         addLocal("Shop", 2);
         open("ann@x.org", "Yard", "1", "NVR", "3");
         assertEquals("Shop: Camera01 Camera02;Yard: Yard 1;NVR: NVR 1 NVR 2 NVR 3;", shown());
+        // The share count is asked for once the list is in.
+        idleUntil(() -> screen.mShareCountTv.getText().length() > 0);
         assertEquals("2 devices were shared with you", screen.mShareCountTv.getText().toString());
 
         CloudServer.get().addDevice("ann@x.org", "ann@x.org4", "Gate", 1);
@@ -218,11 +228,11 @@ public class CameraListActivityTest extends cloud.CloudTest {
         String session = SessionManager.getInstance().sessionId;
         CloudServer.get().sessions.remove(session);
         screen.mExtraHead2.performClick();
-        idle();
+        idleUntil(() -> screen.mExtraHead2.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.mExtraHead2.getVisibility());
         CloudServer.get().sessions.put(session, "cat@x.org");
         screen.mExtraHead2.performClick();
-        idle();
+        idleUntil(() -> screen.mExtraHead2.getVisibility() == View.GONE);
         assertEquals(View.GONE, screen.mExtraHead2.getVisibility());
         assertEquals("R1", CloudServer.get().pushIds.get("cat@x.org"));
 

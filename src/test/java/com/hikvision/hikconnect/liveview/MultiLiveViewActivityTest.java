@@ -172,7 +172,7 @@ public class MultiLiveViewActivityTest extends CloudTest {
         click(screen, R.id.window_mode_four);
         click(screen, R.id.window_mode_nine);
         assertEquals(WINDOW_MODE.MODE_NINE, screen.mLiveViewFrameLayout.getWindowMode());
-        await(() -> state(screen, 0) == LIVEVIEW_PLAYING && state(screen, 5) == LIVEVIEW_PLAYING);
+        await(() -> state(screen, 0) == LIVEVIEW_PLAYING && state(screen, 4) == LIVEVIEW_PLAYING && state(screen, 5) == LIVEVIEW_PLAYING);
         assertEquals("Barn-Camera01", title(screen));
         tap(screen, 4);
         assertEquals("Porch 1", title(screen));
@@ -324,7 +324,7 @@ public class MultiLiveViewActivityTest extends CloudTest {
     public void encryptedCloudStreamAsksForTheCodeRefusesAWrongOneAndPlaysWithTheRightOne() throws Exception {
         porch("ABCDEF");
         MultiLiveViewActivity screen = fromHomeList("Porch");
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && state(screen, 0) == LIVEVIEW_ENCTYPT);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && state(screen, 0) == LIVEVIEW_ENCTYPT && state(screen, 1) == LIVEVIEW_ENCTYPT);
         AlertDialog first = confirm("WRONG1");
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
         assertEquals(LIVEVIEW_ENCTYPT, state(screen, 0));

@@ -132,7 +132,9 @@ public class PyronixSettingTest extends CloudTest {
         LoginController.getInstance().loginWithImageCode("pv@x.org", "pw1", null);
         LocalInfoManager.getInstance().isNetworkAutoSwitch = true;
         CameraListActivity home = Robolectric.buildActivity(CameraListActivity.class).setup().get();
-        for (int i = 0; i < 200 && DeviceInfoManager.getInstance().getDevice("PX006") == null; i++) {
+        // The account's list is in once its refresh has ended.
+        for (int i = 0; i < 400 && (DeviceInfoManager.getInstance().getDevice("PX006") == null
+                || ((PullToRefreshExpandableListView) home.findViewById(R.id.cameralist_lv)).isRefreshing()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

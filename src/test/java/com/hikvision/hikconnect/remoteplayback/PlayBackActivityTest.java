@@ -190,8 +190,8 @@ public class PlayBackActivityTest extends CloudTest {
 
         // The day before holds no recording: the no-file state replaces the time bar.
         click(R.id.face_left_iv);
-        waitWhile(() -> root.findViewById(R.id.timebar_layout).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, root.findViewById(R.id.history_time_loading_fail).getVisibility());
+        waitWhile(() -> root.findViewById(R.id.history_time_loading_fail).getVisibility() != View.VISIBLE);
+        assertTrue(root.findViewById(R.id.timebar_layout).getVisibility() != View.VISIBLE);
         assertEquals(root.getContext().getString(R.string.no_history_record), text(R.id.fail_type_tv));
     }
 

@@ -91,6 +91,8 @@ public class LivePlayPtzFragmentTest extends CloudTest {
         assertTrue(speedBar.isShown() && speedBar.getHeight() > 0);
         touch(speedBar, MotionEvent.ACTION_UP, speedBar.getWidth() * 3.5f / 7, speedBar.getHeight() / 2f);
         click(panel.findViewById(R.id.ptz_control_tab));
+        // Opening the speed bar stopped auto pan: that command is waited for before the list is cleared.
+        idleWhile(() -> !recorder.commands.toString().contains("command=29 stop=1"));
         recorder.commands.clear();
 
         drag(pad, 0, -50);
