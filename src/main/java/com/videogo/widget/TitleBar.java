@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.hikvision.hikconnect.R;
+
 /**
  * The bar at the top of a screen: a back button on the left (made when first asked for), the
  * title in the middle and buttons or views on the right. A title click listener hears clicks on
@@ -159,10 +161,19 @@ public class TitleBar extends LinearLayout {
 
     /**
      * A button on the right with the given background and text (0 for none) at index 0, first of
-     * the right side.
+     * the right side. The edit, save and confirm backgrounds are plain placeholders, so the button
+     * shows the word of its background, and follows it when the screen switches the background.
      */
     public Button addRightButton(int backgroundResId, int textResId, final View.OnClickListener listener) {
-        Button button = new Button(getContext());
+        Button button = new Button(getContext()) {
+            @Override
+            public void setBackgroundResource(int resId) {
+                super.setBackgroundResource(resId);
+                if (wordOf(resId) != 0) {
+                    setText(wordOf(resId));
+                }
+            }
+        };
         if (backgroundResId != 0) {
             button.setBackgroundResource(backgroundResId);
         }
@@ -182,6 +193,16 @@ public class TitleBar extends LinearLayout {
         });
         rightLayout.addView(button, 0);
         return button;
+    }
+
+    private static int wordOf(int backgroundResId) {
+        if (backgroundResId == R.drawable.device_edit_s) {
+            return R.string.edit;
+        }
+        if (backgroundResId == R.drawable.device_save_s) {
+            return R.string.save;
+        }
+        return backgroundResId == R.drawable.common_title_confirm_selector ? R.string.confirm : 0;
     }
 
     /** Puts the view on the right side at the index. */
