@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.pyronix;
 
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.ImageButton;
+import android.widget.Button;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -23,7 +23,7 @@ public class ModifyPyronixName extends BaseActivity {
     DeviceInfoEx deviceInfo;
     String deviceId;
     @Bind(R.id.name_del)
-    ImageButton mNameDel;
+    Button mNameDel;
     @Bind(R.id.name_text)
     EditText mNameText;
     @Bind(R.id.title_bar)

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.pyronix;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.widget.EditText;
-import android.widget.ImageButton;
+import android.widget.Button;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ public class ModifyPyronixUserCode extends BaseActivity {
     private DeviceInfoEx deviceInfo;
     String deviceId;
     @Bind(R.id.name_del)
-    ImageButton mNameDel;
+    Button mNameDel;
     @Bind(R.id.name_text)
     EditText mNameText;
     @Bind(R.id.title_bar)

@@ -160,7 +160,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
     int actionType = 1;
     Handler handler = new Handler();
     PopupWindow moreWindow = null;
-    ImageView moreImage;
+    Button moreImage;
     View moreMaskView;
     private String serialNo;
     private boolean fromLiveView;
@@ -325,7 +325,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
 
         alarmSwitchRow = (TableRow) findViewById(R.id.device_alarm_switch_tablerow);
         alarmSwitchLayout = (LinearLayout) findViewById(R.id.device_alarm_switch_layout);
-        moreImage = (ImageView) findViewById(R.id.more_imageview);
+        moreImage = (Button) findViewById(R.id.more_imageview);
         infoLayout = (LinearLayout) findViewById(R.id.info_layout);
         infoText1 = (TextView) findViewById(R.id.info_textview1);
         infoText2 = (TextView) findViewById(R.id.info_textview2);
