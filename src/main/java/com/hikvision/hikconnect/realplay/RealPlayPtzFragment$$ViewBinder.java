@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.realplay;
 
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -23,7 +23,7 @@ public class RealPlayPtzFragment$$ViewBinder<T extends RealPlayPtzFragment> impl
         // findRequiredView throws when the id is absent from the layout, so ptz_control_page must
         // contain every view bound in this method, including the three preset buttons.
         view = (View) finder.findRequiredView(source, R.id.close_btn, "field 'mCloseBtn' and method 'onClick'");
-        fragment.mCloseBtn = (ImageButton) finder.castView(view, R.id.close_btn, "field 'mCloseBtn'");
+        fragment.mCloseBtn = (Button) finder.castView(view, R.id.close_btn, "field 'mCloseBtn'");
         // DebouncingOnClickListener ignores further clicks until the main thread has handled the
         // first, so a rapid double tap reaches onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {

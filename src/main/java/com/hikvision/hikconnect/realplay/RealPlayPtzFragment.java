@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -65,7 +65,7 @@ public class RealPlayPtzFragment extends RootFragment implements View.OnClickLis
      */
     private static final String[] PRESET_COMMANDS = new String[]{"GOTO_PRESET", "CLE_PRESET", "SET_PRESET"};
     @Bind(R.id.close_btn) // butterknife bindView
-    ImageButton mCloseBtn;
+    Button mCloseBtn;
     @Bind(R.id.quickly_locate_ly)
     View mQuicklyLocateLy;
     @Bind(R.id.quickly_locate_tab)

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -133,7 +133,7 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 	@Bind(R.id.arrow_add_left_up)
 	ImageView mAddLeftUp;
 	@Bind(R.id.close_btn)
-	ImageButton mCloseBtn;
+	Button mCloseBtn;
 	@Bind(R.id.ptz_control_tab)
 	CheckTextButton mPtzControlTab;
 	private PresetNumberListener wheelListener;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,13 +23,13 @@ import com.hikvision.hikconnect.widget.IndexProgressBar;
 public class PtzAbilityLayout extends LinearLayout
 {
     @Bind(R.id.ptz_add_btn)
-    ImageButton mAddBtn;
+    Button mAddBtn;
     @Bind(R.id.ptz_pop_length_add)
-    ImageButton mAddIconBtn;
+    Button mAddIconBtn;
     @Bind(R.id.ptz_minus_btn)
-    ImageButton mMinusBtn;
+    Button mMinusBtn;
     @Bind(R.id.ptz_pop_length_subtract)
-    ImageButton mMinusIconBtn;
+    Button mMinusIconBtn;
     @Bind(R.id.title_name_tv)
     TextView mTitleNameTv;
     @Bind(R.id.ptz_function_layout)
