@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import com.mcu.racsecurity.R;
@@ -75,7 +74,7 @@ public final class QualityPopup {
         dialog.setCancelable(false);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.realplay_quality_wnd, null, true);
-        ((ImageButton) contentView.findViewById(R.id.quality_close_btn)).setOnClickListener(new QualityClickListener());
+        ((Button) contentView.findViewById(R.id.quality_close_btn)).setOnClickListener(new QualityClickListener());
         Button hdButton = (Button) contentView.findViewById(R.id.quality_hd_btn);
         hdButton.setOnClickListener(new QualityClickListener());
         hdButton.setText(R.string.high_definition);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -75,10 +74,10 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
     RelativeLayout mMainLayout;
 
     @Bind(R.id.face_left_iv)
-    ImageView mFaceLeftIv;
+    TextView mFaceLeftIv;
 
     @Bind(R.id.face_right_iv)
-    ImageView mFaceRightIv;
+    TextView mFaceRightIv;
 
     @Bind(R.id.tab_time_title)
     TextView mTabTimeTitle;
@@ -121,13 +120,13 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
 
 
     @Bind(R.id.playback_previously_btn)
-    ImageButton mPlaybackPreviouslyBtn;
+    Button mPlaybackPreviouslyBtn;
 
     @Bind(R.id.playback_video_btn)
-    ImageButton mPlaybackVideoBtn;
+    Button mPlaybackVideoBtn;
 
     @Bind(R.id.playback_video_start_btn)
-    ImageButton mPlaybackVideoStartBtn;
+    Button mPlaybackVideoStartBtn;
 
     @Bind(R.id.playback_speed_line)
     View mPlayBackSpeedLine;
