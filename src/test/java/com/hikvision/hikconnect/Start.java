@@ -21,13 +21,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cloud.CloudServer;
 import devices.DeviceRegistry;
+import unnamed.CameraManager;
 import unnamed.LoginController;
 import cloud.CloudTest;
 
 /**
  * Starts the app under Robolectric with the cloud stand-in up: the launcher screen, or the screen
  * named by -Dscreen with string extras from -Dextras=key=value,key=value, signed in first with
- * -Daccount=name:password (an account the stand-in then holds), which holds the devices of
+ * -Daccount=name:password (an account the stand-in then holds; its devices are then fetched as the home
+ * list does), which holds the devices of
  * -Ddevices=serial:name:channels[:address:port:user:password],... (each one also a stand-in device
  * answering at that address, by default serial.lan:8000 admin/admin). Follows the screens that
  * each one opens, prints the one it ends on and saves it as target/screen.png.
@@ -52,6 +54,7 @@ public class Start extends CloudTest {
                 }
             }
             LoginController.getInstance().loginWithImageCode(nameAndPassword[0], nameAndPassword[1], null);
+            CameraManager.getInstance().getCameraListFromServer();
         }
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 System.getProperty("screen", "com.hikvision.hikconnect.login.LoadingActivity"));
