@@ -169,8 +169,9 @@ public class TitleBar extends LinearLayout {
             @Override
             public void setBackgroundResource(int resId) {
                 super.setBackgroundResource(resId);
-                if (wordOf(resId) != 0) {
-                    setText(wordOf(resId));
+                int word = wordOf(resId);
+                if (word != 0) {
+                    setText(word);
                 }
             }
         };

@@ -118,8 +118,9 @@ public class MultiLiveViewActivityTest extends CloudTest {
         ExpandableListView list = ((PullToRefreshExpandableListView) home.findViewById(R.id.cameralist_lv)).getRefreshableView();
         // The phone's devices show before the account's list arrives: every named row is waited for.
         await(() -> names(list).containsAll(Arrays.asList(names)));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Arrays.asList(names).contains(names(list).get(i))) {
+        List<String> shown = names(list);
+        for (int i = 0; i < shown.size(); i++) {
+            if (Arrays.asList(names).contains(shown.get(i))) {
                 list.getChildAt(i).findViewById(R.id.select_cb).performClick();
             }
         }
