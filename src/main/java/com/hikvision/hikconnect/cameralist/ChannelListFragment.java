@@ -761,6 +761,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
                         if (TextUtils.equals(camera.getDeviceSerial(), deviceSerial)) {
                             if (camera.getChannelNo() == channelNo) {
                                 cameraManager.cameraList.remove(index);
+                                index--;
                                 // A device with at most one camera has nothing else to count, so
                                 // the scan stops after the removal.
                                 if (device != null && device.getChannelCount() <= 1) {
