@@ -422,7 +422,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
 
    /**
     * Marks the device and redraws first, so the deleting state shows before the request. The view
-    * redraws again on completion; errors get no other handling.
+    * redraws again on completion; on error it clears the mark, redraws and shows a message.
     */
    @Override
    public final void deleteDevice(IDeviceInfo deviceInfo) {
@@ -457,6 +457,11 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
 
          @Override
          public final void onError(Throwable e) {
+            if(deviceInfo instanceof DeviceInfoEx) {
+               ((DeviceInfoEx)deviceInfo).deleteStatus = 0;
+            }
+            ChannelListFragmentPresent.this.view.refreshChannels();
+            Utils.showErrorToast(ChannelListFragmentPresent.this.context, R.string.alarm_message_del_fail_txt, e instanceof VideoGoNetSDKException ? ((VideoGoNetSDKException)e).getErrorCode() : 0);
          }
       };
       Observable.subscribe(subscriber, observable);
