@@ -314,16 +314,16 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
 
             pullRefreshListView.setVisibility(View.GONE);
 
-            // Without a logged-in user the no-camera tip is shown. With a user, the no-video
-            // layout is shown instead.
+            // Without a logged-in user the no-video layout is shown. With a user, the no-camera
+            // tip is shown instead.
             if (userInfo == null) {
                 noDataTipView.setBackgroundDrawable(null);
-                noCameraTipView.setVisibility(View.VISIBLE);
-                noVideoLayout.setVisibility(View.GONE);
-            } else {
                 noCameraTipView.setVisibility(View.GONE);
-                noDataTipView.setBackgroundDrawable(null);
                 noVideoLayout.setVisibility(View.VISIBLE);
+            } else {
+                noCameraTipView.setVisibility(View.VISIBLE);
+                noDataTipView.setBackgroundDrawable(null);
+                noVideoLayout.setVisibility(View.GONE);
             }
         }
         // tabhost tab更新
@@ -1019,12 +1019,12 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
                 long timebegin = System.currentTimeMillis();
 
                 if (reloadAll) {
-                    cameraInfoList = CameraManager.getInstance().getCameraListFromServer();
+                    CameraManager.getInstance().getCameraListFromServer();
                 } else {
                     // Load-more passes the number of devices already held as the offset. With 20
                     // devices loaded, this calls getMoreCameraList(20). A header refresh instead
                     // replaces the whole list from the server.
-                    cameraInfoList = CameraManager.getInstance().getMoreCameraList(deviceInfoList.size());
+                    CameraManager.getInstance().getMoreCameraList(deviceInfoList.size());
                 }
 
                 long timeend = System.currentTimeMillis();
