@@ -25,7 +25,7 @@ public class SytemMessageUtil {
          result = null;
          if(!isEmpty) {
             String url = notice.linkUrl;
-            if(url.indexOf("http") == -1) {
+            if(!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)) {
                url = "http://" + url;
             }
 
@@ -35,9 +35,9 @@ public class SytemMessageUtil {
             if(isNoticeServiceUrl(url)) {
                StringBuilder postData = new StringBuilder("session=");
                String sessionId = SessionManager.getInstance().sessionId;
-               StringBuilder withUserName = postData.append(sessionId).append("&username=");
+               StringBuilder withUserName = postData.append(Uri.encode(sessionId)).append("&username=");
                String userName = LocalInfoManager.getInstance().realUserName;
-               String postDataText = withUserName.append(userName).append("&notice=1&token=NOTIFY_TOKEN_PLACEHOLDER").toString();
+               String postDataText = withUserName.append(Uri.encode(userName)).append("&notice=1&token=NOTIFY_TOKEN_PLACEHOLDER").toString();
                intent.putExtra("com.videogo.EXTRA_POST_DATA", postDataText);
             }
 
@@ -49,8 +49,9 @@ public class SytemMessageUtil {
    }
 
    private static boolean isNoticeServiceUrl(String url) {
-      // A link with no parsable host is rejected.
-      String host = Uri.parse(url).getHost();
-      return host != null && host.endsWith(".notice-service.example");
+      // A link with no parsable host, or not using https, is rejected.
+      Uri uri = Uri.parse(url);
+      String host = uri.getHost();
+      return "https".equalsIgnoreCase(uri.getScheme()) && host != null && host.endsWith(".notice-service.example");
    }
 }
