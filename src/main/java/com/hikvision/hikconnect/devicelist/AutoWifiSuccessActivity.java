@@ -161,16 +161,16 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
     }
 
     /**
-     * Sets the mapping mode and refills the port fields from the device's stored hiddns info, so
-     * device and its hiddnsDeviceInfo must be non-null. A stored port of 0 is shown as an empty
-     * field.
+     * Sets the mapping mode and refills the port fields from the device's stored hiddns info. When
+     * that info is missing, or a stored port is 0, the field is shown empty.
      */
     private void updateMapping(int mapping) {
         mappingMode  = mapping;
+        HiddnsDeviceInfo info = device != null ? device.hiddnsInfo : null;
         if (mappingMode == 0) {
             mMappingSelectTv.setText(getResources().getString(R.string.self_mapping));
-            mServerPortEt.setText(device.hiddnsInfo.serverPort == 0 ? "" : device.hiddnsInfo.serverPort+"");
-            mHttpPortEt.setText(device.hiddnsInfo.httpPort == 0 ? "" : device.hiddnsInfo.httpPort+"");
+            mServerPortEt.setText(info == null || info.serverPort == 0 ? "" : info.serverPort+"");
+            mHttpPortEt.setText(info == null || info.httpPort == 0 ? "" : info.httpPort+"");
             mHttpPortHintTv.setVisibility(View.GONE);
             mServerPortHintTv.setVisibility(View.GONE);
             mHttpPortEt.setHint("");
@@ -183,13 +183,13 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
             mServerPortEt.setEnabled(true);
             mHttpPortEt.setEnabled(true);
             mMappingSelectTv.setText(getResources().getString(R.string.hand_mapping));
-            if (device.hiddnsInfo.mappedServerPort != 0) {
-                mServerPortEt.setText(device.hiddnsInfo.mappedServerPort+"");
+            if (info != null && info.mappedServerPort != 0) {
+                mServerPortEt.setText(info.mappedServerPort+"");
             }else {
                 mServerPortEt.setText("");
             }
-            if (device.hiddnsInfo.mappedHttpPort != 0) {
-                mHttpPortEt.setText(device.hiddnsInfo.mappedHttpPort+"");
+            if (info != null && info.mappedHttpPort != 0) {
+                mHttpPortEt.setText(info.mappedHttpPort+"");
 
             }else {
                 mHttpPortEt.setText("");
@@ -600,7 +600,9 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         EventBus.getDefault().post(new RefreshChannelListViewEvent());
-        EventBus.getDefault().post(new UpdateLocalDeviceListEvent(device.getDeviceSerial()));
+        if (device != null) {
+            EventBus.getDefault().post(new UpdateLocalDeviceListEvent(device.getDeviceSerial()));
+        }
         ActivityUtils.goToMainPage(AutoWifiSuccessActivity.this, true);
         finish();
     }
