@@ -54,10 +54,10 @@ final class BatchUpdateSubscriber extends Subscriber {
         }
         EventBus.getDefault().post(new RefreshChannelListViewEvent());
         HiddnsDeviceInfo hiddnsDeviceInfo = this.activity.deviceInfo.hiddnsInfo;
-        // Skips the domain request, and with it the login check, when the saved device name equals
-        // the stored hiddns domain.
-        if (this.name.equals(hiddnsDeviceInfo.domainName)) {
-            this.activity.setMode(0);
+        // Skips the domain request when the new domain equals the stored hiddns domain; the login
+        // check still runs.
+        if (this.domain.equals(hiddnsDeviceInfo.domainName)) {
+            this.activity.new LoginTask(this.activity.deviceInfo).execute(new Void[0]);
         } else {
             IDeviceBiz deviceBiz = BizFactory.create(IDeviceBiz.class);
             // Reopened because it was dismissed above. DomainUpdateSubscriber closes it again.
