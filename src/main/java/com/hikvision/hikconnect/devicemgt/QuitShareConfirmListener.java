@@ -54,10 +54,12 @@ final class QuitShareConfirmListener implements DialogInterface.OnClickListener 
 
             @Override
             public final void onError(Throwable throwable) {
-                // Only VideoGoNetSDKException errors show a toast. Any other error only closes the
-                // loading dialog.
+                // VideoGoNetSDKException errors show a toast with the error code. Any other error
+                // shows the plain failure toast.
                 if (throwable instanceof VideoGoNetSDKException) {
                     activity.showErrorMessage(R.string.alarm_message_del_fail_txt, ((VideoGoNetSDKException) throwable).getErrorCode());
+                } else {
+                    activity.showToastMessage(R.string.alarm_message_del_fail_txt);
                 }
                 activity.dismissLoadingDialog();
             }
