@@ -40,6 +40,9 @@ final class AddDeiceHomeActivity$2 implements View.OnClickListener {
             }
         } else if (v == activity.pryonixLayout) {
             if (!activity.pryonixTag.isSelected()) {
+                activity.hiddnsTag.setSelected(false);
+                activity.ipDomainTag.setSelected(false);
+                activity.pryonixTag.setSelected(true);
                 activity.applyRegModeLayout(REG_MODE_TYPE_ENUM.PRYNOX);
                 activity.serNoEdit.setText("");
                 DeviceRegisterMode.getInstance().setMode(REG_MODE_TYPE_ENUM.PRYNOX.getModeValue());
