@@ -539,7 +539,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                         case IP_DOMAIN:
                             ipDomainTag.setSelected(true);
                             break;
-                        case IPSERVER:
+                        case PRYNOX:
                             pryonixTag.setSelected(true);
                             break;
                         default:
