@@ -167,16 +167,17 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Keeps a reference to the given list and rebuilds items from it. Local refs are looked up by
+     * Rebuilds items from the given list and keeps the refs that produced a row. Local refs are looked up by
      * db id, and more than one camera yields a channel row, otherwise a device row. Cloud refs are
      * looked up by serial: more than one camera yields a camera row if that camera is found,
      * exactly one yields a device row, and zero yields nothing. Refs whose device is not found are
      * skipped.
      */
     public final void setFavorites(ArrayList<ChannelRef> favorites) {
-        this.favorites = favorites;
+        this.favorites = new ArrayList<>();
         items.clear();
         for (ChannelRef item : favorites) {
+            int before = items.size();
             LogUtil.log(TAG, "item: getDeviceSerial:" + item.deviceSerial + ",getChannelNo" + item.channelNo + ",getChannelType" + item.channelType + ",getDeviceDBId" + item.deviceDbId + ",getDeviceType" + item.deviceType + ",getDeviceType" + item.deviceType);
             if (item.deviceType == 0) {
                 LocalDevice lDevice = LocalDeviceManager2.getInstance().getDevice(item.deviceDbId);
@@ -200,6 +201,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         items.add(deviceInfoEx);
                     }
                 }
+            }
+            if (items.size() > before) {
+                this.favorites.add(item);
             }
         }
         // Full refresh after the rebuild.
