@@ -201,7 +201,9 @@ public class FavoriteSettingActivity extends BaseActivity {
                                     channel.getChannelType(), channel.getChannelNo());
                         }
                     }
-                    channelRefList.add(ref);
+                    if (ref != null) {
+                        channelRefList.add(ref);
+                    }
                 }
             }
             // Write and refresh only when at least one new channel was collected.
