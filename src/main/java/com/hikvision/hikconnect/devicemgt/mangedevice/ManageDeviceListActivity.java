@@ -314,11 +314,13 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
 
                                 @Override
                                 public final void onError(Throwable e) {
-                                    // Only VideoGoNetSDKException produces an error toast. Any
-                                    // other error just closes the dialog.
+                                    // VideoGoNetSDKException produces an error toast with its code.
+                                    // Any other error produces a generic failure toast.
                                     if (e instanceof VideoGoNetSDKException) {
                                         VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
                                         showErrorToast(R.string.alarm_message_del_fail_txt, exception.getErrorCode());
+                                    } else {
+                                        showToast(R.string.operational_fail);
                                     }
                                     dismissWaitingDialog();
                                 }
@@ -446,7 +448,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
             if (deleteResult) {
                 // Pyronix-category devices also get PyronixUtils cleanup after a successful
                 // delete.
-                if (deviceInfo.deviceCategory.equals("pyronix")) {
+                if ("pyronix".equals(deviceInfo.deviceCategory)) {
                     PyronixUtils.removeDevice(deviceInfo.getDeviceSerial());
                 }
                 showToast(R.string.detail_del_device_success);
