@@ -604,9 +604,10 @@ public class MultiLiveViewActivity extends RootActivity implements View.OnClickL
                 player.stopVoiceTalk();
                 player.stopRecord();
                 player.stopPlay();
+                player.release();
             }
         }
-        // Both collections are emptied after the players are stopped.
+        // Both collections are emptied after the players are stopped and released.
         playerMap.clear();
         containers.clear();
     }
