@@ -1249,10 +1249,9 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     mRealPlayTalkBtn.setVisibility(View.GONE);
                     mRealPlayPtzBtn.setVisibility(View.GONE);
                 }
-            } else {
-                // Every other portrait case, sixteen-window mode included when the small set is
-                // already active, restores the regular icons. The quality, talk and PTZ buttons
-                // come back only when onPlayInfoChanged runs next.
+            } else if (liveViewLayout.getWindowMode() != WINDOW_MODE.MODE_SIXTEEN) {
+                // Every portrait case outside sixteen-window mode restores the regular icons. The
+                // quality, talk and PTZ buttons come back only when onPlayInfoChanged runs next.
                 if (isSmallScreen) {
                     isSmallScreen = false;
                     mRealPlayUnlockBtn.setBackgroundResource(R.drawable.play_unlock_selector);
