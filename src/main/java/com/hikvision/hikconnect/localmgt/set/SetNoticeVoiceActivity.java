@@ -127,7 +127,7 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
                 public final void onClick(View v) {
                     // A negative position means no ring is chosen, and the dialog stays open.
                     if (adapter.selectedPosition < 0) {
-                        getString(R.string.please_select_voice);
+                        showToast(R.string.please_select_voice);
                     } else {
                         RingAdapter.stopRing();
                         // The level is saved before the refresh so that refreshVoiceViews shows
@@ -181,6 +181,10 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
     protected void onDestroy() {
         // Stops any preview sound still playing when the screen goes away.
         NoticeVoiceUtil.stopNoticeVoice();
+        if (ringDialog != null && ringDialog.isShowing()) {
+            RingAdapter.stopRing();
+            ringDialog.dismiss();
+        }
         super.onDestroy();
     }
 
