@@ -251,7 +251,7 @@ public class LoadingActivity extends RootActivity {
                                     }
 
                                     @Override public void onNext(Object result) {
-                                        postMessage(OPEN_WEAK_USER_FAIL);
+                                        postMessage(NOTIFY_LOGIN_SUCCESS);
                                     }
                                 }, login);
                                 break;
