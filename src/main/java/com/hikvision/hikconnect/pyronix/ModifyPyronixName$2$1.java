@@ -2,6 +2,8 @@ package com.hikvision.hikconnect.pyronix;
 
 import android.content.Intent;
 
+import com.hikvision.hikconnect.R;
+
 import rx.Subscriber;
 
 final class ModifyPyronixName$2$1 extends Subscriber {
@@ -18,11 +20,12 @@ final class ModifyPyronixName$2$1 extends Subscriber {
     }
 
     /**
-     * On failure only the dialog is closed. The user stays on the screen with the edited name
-     * still in place.
+     * On failure the dialog is closed and a short message is shown. The user stays on the screen
+     * with the edited name still in place.
      */
     public final void onError(Throwable throwable) {
         listener.activity.dismissWaitDialog();
+        listener.activity.showToast(R.string.detail_modify_fail);
     }
 
     /**
