@@ -112,7 +112,7 @@ public class PyronixSetting extends BaseActivity
                                                                                                     {
                                                                                                         public final void onClick(DialogInterface paramDialogInterface, int paramInt)
                                                                                                         {
-                                                                                                            setting.finish();
+                                                                                                            paramDialogInterface.dismiss();
                                                                                                         }
                                                                                                     }).setPositiveButton(R.string.certain, new DialogInterface.OnClickListener()
                                                                                                     {
@@ -198,20 +198,20 @@ public class PyronixSetting extends BaseActivity
                 return;
             case R.id.device_info_layout:
                 Intent intent2 = new Intent(this, ModifyPyronixName.class);
-                // All three editors get the id from deviceInfo rather than from the deviceId
-                // field, so deviceInfo must be non-null for any row to work.
-                intent2.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
-                intent2.putExtra("com.videogo.EXTRA_NAME", deviceInfo.getDeviceName());
+                // All three editors get the id from the deviceId field, and the name falls back
+                // to the id when deviceInfo is null, as in updateViews.
+                intent2.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
+                intent2.putExtra("com.videogo.EXTRA_NAME", deviceInfo != null ? deviceInfo.getDeviceName() : deviceId);
                 startActivityForResult(intent2, 0);
                 return;
             case R.id.user_code_layout:
                 Intent intent1 = new Intent(this, ModifyPyronixUserCode.class);
-                intent1.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
+                intent1.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
                 startActivityForResult(intent1, 1);
                 return;
             case R.id.password_layout:
                 Intent intent0 = new Intent(this, ModifyPyronixPwd.class);
-                intent0.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
+                intent0.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
                 startActivityForResult(intent0, 2);
                 return;
 
