@@ -155,7 +155,9 @@ public class RealPlayPtzFragment extends RootFragment implements View.OnClickLis
             cameraInfo = CameraInfoManager.getInstance().getCameraInfo(cameraId, channelNo);
             if (cameraInfo != null) {
                 deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo(cameraInfo.getDeviceId());
-                LogUtil.debugLog(TAG, "云台速度" + deviceInfo.ptzSpeed);
+                if (deviceInfo != null) {
+                    LogUtil.debugLog(TAG, "云台速度" + deviceInfo.ptzSpeed);
+                }
             }
         }
         // Without a play context the panel needs deviceInfo. When it is null, the activity is
