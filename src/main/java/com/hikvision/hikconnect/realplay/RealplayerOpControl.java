@@ -196,7 +196,7 @@ public class RealplayerOpControl implements View.OnClickListener {
                 break;
             case R.id.realmulti_btn:
                 multiPopupView.setVisibility(multiPopupView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-                break;
+                return;
             case R.id.realplay_ptz_btn:
                 showPtz(!ptzShown);
                 break;
