@@ -208,7 +208,7 @@ public class PlayBackActivity extends RootActivity implements PlaybackSource,
         // While the channel list is open, the playback layout is not adjusted to the new
         // orientation.
         if (channelListFragment != null) {
-            super.onConfigurationChanged(null);
+            super.onConfigurationChanged(newConfig);
         } else {
             mFrameLayout.setmOrientation(newConfig.orientation);
             // Popups are closed before the relayout; the speed popup is also dropped, while
@@ -315,6 +315,10 @@ public class PlayBackActivity extends RootActivity implements PlaybackSource,
         // and the rest fill unbound screens in child order; extra entries are dropped. Example:
         // four screens, screen 1 bound, screen 0 selected, three entries: entry 0 goes to screen
         // 0, entries 1 and 2 to screens 2 and 3.
+        aPlayBackControl oldControl = controlMap.get(mFrameLayout.getScreenLayoutIndex());
+        if (oldControl != null) {
+            oldControl.release();
+        }
         bindDeviceToLayout(list.get(0), mFrameLayout.getScreenLayoutIndex());
         opControl.setPlayBackControl(controlMap.get(mFrameLayout.getScreenLayoutIndex()));
 
