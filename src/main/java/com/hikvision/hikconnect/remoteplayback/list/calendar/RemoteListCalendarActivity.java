@@ -167,9 +167,9 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
 
         @Override
         protected final void onPostExecute(Object result) {
-        	// loadDays always returns 0, so marking and caching depend only on cancelled.
+        	// loadDays returns non-zero only when both sources failed; the month is then not cached.
         	Integer errorCode = (Integer)result;
-            if (!cancelled && errorCode == 0) {
+            if (!cancelled) {
                 if (CollectionUtil.isNotEmpty(days)) {
                 	Calendar c = Calendar.getInstance();
                 	c.setTime(date);
@@ -190,7 +190,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
                 Calendar c = Calendar.getInstance();
             	c.setTime(date);
             	k = c.get(Calendar.YEAR) + "/" + c.get(Calendar.MONTH);
-        		if (!loadedMonths.containsKey(k)) {
+        		if (errorCode == 0 && !loadedMonths.containsKey(k)) {
         			loadedMonths.put(k, k);
         		}
             }
@@ -203,6 +203,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
         private Integer loadDays(Date date) {
             Set<Integer> recordDays = null;
             Set<Integer> daySet = null;
+            int failures = 0;
             // Kept for onPostExecute, which derives the year and month from it.
             this.date = date;
             
@@ -213,6 +214,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
                         date);
     		} catch (Exception e2) {
     			e2.printStackTrace();
+    			failures++;
     		}
 
             try {
@@ -222,6 +224,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
                         date);
     		} catch (Exception e) {
                 e.printStackTrace();
+                failures++;
     		}
 
             if (CollectionUtil.isNotEmpty(recordDays)) {
@@ -231,7 +234,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
                 days.addAll(daySet);
             }
 
-            return 0;
+            return failures == 2 ? 1 : 0;
         }
     }
 
