@@ -823,7 +823,8 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
         // to null.
         RemoteFileSearch fileSearch = control.fileSearch;
         if (fileSearch != null) {
-            Calendar c = fileSearch.getCalendarByPosition(x, context.getResources().getConfiguration().orientation, (int) mRemoteFileTimeBar.getViewWidth());
+            int orientation = context.getResources().getConfiguration().orientation;
+            Calendar c = fileSearch.getCalendarByPosition(x, orientation, (int) (orientation == Configuration.ORIENTATION_PORTRAIT ? mRemoteFileTimeBar : mHorizontalRemoteFileTimeBar).getViewWidth());
             if (c != null) {
                 control.startTime = c.getTimeInMillis();
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
