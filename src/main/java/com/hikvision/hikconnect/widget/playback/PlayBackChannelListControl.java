@@ -96,6 +96,11 @@ public class PlayBackChannelListControl
         ChannelGroup group = groups.get(groupPosition);
 
         int selectCount = countSelectedChannels();
+        for (ChannelItem channelItem : group.channels) {
+            if (channelItem.selected) {
+                selectCount--;
+            }
+        }
         if (!group.isAllSelected() && group.getChannelCount() + selectCount + selectedCameras.size() > maxSelectCount) {
             int maxSelectable = maxSelectCount - selectCount - selectedCameras.size();
             // When nothing is left (maxSelectable <= 0), no channel is selected, but the toast is
