@@ -251,10 +251,10 @@ public class CustomSurfaceView extends SurfaceView {
             int bottom) {
         // contentRect follows every layout pass. viewRect resets only when the bounds changed,
         // which drops any zoom.
-        contentRect.set(left, top, right, bottom);
+        contentRect.set(0, 0, right - left, bottom - top);
 
         if (changed) {
-            viewRect.set(left, top, right, bottom);
+            viewRect.set(0, 0, right - left, bottom - top);
         }
 
     }
