@@ -118,7 +118,7 @@ public class LiveQualityCustomControl implements View.OnClickListener {
         if (localChannel.channelAbility.supportSubStream) {
             channelCompresses[1] = toShowCompress(compress, 1);
         }
-        selectedStream = localChannel.streamType;
+        selectedStream = localChannel.streamType == 255 ? localChannel.defaultStreamType : localChannel.streamType;
         refreshOptions(shownCompress());
 
         AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(context);
