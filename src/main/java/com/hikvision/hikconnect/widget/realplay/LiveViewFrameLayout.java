@@ -125,10 +125,10 @@ public class LiveViewFrameLayout extends ViewGroup {
                 final int n9 = (this.viewGroupHeight - 1) * screenItemContainer.getRowIndex() + 0;
                 int n10 = this.viewGroupHeight + n9;
                 int n11 = n8;
-                if (screenItemContainer.getColumnIndex() == this.viewGroupWidth - 1) {
+                if (screenItemContainer.getColumnIndex() == this.windowMode.mColumnCount - 1) {
                     n11 += n5;
                 }
-                if (screenItemContainer.getRowIndex() == this.viewGroupWidth - 1) {
+                if (screenItemContainer.getRowIndex() == this.windowMode.mRowCount - 1) {
                     n10 += n6;
                 }
                 screenItemContainer.layout(n7, n9, n11, n10);
@@ -151,11 +151,11 @@ public class LiveViewFrameLayout extends ViewGroup {
         final int n8 = (this.viewGroupHeight - 1) * n3 + 0;
         final int n9 = this.viewGroupHeight + n8;
         int n10 = n7;
-        if (n2 == this.viewGroupWidth - 1) {
+        if (n2 == this.windowMode.mColumnCount - 1) {
             n10 += n4;
         }
         int n11 = n9;
-        if (n3 == this.viewGroupWidth - 1) {
+        if (n3 == this.windowMode.mRowCount - 1) {
             n11 += n5;
         }
         return new CGRect(n6, n8, n10, n11);
@@ -261,11 +261,11 @@ public class LiveViewFrameLayout extends ViewGroup {
                                     final int n6 = (this.viewGroupHeight - 1) * currentContainer.getRowIndex() + 0;
                                     final int n7 = this.viewGroupHeight + n6;
                                     int n8 = n5;
-                                    if (currentContainer.getColumnIndex() == this.viewGroupWidth - 1) {
+                                    if (currentContainer.getColumnIndex() == this.windowMode.mColumnCount - 1) {
                                         n8 += n2;
                                     }
                                     int n9 = n7;
-                                    if (currentContainer.getRowIndex() == this.viewGroupWidth - 1) {
+                                    if (currentContainer.getRowIndex() == this.windowMode.mRowCount - 1) {
                                         n9 += n3;
                                     }
                                     currentContainer.layout(n4, n6, n8, n9);
