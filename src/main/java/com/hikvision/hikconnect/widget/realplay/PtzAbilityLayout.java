@@ -126,7 +126,7 @@ public class PtzAbilityLayout extends LinearLayout
         }
         
         /**
-         * Sends the button's command with false on press and true on release. Cancel and other
+         * Sends the button's command with false on press and true on release or cancel. Other
          * actions report nothing.
          */
         @Override
@@ -136,7 +136,7 @@ public class PtzAbilityLayout extends LinearLayout
                     PtzAbilityLayout.this.onAbilityClickListener.onAbilityPressed(this.isAdd ? PtzAbilityLayout.this.commands[0] : PtzAbilityLayout.this.commands[1], false);
                 }
             }
-            else if (motionEvent.getAction() == 1 && PtzAbilityLayout.this.onAbilityClickListener != null) {
+            else if ((motionEvent.getAction() == 1 || motionEvent.getAction() == 3) && PtzAbilityLayout.this.onAbilityClickListener != null) {
                 PtzAbilityLayout.this.onAbilityClickListener.onAbilityPressed(this.isAdd ? PtzAbilityLayout.this.commands[0] : PtzAbilityLayout.this.commands[1], true);
             }
             // Returning false lets the button still handle the event for its pressed state.
