@@ -204,6 +204,9 @@ public class Quality4500Window implements View.OnClickListener, QualityCustomCon
             LocalChannel channel = this.controller.channel;
             int oldStreamType = channel.streamType;
             ChannelCompress channelCompress = channel.channelCompress;
+            int oldResolution = channelCompress.getResolution(compress.getStreamType()).getIndex();
+            int oldBitrate = channelCompress.getBitrate(compress.getStreamType()).getIndex();
+            int oldFrameRate = channelCompress.getFrameRate(compress.getStreamType()).getIndex();
             channel.channelCompress.setResolution(compress.getStreamType(), compress.getResolutionIndex());
             channel.channelCompress.setFrameRate(compress.getStreamType(), compress.getFrameRateIndex());
             channel.channelCompress.setBitrate(compress.getStreamType(), compress.getBitrateIndex());
@@ -217,9 +220,9 @@ public class Quality4500Window implements View.OnClickListener, QualityCustomCon
                 this.handler.sendEmptyMessage(50);
             } else {
                 channel.streamType = oldStreamType;
-                channel.channelCompress.setResolution(oldStreamType, channelCompress.getResolution(oldStreamType).getIndex());
-                channel.channelCompress.setBitrate(oldStreamType, channelCompress.getBitrate(oldStreamType).getIndex());
-                channel.channelCompress.setFrameRate(oldStreamType, channelCompress.getFrameRate(oldStreamType).getIndex());
+                channel.channelCompress.setResolution(compress.getStreamType(), oldResolution);
+                channel.channelCompress.setBitrate(compress.getStreamType(), oldBitrate);
+                channel.channelCompress.setFrameRate(compress.getStreamType(), oldFrameRate);
                 String error = ErrorCodeManager.getInstance().getErrorMessage(ErrorCodeManager.getInstance().getLastErrorCode());
                 StringBuffer stringbuffer = new StringBuffer().append(this.controller.device.getName()).append("-")
                         .append(this.controller.channel.name).append(" [").append(error).append("]");
