@@ -214,9 +214,12 @@ public class QualityCustomControl implements View.OnClickListener {
             channelCompresses[1] = subCompress;
         }
 
-        // The channel's stream type can be 255 (see the confirm handler). Like any value other
-        // than 1, it shows the main stream here.
+        // The channel's stream type can be 255 (see the confirm handler). The default stream type
+        // is shown then. Any other value than 1 shows the main stream here.
         selectedStream = localChannel.streamType;
+        if (255 == selectedStream) {
+            selectedStream = localChannel.defaultStreamType;
+        }
         refreshOptions(1 == selectedStream ? channelCompresses[1] : channelCompresses[0]);
 
 
