@@ -59,13 +59,13 @@ public class RealPlayOperationLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int i = 0;
-        int left = l;
+        int left = 0;
         // Visible children go left to right, each after one spacing gap and centred vertically.
         // Hidden children take no space, matching onMeasure.
         while (i < getChildCount()) {
             View childAt = getChildAt(i);
             if (childAt.getVisibility() == 0) {
-                int childTop = ((getMeasuredHeight() - childAt.getMeasuredHeight()) / 2) + t;
+                int childTop = (getMeasuredHeight() - childAt.getMeasuredHeight()) / 2;
                 childAt.layout(left + itemSpacing, childTop, (left + itemSpacing) + childAt.getMeasuredWidth(), childAt.getMeasuredHeight() + childTop);
                 left = (left + itemSpacing) + childAt.getMeasuredWidth();
             }
