@@ -49,7 +49,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
      * 当数据上传后但本地数据库删除操作前系统退出，也会导致重复上传。
      * 执行上传后立即移除，通过add的返回值来判断是否需要继续执行上传操作。
      */
-    private static Set<Long> mSubmit = new HashSet<Long>();
+    private static Set<Long> mSubmit = Collections.synchronizedSet(new HashSet<Long>());
 
     /**
      * The pool has at least one thread even if availableProcessors reports 0. The lifecycle id is
