@@ -238,11 +238,12 @@ public class PlayBackReportInfo extends ReportInfo implements Parcelable {
      * 播放成功开始的时间 首帧显示的时间
      */
     public final void setDisplayTime() {
-        // "-1" means no frame shown yet. The first display fixes displayTime and measures the
-        // duration from startMillis.
+        // "-1" means no frame shown yet. The first display fixes displayTime and, when a start
+        // was recorded, measures the duration from startMillis.
         if (TextUtils.equals(displayTime, "-1")) {
             displayTime = getCurrentTimeString();
-            this.durationMillis = System.currentTimeMillis() - this.startMillis;
+            if (this.startMillis != 0)
+                this.durationMillis = System.currentTimeMillis() - this.startMillis;
         }
     }
 
