@@ -20,8 +20,8 @@ public final class BitmapUtils {
     /** The power of two that brings the picture's bounds within the cover size. */
     public static int calculateInSampleSize(BitmapFactory.Options options) {
         int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= COVER_WIDTH
-                && options.outHeight / (sampleSize * 2) >= COVER_HEIGHT) {
+        while (options.outWidth / sampleSize > COVER_WIDTH
+                || options.outHeight / sampleSize > COVER_HEIGHT) {
             sampleSize *= 2;
         }
         return sampleSize;
