@@ -411,6 +411,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
             // and getChannelCount() is below 2.
             if (device.y() <= 1 || device.getChannelCount() >= 2) {
                 if (device.y() == 0) {
+                    holder.rightMark.setBackgroundResource(R.drawable.camera_arrow_right);
                     holder.rightMark.setVisibility(0);
                     holder.progressBar.setVisibility(8);
                     holder.selectBox.setVisibility(8);
