@@ -46,6 +46,9 @@ public final class CameraManager {
         fetchStopped = false;
         preRealPlayStopped = false;
         List<DeviceInfoEx> page = fetchPage(0);
+        if (fetchStopped) {
+            return CameraInfoManager.getInstance().getCameraList();
+        }
         List<DeviceInfoEx> list = DeviceInfoManager.getInstance().getDeviceList();
         list.clear();
         list.addAll(page);
@@ -56,7 +59,11 @@ public final class CameraManager {
     /** Appends the page of devices that starts after the given number of devices, tells the lists; returns all cameras. */
     public List<CameraInfoEx> getMoreCameraList(int start) throws VideoGoNetSDKException {
         fetchStopped = false;
-        for (DeviceInfoEx device : fetchPage(start)) {
+        List<DeviceInfoEx> page = fetchPage(start);
+        if (fetchStopped) {
+            return CameraInfoManager.getInstance().getCameraList();
+        }
+        for (DeviceInfoEx device : page) {
             DeviceInfoManager.getInstance().addDevice(device, false);
         }
         EventBus.getDefault().post(new UpdateDeviceDoneEvent(!hasNext));
