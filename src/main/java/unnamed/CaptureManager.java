@@ -182,8 +182,8 @@ public final class CaptureManager {
      * Makes up to 3 attempts and returns true on the first successful capture. Returns false only
      * when capture is stopped before an attempt. Throws when the operation code cannot be
      * obtained, or when the third attempt fails without an exception. VideoGoNetSDKException and
-     * RuntimeException are logged and the loop continues, so if every attempt ends that way the
-     * method still returns true. jpegBytes must hold at least 819200 bytes, because that length is
+     * RuntimeException are logged and the loop continues; if every attempt ends that way the
+     * method throws with the last error code. jpegBytes must hold at least 819200 bytes, because that length is
      * passed to the client.
      */
     final boolean capturePicture(DeviceInfoEx deviceInfo,
@@ -308,7 +308,7 @@ public final class CaptureManager {
                 HikStat.a(6004, 1, System.currentTimeMillis(),  result ? 0 : errorCode);
             }
         }
-        return true;
+        throw new CASClientSDKException("capturePicture fail",errorCode);
     }
 
     /**
@@ -358,12 +358,14 @@ public final class CaptureManager {
      * not cancelled.
      */
     public final void release() {
-        if (executorService != null) {
-            executorService.a();
-            executorService = null;
-        }
-        if (futures != null) {
-            futures.clear();
+        synchronized (this) {
+            if (executorService != null) {
+                executorService.a();
+                executorService = null;
+            }
+            if (futures != null) {
+                futures.clear();
+            }
         }
     }
 
