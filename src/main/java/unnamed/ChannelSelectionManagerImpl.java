@@ -219,7 +219,7 @@ public final class ChannelSelectionManagerImpl implements ChannelSelectionManage
             }
         } else if (resource instanceof FavoriteGroup) {
             FavoriteGroup group = (FavoriteGroup) resource;
-            if (!group.selected && (this.presenter.getSelectedChannels().size() + group.getChannelRefs().size() > MAX_SELECTED_CHANNEL)) {
+            if (!group.isAllSelected() && (this.presenter.getSelectedChannels().size() + group.getChannelRefs().size() > MAX_SELECTED_CHANNEL)) {
                 Utils.showToast(context, context.getResources().getString(R.string.channel_select_max, MAX_SELECTED_CHANNEL));
                 selectChannelsUpToLimit(group.getCameraChannels());
                 limitReached = true;
