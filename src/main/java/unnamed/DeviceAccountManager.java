@@ -12,10 +12,12 @@ public final class DeviceAccountManager {
     }
 
     public String getUserName(String deviceId) {
-        return DeviceInfoManager.getInstance().getDevice(deviceId).getUserName();
+        return DeviceInfoManager.getInstance().getDevice(deviceId) == null ? null
+                : DeviceInfoManager.getInstance().getDevice(deviceId).getUserName();
     }
 
     public String getPassword(String deviceId) {
-        return DeviceInfoManager.getInstance().getDevice(deviceId).getPassword();
+        return DeviceInfoManager.getInstance().getDevice(deviceId) == null ? null
+                : DeviceInfoManager.getInstance().getDevice(deviceId).getPassword();
     }
 }
