@@ -207,7 +207,7 @@ public final class FavoriteChannelSelector implements ChannelSelectionManager {
     @Override
     public final void setChannelList(List<CameraChannel> channelList) {
         // A null list is allowed: getUnselectedChannels then returns every channel of the device.
-        externalList = channelList;
+        externalList = channelList != null ? channelList : new ArrayList<CameraChannel>();
     }
 
     @Override
