@@ -187,7 +187,7 @@ public class FishEyeController
      * @param fecMode int
      * @param correctType int
      */
-    public final void startFec(final int fecMode, final int correctType)
+    public final synchronized void startFec(final int fecMode, final int correctType)
     {
         // A type of -1 stops correction; any other value replaces the current sub-ports.
         if (correctType == -1)
