@@ -109,7 +109,7 @@ public final class FishEyeManager {
         playerWrapper.setSurfaceHolder(surfaceViewProvider.getSurfaceView(), surfaceViewProvider.getSurfaceView().getHolder());
     }
 
-    public final void setFecMode(int mode, int correctType){
+    public final synchronized void setFecMode(int mode, int correctType){
         if(correctType == -1){
             resetFec();
         } else {
