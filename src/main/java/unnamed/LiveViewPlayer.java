@@ -764,7 +764,10 @@ public class LiveViewPlayer extends BasePlayController {
             if (showChannelCompress != null) {
                 LocalChannel localChannelInfo = (LocalChannel) super.getChannel();
                 int originalType = localChannelInfo.streamType;
-                ChannelCompress originalCompress = localChannelInfo.channelCompress;
+                int editType = showChannelCompress.getStreamType();
+                int originalResolution = localChannelInfo.channelCompress.getResolution(editType).getIndex();
+                int originalBitrate = localChannelInfo.channelCompress.getBitrate(editType).getIndex();
+                int originalFrameRate = localChannelInfo.channelCompress.getFrameRate(editType).getIndex();
                 // Resolution, frame rate and bitrate indices are written for the chosen stream
                 // type before applyCompress sends them.
                 localChannelInfo.channelCompress.setResolution(showChannelCompress.getStreamType(), showChannelCompress.getResolutionIndex());
@@ -785,10 +788,10 @@ public class LiveViewPlayer extends BasePlayController {
                     // 修改画质失败,修改回原先设置
                     localChannelInfo.streamType = originalType;
                     // The failure path puts e back to the type read before the edit and rewrites
-                    // the three indices for it.
-                    localChannelInfo.channelCompress.setResolution(originalType, originalCompress.getResolution(originalType).getIndex());
-                    localChannelInfo.channelCompress.setBitrate(originalType, originalCompress.getBitrate(originalType).getIndex());
-                    localChannelInfo.channelCompress.setFrameRate(originalType, originalCompress.getFrameRate(originalType).getIndex());
+                    // the three indices of the edited type with the values read before the edit.
+                    localChannelInfo.channelCompress.setResolution(editType, originalResolution);
+                    localChannelInfo.channelCompress.setBitrate(editType, originalBitrate);
+                    localChannelInfo.channelCompress.setFrameRate(editType, originalFrameRate);
                     // 获取错误对应的提示文字
                     int errorCode = ErrorCodeManager.getInstance().getLastErrorCode();
                     String errorInfo = ErrorCodeManager.getInstance().getErrorString(errorCode);
