@@ -328,8 +328,9 @@ public final class LocalInfoManager {
     }
 
     public final String getServerUrl(boolean forceLocal) {
-        if (!forceLocal && !TextUtils.isEmpty(this.domainAddress)) {
-            return "https://" + this.domainAddress;
+        String domain = getDomainAddress();
+        if (!forceLocal && !TextUtils.isEmpty(domain)) {
+            return "https://" + domain;
         }
         if (serverHost.equals("")) {
             return "https://api.cloud.example";
