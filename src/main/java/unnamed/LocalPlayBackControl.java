@@ -158,7 +158,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 	 */
 	@Override
 	public void playFromTime(String password, Calendar time) {
-		LogUtil.f("LocalPlayBackControl", "startPlayBack  password : " + password + " selectTime : " + DateTimeUtil.b(time) + " status : " + getPlayBackStatus());
+		LogUtil.f("LocalPlayBackControl", "startPlayBack  selectTime : " + DateTimeUtil.b(time) + " status : " + getPlayBackStatus());
 		//先讲播放倍速设置为1
 		setSpeed(PLAYBACK_SPEED.ONE);
 		//判断状态，只有不在播放中的时候才能点，否者播放会出错.有可能当前已经在播放当前点击的这个录像
@@ -267,6 +267,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 	@Override
 	public void stop() {
 		LogUtil.b("LocalPlayBackControl", "LocalStopPlayBack");
+		stopTimer();
 		//恢复为正常倍速
 		setSpeed(PLAYBACK_SPEED.ONE);
 		//如果不是已经停止状态
