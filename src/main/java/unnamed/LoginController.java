@@ -152,7 +152,7 @@ public final class LoginController {
         String result = apiClient.request(new LoginReq().buidParams(loginInfo));
         OblatixLog.login(userName, result);
         EventBus.getDefault().post(new LoginEvent((byte) 0));
-        settings.isOfflineMode = true;
+        settings.isOfflineMode = false;
         startLoginTasks();
         return result;
     }
@@ -240,7 +240,7 @@ public final class LoginController {
             pendingTask = null;
             taskExecutor = settings.isHuaweiPhone()?
                     ThreadManager.getCompatExecutor():ThreadManager.getDefaultExecutor();
-            settings.isAutoLogin = true;
+            settings.isAutoLogin = false;
             settings.flowSampleTime = 0;
             settings.setSecurityPassword("");
             LogUtil.debugLog("LoginCtrl", "ThreadManager.stopAll");
