@@ -302,13 +302,16 @@ public class PlayBackCmdManager {
     /** The files being recorded, by surface. */
     private final Map<SurfaceView, String> recordFiles = new ConcurrentHashMap<SurfaceView, String>();
 
+    /** The live start still running for each surface; registration and stopPlay lock on it. */
+    private final Map<SurfaceView, Runnable> pendingStarts = new ConcurrentHashMap<SurfaceView, Runnable>();
+
     /**
      * Starts the live stream of the channel on the surface, on a worker thread: logs in to the
      * device (keeping the session in device.userId), then plays the channel's stream. The result
      * reaches playStateListener.onStartFinish.
      */
     public void startPlay(final SurfaceView surfaceView, final LocalDevice device, final LocalChannel channel) {
-        ThreadManager.getDefaultPool().execute(new Runnable() {
+        final Runnable task = new Runnable() {
             @Override
             public void run() {
                 HCNetSDK sdk = HCNetSDK.getInstance();
@@ -346,7 +349,14 @@ public class PlayBackCmdManager {
                     public boolean onError(EZMediaPlayer mediaPlayer, EZMediaPlayer.MediaError error, int detailErrorCode) {
                         boolean started = cmd.status == PCCmd.CommandStatus.PLAYING;
                         cmd.status = PCCmd.CommandStatus.STOPPED;
-                        commands.remove(surfaceView);
+                        if (commands.remove(surfaceView, cmd)) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    cmd.player.release();
+                                }
+                            });
+                        }
                         if (started) {
                             handler.post(new Runnable() {
                                 @Override
@@ -364,11 +374,26 @@ public class PlayBackCmdManager {
                         return true;
                     }
                 });
-                commands.put(surfaceView, cmd);
-                player.setDisplay(surfaceView.getHolder());
-                player.start();
+                synchronized (pendingStarts) {
+                    if (pendingStarts.get(surfaceView) != this) {
+                        player.release();
+                        return;
+                    }
+                    pendingStarts.remove(surfaceView);
+                    PCCmd old = commands.put(surfaceView, cmd);
+                    if (old != null && old != cmd) {
+                        stopCommand(old);
+                        if (old.command == null) {
+                            old.player.release();
+                        }
+                    }
+                    player.setDisplay(surfaceView.getHolder());
+                    player.start();
+                }
             }
-        });
+        };
+        pendingStarts.put(surfaceView, task);
+        ThreadManager.getDefaultPool().execute(task);
     }
 
     private void notifyStart(final boolean result, final int errorCode) {
@@ -384,7 +409,11 @@ public class PlayBackCmdManager {
 
     /** Stops and frees the player of the surface; the device session stays open. */
     public void stopPlay(SurfaceView surfaceView) {
-        PCCmd cmd = commands.remove(surfaceView);
+        PCCmd cmd;
+        synchronized (pendingStarts) {
+            pendingStarts.remove(surfaceView);
+            cmd = commands.remove(surfaceView);
+        }
         if (cmd != null) {
             cmd.status = PCCmd.CommandStatus.STOPPED;
             cmd.player.release();
