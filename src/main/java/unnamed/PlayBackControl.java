@@ -180,6 +180,7 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
     public void resetZoom() {
         if (this.playBackPlayer != null) {
             this.playBackHelper.setDisplayRegion(this.playBackPlayer, false, null, null);
+            this.mScale = 1.0f;
             this.view.setScaleText(1.0f);
         }
     }
@@ -207,6 +208,9 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
         // second player.
         if ((PlayBackEnum.PLAYBACK_PLAYING_STATUS == getPlayBackStatus()) || (PlayBackEnum.PLAYBACK_READY_STATUS == getPlayBackStatus())) {
             return;
+        }
+        if (isPaused()) {
+            stop();
         }
         // Without a time, playback starts at midnight today: Calendar fields 1, 2 and 5 are YEAR,
         // MONTH and DAY_OF_MONTH, and time is set to 00:00:00.
@@ -238,6 +242,7 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
         if ((localRemoteFileSearch != null) && (localRemoteFileSearch.searchFinished) && (Math.abs(localRemoteFileSearch.searchTime.getTimeInMillis() - this.playBackPlayer.remoteFileSearch.searchTime.getTimeInMillis()) < 1000L)) {
             this.playBackPlayer.remoteFileSearch = localRemoteFileSearch;
             this.playBackPlayer.remoteFileSearch.setSearchTime(paramCalendar);
+            this.fileSearch = localRemoteFileSearch;
         } else {
             this.searchState = PlayBackSearchEnum.PLAYBACK_SEARCHING;
 
@@ -747,7 +752,7 @@ public final class PlayBackControl extends aPlayBackControl implements SurfaceHo
         // finishing; otherwise it is built but never displayed.
         if (this.callback != null) {
             if (!((Activity)this.context).isFinishing()) {
-                localBuilder.show();
+                this.passwordDialog = localBuilder.show();
             }
             this.view.getScreenIndex();
         }
