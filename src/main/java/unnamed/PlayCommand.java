@@ -114,7 +114,7 @@ public abstract class PlayCommand {
     /** Plays one step (half as) slower: the device's playback control and then the player are told. */
     public void stopFastPlay(int fastLevel) {
         if (changeSpeed(HCNetSDK.NET_DVR_PLAYSLOW, 0.5f)) {
-            playInfo.fastLevel = -1;
+            playInfo.fastLevel = fastLevel;
         }
     }
 
