@@ -154,7 +154,9 @@ public class PlaySession {
 
         /** The pre-connect report. */
         public void report() {
-            OblatixLog.log("p2p_preconnect", netInfo.toJson());
+            if (netInfo != null) {
+                OblatixLog.log("p2p_preconnect", netInfo.toJson());
+            }
         }
     }
 }
