@@ -70,8 +70,11 @@ public class PlayStartCommand extends PlayCommand {
         LinkedList<FileItem> files = new LinkedList<FileItem>();
         Calendar[] startStop = new Calendar[2];
         int result;
-        while ((result = sdk.NET_DVR_FindNextFile_V30(handle, startStop)) == HCNetSDK.NET_DVR_FILE_SUCCESS) {
-            files.add(new FileItem(startStop[0], startStop[1]));
+        while ((result = sdk.NET_DVR_FindNextFile_V30(handle, startStop)) == HCNetSDK.NET_DVR_FILE_SUCCESS
+                || result == HCNetSDK.NET_DVR_ISFINDING) {
+            if (result == HCNetSDK.NET_DVR_FILE_SUCCESS) {
+                files.add(new FileItem(startStop[0], startStop[1]));
+            }
         }
         sdk.NET_DVR_FindClose_V30(handle);
         channel.fileList = files;

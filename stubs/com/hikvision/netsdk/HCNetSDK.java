@@ -21,6 +21,7 @@ public class HCNetSDK {
     /** NET_DVR_FindNextFile_V30 results. */
     public static final int NET_DVR_FILE_SUCCESS = 1000;
     public static final int NET_DVR_FILE_NOFIND = 1001;
+    public static final int NET_DVR_ISFINDING = 1002;
     public static final int NET_DVR_NOMOREFILE = 1003;
     /** NET_DVR_PlayBackControl commands: one step faster, one step slower (each step doubles or halves the speed). */
     public static final int NET_DVR_PLAYFAST = 5;
