@@ -215,6 +215,20 @@ public final class PlaybackChannelSelector implements ChannelSelectionManager {
                     deselectChannel(channel);
                 }
             }
+        } else if (item instanceof FavoriteGroup) {
+            FavoriteGroup favoriteGroup = (FavoriteGroup) item;
+            favoriteGroup.selected = !favoriteGroup.selected;
+
+            for (CameraChannel channel : favoriteGroup.getCameraChannels()) {
+                if (channel.getChannelState() == 3) {
+                    continue;
+                }
+                if (favoriteGroup.selected) {
+                    selectChannel(channel);
+                } else {
+                    deselectChannel(channel);
+                }
+            }
         }
 
         presenter.refreshChannels();
