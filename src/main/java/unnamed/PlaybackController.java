@@ -1097,7 +1097,7 @@ public final class PlaybackController implements Playback {
         // 215 is sent before any player or network work, so the UI hears of the attempt even when
         // it fails.
         sendMessage(215, 0, 0);
-        LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + playMode + ", mLanRetryed:" + lanRetried + ", LastLoginStatus" + deviceInfo.aE());
+        LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + playMode + ", mLanRetryed:" + lanRetried + ", LastLoginStatus" + (deviceInfo != null && deviceInfo.aE()));
         if (null != fecPlayer) {
             EZFECMediaPlayer fecMediaPlayer = new EZFECMediaPlayer(playerEnvironment.streamClientManager);
             player = fecMediaPlayer;
