@@ -211,7 +211,10 @@ public class PtzController {
             // once a burst has finished.
             if (PtzController.pendingMoveCount == 1) {
                 PtzController.pendingMoveCount--;
+                int oldSpeed = PtzController.this.speed;
+                PtzController.this.speed = speed;
                 PtzController.this.sendPtzCommand(cmd, stop, null);
+                PtzController.this.speed = oldSpeed;
             } else {
 
                 PtzController.pendingMoveCount--;
