@@ -14,7 +14,7 @@ import com.videogo.util.LogUtil;
 
 /**
  * Turns touches into PTZ callbacks. A one-finger drag picks one of eight directions, a two-finger
- * gesture reports zoom, and every lift feeds single/double click detection.
+ * gesture reports zoom, and every lift that ends a plain tap feeds single/double click detection.
  */
 public abstract class PtzTouchListener implements View.OnTouchListener {
     private static final String TAG = PtzTouchListener.class.getName();
@@ -75,9 +75,11 @@ public abstract class PtzTouchListener implements View.OnTouchListener {
                     secondPointer=lastPointer;
                 }
                 pointers.remove(newPointerId);
-                // Every lift or cancel, including each finger of a multi-touch, counts as one
-                // click.
-                onClick(event);
+                // A lift or cancel counts as one click unless it ends a multi-touch or a
+                // direction drag.
+                if (!isMultiTouch && !isSectorActive) {
+                    onClick(event);
+                }
                 break;
         }
         //两个及以上手指按下时进入多指模式
@@ -101,7 +103,10 @@ public abstract class PtzTouchListener implements View.OnTouchListener {
                     // fingers are off. firstPointer and secondPointer were set by the switch above
                     // in this same call. Zoom-in means the fingers ended farther apart than they
                     // started.
-                    if (1==event.getPointerCount()){
+                    if (MotionEvent.ACTION_CANCEL == (event.getAction() & MotionEvent.ACTION_MASK)){
+                        isMultiTouch=false;
+                        pointers.clear();
+                    }else if (1==event.getPointerCount()){
                         isMultiTouch=false;//手指全离开了
                         double distance1 = Utils.getDistance(firstPointer.startPoint, secondPointer.startPoint);
                         double distance2 = Utils.getDistance(firstPointer.endPoint, secondPointer.endPoint);
