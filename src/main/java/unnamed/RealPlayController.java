@@ -76,20 +76,25 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 
 	// 试启动录音,判断是否能正常录音
 	private static boolean hasRecordPermission(){
+		AudioRecord audioRecord = null;
 		try {
 			int minBufferSize = AudioRecord.getMinBufferSize(22050,
 														AudioFormat.CHANNEL_CONFIGURATION_MONO,
 														AudioFormat.ENCODING_PCM_16BIT);
-			AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_CONFIGURATION_MONO,
 														AudioFormat.ENCODING_PCM_16BIT, minBufferSize
 														);
 			audioRecord.startRecording();
 			if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+				audioRecord.release();
 				return false;
 			}
 			audioRecord.release();
 			return true;
 		} catch (Exception e) {
+			if (audioRecord != null) {
+				audioRecord.release();
+			}
 			return false;
 		}
 	}
@@ -676,6 +681,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		if (super.stopPlay() && playSession != null) {
 			liveView.showStop();
 			cancelLimitTimer();
+			stopCountdown();
 			try {
 				// The last frame is grabbed before the helper releases the player, so the pane
 				// keeps a still image.
