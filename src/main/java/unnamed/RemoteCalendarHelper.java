@@ -106,7 +106,11 @@ public final class RemoteCalendarHelper {
         URI server = URI.create(LocalInfoManager.getInstance().getServerUrl(false));
         ST_SERVER_INFO serverInfo = new ST_SERVER_INFO();
         serverInfo.szServerIP = server.getHost();
-        serverInfo.nServerPort = server.getPort();
+        int port = server.getPort();
+        if (port == -1) {
+            port = "https".equalsIgnoreCase(server.getScheme()) ? 443 : 80;
+        }
+        serverInfo.nServerPort = port;
         return serverInfo;
     }
 
