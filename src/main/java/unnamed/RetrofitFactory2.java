@@ -55,16 +55,22 @@ public final class RetrofitFactory2 {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             OutputStream out = conn.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(form.toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             // An HTTP error (a path the server does not serve) is an answer: its body is read as one.
             InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream data = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                data.write(buf, 0, n);
+            try {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    data.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             body = data.toString("UTF-8");
         } catch (Exception e) {
             throw new VideoGoNetSDKException(String.valueOf(e.getMessage()), 99991);
