@@ -143,14 +143,14 @@ public class RealPlayReportInfo extends ReportInfo implements Parcelable {
 	
 	public long firstDelayMillis = 0;
 	/**
-	 * Marks first display once and overwrites firstDelayMillis with the start-to-display time.
-	 * Without an earlier setStartTime, startTimeMillis is 0 and the delay equals the current epoch
-	 * millis.
+	 * Marks first display once and, when a start was recorded, overwrites firstDelayMillis with
+	 * the start-to-display time.
 	 */
 	public final void setDisplayTime() {
 		if (TextUtils.equals(displayTime, "-1")) {
 			displayTime = nowTimeString();
-			firstDelayMillis = System.currentTimeMillis() - startTimeMillis;
+			if (startTimeMillis != 0)
+				firstDelayMillis = System.currentTimeMillis() - startTimeMillis;
 		}
 	}
 	/**
