@@ -113,6 +113,7 @@ public final class DeviceTalkbackPanel {
                             return false;
                     }
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     switch (v.getId()) {
                         case R.id.talkback_control_btn:
