@@ -476,7 +476,12 @@ public class PlayBackCmdManager {
             return days;
         }
         Calendar[] startStop = new Calendar[2];
-        while (sdk.NET_DVR_FindNextFile_V30(handle, startStop) == HCNetSDK.NET_DVR_FILE_SUCCESS) {
+        int result;
+        while ((result = sdk.NET_DVR_FindNextFile_V30(handle, startStop)) == HCNetSDK.NET_DVR_FILE_SUCCESS
+                || result == HCNetSDK.NET_DVR_ISFINDING) {
+            if (result == HCNetSDK.NET_DVR_ISFINDING) {
+                continue;
+            }
             for (Calendar day = new GregorianCalendar(startStop[0].get(Calendar.YEAR), startStop[0].get(Calendar.MONTH),
                     startStop[0].get(Calendar.DAY_OF_MONTH)); day.before(startStop[1]); day.add(Calendar.DAY_OF_MONTH, 1)) {
                 if (day.get(Calendar.MONTH) == start.get(Calendar.MONTH)) {
