@@ -35,7 +35,9 @@ final class ModifyPyronixName$2$1 extends Subscriber {
     public final void onNext(Object result) {
         listener.activity.dismissWaitDialog();
         ModifyPyronixName.showModifySuccessTip(listener.activity);
-        listener.activity.deviceInfo.setDeviceName(newName);
+        if (listener.activity.deviceInfo != null) {
+            listener.activity.deviceInfo.setDeviceName(newName);
+        }
         Intent intent = new Intent();
         intent.putExtra("com.videogo.EXTRA_NAME", newName);
         listener.activity.setResult(-1, intent);

@@ -119,11 +119,10 @@ public class PyronixSetting extends BaseActivity
                                                                                                         public final void onClick(DialogInterface paramDialogInterface, int paramInt)
                                                                                                         {
                                                                                                             setting.showLoadingDialog();
-                                                                                                            // deviceInfo is dereferenced here, so this path
-                                                                                                            // requires the device to have been found when the
-                                                                                                            // screen was created.
+                                                                                                            // Without the device's record the serial stands
+                                                                                                            // for its name, as in updateViews.
                                                                                                             Observable localObservable = BizFactory.create(IPyronixBiz.class)
-                                                                                                                                                   .deletePyronixDevice(setting.deviceInfo.getDeviceName(), setting.deviceId)
+                                                                                                                                                   .deletePyronixDevice(setting.deviceInfo != null ? setting.deviceInfo.getDeviceName() : setting.deviceId, setting.deviceId)
                                                                                                                                                    .a(Utils.c());
                                                                                                             // Success handling runs only in onNext; onCompleted
                                                                                                             // does nothing.
