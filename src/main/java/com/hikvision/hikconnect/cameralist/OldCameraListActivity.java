@@ -886,8 +886,11 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
         protected void onPostExecute(Object result) {
             super.onPostExecute((Void)result);
 
-            // The list is reloaded from the managers whether or not the delete succeeded, because
-            // deleteDevice swallows the exception.
+            // The list is reloaded from the managers whether or not the delete succeeded. A
+            // failed delete has cleared the mark and shows a message.
+            if (deviceInfo.deleteStatus == 0) {
+                showToast(R.string.alarm_message_del_fail_txt);
+            }
             loadCachedLists();
             refreshListView();
         }
@@ -897,6 +900,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
                 CameraManager.deleteDevice(deviceInfo);
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
+                deviceInfo.deleteStatus = 0;
             }
             return null;
         }
