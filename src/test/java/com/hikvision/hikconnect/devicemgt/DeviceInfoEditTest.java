@@ -189,6 +189,13 @@ public class DeviceInfoEditTest extends CloudTest {
         assertTrue(device.isOnline());
         assertEquals("Front door", stored.getString("deviceName"));
         assertEquals("frontdoor", stored.getString("domain"));
+
+        // A name equal to the old domain does not keep a new domain from being sent.
+        rightButton(screen.mTitleBar).performClick();
+        screen.mNameText.setText("frontdoor");
+        screen.mDomainNameEdt.setText("backdoor");
+        assertEquals(Arrays.asList("name", "hiddns"), save(screen));
+        assertEquals("backdoor", stored.getString("domain"));
     }
 
     /** Saves and waits for the outcome's toast; returns the cloud steps called, in order. */

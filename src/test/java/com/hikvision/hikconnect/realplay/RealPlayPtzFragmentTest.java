@@ -64,6 +64,8 @@ public class RealPlayPtzFragmentTest extends CloudTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiRealPlayActivity.class)
                 .putExtra("com.videogo.EXTRA_DEVICE_ID", "PTZ01").putExtra("com.videogo.EXTRA_CHANNEL_NO", 2);
         MultiRealPlayActivity screen = Robolectric.buildActivity(MultiRealPlayActivity.class, intent).setup().get();
+        click(screen.findViewById(R.id.realmulti_btn));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.multi_popup).getVisibility());
 
         click(screen.findViewById(R.id.realplay_ptz_btn));
         View panel = screen.getFragmentManager().findFragmentById(R.id.realplay_ptz_container).getView();
@@ -96,5 +98,10 @@ public class RealPlayPtzFragmentTest extends CloudTest {
         assertEquals("channel=2 ptz ZOOMIN STOP speed=0 preset=0", camera.commands.get(5));
         assertEquals("channel=2 ptz FOCUSNEAR START speed=0 preset=0", camera.commands.get(6));
         assertEquals("channel=2 ptz FOCUSNEAR STOP speed=0 preset=0", camera.commands.get(7));
+        // A press that the system cancels stops the move as well.
+        touch(panel.findViewById(R.id.ptz_add_btn), MotionEvent.ACTION_DOWN, 1);
+        touch(panel.findViewById(R.id.ptz_add_btn), MotionEvent.ACTION_CANCEL, 1);
+        idleWhile(() -> camera.commands.size() < 10);
+        assertEquals("channel=2 ptz FOCUSNEAR STOP speed=0 preset=0", camera.commands.get(9));
     }
 }

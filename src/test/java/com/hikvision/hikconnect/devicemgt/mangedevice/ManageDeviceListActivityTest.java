@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import cloud.CloudServer;
 import cloud.CloudTest;
 import unnamed.CameraManager;
+import unnamed.ChannelRef;
 import unnamed.FavoriteGroup;
 import unnamed.FavoriteManager;
 import unnamed.LocalDeviceManager2;
@@ -192,5 +193,27 @@ public class ManageDeviceListActivityTest extends CloudTest {
         addPicked("Night watch", "Mews NVR", "Mews NVR 3");
         assertEquals(3, FavoriteManager.getInstance().getFavorite(group.id).getChannels().get(1).channelNo);
         assertEquals(2, FavoriteManager.getInstance().getFavorite(group.id).getChannels().size());
+    }
+
+    /** A favourite whose device is gone shows no row; the row after it removes its own channel. */
+    @Test
+    public void favouriteRowAfterAMissingDeviceRemovesItsOwnChannel() throws Exception {
+        signIn("fx").addDevice("fx", "NV006", "Barn NVR", 4);
+        CameraManager.getInstance().getCameraListFromServer();
+        FavoriteGroup group = new FavoriteGroup("Barn");
+        group.addChannel(new ChannelRef(-1L, "GONE01", 1, -1L, 1, 1));
+        group.addChannel(new ChannelRef(-1L, "NV006", 1, -1L, 1, 2));
+        FavoriteManager.getInstance().addGroup(group);
+        screen = Robolectric.buildActivity(ManageDeviceListActivity.class).setup().get();
+        screen.mRecyclerView.findViewHolderForAdapterPosition(rows().indexOf("Barn")).itemView.performClick();
+        FavoriteSettingActivity edit = next(screen, FavoriteSettingActivity.class);
+        edit.mRecyclerView.layout(0, 0, 480, 2000);
+        assertEquals(1, edit.adapter.getItemCount());
+        edit.mRecyclerView.getChildAt(0).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ChannelRef> left = FavoriteManager.getInstance().getFavorite(group.id).getChannels();
+        assertEquals(1, left.size());
+        assertEquals("GONE01", left.get(0).deviceSerial);
     }
 }
