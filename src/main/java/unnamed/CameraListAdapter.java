@@ -369,7 +369,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
             // Only this branch edits the existing params in place. The other branches install
             // fresh params, which undoes this height when the view is reused.
             params = holder.itemLayout.getLayoutParams();
-            params.height = Utils.b(this.context, 100.0f);
+            params.height = Utils.dip2px(this.context, 100.0f);
             holder.itemLayout.setLayoutParams(params);
         } else if (item instanceof IDeviceInfo) {
             final IDeviceInfo device = (IDeviceInfo) item;

@@ -35,7 +35,7 @@ public final class CaptureManager$1 implements Runnable {
 	@Override
 	public final void run() {
 		if (captureManager.config.captureStopped) {
-			LogUtil.f("CaptureManager", "抓图任务已取消:" + cameraInfo.getCameraName());
+			LogUtil.debugLog("CaptureManager", "抓图任务已取消:" + cameraInfo.getCameraName());
 			return;
 		}
 		boolean cas = false;
@@ -56,7 +56,7 @@ public final class CaptureManager$1 implements Runnable {
             cas = captureManager.capturePicture(deviceInfo, cameraInfo, capturePicInfo,
 					jpegBytes, fetchMode);
             if (!cas) {
-				LogUtil.f("CaptureManager", "抓图任务已取消:" + cameraInfo.getCameraName());
+				LogUtil.debugLog("CaptureManager", "抓图任务已取消:" + cameraInfo.getCameraName());
 				return;
 			}
 			if (fetchMode == 0) {
@@ -66,11 +66,11 @@ public final class CaptureManager$1 implements Runnable {
 					picUrl = "http://" + serverInfo.getPmsAddr() + ":" + serverInfo.getPmsPort() + picUrl;
 				}
 
-				LogUtil.b("CaptureManager", "CAS抓图" + picUrl);
+				LogUtil.debugLog("CaptureManager", "CAS抓图" + picUrl);
 				final Bitmap bitmap = captureManager.imageLoader
 						.loadImageSync(picUrl);
 				if (bitmap != null) {
-					LogUtil.b("CaptureManager",
+					LogUtil.debugLog("CaptureManager",
 							"cameraid:" + cameraInfo.getDeviceSerial()
 									+ ",CAS非局域网取图   with = "
 									+ bitmap.getWidth()
@@ -101,7 +101,7 @@ public final class CaptureManager$1 implements Runnable {
 				final Bitmap bitmap = BitmapFactory.decodeByteArray(jpegBytes,
 						0, 819200, opts);
 				if (bitmap != null) {
-					LogUtil.b("CaptureManager",
+					LogUtil.debugLog("CaptureManager",
 							"cameraid:" + cameraInfo.getDeviceSerial()
 									+ ",直连局域网取图   with = " + bitmap.getWidth()
 									+ ",height = " + bitmap.getHeight());
@@ -128,7 +128,7 @@ public final class CaptureManager$1 implements Runnable {
 			}
 		} catch (CASClientSDKException e) {
 			e.printStackTrace();
-			LogUtil.d("test_capture", e.toString() + "," + e.getErrorCode());
+			LogUtil.warnLog("test_capture", e.toString() + "," + e.getErrorCode());
 			if (callback != null) {
 				cameraInfo.getCameraId();
 				e.getErrorCode();
@@ -158,6 +158,6 @@ public final class CaptureManager$1 implements Runnable {
 		// Reached after success or a caught failure. The early returns for cancellation leave the
 		// entry in futures.
 		captureManager.futures.remove(cameraInfo.getCameraId());
-		LogUtil.f("CaptureManager", "完成抓图任务:" + cameraInfo.getCameraName());
+		LogUtil.debugLog("CaptureManager", "完成抓图任务:" + cameraInfo.getCameraName());
 	}
 }

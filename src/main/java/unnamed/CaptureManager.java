@@ -47,7 +47,7 @@ public final class CaptureManager {
     private final ImageLoadingListener loadingListener = new ImageLoadingListener() {
         @Override
         public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-            LogUtil.d("CaptureManager", "onLoadingFailed: " + failReason.toString());
+            LogUtil.warnLog("CaptureManager", "onLoadingFailed: " + failReason.toString());
         }
 
         @Override
@@ -106,7 +106,7 @@ public final class CaptureManager {
                         boolean renameResult = false;
                         if (oldFile.exists()) {
                             if (!oldFile.delete()) {
-                                LogUtil.b("CaptureManager", "oldFile.delete fail");
+                                LogUtil.debugLog("CaptureManager", "oldFile.delete fail");
                             }
                         }
                         //用新图替换老图
@@ -117,24 +117,24 @@ public final class CaptureManager {
                             {
                                 //如果文件复制成功，删除源文件
                                 if (!file.delete()) {
-                                    LogUtil.b("CaptureManager", "newFile.delete fail");
+                                    LogUtil.debugLog("CaptureManager", "newFile.delete fail");
                                 }
                             }
                         }
                         if (renameResult) {
-                            LogUtil.b("CaptureManager", "删除老图，换新图成功.."
+                            LogUtil.debugLog("CaptureManager", "删除老图，换新图成功.."
                                     + getOldCapturePath(cameraInfo));
                         } else {
-                            LogUtil.b("CaptureManager", "换新图失败..");
+                            LogUtil.debugLog("CaptureManager", "换新图失败..");
                         }
                     }
                 }
-                LogUtil.b("CaptureManager", "刷新图片成功");
+                LogUtil.debugLog("CaptureManager", "刷新图片成功");
             } else {
-                LogUtil.b("CaptureManager", "图片已经过期无需再刷");
+                LogUtil.debugLog("CaptureManager", "图片已经过期无需再刷");
             }
         } else {
-            LogUtil.b("CaptureManager", "只下载图 不刷新");
+            LogUtil.debugLog("CaptureManager", "只下载图 不刷新");
         }
     }
 
@@ -200,7 +200,7 @@ public final class CaptureManager {
         while (curRetry < 3) {
             // Checked before every attempt, so stopping capture takes effect between retries.
             if (config.captureStopped) {
-                LogUtil.f("CaptureManager", "抓图任务已取消:" + cameraInfo.getCameraName());
+                LogUtil.debugLog("CaptureManager", "抓图任务已取消:" + cameraInfo.getCameraName());
                 return false;
             }
             curRetry++;
@@ -217,7 +217,7 @@ public final class CaptureManager {
                             1, stDevInfoList);
                     endTime = System.currentTimeMillis();
                     errorCode = 380000 + this.casClient.getLastError();
-                    LogUtil.b("CaptureManager", "getDevOperationCodeEx "
+                    LogUtil.debugLog("CaptureManager", "getDevOperationCodeEx "
                             + (endTime - startTime));
                     if (!gotOperationCode || stDevInfoList.size() <= 0) {
                         continue;
@@ -228,7 +228,7 @@ public final class CaptureManager {
                             .get(0).szKey;
                     deviceInfo.aH = stDevInfoList
                             .get(0).enEncryptType;
-                    LogUtil.b("CaptureManager", "获得设备操作码成功");
+                    LogUtil.debugLog("CaptureManager", "获得设备操作码成功");
                     break;
                 }
                 // Throws only when both values are still null after the inner loop.
@@ -272,22 +272,22 @@ public final class CaptureManager {
                 capturePicInfo.iQuality = 3;
                 capturePicInfo.iResolution = 1;
                 capturePicInfo.szType = "JPEG";
-                LogUtil.b("CaptureManager", "抓图pms 服务器地址：" + capturePicInfo.szPmsAddr + ",端口：" + capturePicInfo.iPmsPort);
+                LogUtil.debugLog("CaptureManager", "抓图pms 服务器地址：" + capturePicInfo.szPmsAddr + ",端口：" + capturePicInfo.iPmsPort);
                 result = this.casClient.capturePicture(
                         SessionManager.getInstance().sessionId, stServerInfo, stDevInfo,
                         capturePicInfo, jpegBytes, 819200, casFlag);
-                LogUtil.b("CaptureManager", deviceInfo.getDeviceName() + " :" + (casFlag ? "CAS抓图," : "设备直连抓图,")
+                LogUtil.debugLog("CaptureManager", deviceInfo.getDeviceName() + " :" + (casFlag ? "CAS抓图," : "设备直连抓图,")
                         + (result ? "抓封面图片流成功" : "抓封面图片流失败  "));
                 if (result) {
                     return true;
                 }
                 errorCode = 380000 + this.casClient.getLastError();
-                LogUtil.b("CaptureManager", "errorCode = " + errorCode);
+                LogUtil.debugLog("CaptureManager", "errorCode = " + errorCode);
                 // These codes clear the cached operation code, so the next attempt fetches it
                 // again before capturing.
                 if (errorCode == 380042 || errorCode == 380003
                         || errorCode == 380205) {
-                    LogUtil.b("CaptureManager", "设备操作码过期，正在重新获取操作码");
+                    LogUtil.debugLog("CaptureManager", "设备操作码过期，正在重新获取操作码");
                     deviceInfo.aF = null;
                     deviceInfo.aG = null;
                 }
@@ -299,13 +299,13 @@ public final class CaptureManager {
                 }
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
-                LogUtil.d("CaptureManager", "抓图失败" + e.toString() + ":" + e.getErrorCode());
+                LogUtil.warnLog("CaptureManager", "抓图失败" + e.toString() + ":" + e.getErrorCode());
             } catch (RuntimeException e2) {
                 e2.printStackTrace();
             } finally {
                 // Runs for every attempt, including exceptions. It reports 0 on success, otherwise
                 // the latest errorCode.
-                HikStat.a(6004, 1, System.currentTimeMillis(),  result ? 0 : errorCode);
+                HikStat.recordStat(6004, 1, System.currentTimeMillis(),  result ? 0 : errorCode);
             }
         }
         throw new CASClientSDKException("capturePicture fail",errorCode);
@@ -324,7 +324,7 @@ public final class CaptureManager {
                     executorService = ThreadManager.a("CaptureManager");
                 }
                 f = executorService.b(task);
-                LogUtil.f("CaptureManager", "executorService" + ".submit ret" + ":" + f);
+                LogUtil.debugLog("CaptureManager", "executorService" + ".submit ret" + ":" + f);
                 futures.put(tag, f);
             }
             return f;
@@ -381,14 +381,14 @@ public final class CaptureManager {
             File file = new File(getOldCapturePath(cameraInfo));
             if (file.exists()) {
                 if (file.delete()) {
-                    LogUtil.b("CaptureManager", "删除旧图文件成功.path = "
+                    LogUtil.debugLog("CaptureManager", "删除旧图文件成功.path = "
                             + getOldCapturePath(cameraInfo));
                 }
             }
             file = new File(getNewCapturePath(cameraInfo));
             if (file.exists()) {
                 if (file.delete()) {
-                    LogUtil.b("CaptureManager", "删除新图文件成功.path = "
+                    LogUtil.debugLog("CaptureManager", "删除新图文件成功.path = "
                             + getNewCapturePath(cameraInfo));
                 }
             }

@@ -70,7 +70,7 @@ public final class DeviceTalkbackPanel {
             @Override
             public void run() {
                 if (ringView != null) {
-                    ringView.a(controlButton.getHeight() / 2.0f, Utils.a(DeviceTalkbackPanel.this.context, 22.0f));
+                    ringView.a(controlButton.getHeight() / 2.0f, Utils.dip2px(DeviceTalkbackPanel.this.context, 22.0f));
                 }
             }
         });

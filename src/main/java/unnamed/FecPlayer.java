@@ -154,7 +154,7 @@ public final class FecPlayer implements FecPlayerControl
         // An index outside 0..3 is logged and ignored.
         if ((index >= 0) && (index < 4))
         {
-            LogUtil.a("FECMediaPlayer", "setFECPlayerView index:" + index + ",holder:" + holder);
+            LogUtil.verboseLog("FECMediaPlayer", "setFECPlayerView index:" + index + ",holder:" + holder);
             this.fecSurfaceHolders[index] = holder;
             // The holder is stored even when nothing is rebound now, so a later createFecSubPorts
             // picks it up.
@@ -191,7 +191,7 @@ public final class FecPlayer implements FecPlayerControl
         }
         else
         {
-            LogUtil.c("FECMediaPlayer", "setFECPlayerView return index:" + index);
+            LogUtil.infoLog("FECMediaPlayer", "setFECPlayerView return index:" + index);
         }
     }
 
@@ -199,7 +199,7 @@ public final class FecPlayer implements FecPlayerControl
     public final void resumePlay()
     {
         if (this.player == null)
-            LogUtil.c("FECMediaPlayer", "resumeFECPlay mEZFECMediaPlayer is null");
+            LogUtil.infoLog("FECMediaPlayer", "resumeFECPlay mEZFECMediaPlayer is null");
         else if (!this.stopped && this.isSurfaceReady() && (this.correctType != -1))
         {
             ThreadManager.d().a(new Runnable()
@@ -232,14 +232,14 @@ public final class FecPlayer implements FecPlayerControl
     public final void openFECPlay(int fecType, int subType)
     {
         if (this.player == null)
-            LogUtil.c("FECMediaPlayer", "openFECPlay mEZFECMediaPlayer is null");
+            LogUtil.infoLog("FECMediaPlayer", "openFECPlay mEZFECMediaPlayer is null");
         else if (!this.stopped)
         {
             if (fecType == -1)
             {
                 // closing: drop the sub ports and go back to the live surface
                 if (this.player == null)
-                    LogUtil.c("FECMediaPlayer", "closeFECPlay mEZFECMediaPlayer is null");
+                    LogUtil.infoLog("FECMediaPlayer", "closeFECPlay mEZFECMediaPlayer is null");
                 else if (!this.stopped)
                 {
                     // Set before queuing and read again inside the task. If a later openFECPlay
@@ -299,7 +299,7 @@ public final class FecPlayer implements FecPlayerControl
     {
         if (this.player != null)
         {
-            LogUtil.e("FECMediaPlayer", "destoryFECSubPorts mFECCorrectType:" + this.correctType);
+            LogUtil.errorLog("FECMediaPlayer", "destoryFECSubPorts mFECCorrectType:" + this.correctType);
             for (int i = 0; i < this.playerSubPorts.length; i++)
             {
                 if (this.playerSubPorts[i] != -1)
@@ -317,7 +317,7 @@ public final class FecPlayer implements FecPlayerControl
         // caller destroys first.
         if ((this.player != null) && (this.playerSubPorts[0] == -1) && (this.fecSurfaceHolders[0] != null))
         {
-            LogUtil.e("FECMediaPlayer", "createFECSubPorts mFECCorrectType:" + this.correctType);
+            LogUtil.errorLog("FECMediaPlayer", "createFECSubPorts mFECCorrectType:" + this.correctType);
             switch (this.correctType)
             {
             case 0:
@@ -327,7 +327,7 @@ public final class FecPlayer implements FecPlayerControl
             case 2:
                 // Types 1 and 2 bind surface 0 at creation. A failed create leaves -1 in slot 0.
                 this.playerSubPorts[0] = this.player.createFEC(this.fecSubType, this.correctType, this.fecSurfaceHolders[0]);
-                LogUtil.e("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:" + this.playerSubPorts[0]);
+                LogUtil.errorLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:" + this.playerSubPorts[0]);
                 break;
             default:
                 break;
@@ -335,7 +335,7 @@ public final class FecPlayer implements FecPlayerControl
         }
         else
         {
-            LogUtil.c("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts" + this.playerSubPorts[0] + ",mFecSurfaceHolders:" + this.fecSurfaceHolders[0]);
+            LogUtil.infoLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts" + this.playerSubPorts[0] + ",mFecSurfaceHolders:" + this.fecSurfaceHolders[0]);
         }
     }
 
@@ -347,7 +347,7 @@ public final class FecPlayer implements FecPlayerControl
             // creation succeeded; a failed slot stays -1 and the remaining slots are still
             // created.
             this.playerSubPorts[i] = this.player.createFEC(this.fecSubType, this.correctType, null);
-            LogUtil.e("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[" + i + "]:" + this.playerSubPorts[i]);
+            LogUtil.errorLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[" + i + "]:" + this.playerSubPorts[i]);
             if (this.playerSubPorts[i] == -1)
                 continue;
             this.player.setParamFEC(this.playerSubPorts[i], 8, 0.0F, 0.0F, this.subPortPoints[i].x, this.subPortPoints[i].y, 0.0F, 0.0F, 0.0F, 0.0F);
@@ -362,13 +362,13 @@ public final class FecPlayer implements FecPlayerControl
         // An index outside 0..3 or a zero width or height is logged and not stored.
         if ((index >= 0) && (index < 4) && (width != 0) && (height != 0))
         {
-            LogUtil.a("FECMediaPlayer", "setFECSurfaceSize index:" + index + ",width:" + width + ",height:" + height);
+            LogUtil.verboseLog("FECMediaPlayer", "setFECSurfaceSize index:" + index + ",width:" + width + ",height:" + height);
             this.surfaceWidths[index] = width;
             this.surfaceHeights[index] = height;
         }
         else
         {
-            LogUtil.c("FECMediaPlayer", "setFECSurfaceSize return index:" + index);
+            LogUtil.infoLog("FECMediaPlayer", "setFECSurfaceSize return index:" + index);
         }
     }
 

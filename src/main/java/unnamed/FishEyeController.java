@@ -53,7 +53,7 @@ public class FishEyeController
     {
         this.playControl = playControl;
         this.playWindow = playWindow;
-        LogUtil.b("FishEyeComponent", "FishEyeManager init");
+        LogUtil.debugLog("FishEyeComponent", "FishEyeManager init");
         resetSubPorts();
     }
 
@@ -103,7 +103,7 @@ public class FishEyeController
         // Indices outside 0..3 are logged and ignored, so subPorts[index] below stays in range.
         if (index >= 0 && index < fecSurfaceHolders.length)
         {
-            LogUtil.b(LOG_TAG, "setFECPlayerView index:" + index + ",holder:" + holder);
+            LogUtil.debugLog(LOG_TAG, "setFECPlayerView index:" + index + ",holder:" + holder);
             fecSurfaceHolders[index] = holder;
             // Passing a null holder releases that slot's sub-port, because it has no surface left
             // to draw into. Creation is not triggered here; startFec does that.
@@ -130,7 +130,7 @@ public class FishEyeController
             }
         } else
         {
-            LogUtil.d(LOG_TAG, "setFECPlayerView return index:" + index);
+            LogUtil.warnLog(LOG_TAG, "setFECPlayerView return index:" + index);
         }
     }
 
@@ -158,7 +158,7 @@ public class FishEyeController
      */
     private void destroySubPorts()
     {
-        LogUtil.f(LOG_TAG, "destoryFECSubPorts mFECCorrectType:" + fecCorrectType);
+        LogUtil.debugLog(LOG_TAG, "destoryFECSubPorts mFECCorrectType:" + fecCorrectType);
         for (int i = 0; i < subPorts.length; i++)
         {
             destroySubPort(i);
@@ -217,7 +217,7 @@ public class FishEyeController
                             // runs, so values written by a later startFec win.
                             if (subPorts[0] == -1 && fecSurfaceHolders[0] != null)
                             {
-                                LogUtil.f(LOG_TAG, "createFECSubPorts mFECCorrectType:"
+                                LogUtil.debugLog(LOG_TAG, "createFECSubPorts mFECCorrectType:"
                                         + fecCorrectType);
                                 switch (fecCorrectType)
                                 {
@@ -293,7 +293,7 @@ public class FishEyeController
                                 }
                             } else
                             {
-                                LogUtil.d(
+                                LogUtil.warnLog(
                                         LOG_TAG,
                                         "createFECSubPorts mPlayerSubPorts" + subPorts[0]
                                                 + ",mFecSurfaceHolders:"
@@ -305,7 +305,7 @@ public class FishEyeController
             } else
             {
                 // Reached when slot 0 is still in use or has no holder yet.
-                LogUtil.d(LOG_TAG, "createFECSubPorts mPlayerSubPorts" + subPorts[0]
+                LogUtil.warnLog(LOG_TAG, "createFECSubPorts mPlayerSubPorts" + subPorts[0]
                         + ",mFecSurfaceHolders:" + fecSurfaceHolders[0]);
             }
         }

@@ -45,7 +45,7 @@ public final class FishEyeManager {
     public FishEyeManager(SurfaceViewProvider surfaceViewProvider,PlayBackCmdManager playerWrapper) {
         this.playerWrapper = playerWrapper;
         this.surfaceViewProvider = surfaceViewProvider;
-        LogUtil.b("FishEyeComponent","FishEyeManager init") ;
+        LogUtil.debugLog("FishEyeComponent","FishEyeManager init") ;
         resetPlayerSubPorts();
     }
 
@@ -55,11 +55,11 @@ public final class FishEyeManager {
 
     public final void setSurfaceHolder(final int index, SurfaceHolder holder) {
         if (index < 0|| index >= 4) {
-            LogUtil.d(logTag, "setFECPlayerView return index:" + index);
+            LogUtil.warnLog(logTag, "setFECPlayerView return index:" + index);
 
             return;
         }
-        LogUtil.b(logTag, "setFECPlayerView index:" + index + ",holder:" + holder);
+        LogUtil.debugLog(logTag, "setFECPlayerView index:" + index + ",holder:" + holder);
 
         fecSurfaceHolders[index] = holder;
         // A sub port is released only when its holder has just been cleared. The release runs on a
@@ -94,7 +94,7 @@ public final class FishEyeManager {
      * 销毁所有的分窗
      */
     private void destroySubPorts() {
-        LogUtil.f(logTag, "destoryFECSubPorts mFECCorrectType:" + fecCorrectType);
+        LogUtil.debugLog(logTag, "destoryFECSubPorts mFECCorrectType:" + fecCorrectType);
         for (int i = 0; i < playerSubPorts.length; i++) {
             releaseSubPort(i);
         }
@@ -126,7 +126,7 @@ public final class FishEyeManager {
                     && fecSurfaceHolders[0] != null) {
                 ThreadManager.d().a(new SubPortCreateTask(this));
             }else{
-                LogUtil.d(logTag, "createFECSubPorts mPlayerSubPorts"+ playerSubPorts[0]
+                LogUtil.warnLog(logTag, "createFECSubPorts mPlayerSubPorts"+ playerSubPorts[0]
                             +",mFecSurfaceHolders:"+ fecSurfaceHolders[0]);
 
             }

@@ -112,7 +112,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
                                 ((Activity) playWindow.oblatixLayout.getContext()).getApplication())
                                 .track(EventTracker.CAPTURE_EVENT);
                         String picturePath = PlayWindowAngent.getPicturePath(path, fecEnabled);
-                        LogUtil.b(PlayWindowAngent.TAG, picturePath);
+                        LogUtil.debugLog(PlayWindowAngent.TAG, picturePath);
                         try
                         {
                             playWindow.thumbnailView.setImageURI(Uri.parse(picturePath));
@@ -204,7 +204,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
 
             /* 前端处理 */
             playWindow.updateLoading(0);
-            LogUtil.b(LivePlayPresenter.LOG_TAG,
+            LogUtil.debugLog(LivePlayPresenter.LOG_TAG,
                     "startLiveView4500 " + playWindow.screenLayout.getScreenIndex());
             /* 后台开启播放 */
             playControl.startPlay(playWindow.surfaceView, device, channel);
@@ -264,7 +264,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
             isCapture = playControl.stopRecord(playWindow.surfaceView);
             if (!isCapture)
             {
-                Utils.b(context,
+                Utils.showToast(context,
                         ErrorCodeManager.getInstance()
                                 .getErrorDescription(ErrorCodeManager.getInstance().getLastErrorCode()));
             }
@@ -279,7 +279,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
                 {
                     String picturePath = PlayWindowAngent.getPicturePath(
                             (String) playWindow.thumbnailView.getTag(), fecEnabled);
-                    LogUtil.b(PlayWindowAngent.TAG, picturePath);
+                    LogUtil.debugLog(PlayWindowAngent.TAG, picturePath);
                     playWindow.thumbnailView.setImageURI(Uri.parse(picturePath));
                     // A new watermark view, sized 53 by 30 through Utils.a, is added to
                     // screenLayout on every call that has a path.
@@ -291,8 +291,8 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
                                 .setBackgroundResource(com.mcu.racsecurity.R.drawable.video_file_watermark);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                        params.width = Utils.a(playWindow.oblatixLayout.getContext(), 53.0F);
-                        params.height = Utils.a(playWindow.oblatixLayout.getContext(), 30.0F);
+                        params.width = Utils.dip2px(playWindow.oblatixLayout.getContext(), 53.0F);
+                        params.height = Utils.dip2px(playWindow.oblatixLayout.getContext(), 30.0F);
                         params.gravity = 83;
                         playWindow.watermarkView.setLayoutParams(params);
                         playWindow.screenLayout.addView(playWindow.watermarkView);
@@ -358,7 +358,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
         playWindow.showStopped();
         /* 更新播放画面 */
         Bitmap bit = playControl.getLastFrame(playWindow.surfaceView);
-        LogUtil.b(PlayWindowAngent.TAG, "pictureBit" + bit);
+        LogUtil.debugLog(PlayWindowAngent.TAG, "pictureBit" + bit);
         if (bit != null)
         {
             playWindow.coverImageView.setImageBitmap(bit);
@@ -366,7 +366,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
         refreshPlayback();
         /* 停止播放命令 */
         playControl.stopPlay(playWindow.surfaceView);
-        LogUtil.b(LOG_TAG, "stopLiveView4500 " + playWindow.screenLayout.getScreenIndex());
+        LogUtil.debugLog(LOG_TAG, "stopLiveView4500 " + playWindow.screenLayout.getScreenIndex());
 
         // 四分屏矫正时恢复为单窗口显示
         OblatixFrameLayout mOblatixFrameLayout = playWindow.oblatixLayout;
@@ -404,7 +404,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
     public final void onStartFinishUI(boolean isSuccess, int errorCode)
     {
         boolean isAutoStart = false;
-        LogUtil.b("onStartFinishUI", isSuccess + "   " + errorCode);
+        LogUtil.debugLog("onStartFinishUI", isSuccess + "   " + errorCode);
         if (isSuccess)
         {
             playWindow.resetViews();
@@ -437,7 +437,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
                 int height = resolution.height;
                 if (width > 0 && height > 0)
                 {
-                    LogUtil.f(LOG_TAG, width + "   " + height);
+                    LogUtil.debugLog(LOG_TAG, width + "   " + height);
                     // The ratio is always the short side over the long side, so it is at most 1.
                     // For example, 1920x1080 and 1080x1920 both give 1080/1920 = 0.5625.
                     if (width < height)
@@ -447,7 +447,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
                     {
                         ratio = (float) height / width;
                     }
-                    LogUtil.f(LOG_TAG, "分辨率：" + width + "*" + height + "   " + ratio);
+                    LogUtil.debugLog(LOG_TAG, "分辨率：" + width + "*" + height + "   " + ratio);
                 }
             }
             playWindow.screenLayout.setmRealRatio(ratio);
@@ -486,7 +486,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
     @Override
     public final void onStopFinishUI()
     {
-        LogUtil.b("onStopFinishUI", "onStopFinishUI");
+        LogUtil.debugLog("onStopFinishUI", "onStopFinishUI");
         playWindow.showStopped();
         if (context instanceof MultiRealPlayActivity)
         {
@@ -497,13 +497,13 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
     @Override
     public final void onReStartUI()
     {
-        LogUtil.b("onReStartUI", "onReStartUI");
+        LogUtil.debugLog("onReStartUI", "onReStartUI");
     }
 
     @Override
     public final void onPlayFinishedUI()
     {
-        LogUtil.b("onPlayFinishedUI", "onPlayFinishedUI");
+        LogUtil.debugLog("onPlayFinishedUI", "onPlayFinishedUI");
         playWindow.loadingView.setVisibility(View.GONE);
         playWindow.loadingTextView.setVisibility(View.GONE);
         playWindow.errorView.setVisibility(View.GONE);
@@ -518,14 +518,14 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
             // The selected window in single-window mode (1) gets the 60-unit icon; every other
             // window gets the 30-unit one.
             playWindow.addButton.setLayoutParams(new LinearLayout.LayoutParams(
-                    Utils.a(playWindow.surfaceView.getContext(), 60.0F),
-                    Utils.a(playWindow.surfaceView.getContext(), 60.0F)));
+                    Utils.dip2px(playWindow.surfaceView.getContext(), 60.0F),
+                    Utils.dip2px(playWindow.surfaceView.getContext(), 60.0F)));
             playWindow.addButton.setBackgroundResource(com.mcu.racsecurity.R.drawable.add_ico_b);
         } else
         {
             playWindow.addButton.setLayoutParams(new LinearLayout.LayoutParams(
-                    Utils.a(playWindow.surfaceView.getContext(), 30.0F),
-                    Utils.a(playWindow.surfaceView.getContext(), 30.0F)));
+                    Utils.dip2px(playWindow.surfaceView.getContext(), 30.0F),
+                    Utils.dip2px(playWindow.surfaceView.getContext(), 30.0F)));
             playWindow.addButton.setBackgroundResource(com.mcu.racsecurity.R.drawable.add_ico);
         }
         playWindow.addButton.setTag(Integer.valueOf(0));
@@ -581,7 +581,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
                     {
                         SurfaceView surfaceViewFec = (SurfaceView) layoutFec
                                 .findViewById(com.mcu.racsecurity.R.id.surface_view);
-                        LogUtil.b(
+                        LogUtil.debugLog(
                                 LivePlayPresenter.LOG_TAG,
                                 "ScreenFrameLayout =" + " "
                                         + layoutFec.getScreenIndex());
@@ -599,7 +599,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
                         }
                     } else
                     {
-                        LogUtil.b(
+                        LogUtil.debugLog(
                                 LivePlayPresenter.LOG_TAG,
                                 "ScreenFrameLayout === "
                                         + (layoutFec == null ? 0
@@ -681,7 +681,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
     {
         if (channel == null)
         {
-            Utils.b(context, R.string.kModifyQualityFail);
+            Utils.showToast(context, R.string.kModifyQualityFail);
             return;
         }
 
@@ -710,7 +710,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
                 StringBuffer message = new StringBuffer();
                 message.append(device.getName()).append(channel.name)
                         .append(context.getString(R.string.kModifyQualityFail));
-                Utils.b(context, message.toString());
+                Utils.showToast(context, message.toString());
             }
         }
     }

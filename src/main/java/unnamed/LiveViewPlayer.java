@@ -99,7 +99,7 @@ public class LiveViewPlayer extends BasePlayController {
                                 if (fishEyeActive) {
                                     mRecordFileName = renameToUnique(mRecordFileName);
                                 }
-                                LogUtil.b(TAG, mRecordFileName);
+                                LogUtil.debugLog(TAG, mRecordFileName);
                                 listener.onLiveViewTip(LiveViewPlayer.this, mRecordFileName);
                             }
                         }
@@ -121,7 +121,7 @@ public class LiveViewPlayer extends BasePlayController {
         playController.playStateListener = new UiCallbackHolder.PlayStateListener() {
             @Override
             public final void onStartFinish(boolean result, int errorCode) {
-                LogUtil.b("onStartFinishUI", result + "   " + errorCode);
+                LogUtil.debugLog("onStartFinishUI", result + "   " + errorCode);
                 // Success order: clear the stale frame image, restore the view, auto-open sound,
                 // notify, then measure the picture.
                 if (result) {
@@ -140,9 +140,9 @@ public class LiveViewPlayer extends BasePlayController {
                     Resolution2 resolution2 = playController.getResolution(liveView.mSurfaceView);
                     // A missing or non-positive size leaves aspectRatio at its previous value.
                     if (resolution2 == null || resolution2.width <= 0 || resolution2.height <= 0) {
-                        LogUtil.b(TAG, "获取分辨率失败");
+                        LogUtil.debugLog(TAG, "获取分辨率失败");
                     } else {
-                        LogUtil.f(TAG, resolution2.width + "   " + resolution2.height);
+                        LogUtil.debugLog(TAG, resolution2.width + "   " + resolution2.height);
                         // aspectRatio is always the short side over the long side, so it stays in
                         // (0, 1]. Both 1920x1080 and 1080x1920 give 1080/1920 = 0.5625.
                         if (resolution2.width < resolution2.height) {
@@ -150,7 +150,7 @@ public class LiveViewPlayer extends BasePlayController {
                         } else {
                             aspectRatio = (float) resolution2.height / (float) resolution2.width;
                         }
-                        LogUtil.f(TAG, "分辨率：" + resolution2.width + "*" + resolution2.height + "   " + aspectRatio);
+                        LogUtil.debugLog(TAG, "分辨率：" + resolution2.width + "*" + resolution2.height + "   " + aspectRatio);
                     }
                     // Playback has restarted, so the stored fisheye mode and state are pushed
                     // again.
@@ -295,7 +295,7 @@ public class LiveViewPlayer extends BasePlayController {
             return false;
         }
         // With no network, the failure text is shown and nothing starts.
-        if (!ConnectionDetector.b(context)) {
+        if (!ConnectionDetector.isNetworkAvailable(context)) {
             liveView.showFailure(context.getString(R.string.realplay_play_fail_becauseof_network));
             return false;
         }
@@ -314,7 +314,7 @@ public class LiveViewPlayer extends BasePlayController {
             ((LocalDevice) super.getDevice()).verificationCode = exceptionVerificationCode;
             LocalDeviceManager2.getInstance().updateDevice((LocalDevice) super.getDevice(), false);
         }
-        LogUtil.b(TAG, "startLiveView4500 ");
+        LogUtil.debugLog(TAG, "startLiveView4500 ");
         playController.startPlay(liveView.mSurfaceView, (LocalDevice) super.getDevice(), (LocalChannel) super.getChannel());
         return true;
     }
@@ -363,12 +363,12 @@ public class LiveViewPlayer extends BasePlayController {
             // Capture and zoom are refused while fisheye correction is displayed; the user gets a
             // toast and the call returns false.
             if ((liveView.mSurfaceView) != null && playController.isFecDisplay(liveView.mSurfaceView)) {
-                Utils.b(context, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+                Utils.showToast(context, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
                 return false;
             }
             boolean result = playController.capture(liveView.mSurfaceView);
             if (!result) {
-                Utils.b(context, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
+                Utils.showToast(context, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
             }
             return result;
         }
@@ -379,7 +379,7 @@ public class LiveViewPlayer extends BasePlayController {
     public final boolean zoomRegion(float zoom, CustomRect realRect, CustomRect eRect) {
         if (super.zoomRegion(zoom, realRect, eRect)) {
             if ((liveView.mSurfaceView) != null && playController.isFecDisplay(liveView.mSurfaceView)) {
-                Utils.b(context, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+                Utils.showToast(context, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
                 return false;
             }
             // The ratio is stored and shown before the rectangles go to the player.
@@ -408,7 +408,7 @@ public class LiveViewPlayer extends BasePlayController {
         // On failure, the error is shown, onRecordFailed fires, and stopRecord runs to end
         // recording again.
         if (!result) {
-            Utils.b(context, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
+            Utils.showToast(context, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
             if (listener != null) {
                 listener.onVideoSizeChanged(this);
             }
@@ -431,12 +431,12 @@ public class LiveViewPlayer extends BasePlayController {
                     if (fishEyeActive) {
                         recordPath = renameToUnique(recordPath);
                     }
-                    LogUtil.b(TAG, recordPath);
+                    LogUtil.debugLog(TAG, recordPath);
                     listener.onLiveViewTip(this, recordPath);
                 }
                 boolean result = playController.stopRecord(liveView.mSurfaceView);
                 if (!result) {
-                    Utils.b(context, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
+                    Utils.showToast(context, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
                 }
                 // Cleared on both success and failure so the next recording sets its own path.
                 recordPath = null;
@@ -486,7 +486,7 @@ public class LiveViewPlayer extends BasePlayController {
         Activity activity = (Activity) context;
         // Portrait stays forced until the talk fails or stopVoiceTalk restores sensor orientation.
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Utils.b(context, R.string.start_voice_talk);
+        Utils.showToast(context, R.string.start_voice_talk);
 
         // Login and talk start run on the io scheduler, and results are delivered on the main
         // thread.
@@ -498,7 +498,7 @@ public class LiveViewPlayer extends BasePlayController {
                 closeSound();
                 boolean success = false;
                 if (LoginManager.getInstance().login(getLocalDevice())) {
-                    LogUtil.d("login1 userId", getLocalDevice().userId + "");
+                    LogUtil.warnLog("login1 userId", getLocalDevice().userId + "");
                     int channelNo = 1;
                     // Type 1 maps the channel as startDigitalChannelNo + getChannelNo() - startChannelNo; for example, 33 + 2 - 1
                     // gives 34. Other types use channel 1.
@@ -548,7 +548,7 @@ public class LiveViewPlayer extends BasePlayController {
                     listener.onPlaybackStopped(LiveViewPlayer.this);
                 }
                 VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
-                Utils.b(context, ErrorCodeManager.getInstance().getErrorString(exception.getErrorCode()));
+                Utils.showToast(context, ErrorCodeManager.getInstance().getErrorString(exception.getErrorCode()));
             }
         }, askForSuccess);
 
@@ -625,7 +625,7 @@ public class LiveViewPlayer extends BasePlayController {
 
             @Override
             public void onResult(int controlCommand, boolean isStop, boolean isControlSuccess, int errorCode) {
-                LogUtil.b(TAG, "command = " + controlCommand + ",isStop = " + isStop + ",succ = " + isControlSuccess + ",errorCode = " + errorCode);
+                LogUtil.debugLog(TAG, "command = " + controlCommand + ",isStop = " + isStop + ",succ = " + isControlSuccess + ",errorCode = " + errorCode);
                 hideProgressDialog();
                 // running tracks only command 0: it becomes true after a successful start and
                 // false after a successful stop.
@@ -647,7 +647,7 @@ public class LiveViewPlayer extends BasePlayController {
                     BaseDevice device = getLocalDevice();
                     BaseChannel channel = getLocalChannel();
                     String paramString = "";
-                    Utils.b(context, new StringBuffer().append(device == null ? paramString : device.getName()).append("-")
+                    Utils.showToast(context, new StringBuffer().append(device == null ? paramString : device.getName()).append("-")
                             .append(channel == null ? paramString : channel.name).append(" [").append(errorInfo).append("]").toString());
                 }
             }
@@ -693,7 +693,7 @@ public class LiveViewPlayer extends BasePlayController {
                     BaseChannel channel = getLocalChannel();
                     String paramString = "";
 
-                    Utils.b(
+                    Utils.showToast(
                             context,
                             new StringBuffer().append(device == null ? paramString : device.getName()).append("-")
                                     .append(channel == null ? paramString : channel.name).append(" [").append(errorInfo).append("]").toString());
@@ -735,7 +735,7 @@ public class LiveViewPlayer extends BasePlayController {
                                 StringBuffer tip = new StringBuffer();
                                 tip.append(((LocalDevice) super.getDevice()).getName()).append(((LocalChannel) super.getChannel()).name)
                                         .append(context.getString(com.mcu.iVMS.R.string.kModifyQualityFail));
-                                Utils.b(context, tip.toString());
+                                Utils.showToast(context, tip.toString());
                                 listener.onPlayerInfoUpdated(this);
                             }
                         }
@@ -753,7 +753,7 @@ public class LiveViewPlayer extends BasePlayController {
                                 StringBuffer tip = new StringBuffer();
                                 tip.append(((LocalDevice) super.getDevice()).getName()).append(((LocalChannel) super.getChannel()).name)
                                         .append(context.getString(com.mcu.iVMS.R.string.kModifyQualityFail));
-                                Utils.b(context, tip.toString());
+                                Utils.showToast(context, tip.toString());
                                 listener.onPlayerInfoUpdated(this);
                             }
                         }
@@ -797,7 +797,7 @@ public class LiveViewPlayer extends BasePlayController {
                     String errorInfo = ErrorCodeManager.getInstance().getErrorString(errorCode);
                     StringBuffer tip = new StringBuffer().append(((LocalDevice) super.getDevice()).getName()).append("-").append(((LocalChannel) super.getChannel()).name)
                             .append(" [").append(errorInfo).append("]");
-                    Utils.b(context, tip.toString());
+                    Utils.showToast(context, tip.toString());
                     if (listener != null) {
                         listener.onPlayerInfoUpdated(this);
                     }
@@ -869,7 +869,7 @@ public class LiveViewPlayer extends BasePlayController {
         if (!super.switchDisplayMode(mode, state)) {
             return false;
         }
-        LogUtil.b(TAG, mode + "  " + state);
+        LogUtil.debugLog(TAG, mode + "  " + state);
         displayMode = state;
         displayIndex = mode;
 

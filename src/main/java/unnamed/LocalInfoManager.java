@@ -156,7 +156,7 @@ public final class LocalInfoManager {
                     LocalInfoManager.this.versionName = info.versionName;
                     LocalInfoManager.this.versionCode = info.versionCode;
                 } catch (PackageManager.NameNotFoundException e) {
-                    LogUtil.b("LocalInfo", "get version name failed!");
+                    LogUtil.debugLog("LocalInfo", "get version name failed!");
                 }
                 LocalInfoManager.this.userName = LocalInfoManager.this.preferences.getString("user_name", "");
                 LocalInfoManager.this.userMicroType = LocalInfoManager.this.preferences.getInt("user_micro_type", 0);
@@ -250,7 +250,7 @@ public final class LocalInfoManager {
         if (hardwareName == null || hardwareName.equalsIgnoreCase("")) {
             hardwareName = "unknow";
         }
-        LogUtil.b("Utils", new StringBuilder().append("getHardwareName:").append(hardwareName).toString());
+        LogUtil.debugLog("Utils", new StringBuilder().append("getHardwareName:").append(hardwareName).toString());
         try {
             hardwareName = Base64.encodeToString(hardwareName.getBytes("utf-8"), 2);
         } catch (UnsupportedEncodingException e) {
@@ -290,7 +290,7 @@ public final class LocalInfoManager {
             if (hardwareName == null || hardwareName.equalsIgnoreCase("")) {
                 hardwareName = "unknow";
             }
-            LogUtil.b("Utils", new StringBuilder().append("getHardwareName:").append(hardwareName).toString());
+            LogUtil.debugLog("Utils", new StringBuilder().append("getHardwareName:").append(hardwareName).toString());
             this.hardwareModel = hardwareName;
             setHardwareModel(this.hardwareModel);
         }
@@ -375,12 +375,12 @@ public final class LocalInfoManager {
         String temp2 = this.preferences.getString("user_pwd", "");
         String secure = this.preferences.getString("security_pwd", "");
         if (!TextUtils.isEmpty(temp)) {
-            pwd = DESHelper.b(temp, Utils.b(this.appContext));
+            pwd = DESHelper.decrypt(temp, Utils.getInstallationId(this.appContext));
             this.preferencesEditor.remove("password");
-            this.preferencesEditor.putString("user_pwd", AESUtils.a(Utils.b(this.appContext), pwd));
+            this.preferencesEditor.putString("user_pwd", AESUtils.encrypt(Utils.getInstallationId(this.appContext), pwd));
             this.preferencesEditor.commit();
         } else if (!TextUtils.isEmpty(temp2)) {
-            pwd = AESUtils.b(Utils.b(this.appContext), temp2);
+            pwd = AESUtils.decrypt(Utils.getInstallationId(this.appContext), temp2);
         } else if (!TextUtils.isEmpty(secure)) {
             try {
                 pwd2 = new SecurityCipher(this.appContext).decryptString(secure, "YOUR_SECURITY_CIPHER_KEY");
@@ -409,7 +409,7 @@ public final class LocalInfoManager {
             }
         } catch (JAQException e) {
             e.printStackTrace();
-            String userPwd = AESUtils.a(Utils.b(this.appContext), pwd);
+            String userPwd = AESUtils.encrypt(Utils.getInstallationId(this.appContext), pwd);
             if (this.preferencesEditor != null) {
                 this.preferencesEditor.putString("user_pwd", userPwd);
                 this.preferencesEditor.remove("security_pwd");
@@ -544,7 +544,7 @@ public final class LocalInfoManager {
     private static String readServerHost() {
         String host = "";
         String cfgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/app_server";
-        LogUtil.b("GetAddressUtil", "cfg=" + cfgPath);
+        LogUtil.debugLog("GetAddressUtil", "cfg=" + cfgPath);
         File cfgFile = new File(cfgPath);
         if (cfgFile.exists()) {
             FileInputStream stream = null;
@@ -568,7 +568,7 @@ public final class LocalInfoManager {
                 }
             }
         }
-        LogUtil.b("GetAddressUtil", "ip=" + host);
+        LogUtil.debugLog("GetAddressUtil", "ip=" + host);
         return host;
     }
 
@@ -587,37 +587,37 @@ public final class LocalInfoManager {
         if (serial == null || serial.equals("") || serial.equals("unknown") || serial.equals("UNKNOWN")) {
             serial = "0000000000000000";
         }
-        LogUtil.b(TAG_LOG, new StringBuilder().append("android.os.Build.SERIAL:").append(serial).toString());
-        String SERIALMD5 = MD5Util.c(serial);
-        LogUtil.b(TAG_LOG, new StringBuilder().append("android.os.Build.SERIAL:").append(SERIALMD5).toString());
+        LogUtil.debugLog(TAG_LOG, new StringBuilder().append("android.os.Build.SERIAL:").append(serial).toString());
+        String SERIALMD5 = MD5Util.getMD5String(serial);
+        LogUtil.debugLog(TAG_LOG, new StringBuilder().append("android.os.Build.SERIAL:").append(SERIALMD5).toString());
         String deviceId;
         try {
             deviceId = ((TelephonyManager) this.appContext.getSystemService("phone")).getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.d(TAG_LOG, "deviceId error");
+            LogUtil.warnLog(TAG_LOG, "deviceId error");
             deviceId = null;
         }
         if (deviceId == null || deviceId.equals("") || deviceId.equals("unknown") || deviceId.equals("UNKNOWN")) {
             deviceId = "0000000000000000";
         }
-        LogUtil.b(TAG_LOG, new StringBuilder().append("deviceId:").append(deviceId).toString());
-        String pseudoId = MD5Util.c(deviceId);
-        LogUtil.b(TAG_LOG, new StringBuilder().append("deviceId:").append(pseudoId).toString());
-        deviceId = Utils.a();
+        LogUtil.debugLog(TAG_LOG, new StringBuilder().append("deviceId:").append(deviceId).toString());
+        String pseudoId = MD5Util.getMD5String(deviceId);
+        LogUtil.debugLog(TAG_LOG, new StringBuilder().append("deviceId:").append(pseudoId).toString());
+        deviceId = Utils.getDeviceId();
         if (deviceId == null || deviceId.equals("") || deviceId.equals("unknown") || deviceId.equals("UNKNOWN")) {
             deviceId = "0000000000000000";
         }
-        LogUtil.b(TAG_LOG, deviceId);
-        String pseudoDeviceId = MD5Util.c(deviceId);
-        LogUtil.b(TAG_LOG, pseudoDeviceId);
+        LogUtil.debugLog(TAG_LOG, deviceId);
+        String pseudoDeviceId = MD5Util.getMD5String(deviceId);
+        LogUtil.debugLog(TAG_LOG, pseudoDeviceId);
         StringBuffer hardwareCodeBuff = new StringBuffer();
         hardwareCodeBuff.append(SERIALMD5).append(pseudoId).append(pseudoDeviceId);
-        String hardwareCode = MD5Util.c(hardwareCodeBuff.toString());
+        String hardwareCode = MD5Util.getMD5String(hardwareCodeBuff.toString());
         // A hash shared by many devices gets the installation id mixed in
         if (!isUnknownHash(hardwareCode)) {
-            hardwareCodeBuff.append(Installation.a(this.appContext));
-            hardwareCode = MD5Util.c(hardwareCodeBuff.toString());
+            hardwareCodeBuff.append(Installation.getId(this.appContext));
+            hardwareCode = MD5Util.getMD5String(hardwareCodeBuff.toString());
         }
         return hardwareCode;
     }
@@ -677,12 +677,12 @@ public final class LocalInfoManager {
 	public final boolean isHuaweiPhone() {
         if (this.huaweiPhoneCache == -1) {
             String phoneModel = Build.MODEL;
-            LogUtil.b(TAG_LOG, new StringBuilder().append("MODEL:").append(phoneModel).toString());
+            LogUtil.debugLog(TAG_LOG, new StringBuilder().append("MODEL:").append(phoneModel).toString());
             if (TextUtils.isEmpty(phoneModel) || !phoneModel.startsWith("HUAWEI")) {
                 this.huaweiPhoneCache = 0;
             } else {
                 this.huaweiPhoneCache = 1;
-                LogUtil.b(TAG_LOG, "isHuaweiPhone");
+                LogUtil.debugLog(TAG_LOG, "isHuaweiPhone");
             }
         }
         if (this.huaweiPhoneCache == 1) {

@@ -70,7 +70,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
 			@Override
 			public void onStartFinishUI(boolean isSucc, int lastErrorCode) {
-				LogUtil.f("LocalPlayBackControl", "onStartFinishUI  isSucc : " + isSucc 
+				LogUtil.debugLog("LocalPlayBackControl", "onStartFinishUI  isSucc : " + isSucc 
 						+ " lastErrorCode : " + lastErrorCode 
 						+ " lastErrorString : " + ErrorCodeManager.getInstance().getErrorString(lastErrorCode));
 				// A start result that arrives after the control entered the extra-stop state is
@@ -95,17 +95,17 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
 			@Override
 			public void onStopFinishUI() {
-				LogUtil.f("LocalPlayBackControl", "onStopFinishUI ");
+				LogUtil.debugLog("LocalPlayBackControl", "onStopFinishUI ");
 			}
 
 			@Override
 			public void onReStartUI() {
-				LogUtil.f("LocalPlayBackControl", "onReStartUI ");
+				LogUtil.debugLog("LocalPlayBackControl", "onReStartUI ");
 			}
 
 			@Override
 			public void onPlayFinishedUI() {
-				LogUtil.f("LocalPlayBackControl", "onPlayFinishedUI ");
+				LogUtil.debugLog("LocalPlayBackControl", "onPlayFinishedUI ");
 				// Reaching the end goes through the full stop path, which also resets speed to ONE
 				// and ends any recording.
 				stop();
@@ -113,7 +113,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
 			@Override
 			public void onPlayExceptionUI() {
-				LogUtil.f("LocalPlayBackControl", "onPlayExceptionUI ");
+				LogUtil.debugLog("LocalPlayBackControl", "onPlayExceptionUI ");
 				view.onPlayFail(ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
 				if (null != callback) {
 					callback.onPlayException(view.getScreenIndex());
@@ -125,7 +125,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			
 			@Override
 			public void onOsdTime(PlayCommand cmd) {
-				LogUtil.f("LocalPlayBackControl", "osdTimeUi");
+				LogUtil.debugLog("LocalPlayBackControl", "osdTimeUi");
 				//更新界面时间
 				updateTimeText();
 				long playTime = cmd.getPlayInfo().osdTime;
@@ -158,7 +158,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 	 */
 	@Override
 	public void playFromTime(String password, Calendar time) {
-		LogUtil.f("LocalPlayBackControl", "startPlayBack  selectTime : " + DateTimeUtil.b(time) + " status : " + getPlayBackStatus());
+		LogUtil.debugLog("LocalPlayBackControl", "startPlayBack  selectTime : " + DateTimeUtil.formatDateTime(time) + " status : " + getPlayBackStatus());
 		//先讲播放倍速设置为1
 		setSpeed(PLAYBACK_SPEED.ONE);
 		//判断状态，只有不在播放中的时候才能点，否者播放会出错.有可能当前已经在播放当前点击的这个录像
@@ -176,7 +176,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				time.set(Calendar.SECOND, 0);
 			}
 			RemoteFileSearch fileSearch2 = new RemoteFileSearch();
-			fileSearch2.a(time);
+			fileSearch2.setSearchTime(time);
 			calendar = time;
 			startTime = time.getTimeInMillis();
 			boolean needNewSearch = true;
@@ -185,7 +185,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				// 查询到之前的文件列表，就不需要重新去查一次
 				if (Math.abs(fileSearch.searchTime.getTimeInMillis() - fileSearch2.searchTime.getTimeInMillis()) < 1000) {
 					needNewSearch = false;
-					fileSearch.a(time);
+					fileSearch.setSearchTime(time);
 				}
 			}
 			//否者就设置为发现录像状态，后续会出现搜索，并进行播放
@@ -248,7 +248,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
 	@Override
 	public void resumePlay() {
-		LogUtil.b("LocalPlayBackControl", "recoverPlayBack");
+		LogUtil.debugLog("LocalPlayBackControl", "recoverPlayBack");
 		if (isPaused()) {
 			PCCmd playCmd = commandManager.getCommand(view.getSurfaceView());
 			if(null != playCmd) {
@@ -266,7 +266,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
 	@Override
 	public void stop() {
-		LogUtil.b("LocalPlayBackControl", "LocalStopPlayBack");
+		LogUtil.debugLog("LocalPlayBackControl", "LocalStopPlayBack");
 		stopTimer();
 		//恢复为正常倍速
 		setSpeed(PLAYBACK_SPEED.ONE);
@@ -305,18 +305,18 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 		if (null != fileName) {
 			stopRecord();
 		} else {
-			if (!SDCardUtil.b()) {
-				Utils.b(context2, R.string.remoteplayback_SDCard_disable_use);
+			if (!SDCardUtil.isAvailable()) {
+				Utils.showToast(context2, R.string.remoteplayback_SDCard_disable_use);
 				return;
 			}
 			// 剩余空间不足10M
-			if (SDCardUtil.a() < 10485760L) {
-				Utils.b(context2, R.string.remoteplayback_capture_fail_for_memory);	
+			if (SDCardUtil.getAvailableSize() < 10485760L) {
+				Utils.showToast(context2, R.string.remoteplayback_capture_fail_for_memory);	
 				return;
 			}
 			//开始录像，失败时提示错误信息
 			if (!commandManager.startRecord(view.getSurfaceView())) {
-				Utils.b(context2, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
+				Utils.showToast(context2, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
 				if (null != fileName) {//录像失败时停止录像
 					stopRecord();
 				}
@@ -328,7 +328,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 	public void stopRecord() {
 		//发送停止录像命令
 		if (!commandManager.stopRecord(view.getSurfaceView())) {
-			Utils.b(context2, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
+			Utils.showToast(context2, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
 		}
 		// The view always leaves the recording state, even when the stop command fails.
 		fileIndex = 0;
@@ -350,7 +350,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 		if (view.getSurfaceView()
 				!= null
 				&& commandManager.isFisheye(view.getSurfaceView())) {
-			Utils.b(context2, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+			Utils.showToast(context2, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
 		} else {
 			//截取控件中的截图
 			if (!commandManager.capture(view.getSurfaceView())) {
@@ -359,7 +359,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 					callback.onCaptureUnsupported();
 				}
 				//弹出错误信息
-				Utils.b(context2, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
+				Utils.showToast(context2, ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()));
 			}
 		}
 	}
@@ -427,7 +427,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				.append("-").append(channel.name)
 				.append(" [").append(ErrorCodeManager.getInstance().getErrorString(ErrorCodeManager.getInstance().getLastErrorCode()))
 				.append("]");
-			Utils.b(context2, errorInfo.toString());
+			Utils.showToast(context2, errorInfo.toString());
 		}
 	}
 
@@ -515,14 +515,14 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				if (view.getSurfaceView() != null
 						&& commandManager.isFisheye(view.getSurfaceView()))
 				{
-					Utils.b(context2, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+					Utils.showToast(context2, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
 				}
 				else
 				{
-					LogUtil.b("onZoomChange", String.valueOf(scale));
-					LogUtil.b("onZoomChange", oRect.a + " " + oRect.b + "  " + oRect.c + "  "
+					LogUtil.debugLog("onZoomChange", String.valueOf(scale));
+					LogUtil.debugLog("onZoomChange", oRect.a + " " + oRect.b + "  " + oRect.c + "  "
 							+ oRect.d);
-					LogUtil.b(
+					LogUtil.debugLog(
 							"onZoomChange",
 							curRect.a + " " + curRect.b + "  " + curRect.c + "  "
 									+ curRect.d);
@@ -585,9 +585,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			public void run() {
 				///这里开始计数
 				if (null != fileName) {
-					Calendar osdCalendar = DateTimeUtil.b(startTime);
+					Calendar osdCalendar = DateTimeUtil.millisToCalendar(startTime);
 					if (null != osdCalendar) {
-						String timeText = DateTimeUtil.a(osdCalendar);
+						String timeText = DateTimeUtil.formatTime(osdCalendar);
 						if (!TextUtils.equals(timeText, displayText)) {
 							// elapsedSeconds counts only changes in the formatted startTime text,
 							// and only while recording.
@@ -599,7 +599,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				// fileIndex goes up once per tick. Message 107 resets it to 0, so it counts
 				// seconds since recording started.
 				fileIndex ++;
-				Utils.a(uiHandler);
+				Utils.notifyHandler(uiHandler);
 			}
 		};
 		// The first tick comes after 1000 ms, then one every 1000 ms.
@@ -658,7 +658,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 212:// 查询失败
-				LogUtil.f("LocalPlayBackControl",
+				LogUtil.debugLog("LocalPlayBackControl",
 						"mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_FAIL");
 				searchState = PlayBackSearchEnum.PLAYBACK_SEARCH_FAIL;
 				handlePlayError(msg.arg1);
@@ -667,12 +667,12 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				}
 				break;
 			case 100:// 更新osd
-				LogUtil.f("LocalPlayBackControl",
+				LogUtil.debugLog("LocalPlayBackControl",
 						"mPlayBackCallBack  MSG_PLAY_UI_UPDATE");
 				updateTimeText();
 				break;
 			case 211:// 查询成功
-				LogUtil.f("LocalPlayBackControl",
+				LogUtil.debugLog("LocalPlayBackControl",
 						"mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_SUCCUSS");
 				view.onLoading(40);
 				// Marking the search as done lets startPlayBack reuse this list for the same time.
@@ -697,7 +697,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				view.onLoading(25);
 				break;
 			case 109:// 截屏成功
-				LogUtil.f("LocalPlayBackControl",
+				LogUtil.debugLog("LocalPlayBackControl",
 						"mPlayBackCallBack  MSG_CAPTURE_PICTURE_SUCCESS");
 				// This replaces any timer that is already running.
 				startTimer();
@@ -710,7 +710,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				}
 				break;
 			case 107:// 开启录像成功
-				LogUtil.f("LocalPlayBackControl", "mPlayBackCallBack  MSG_START_RECORD_SUCCESS");
+				LogUtil.debugLog("LocalPlayBackControl", "mPlayBackCallBack  MSG_START_RECORD_SUCCESS");
 				// fileIndex is reset before the timer starts, so the count begins at zero.
 				fileIndex = 0;//每秒+1
 				///启动定时器

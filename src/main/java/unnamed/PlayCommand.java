@@ -159,7 +159,7 @@ public abstract class PlayCommand {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    LogUtil.b("PlayCommand", "capture close : " + e);
+                    LogUtil.debugLog("PlayCommand", "capture close : " + e);
                 }
             }
         }

@@ -292,7 +292,7 @@ public final class PlaybackController implements Playback {
                 break;
             if (waitCount >= 100)
                 break;
-            LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " waitting for surfaceview " + (null == playSurface ? "not create" + "," : "is playing" + ",") + "waitCount:" + waitCount + ",mStopStatus:" + stopped);
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " waitting for surfaceview " + (null == playSurface ? "not create" + "," : "is playing" + ",") + "waitCount:" + waitCount + ",mStopStatus:" + stopped);
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -313,7 +313,7 @@ public final class PlaybackController implements Playback {
             if (null != surface && surface.isValid()) {
                 ret = true;
             } else {
-                LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " is not valid");
+                LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " is not valid");
             }
         }
         return ret;
@@ -332,7 +332,7 @@ public final class PlaybackController implements Playback {
                 return this.mNeedContinuePlaying;
             }
 
-            LogUtil.b("MediaPlayback", String.valueOf(this) + ":" + getSerial() + "/" + getChannelNo() + " onError error:" + error + ", detailErrorCode:" + detailErrorCode);
+            LogUtil.debugLog("MediaPlayback", String.valueOf(this) + ":" + getSerial() + "/" + getChannelNo() + " onError error:" + error + ", detailErrorCode:" + detailErrorCode);
 
             switch (error) {
                 // The surface is waited for on a worker thread because the wait can block for up
@@ -411,7 +411,7 @@ public final class PlaybackController implements Playback {
                 return mNeedContinuePlaying;
             }
 
-            LogUtil.b("MediaPlayback", String.valueOf(this) + ":" + getSerial() + "/" + getChannelNo() + " onInfo info:" + info);
+            LogUtil.debugLog("MediaPlayback", String.valueOf(this) + ":" + getSerial() + "/" + getChannelNo() + " onInfo info:" + info);
 
             switch (info) {
                 // Every size change counts as a success, so this can run many times. Only the
@@ -441,7 +441,7 @@ public final class PlaybackController implements Playback {
         @Override
         public void onCompletion(EZMediaPlayer mediaPlayer) {
             if (!stopped) {
-                LogUtil.b("MediaPlayback", String.valueOf(this) + ":" + getSerial() + "/" + getChannelNo() + " onCompletion");
+                LogUtil.debugLog("MediaPlayback", String.valueOf(this) + ":" + getSerial() + "/" + getChannelNo() + " onCompletion");
                 // Code 0 makes a missing next file a normal finish (201).
                 playNextFile(0);
             }
@@ -507,7 +507,7 @@ public final class PlaybackController implements Playback {
         StringBuilder logBuilder = new StringBuilder().append(this).append(":").append(getSerial()).append("/").append(getChannelNo())
                 .append(" handlePlaySuccess client type:");
         int currentType = playType;
-        LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " getPlayType:" + currentType);
+        LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " getPlayType:" + currentType);
         String modeName;
         switch (playMode) {
             case 0:
@@ -556,7 +556,7 @@ public final class PlaybackController implements Playback {
                 typeName = modeName + "\u672a\u77e5";
                 break;
         }
-        LogUtil.f("MediaPlayback",
+        LogUtil.debugLog("MediaPlayback",
                 logBuilder.append(typeName).append(", mCompleted:").append(completed).append(", mIsDisplay:").append(displayed)
                 .toString());
         reportInfo.setDisplayTime();
@@ -570,7 +570,7 @@ public final class PlaybackController implements Playback {
                 outOfRange = false;
             } else {
                 EZMediaPlayer.EZOSDTime osdTime = player.getOSDTime();
-                LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " isOSDTimeFinish:" + osdTime);
+                LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " isOSDTimeFinish:" + osdTime);
                 // When the player has no OSD time yet, the check runs once more 1000 ms later on
                 // the handler thread, and this success is still reported now.
                 if (osdTime == null && handler != null) {
@@ -579,7 +579,7 @@ public final class PlaybackController implements Playback {
                         public void run() {
                             if (player != null && !stopped) {
                                 EZMediaPlayer.EZOSDTime delayedOsdTime = player.getOSDTime();
-                                LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " isOSDTimeFinish:" + delayedOsdTime);
+                                LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " isOSDTimeFinish:" + delayedOsdTime);
                                 if (!isOsdTimeFinish(delayedOsdTime)) {
                                     sendPlayFinishMsg(0);
                                 } else {
@@ -617,7 +617,7 @@ public final class PlaybackController implements Playback {
         sendMessage(!displayed ? 204 : 206, videoWidth, videoHeight);
         displayed = true;
         Calendar osdCalendarTime = getOSDTime();
-        LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " handlePlaySuccess:" + (osdCalendarTime != null ? osdCalendarTime.toString() : "start"));
+        LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " handlePlaySuccess:" + (osdCalendarTime != null ? osdCalendarTime.toString() : "start"));
         if (playMode == 4 && hcStreamParam != null) {
             reportRealTimeLog(0);
         }
@@ -627,7 +627,7 @@ public final class PlaybackController implements Playback {
      * 播放下一个文件
      */
     private void playNextFile(final int errorCode) {
-        LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " playNextFile:" + errorCode);
+        LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " playNextFile:" + errorCode);
         // completed is set before the switch, so the OSD range check in the next success still
         // applies.
         completed = true;
@@ -668,20 +668,20 @@ public final class PlaybackController implements Playback {
                 // The index fallback ends at the last entry. For example, with 3 files and e == 2
                 // there is no next file and a finish is sent.
                 if (cloudFiles == null || cloudFiles.size() == 0 || index >= cloudFiles.size() - 1) {
-                    LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile CloudFileList null");
+                    LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile CloudFileList null");
                     sendPlayFinishMsg(errorCode);
                     return false;
                 }
-                LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile cloud index:" + (index + 1));
+                LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile cloud index:" + (index + 1));
                 if (null == nextFile) {
                     nextFile = new RemotePlayBackFile();
                 }
                 nextFile.d = cloudFiles.get(++index);
                 nextFile.e = index;
-                nextFile.a = DateTimeUtil.d(nextFile.d.getStartTime());
+                nextFile.a = DateTimeUtil.parseDateTime(nextFile.d.getStartTime());
                 nextFile.b = playBackFile.b;
             } else if (null == nextFile.d) {
-                LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile CloudFile null");
+                LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile CloudFile null");
                 sendPlayFinishMsg(errorCode);
                 return false;
             }
@@ -691,11 +691,11 @@ public final class PlaybackController implements Playback {
             if (nextFile == null) {
                 int index = playBackFile.e;
                 if (remoteFiles == null || remoteFiles.size() == 0 || index >= remoteFiles.size() - 1) {
-                    LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile FileList null");
+                    LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile FileList null");
                     sendPlayFinishMsg(errorCode);
                     return false;
                 }
-                LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile file index:" + (index + 1));
+                LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile file index:" + (index + 1));
                 if (null == nextFile) {
                     nextFile = new RemotePlayBackFile();
                 }
@@ -704,13 +704,13 @@ public final class PlaybackController implements Playback {
                 nextFile.e = index;
                 nextFile.b = playBackFile.b;
             } else if (null == nextFile.c) {
-                LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
+                LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
                 sendPlayFinishMsg(errorCode);
                 return false;
             }
             success = checkNextPlayFileTime(nextFile);
         } else {
-            LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile File null");
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile File null");
             sendPlayFinishMsg(errorCode);
             return false;
         }
@@ -732,7 +732,7 @@ public final class PlaybackController implements Playback {
             Calendar osdCalendar = Calendar.getInstance();
             // Calendar months start at 0, while the OSD month starts at 1.
             osdCalendar.set(osdTime.year, osdTime.month - 1, osdTime.day, osdTime.hour, osdTime.min, osdTime.sec);
-            LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " isOSDTimeFinish:" + osdCalendar);
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " isOSDTimeFinish:" + osdCalendar);
             if ((playBackFile != null && playBackFile.a != null)
                     && playBackFile.a.getTimeInMillis() > osdCalendar.getTimeInMillis()) {
                 isFinish = false;
@@ -749,7 +749,7 @@ public final class PlaybackController implements Playback {
      * 播放失败
      */
     private void handlePlayFail(int errorCode) {
-        LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " mPlayBackMode:" + playMode + ", mLanRetryed:" + lanRetried);
+        LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " mPlayBackMode:" + playMode + ", mLanRetryed:" + lanRetried);
         if (playMode == 4 && hcStreamParam != null) {
             reportRealTimeLog(errorCode);
         }
@@ -779,7 +779,7 @@ public final class PlaybackController implements Playback {
             setAbort();
             reportInfo.setStopTime();
             sendMessage(205, errorCode, 0);
-            LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " sendPlayFailMsg:" + errorCode);
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " sendPlayFailMsg:" + errorCode);
         }
     }
 
@@ -791,18 +791,18 @@ public final class PlaybackController implements Playback {
     private boolean checkNextPlayFileTime(RemotePlayBackFile nextFile) {
         boolean success = false;
         if (nextFile == null || (nextFile.d == null && nextFile.c == null)) {
-            LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime File null");
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime File null");
             sendMessage(201, 0, 0);
         } else {
-            LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime old start time:" + playBackFile.a.toString());
-            LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime start time:" + nextFile.a.toString());
-            LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime stop time:" + nextFile.b.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime old start time:" + playBackFile.a.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime start time:" + nextFile.a.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime stop time:" + nextFile.b.toString());
             if (playBackFile.a.getTimeInMillis() < nextFile.a.getTimeInMillis()
                     && (nextFile.a.getTimeInMillis() <= nextFile.b.getTimeInMillis())) {
                 playBackFile = nextFile;
                 success = true;
             } else {
-                LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime time error");
+                LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime time error");
                 // playBackFile is replaced even when the time check fails, so later time lookups
                 // use the rejected file.
                 playBackFile = nextFile;
@@ -829,7 +829,7 @@ public final class PlaybackController implements Playback {
         setAbort();
         reportInfo.setStopTime();
         sendMessage(what, com, 0);
-        LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " sendPlayFinishMsg:" + what);
+        LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " sendPlayFinishMsg:" + what);
     }
 
     /**
@@ -845,7 +845,7 @@ public final class PlaybackController implements Playback {
             CloudFile cloudFile = playBackFile.d;
             RemoteFileInfo remoteFileInfo = playBackFile.c;
             Calendar stopTime = playBackFile.b;
-            LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " getNextPlayBackFile startTime:" + currentTime.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " getNextPlayBackFile startTime:" + currentTime.toString());
 
             // Example: the current remote file ends at 10:30:00, the OSD is 10:29:55 and the mode
             // offset is 10 s. The offset time 10:30:05 is past the end, so the current file is
@@ -856,7 +856,7 @@ public final class PlaybackController implements Playback {
                 remotePlayBackFile.b = stopTime;
                 remotePlayBackFile.e = playBackFile.e;
             } else if (cloudFile != null
-                    && DateTimeUtil.d(cloudFile.getStopTime()).getTimeInMillis() > currentTime.getTimeInMillis()) {
+                    && DateTimeUtil.parseDateTime(cloudFile.getStopTime()).getTimeInMillis() > currentTime.getTimeInMillis()) {
                 remotePlayBackFile.a = currentTime;
                 remotePlayBackFile.b = stopTime;
                 remotePlayBackFile.d = cloudFile;
@@ -867,8 +867,8 @@ public final class PlaybackController implements Playback {
                     if (cloudFiles != null && cloudFiles.size() > 0) {
                         for (int i = 0; i < cloudFiles.size(); i++) {
                             cloudFile = cloudFiles.get(i);
-                            Calendar startCurrentTime = DateTimeUtil.d(cloudFile.getStartTime());
-                            Calendar stopCurrentTime = DateTimeUtil.d(cloudFile.getStopTime());
+                            Calendar startCurrentTime = DateTimeUtil.parseDateTime(cloudFile.getStartTime());
+                            Calendar stopCurrentTime = DateTimeUtil.parseDateTime(cloudFile.getStopTime());
                             long startTime = startCurrentTime.getTimeInMillis();
                             long stopTime1 = stopCurrentTime.getTimeInMillis();
                             long currentTime1 = currentTime.getTimeInMillis();
@@ -917,8 +917,8 @@ public final class PlaybackController implements Playback {
                     if (cloudFiles != null && cloudFiles.size() > 0) {
                         for (int i = 0; i < cloudFiles.size(); i++) {
                             cloudFile = cloudFiles.get(i);
-                            Calendar startCurrentTime = DateTimeUtil.d(cloudFile.getStartTime());
-                            Calendar stopCurrentTime = DateTimeUtil.d(cloudFile.getStopTime());
+                            Calendar startCurrentTime = DateTimeUtil.parseDateTime(cloudFile.getStartTime());
+                            Calendar stopCurrentTime = DateTimeUtil.parseDateTime(cloudFile.getStopTime());
                             long startTime = startCurrentTime.getTimeInMillis();
                             long stopTime1 = stopCurrentTime.getTimeInMillis();
                             long currentTime1 = currentTime.getTimeInMillis();
@@ -938,8 +938,8 @@ public final class PlaybackController implements Playback {
                 boolean isInRemoteFile = false;
                 if (isCloudFile) {
                     if (cloudFiles != null && cloudFiles.size() > 0) {
-                        Calendar startCurrentTime = DateTimeUtil.d(cloudFiles.get(0).getStartTime());
-                        Calendar stopCurrentTime = DateTimeUtil.d(cloudFiles.get(cloudFiles.size() - 1).getStopTime());
+                        Calendar startCurrentTime = DateTimeUtil.parseDateTime(cloudFiles.get(0).getStartTime());
+                        Calendar stopCurrentTime = DateTimeUtil.parseDateTime(cloudFiles.get(cloudFiles.size() - 1).getStopTime());
                         long startTime = startCurrentTime.getTimeInMillis();
                         long stopTime1 = stopCurrentTime.getTimeInMillis();
                         long currentTime1 = currentTime.getTimeInMillis();
@@ -969,8 +969,8 @@ public final class PlaybackController implements Playback {
                         }
                     }
                     if (cloudFiles != null && cloudFiles.size() > 0) {
-                        Calendar startCurrentTime = DateTimeUtil.d(cloudFiles.get(0).getStartTime());
-                        Calendar stopCurrentTime = DateTimeUtil.d(cloudFiles.get(cloudFiles.size() - 1).getStopTime());
+                        Calendar startCurrentTime = DateTimeUtil.parseDateTime(cloudFiles.get(0).getStartTime());
+                        Calendar stopCurrentTime = DateTimeUtil.parseDateTime(cloudFiles.get(cloudFiles.size() - 1).getStopTime());
                         long startTime = startCurrentTime.getTimeInMillis();
                         long stopTime1 = stopCurrentTime.getTimeInMillis();
                         long currentTime1 = currentTime.getTimeInMillis();
@@ -984,7 +984,7 @@ public final class PlaybackController implements Playback {
                     if (cloudFiles != null && cloudFiles.size() > 0) {
                         for (int i = 0; i < cloudFiles.size(); i++) {
                             cloudFile = cloudFiles.get(i);
-                            Calendar startCurrentTime = DateTimeUtil.d(cloudFile.getStartTime());
+                            Calendar startCurrentTime = DateTimeUtil.parseDateTime(cloudFile.getStartTime());
                             long startTime = startCurrentTime.getTimeInMillis();
                             long currentTime1 = currentTime.getTimeInMillis();
                             if (currentTime1 <= startTime) {
@@ -1063,7 +1063,7 @@ public final class PlaybackController implements Playback {
      */
     synchronized final void restartPlay() {
         if (null != player && !stopped) {
-            LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " restartPlay");
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " restartPlay");
             player.stop();
             player.start();
         }
@@ -1093,11 +1093,11 @@ public final class PlaybackController implements Playback {
         }
         int oblatixCode = 0;
         reportInfo.setStartTime(System.currentTimeMillis());
-        LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " startPlay start time:" + PlayBackReportInfo.getCurrentTimeString());
+        LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " startPlay start time:" + PlayBackReportInfo.getCurrentTimeString());
         // 215 is sent before any player or network work, so the UI hears of the attempt even when
         // it fails.
         sendMessage(215, 0, 0);
-        LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + playMode + ", mLanRetryed:" + lanRetried + ", LastLoginStatus" + (deviceInfo != null && deviceInfo.aE()));
+        LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + playMode + ", mLanRetryed:" + lanRetried + ", LastLoginStatus" + (deviceInfo != null && deviceInfo.aE()));
         if (null != fecPlayer) {
             EZFECMediaPlayer fecMediaPlayer = new EZFECMediaPlayer(playerEnvironment.streamClientManager);
             player = fecMediaPlayer;
@@ -1211,12 +1211,12 @@ public final class PlaybackController implements Playback {
                     if (keys.length == 2) {
                         // When Utils.c rejects the host part it is resolved through
                         // PlayerEnvironment first. The port is only set when Utils.b accepts it.
-                        if (!Utils.c(keys[0])) {
+                        if (!Utils.isIpAddress(keys[0])) {
                             initParam.szCloudServerIP = PlayerEnvironment.resolveHost(keys[0]);
                         } else {
                             initParam.szCloudServerIP = keys[0];
                         }
-                        if (Utils.b(keys[1])) {
+                        if (Utils.isDigits(keys[1])) {
                             initParam.iCloudServerPort = Integer.parseInt(keys[1]);
                         }
                     }
@@ -1261,34 +1261,34 @@ public final class PlaybackController implements Playback {
             // setSecretKey below.
             enableEncrypt = permanentKey != null;
             player.setDataSource(hcStreamParam, enableEncrypt);
-            LogUtil.b("MediaPlayback", this + ":setDataSource:" + JsonUtils.a(hcStreamParam));
+            LogUtil.debugLog("MediaPlayback", this + ":setDataSource:" + JsonUtils.toJson(hcStreamParam));
         } else {
             enableEncrypt = permanentKey != null;
             player.setDataSource(initParam, enableEncrypt);
-            LogUtil.b("MediaPlayback", this + ":setDataSource:" + initParam.szDevSerial + "/" + initParam.iChannelNumber);
+            LogUtil.debugLog("MediaPlayback", this + ":setDataSource:" + initParam.szDevSerial + "/" + initParam.iChannelNumber);
         }
 
         player.setSecretKey(permanentKey);
         String startTime = null;
         String stopTime = null;
-        startTime = RemoteListUtil.a(playBackFile.a);
+        startTime = RemoteListUtil.formatPlaybackTime(playBackFile.a);
         // HC playback of a remote file stops at the end of that file's own record. All other cases
         // stop at playBackFile.b.
         if (hcStreamParam != null && playBackFile.c != null) {
-            stopTime = RemoteListUtil.a(playBackFile.c.c);
+            stopTime = RemoteListUtil.formatPlaybackTime(playBackFile.c.c);
         } else {
-            stopTime = RemoteListUtil.a(playBackFile.b);
+            stopTime = RemoteListUtil.formatPlaybackTime(playBackFile.b);
         }
         player.setPlaybackRange(startTime, stopTime,
                 playMode == 1 && playBackFile.d != null ? playBackFile.d.getFileId() : null);
-        LogUtil.b("MediaPlayback", this + ":startTime:" + startTime + ", stopTime:" + stopTime);
+        LogUtil.debugLog("MediaPlayback", this + ":startTime:" + startTime + ", stopTime:" + stopTime);
 
         Calendar osdTime = playBackFile.a;
         if (osdTime != null) {
             if (osdCalendar == null) {
                 osdCalendar = Calendar.getInstance();
             }
-            LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " setOSDTime:" + osdTime.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " setOSDTime:" + osdTime.toString());
             // The cached OSD time starts at the range start, so time lookups work before the first
             // OSD frame arrives.
             osdCalendar.setTimeInMillis(osdTime.getTimeInMillis());
@@ -1310,7 +1310,7 @@ public final class PlaybackController implements Playback {
             }
         });
 
-        LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " startPlay done");
+        LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " startPlay done");
     }
 
     /**
@@ -1329,9 +1329,9 @@ public final class PlaybackController implements Playback {
                     String verifyCode = deviceInfo.getEncryptKey();
                     // The code is hashed twice with MD5 and compared ignoring case against the
                     // file's checksum. The device code is tried first, then the stored local one.
-                    String verifyCode1 = MD5Util.b(MD5Util.b(verifyCode));
+                    String verifyCode1 = MD5Util.getMD5String(MD5Util.getMD5String(verifyCode));
                     String localCode = deviceInfo.getLocalEncryptKey();
-                    String localCode1 = MD5Util.b(MD5Util.b(localCode));
+                    String localCode1 = MD5Util.getMD5String(MD5Util.getMD5String(localCode));
                     if (!TextUtils.isEmpty(verifyCode) && verifyCode1.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                         initParam.szPermanetkey = cloudFile.getKeyChecksum();
                         permanentKey = verifyCode;
@@ -1346,10 +1346,10 @@ public final class PlaybackController implements Playback {
             } else if (remoteFileInfo != null) {
                 if (remoteFileInfo.f != 0 && !TextUtils.isEmpty(remoteFileInfo.g)) {
                     String verifyCode = deviceInfo.getEncryptKey();
-                    String verifyCode1 = MD5Util.b(MD5Util.b(verifyCode));
+                    String verifyCode1 = MD5Util.getMD5String(MD5Util.getMD5String(verifyCode));
 
                     String localCode = deviceInfo.getLocalEncryptKey();
-                    String localCode1 = MD5Util.b(MD5Util.b(localCode));
+                    String localCode1 = MD5Util.getMD5String(MD5Util.getMD5String(localCode));
 
                     if (!TextUtils.isEmpty(verifyCode) && verifyCode1.equalsIgnoreCase(remoteFileInfo.g)) {
                         initParam.szPermanetkey = remoteFileInfo.g;
@@ -1374,7 +1374,7 @@ public final class PlaybackController implements Playback {
             if (cloudFile != null) {
                 if (cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                     String verifyCode = null;
-                    String verifyCode1 = MD5Util.b(MD5Util.b(verifyCode));
+                    String verifyCode1 = MD5Util.getMD5String(MD5Util.getMD5String(verifyCode));
                     if (TextUtils.isEmpty(verifyCode) || !verifyCode1.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                         sendMessageObject(cloudFile);
                         return 0;
@@ -1386,7 +1386,7 @@ public final class PlaybackController implements Playback {
             } else if (remoteFileInfo != null) {
                 if (remoteFileInfo.f != 0 && !TextUtils.isEmpty(remoteFileInfo.g)) {
                     String verifyCode = null;
-                    String verifyCode1 = MD5Util.b(MD5Util.b(verifyCode));
+                    String verifyCode1 = MD5Util.getMD5String(MD5Util.getMD5String(verifyCode));
                     if (TextUtils.isEmpty(verifyCode) || !verifyCode1.equalsIgnoreCase(remoteFileInfo.g)) {
                         sendMessageObject(remoteFileInfo);
                         return 0;
@@ -1421,7 +1421,7 @@ public final class PlaybackController implements Playback {
     public final synchronized void stopPlay() {
         if (null != player) {
             Calendar calendar = getOSDTime();
-            LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " stopPlay:" + (calendar != null ? calendar.toString() : "end"));
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " stopPlay:" + (calendar != null ? calendar.toString() : "end"));
             if (null != streamDumpFile) {
                 try {
                     streamDumpFile.close();
@@ -1437,7 +1437,7 @@ public final class PlaybackController implements Playback {
             collectStatistics();
             player.release();
             bindSurface(playSurface, false);
-            LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " stopPlay release");
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " stopPlay release");
         }
     }
 
@@ -1449,7 +1449,7 @@ public final class PlaybackController implements Playback {
         if (null != initParam) {
             RootStatistics rootStatistics = player.getRootStatistics();
 
-            LogUtil.b("MediaPlayback", "rootStatistics:" + JsonUtils.a(rootStatistics));
+            LogUtil.debugLog("MediaPlayback", "rootStatistics:" + JsonUtils.toJson(rootStatistics));
 
             reportInfo.setVia(rootStatistics.mFirstVIA_OK);
             if (!TextUtils.isEmpty(rootStatistics.mFirstStreamTime)
@@ -1532,7 +1532,7 @@ public final class PlaybackController implements Playback {
                 streamInfo.secondTime = getDevice() != null ? getDevice().Z() : 0L;
                 // resultFour is overwritten with 400035 when secondTime is non-zero and Utils.c rejects
                 // vtmIp.
-                if (streamInfo.secondTime != 0L && !Utils.c(streamInfo.vtmIp)) {
+                if (streamInfo.secondTime != 0L && !Utils.isIpAddress(streamInfo.vtmIp)) {
                     streamInfo.resultFour = 400035;
                 }
 
@@ -1545,7 +1545,7 @@ public final class PlaybackController implements Playback {
         ThreadManager.b().a(new Runnable() {
             @Override
             public void run() {
-                RealTimeLogUtil.a(getSerial(), 4, 1, error);
+                RealTimeLogUtil.log(getSerial(), 4, 1, error);
             }
         });
     }
@@ -1554,7 +1554,7 @@ public final class PlaybackController implements Playback {
     public final synchronized void pausePlay() throws BaseException {
         if (null != player && !stopped) {
             Calendar calendar = getOSDTime();
-            LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " pausePlay:" + (calendar != null ? calendar.toString() : "end"));
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " pausePlay:" + (calendar != null ? calendar.toString() : "end"));
             player.pausePlayback();
         }
     }
@@ -1562,7 +1562,7 @@ public final class PlaybackController implements Playback {
     @Override
     public final synchronized void resumePlay() throws BaseException {
         if (null != player && !stopped) {
-            LogUtil.f("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " resumePlay");
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " resumePlay");
             player.resumePlayback();
         }
     }
@@ -1670,10 +1670,10 @@ public final class PlaybackController implements Playback {
                 AudioManager mAudioManager = (AudioManager) (context.getSystemService(Context.AUDIO_SERVICE));
                 if (null != mAudioManager && (mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL)) {
                     allowSound = false;
-                    LogUtil.b("MediaPlayback", "openSound getRingerMode not normal");
+                    LogUtil.debugLog("MediaPlayback", "openSound getRingerMode not normal");
                 } else if (playerEnvironment.isVoiceTalking()) {
                     allowSound = false;
-                    LogUtil.b("MediaPlayback", "isVoiceTalking, openSound fail");
+                    LogUtil.debugLog("MediaPlayback", "isVoiceTalking, openSound fail");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1688,7 +1688,7 @@ public final class PlaybackController implements Playback {
                     player.stopSound();
                     soundOn = false;
                 }
-                LogUtil.b("MediaPlayback", "openSound playSound:" + allowSound);
+                LogUtil.debugLog("MediaPlayback", "openSound playSound:" + allowSound);
                 // Intent stays on even when the ringer blocks sound, so a later prepare or call
                 // retries.
                 soundEnabled = true;
@@ -1710,7 +1710,7 @@ public final class PlaybackController implements Playback {
         boolean allowSound = false;
         if (player != null && player.isPlaying()) {
             allowSound = true;
-            LogUtil.b("MediaPlayback", "stopSound");
+            LogUtil.debugLog("MediaPlayback", "stopSound");
             if (soundOn) {
                 player.stopSound();
                 soundOn = false;
@@ -1745,7 +1745,7 @@ public final class PlaybackController implements Playback {
                                 player.setDisplay(null);
                                 bindSurface(null, false);
                             }
-                            LogUtil.f("MediaPlayback", PlaybackController.this + ":" + getSerial() + "/" + getChannelNo() + " setPlaySurface done");
+                            LogUtil.debugLog("MediaPlayback", PlaybackController.this + ":" + getSerial() + "/" + getChannelNo() + " setPlaySurface done");
                         }
                     }
                 }
@@ -1909,7 +1909,7 @@ public final class PlaybackController implements Playback {
         // log line.
         Handler handler = this.handler;
         if (handler == null) {
-            LogUtil.d("MediaPlayback", "sendMessage mHandler is null:" + what);
+            LogUtil.warnLog("MediaPlayback", "sendMessage mHandler is null:" + what);
         } else {
             Message msg = handler.obtainMessage();
             msg.what = what;
@@ -1922,7 +1922,7 @@ public final class PlaybackController implements Playback {
     private void sendMessageObject(Object object) {
         Handler handler = this.handler;
         if (handler == null) {
-            LogUtil.d("MediaPlayback", "sendMessage mHandler is null:207");
+            LogUtil.warnLog("MediaPlayback", "sendMessage mHandler is null:207");
         } else {
             Message msg = handler.obtainMessage();
             msg.what = 207;
@@ -1938,7 +1938,7 @@ public final class PlaybackController implements Playback {
      * controller.
      */
     private void dispatchPlayError(final int errorCode) {
-        LogUtil.b("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " handlePlayFail:" + errorCode);
+        LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " handlePlayFail:" + errorCode);
         switch (errorCode) {
             case 330004: {
                 // The flag is set before the player and stream checks. A 330004 with no HC stream

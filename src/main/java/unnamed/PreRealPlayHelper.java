@@ -64,11 +64,11 @@ public final class PreRealPlayHelper {
             final EZMediaPlayer preMediaPlayer = preMediaPlayers.remove(deviceSerial);
             if (preMediaPlayer != null) {
                 preMediaPlayer.release();
-                LogUtil.b("PreRealPlayHelper",deviceSerial + " setPreMediaPlayer remove:" + preMediaPlayers.size());
+                LogUtil.debugLog("PreRealPlayHelper",deviceSerial + " setPreMediaPlayer remove:" + preMediaPlayers.size());
             }
             if (mediaPlayer != null) {
                 preMediaPlayers.put(deviceSerial, mediaPlayer);
-                LogUtil.b("PreRealPlayHelper",deviceSerial + " setPreMediaPlayer put:" + preMediaPlayers.size());
+                LogUtil.debugLog("PreRealPlayHelper",deviceSerial + " setPreMediaPlayer put:" + preMediaPlayers.size());
             }
         }
     }
@@ -147,22 +147,22 @@ public final class PreRealPlayHelper {
         if(cameraInfo == null){
             return;
         }
-        LogUtil.b("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.getDeviceSerial()
+        LogUtil.debugLog("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.getDeviceSerial()
                 + "/" + cameraInfo.getChannelNo());
 
         PlaySession realPlayerManager = null;
         if (getPreRealPlayMgr(deviceInfoEx.getDeviceSerial()) == null) {
             realPlayerManager = new PlaySession(application);
             preRealPlayMgrs.put(deviceInfoEx.getDeviceSerial(), realPlayerManager);
-            LogUtil.b("PreRealPlayHelper",deviceInfoEx.getDeviceSerial() + " createPreRealPlayMgr:" + preRealPlayMgrs.size());
+            LogUtil.debugLog("PreRealPlayHelper",deviceInfoEx.getDeviceSerial() + " createPreRealPlayMgr:" + preRealPlayMgrs.size());
         }
 
         if(realPlayerManager == null){
-            LogUtil.b("PreRealPlayHelper","startPreRealPlay realPlayerManager is exist:" + getPreRealPlayMgr(deviceInfoEx.getDeviceSerial()));
+            LogUtil.debugLog("PreRealPlayHelper","startPreRealPlay realPlayerManager is exist:" + getPreRealPlayMgr(deviceInfoEx.getDeviceSerial()));
             return;
         }
         realPlayerManager.setCameraAndDevice(cameraInfo, deviceInfoEx);
-        LogUtil.b("PreRealPlayHelper", "startPreRealPlay realPlayerManager:" + realPlayerManager);
+        LogUtil.debugLog("PreRealPlayHelper", "startPreRealPlay realPlayerManager:" + realPlayerManager);
         this.realPlayerHelper.a(realPlayerManager, null, true);
     }
 
@@ -181,18 +181,18 @@ public final class PreRealPlayHelper {
             return;
         }
         realPlayerManager.getReporter().report();
-        LogUtil.b("PreRealPlayHelper", "预操作报告："+
+        LogUtil.debugLog("PreRealPlayHelper", "预操作报告："+
                 (realPlayerManager.deviceInfo != null && realPlayerManager.cameraInfo != null
                         ? realPlayerManager.deviceInfo.getDeviceSerial() + "/" + realPlayerManager.cameraInfo.getChannelNo() + " " +
                         "客户端和设备网络类型：" + realPlayerManager.netInfo.networkType + "|" + realPlayerManager.deviceInfo.e() + " " +
                         "取流方式：" + realPlayerManager.getFetchMode() + " " +
                         "调用接口耗时：" + realPlayerManager.realPlayer.getRealPlayReportInfo().firstDelayMillis
                         : ""));
-        LogUtil.b("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.getDeviceSerial()  + " realPlayerManager:" + realPlayerManager);
+        LogUtil.debugLog("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.getDeviceSerial()  + " realPlayerManager:" + realPlayerManager);
         this.realPlayerHelper.a(realPlayerManager, true);
         String deviceSerial = deviceInfoEx.getDeviceSerial();
         preRealPlayMgrs.remove(deviceSerial);
-        LogUtil.b("PreRealPlayHelper",deviceSerial + " removePreRealPlayMgr:" + preRealPlayMgrs.size());
+        LogUtil.debugLog("PreRealPlayHelper",deviceSerial + " removePreRealPlayMgr:" + preRealPlayMgrs.size());
     }
 
 }

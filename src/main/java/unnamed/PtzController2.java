@@ -180,7 +180,7 @@ public class PtzController2
     	RealPlayer player = session.realPlayer;
         if (player.getPlayMode() == 2) // lan 
         {
-            LogUtil.f("RealPlayerCtrl", "ptzControlLan:command=" + command + ", action=" + action + ", speed=" + speed + ", presetIndex=" + 0);
+            LogUtil.debugLog("RealPlayerCtrl", "ptzControlLan:command=" + command + ", action=" + action + ", speed=" + speed + ", presetIndex=" + 0);
             DeviceInfoEx deviceInfoEx = session.deviceInfo;
             CameraInfoEx cameraInfoEx = session.cameraInfo;
             boolean result = false;
@@ -234,7 +234,7 @@ public class PtzController2
 
     private void ptzControlCas(PlaySession session, Handler handler, int command, int action, int speed)
     {
-        LogUtil.f("RealPlayerCtrl", "ptzControl:command=" + command + ", action=" + action + ", speed=" + speed + ", presetIndex=" + 0);
+        LogUtil.debugLog("RealPlayerCtrl", "ptzControl:command=" + command + ", action=" + action + ", speed=" + speed + ", presetIndex=" + 0);
         DeviceInfoEx deviceInfoEx = session.deviceInfo;
         CameraInfoEx cameraInfoEx = session.cameraInfo;
         if ((deviceInfoEx == null) || (cameraInfoEx == null) || (this.casClient == null))
@@ -308,9 +308,9 @@ public class PtzController2
                 }
             }
             if (forward)
-                LogUtil.b("PTZ control info", "转发");
+                LogUtil.debugLog("PTZ control info", "转发");
             else
-                LogUtil.b("PTZ control info", "直连");
+                LogUtil.debugLog("PTZ control info", "直连");
 
             boolean ret;
             switch (command)
@@ -364,7 +364,7 @@ public class PtzController2
     {
         if (handler == null)
         {
-            LogUtil.d("RealPlayerCtrl", "sendMessage handler is null:" + 123);
+            LogUtil.warnLog("RealPlayerCtrl", "sendMessage handler is null:" + 123);
             return;
         }
         Message message = Message.obtain();

@@ -40,16 +40,16 @@ public final class QualityPopup {
                     dismissPopup();
                     break;
                 case R.id.quality_hd_btn:
-                    HikStat.a(context, HikAction.RP_highQuality);
+                    HikStat.onEvent(context, HikAction.RP_highQuality);
                     // These levels must match the selection check in the constructor.
                     changeQuality(2);
                     break;
                 case R.id.quality_balanced_btn:
-                    HikStat.a(context, HikAction.RP_midQuality);
+                    HikStat.onEvent(context, HikAction.RP_midQuality);
                     changeQuality(1);
                     break;
                 case R.id.quality_flunet_btn:
-                    HikStat.a(context, HikAction.RP_lowQuality);
+                    HikStat.onEvent(context, HikAction.RP_lowQuality);
                     changeQuality(0);
                     break;
             }
@@ -60,8 +60,8 @@ public final class QualityPopup {
 
     // Requests the given quality level, or reports a failure when there is no network
     private void changeQuality(int quality) {
-        if (!ConnectionDetector.b(context)) {
-            Utils.b(context, R.string.realplay_set_fail_network);
+        if (!ConnectionDetector.isNetworkAvailable(context)) {
+            Utils.showToast(context, R.string.realplay_set_fail_network);
         } else if (callback != null) {
             callback.setVideoQuality(quality, true, null, false);
         }

@@ -282,7 +282,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 										 // bitmap itself.
 										 return ((Bitmap) o).copy(Bitmap.Config.ARGB_8888, true);
 									 }
-								 }).compose(Utils.c());
+								 }).compose(Utils.applySchedulers());
 			Observable.subscribe(new Subscriber<Bitmap>() {
 				@Override
 				public void onCompleted() {
@@ -319,7 +319,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 					case 139:
 						liveView.showPlaying();
 						liveView.showBackground((Bitmap) null);
-						LogUtil.b(TAG, "onPlaySuccess");
+						LogUtil.debugLog(TAG, "onPlaySuccess");
 						new StringBuilder("net:").append(playSession.deviceInfo.netType).append("|")
 								.append(playSession.realPlayer.getPlayType()).append("\nstream:")
 								.append(playSession.realPlayer.getRealPlayInfo());
@@ -353,7 +353,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						// Playback is stopped before reporting. playSession is not cleared by
 						// stopPlay, so the error code can still be stored on it.
 						stopPlay();
-						LogUtil.b(TAG, "onPlayFailure");
+						LogUtil.debugLog(TAG, "onPlayFailure");
 						handlePlayFail(msg.arg1);
 						if (listener != null) {
 							listener.onLiveViewFinished(RealPlayController.this);
@@ -368,7 +368,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						break;
 					case 106:
 						String value = context.getString(R.string.realplay_set_vediomode_fail) + "(" + msg.arg1 + ")";
-						Utils.b(context, value);
+						Utils.showToast(context, value);
 						hideProgressDialog();
 						if (listener != null) {
 							listener.onPlayerInfoUpdated(RealPlayController.this);
@@ -384,7 +384,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						notifyPath((String) msg.obj);
 						break;
 					case 110:
-						Utils.b(context, R.string.remoteplayback_capture_fail);
+						Utils.showToast(context, R.string.remoteplayback_capture_fail);
 						break;
 					case 111:
 						// Password and encryption errors only pick the dialog texts here;
@@ -470,37 +470,37 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			case 360002:
 			case 361001:
 			case 361002:
-				Utils.a(context, R.string.realplay_play_talkback_request_timeout, error);
+				Utils.showErrorToast(context, R.string.realplay_play_talkback_request_timeout, error);
 				break;
 			case 360013:
 			case 361013:
 			case 380127:
-				Utils.b(context, R.string.realplay_play_talkback_fail_privacy);
+				Utils.showToast(context, R.string.realplay_play_talkback_fail_privacy);
 				break;
 			case 361010:
 			case 380077:
-				Utils.b(context, R.string.realplay_play_talkback_fail_ison);
+				Utils.showToast(context, R.string.realplay_play_talkback_fail_ison);
 				break;
 			case 361012:
-				Utils.b(context, R.string.realplay_fail_device_not_exist);
+				Utils.showToast(context, R.string.realplay_fail_device_not_exist);
 				break;
 			case 382101:
 			case 382102:
 			case 382103:
-				Utils.a(context, R.string.realplay_play_talkback_network_exception, error);
+				Utils.showErrorToast(context, R.string.realplay_play_talkback_network_exception, error);
 				break;
 			default:
 				// For unlisted codes, a working microphone gets the generic failure text with its
 				// code. Otherwise the permission hint appears at most twice per controller (count
 				// 0 and 1), then falls back to the generic text.
 				if (hasRecordPermission()) {
-					Utils.a(context, R.string.realplay_play_talkback_fail, error);
+					Utils.showErrorToast(context, R.string.realplay_play_talkback_fail, error);
 				} else {
 					if (permissionPromptCount < 2) {
 						permissionPromptCount++;
-						Utils.b(context, R.string.video_perssion);
+						Utils.showToast(context, R.string.video_perssion);
 					} else {
-						Utils.a(context, R.string.realplay_play_talkback_fail, error);
+						Utils.showErrorToast(context, R.string.realplay_play_talkback_fail, error);
 					}
 				}
 				break;
@@ -508,7 +508,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	}
 
 	private void handleRecordFailure(int error) {
-		Utils.a(context, R.string.remoteplayback_record_fail, error);
+		Utils.showErrorToast(context, R.string.remoteplayback_record_fail, error);
 		if (listener != null) {
 			listener.onVideoSizeChanged(this);
 		}
@@ -522,40 +522,40 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			// Codes 380451, 380459 and 380463 are ignored silently. Codes 380515 to 380518 go to
 			// liveView instead of a toast.
 			case 380450:
-				Utils.b(context, R.string.camera_lens_too_busy);
+				Utils.showToast(context, R.string.camera_lens_too_busy);
 				break;
 			case 380451:
 			case 380459:
 			case 380463:
 				break;
 			case 380452:
-				Utils.b(context, R.string.ptz_control_timeout_cruise_track_failed);
+				Utils.showToast(context, R.string.ptz_control_timeout_cruise_track_failed);
 				break;
 			case 380453:
-				Utils.b(context, R.string.ptz_preset_invalid_position_failed);
+				Utils.showToast(context, R.string.ptz_preset_invalid_position_failed);
 				break;
 			case 380454:
-				Utils.b(context, R.string.ptz_preset_current_position_failed);
+				Utils.showToast(context, R.string.ptz_preset_current_position_failed);
 				break;
 			case 380455:
-				Utils.b(context, R.string.ptz_preset_sound_localization_failed);
+				Utils.showToast(context, R.string.ptz_preset_sound_localization_failed);
 				break;
 			case 380456:
-				Utils.b(context, R.string.camera_lens_too_busy);
+				Utils.showToast(context, R.string.camera_lens_too_busy);
 				break;
 			case 380457:
 			case 380458:
 			case 380462:
-				Utils.b(context, R.string.ptz_operation_too_frequently);
+				Utils.showToast(context, R.string.ptz_operation_too_frequently);
 				break;
 			case 380460:
-				Utils.b(context, R.string.ptz_preset_exceed_maxnum_failed);
+				Utils.showToast(context, R.string.ptz_preset_exceed_maxnum_failed);
 				break;
 			case 380461:
-				Utils.b(context, R.string.ptz_privacying_failed);
+				Utils.showToast(context, R.string.ptz_privacying_failed);
 				break;
 			case 380464:
-				Utils.b(context, R.string.ptz_mirroring_failed);
+				Utils.showToast(context, R.string.ptz_mirroring_failed);
 				break;
 			case 380515:
 			case 380516:
@@ -568,10 +568,10 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				switch (msg.arg2) {
 					// 快速定位
 					case 9:
-						Utils.b(context, R.string.quickly_locate_set_fail);
+						Utils.showToast(context, R.string.quickly_locate_set_fail);
 						return;
 					default:
-						Utils.b(context, R.string.ptz_operation_failed);
+						Utils.showToast(context, R.string.ptz_operation_failed);
 						return;
 				}
 		}
@@ -626,7 +626,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	public boolean startPlay(String bitSet) {
 		if (super.startPlay(bitSet)) {
 			//检测网络
-			if (!ConnectionDetector.b(context)) {
+			if (!ConnectionDetector.isNetworkAvailable(context)) {
 				liveView.showFailure(context.getString(R.string.realplay_play_fail_becauseof_network));
 				return false;
 			}
@@ -765,7 +765,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	public boolean startVoiceTalk(int talkMode) {
 		if (super.startVoiceTalk(talkMode)) {
 			((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			Utils.b(context, R.string.start_voice_talk);
+			Utils.showToast(context, R.string.start_voice_talk);
 			// A paused stream is resumed so audio flows during talk.
 			resumePlay();
 			if (voiceTalker != null) {
@@ -1056,7 +1056,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	}
 
 	private void handlePlayFail(int errorCode) {
-		LogUtil.b(TAG, "handlePlayFail:" + errorCode);
+		LogUtil.debugLog(TAG, "handlePlayFail:" + errorCode);
 		String errorStr = "";
 		boolean isTry = false;
 		OblatixLog.log(new AppLocalPLayEvent(3,
@@ -1132,7 +1132,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				isTry = true;
 				break;
 			default:
-				errorStr = Utils.b(context, R.string.realplay_play_fail, errorCode);
+				errorStr = Utils.getErrorTip(context, R.string.realplay_play_fail, errorCode);
 				break;
 		}
 

@@ -21,7 +21,7 @@ final class SubPortCreateTask implements Runnable {
 			// under the lock.
 			if (manager.playerSubPorts[0] == -1
 					&& manager.fecSurfaceHolders[0] != null) {
-				LogUtil.f(FishEyeManager.logTag, "createFECSubPorts mFECCorrectType:"
+				LogUtil.debugLog(FishEyeManager.logTag, "createFECSubPorts mFECCorrectType:"
 						+ manager.fecCorrectType);
 
 				// Type 0 fills all four slots, each with its own holder. Types 1 and 2 use only
@@ -78,7 +78,7 @@ final class SubPortCreateTask implements Runnable {
 					break;
 				}
 			} else {
-				LogUtil.d(FishEyeManager.logTag, "createFECSubPorts mPlayerSubPorts"
+				LogUtil.warnLog(FishEyeManager.logTag, "createFECSubPorts mPlayerSubPorts"
 						+ manager.playerSubPorts[0] + ",mFecSurfaceHolders:"
 						+ manager.fecSurfaceHolders[0]);
 			}

@@ -365,7 +365,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     /** The checksum of the device's encryption key, as recordings carry it: MD5 of MD5 of the key. */
     public String R() {
-        return MD5Util.b(MD5Util.b(encryptKey));
+        return MD5Util.getMD5String(MD5Util.getMD5String(encryptKey));
     }
 
     public long Z() {

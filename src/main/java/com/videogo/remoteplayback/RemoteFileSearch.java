@@ -21,10 +21,6 @@ public class RemoteFileSearch {
         searchTime = (Calendar) time.clone();
     }
 
-    public void a(Calendar time) {
-        setSearchTime(time);
-    }
-
     /** Midnight starting the searched day, where the search for files begins; null without a search time. */
     public Calendar getSearchDayStart() {
         if (searchTime == null) {

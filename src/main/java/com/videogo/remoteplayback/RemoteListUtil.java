@@ -13,7 +13,7 @@ public final class RemoteListUtil {
     }
 
     /** The calendar in PLAYBACK_TIME_FORMAT, null without one. */
-    public static String a(Calendar calendar) {
+    public static String formatPlaybackTime(Calendar calendar) {
         if (calendar == null) {
             return null;
         }

@@ -24,17 +24,9 @@ public final class HikStat {
         EVENTS.put(action, count == null ? 1 : count + 1);
     }
 
-    public static void a(Context context, HikAction action) {
-        onEvent(context, action);
-    }
-
     /** Keeps one record of an operation of a type: a flag, the time it happened and its result code. */
     public static void recordStat(int type, int flag, long time, int result) {
         RECORDS.add(new long[]{type, flag, time, result});
-    }
-
-    public static void a(int type, int flag, long time, int result) {
-        recordStat(type, flag, time, result);
     }
 
     /** How often an action was taken. */

@@ -7,12 +7,12 @@ import java.security.MessageDigest;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** AES with a key derived from a text: a encrypts to Base64, b decrypts it (null when it fails). */
+/** AES with a key derived from a text: encrypt to Base64, decrypt it (null when it fails). */
 public final class AESUtils {
     private AESUtils() {
     }
 
-    public static String a(String key, String text) {
+    public static String encrypt(String key, String text) {
         try {
             return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
         } catch (Exception e) {
@@ -20,7 +20,7 @@ public final class AESUtils {
         }
     }
 
-    public static String b(String key, String text) {
+    public static String decrypt(String key, String text) {
         try {
             return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
         } catch (Exception e) {

@@ -65,10 +65,6 @@ public class ConnectionDetector {
         return isNetworkAvailable(context);
     }
 
-    public static boolean b(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /**
      * True when the app should not spend traffic in the background: no network, or a metered
      * network while the user's data saver restricts background data.

@@ -7,12 +7,12 @@ import java.security.MessageDigest;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Reads passwords that older versions stored with DES: b decrypts Base64 text (null when it fails). */
+/** Reads passwords that older versions stored with DES: decrypt takes Base64 text (null when it fails). */
 public final class DESHelper {
     private DESHelper() {
     }
 
-    public static String b(String text, String key) {
+    public static String decrypt(String text, String key) {
         try {
             byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");

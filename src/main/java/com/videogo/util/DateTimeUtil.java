@@ -29,17 +29,9 @@ public final class DateTimeUtil {
         return format(TIME_FORMAT, calendar.getTime());
     }
 
-    public static String a(Calendar calendar) {
-        return formatTime(calendar);
-    }
-
     /** "yyyy-MM-dd HH:mm:ss" of the calendar, "" without one. */
     public static String formatDateTime(Calendar calendar) {
         return calendar == null ? "" : format(DATE_TIME_FORMAT, calendar.getTime());
-    }
-
-    public static String b(Calendar calendar) {
-        return formatDateTime(calendar);
     }
 
     /** A calendar at the given epoch milliseconds. */
@@ -57,12 +49,8 @@ public final class DateTimeUtil {
         return millisToCalendar(millis);
     }
 
-    public static Calendar b(long millis) {
-        return millisToCalendar(millis);
-    }
-
     /** Parses "yyyy-MM-dd HH:mm:ss"; null when the text is empty or not in that form. */
-    public static Calendar d(String dateTime) {
+    public static Calendar parseDateTime(String dateTime) {
         if (dateTime == null || dateTime.isEmpty()) {
             return null;
         }

@@ -15,7 +15,7 @@ public final class Installation {
     private Installation() {
     }
 
-    public static synchronized String a(Context context) {
+    public static synchronized String getId(Context context) {
         if (id == null) {
             File file = new File(context.getFilesDir(), "INSTALLATION");
             try {

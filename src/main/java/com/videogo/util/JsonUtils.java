@@ -17,8 +17,4 @@ public final class JsonUtils {
             return String.valueOf(object);
         }
     }
-
-    public static String a(Object object) {
-        return toJson(object);
-    }
 }

@@ -2,7 +2,7 @@ package com.videogo.util;
 
 import android.util.Log;
 
-/** The app's log, written to android.util.Log. a to f are the short names the older files use. */
+/** The app's log, written to android.util.Log. */
 public final class LogUtil {
     private LogUtil() {
     }
@@ -51,27 +51,7 @@ public final class LogUtil {
         errorLog(tag, msg, e);
     }
 
-    public static void a(String tag, String msg) {
+    public static void verboseLog(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
-    }
-
-    public static void b(String tag, String msg) {
-        debugLog(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
-        infoLog(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        warnLog(tag, msg);
-    }
-
-    public static void e(String tag, String msg) {
-        errorLog(tag, msg);
-    }
-
-    public static void f(String tag, String msg) {
-        debugLog(tag, msg);
     }
 }

@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 digests as lower-case hex. getMD5String is the full name; b and c are the short forms the older files call.
+ * MD5 digests as lower-case hex.
  * A null text (a key the phone does not know) has no digest: null.
  */
 public final class MD5Util {
@@ -26,13 +26,5 @@ public final class MD5Util {
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static String b(String text) {
-        return getMD5String(text);
-    }
-
-    public static String c(String text) {
-        return getMD5String(text);
     }
 }

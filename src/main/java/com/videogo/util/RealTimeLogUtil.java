@@ -15,7 +15,7 @@ public final class RealTimeLogUtil {
      * Logs one result: the device, the kind of operation (4 is playback), its sub-kind and the
      * error code (0 for success).
      */
-    public static void a(String deviceSerial, int type, int subType, int errorCode) {
+    public static void log(String deviceSerial, int type, int subType, int errorCode) {
         OblatixLog.log(new RealTimeEvent(deviceSerial, type, subType, errorCode));
     }
 

@@ -13,10 +13,6 @@ public final class SDCardUtil {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static boolean b() {
-        return isAvailable();
-    }
-
     /** Free bytes on the external storage, 0 when it is not mounted. */
     public static long getAvailableSize() {
         if (!isAvailable()) {
@@ -24,9 +20,5 @@ public final class SDCardUtil {
         }
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         return stat.getAvailableBytes();
-    }
-
-    public static long a() {
-        return getAvailableSize();
     }
 }

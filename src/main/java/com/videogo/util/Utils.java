@@ -20,19 +20,19 @@ import unnamed.AppCache;
 import unnamed.DeviceInfoManager;
 import unnamed.LocalInfoManager;
 
-/** Shared helpers. a and b are the short names the older files use. */
+/** Shared helpers. */
 public final class Utils {
     private Utils() {
     }
 
     /** An id made from the build's fields, the same on every start of this phone. */
-    public static String a() {
+    public static String getDeviceId() {
         return "35" + Build.BOARD + Build.BRAND + Build.DEVICE + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT;
     }
 
     /** The key that the stored password is encrypted with: this installation's id. */
-    public static String b(Context context) {
-        return Installation.a(context);
+    public static String getInstallationId(Context context) {
+        return Installation.getId(context);
     }
 
     /** The app's version name, or "" when the package can't be read. */
@@ -93,28 +93,12 @@ public final class Utils {
     }
 
     /** dip to pixels on this screen, rounded. */
-    public static int a(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int b(Context context, float dip) {
-        return a(context, dip);
-    }
-
     public static int dip2px(Context context, float dip) {
-        return a(context, dip);
-    }
-
-    public static void b(Context context, int resId) {
-        showToast(context, resId);
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static void showToastRes(Context context, int resId) {
         showToast(context, resId);
-    }
-
-    public static void b(Context context, String message) {
-        showToastMessage(context, message);
     }
 
     /** Shows the message; from a worker thread (a device command's result) it is shown on the main thread. */
@@ -131,18 +115,9 @@ public final class Utils {
         }
     }
 
-    /** Shows the message with the error code after it. */
-    public static void a(Context context, int resId, int errorCode) {
-        showErrorToast(context, resId, errorCode);
-    }
-
     /** The message with the error code after it, as text. */
     public static String getErrorTip(Context context, int resId, int errorCode) {
         return context.getString(resId) + " (" + errorCode + ")";
-    }
-
-    public static String b(Context context, int resId, int errorCode) {
-        return getErrorTip(context, resId, errorCode);
     }
 
     /** Wakes the handler: the empty message 100 (MSG_PLAY_UI_UPDATE) that makes the playback controls redraw. */
@@ -152,12 +127,8 @@ public final class Utils {
         }
     }
 
-    public static void a(Handler handler) {
-        notifyHandler(handler);
-    }
-
     /** True when the text is a dotted IPv4 address. */
-    public static boolean c(String host) {
+    public static boolean isIpAddress(String host) {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
@@ -166,7 +137,7 @@ public final class Utils {
             return false;
         }
         for (String part : parts) {
-            if (!b(part) || part.length() > 3 || Integer.parseInt(part) > 255) {
+            if (!isDigits(part) || part.length() > 3 || Integer.parseInt(part) > 255) {
                 return false;
             }
         }
@@ -174,7 +145,7 @@ public final class Utils {
     }
 
     /** True when the text is a non-empty run of digits. */
-    public static boolean b(String text) {
+    public static boolean isDigits(String text) {
         if (TextUtils.isEmpty(text)) {
             return false;
         }
@@ -201,10 +172,6 @@ public final class Utils {
                 return observable.subscribeOn(Schedulers.io()).observeOn(MAIN_SCHEDULER);
             }
         };
-    }
-
-    public static <T> Observable.Transformer<T, T> c() {
-        return applySchedulers();
     }
 
     public static <T> Observable.Transformer<T, T> getScheduler() {

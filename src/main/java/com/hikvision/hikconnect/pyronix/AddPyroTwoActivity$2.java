@@ -37,7 +37,7 @@ final class AddPyroTwoActivity$2 implements android.view.View.OnClickListener {
         } else {
             IPyronixBiz biz = BizFactory.create(IPyronixBiz.class);
             activity.showLoadingDialog();
-            Observable observable = biz.addPyronixDevice(name, activity.deviceId).a(Utils.c());
+            Observable observable = biz.addPyronixDevice(name, activity.deviceId).a(Utils.applySchedulers());
             Observable.a(new AddPyroTwoActivity$2$1(this, name), observable);
             return;
         }

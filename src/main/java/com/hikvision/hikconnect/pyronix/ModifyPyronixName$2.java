@@ -28,7 +28,7 @@ final class ModifyPyronixName$2 implements android.view.View.OnClickListener {
         } else if (ConnectionDetector.isConnected(activity)) {
             // The subscriber closes this dialog on both success and failure.
             activity.showLoadingDialog();
-            Observable observable = BizFactory.create(IPyronixBiz.class).updatePyronixDevice(name, activity.deviceId).a(Utils.c());
+            Observable observable = BizFactory.create(IPyronixBiz.class).updatePyronixDevice(name, activity.deviceId).a(Utils.applySchedulers());
             Observable.a(new ModifyPyronixName$2$1(this, name), observable);
         } else {
             ModifyPyronixName.showOfflineTip(activity);

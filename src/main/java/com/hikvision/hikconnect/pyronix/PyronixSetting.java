@@ -123,7 +123,7 @@ public class PyronixSetting extends BaseActivity
                                                                                                             // for its name, as in updateViews.
                                                                                                             Observable localObservable = BizFactory.create(IPyronixBiz.class)
                                                                                                                                                    .deletePyronixDevice(setting.deviceInfo != null ? setting.deviceInfo.getDeviceName() : setting.deviceId, setting.deviceId)
-                                                                                                                                                   .a(Utils.c());
+                                                                                                                                                   .a(Utils.applySchedulers());
                                                                                                             // Success handling runs only in onNext; onCompleted
                                                                                                             // does nothing.
                                                                                                             Observable.a(new Subscriber()

@@ -14,7 +14,7 @@ public class RealPlayOperationLayout extends ViewGroup {
      * Spacing is 25 dp, converted by Utils.a. The minimum width is the screen width read once at
      * construction.
      */
-    private int itemSpacing = Utils.a(getContext(), 25.0f);
+    private int itemSpacing = Utils.dip2px(getContext(), 25.0f);
     private int minWidth = LocalInfoManager.getInstance().videoWidth;
 
     public RealPlayOperationLayout(Context context, AttributeSet attrs) {
@@ -25,7 +25,7 @@ public class RealPlayOperationLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Reset on every measure, because the code below widens itemSpacing. Without the reset,
         // repeated measures would keep growing it.
-        itemSpacing = Utils.a(getContext(), 25.0f);
+        itemSpacing = Utils.dip2px(getContext(), 25.0f);
         int childrenWidth = 0;
         int count = 0;
         if (getChildCount() > 0) {
