@@ -30,7 +30,7 @@ import java.util.concurrent.Future;
 
 public final class CaptureManager {
     private static CaptureManager instance = null;
-    private ThreadManager.a_2 executorService;
+    private ThreadManager.SingleThreadExecutor executorService;
     private String sessionKey;
     private CASClient casClient;
     public Handler handler = null;
@@ -321,9 +321,9 @@ public final class CaptureManager {
             Future<?> f = null;
             if (!config.captureStopped) {
                 if (executorService == null) {
-                    executorService = ThreadManager.a("CaptureManager");
+                    executorService = ThreadManager.newSingleThreadExecutor("CaptureManager");
                 }
-                f = executorService.b(task);
+                f = executorService.submit(task);
                 LogUtil.debugLog("CaptureManager", "executorService" + ".submit ret" + ":" + f);
                 futures.put(tag, f);
             }
@@ -360,7 +360,7 @@ public final class CaptureManager {
     public final void release() {
         synchronized (this) {
             if (executorService != null) {
-                executorService.a();
+                executorService.shutdown();
                 executorService = null;
             }
             if (futures != null) {

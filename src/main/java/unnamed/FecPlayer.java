@@ -12,7 +12,7 @@ import org.MediaPlayer.PlayM4.Player;
 
 /**
  * Maps FEC display onto up to four sub ports of an EZFECMediaPlayer. Work on the player runs in
- * Runnables given to ThreadManager.d().a. Each one locks this instance and checks its guards
+ * Runnables given to ThreadManager.getLongPool().execute. Each one locks this instance and checks its guards
  * again, because the checks made before queuing run without the lock.
  */
 public final class FecPlayer implements FecPlayerControl
@@ -160,7 +160,7 @@ public final class FecPlayer implements FecPlayerControl
             // picks it up.
             if (!this.stopped && (this.player != null) && (this.playerSubPorts[index] != -1) && (this.correctType != -1))
             {
-                ThreadManager.d().a(new Runnable()
+                ThreadManager.getLongPool().execute(new Runnable()
                 {
                     @Override
                     public final void run()
@@ -202,7 +202,7 @@ public final class FecPlayer implements FecPlayerControl
             LogUtil.infoLog("FECMediaPlayer", "resumeFECPlay mEZFECMediaPlayer is null");
         else if (!this.stopped && this.isSurfaceReady() && (this.correctType != -1))
         {
-            ThreadManager.d().a(new Runnable()
+            ThreadManager.getLongPool().execute(new Runnable()
             {
                 @Override
                 public final void run()
@@ -245,7 +245,7 @@ public final class FecPlayer implements FecPlayerControl
                     // Set before queuing and read again inside the task. If a later openFECPlay
                     // changes the type, this pending task skips its work.
                     this.correctType = -1;
-                    ThreadManager.d().a(new Runnable()
+                    ThreadManager.getLongPool().execute(new Runnable()
                     {
                         @Override
                         public final void run()
@@ -269,7 +269,7 @@ public final class FecPlayer implements FecPlayerControl
                 // this pending task skips.
                 this.correctType = fecType;
                 this.fecSubType = subType;
-                ThreadManager.d().a(new Runnable()
+                ThreadManager.getLongPool().execute(new Runnable()
                 {
                     @Override
                     public final void run()

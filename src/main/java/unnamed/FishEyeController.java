@@ -109,7 +109,7 @@ public class FishEyeController
             // to draw into. Creation is not triggered here; startFec does that.
             if (subPorts[index] != -1 && fecSurfaceHolders[index] == null)
             {
-                ThreadManager.d().a(new Runnable() {
+                ThreadManager.getLongPool().execute(new Runnable() {
 
                     @Override
                     public void run()
@@ -206,7 +206,7 @@ public class FishEyeController
             // a log line results.
             if (subPorts[0] == -1 && fecSurfaceHolders[0] != null)
             {
-                ThreadManager.d().a(new Runnable() {
+                ThreadManager.getLongPool().execute(new Runnable() {
 
                     @Override
                     public void run()

@@ -66,7 +66,7 @@ public final class FishEyeManager {
         // ThreadManager thread rather than the caller's.
         if (playerSubPorts[index]!=-1
                 && fecSurfaceHolders[index] == null) {
-            ThreadManager.d().a(new Runnable() {
+            ThreadManager.getLongPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (FishEyeManager.this) {
@@ -124,7 +124,7 @@ public final class FishEyeManager {
             // is stored but nothing is created here.
             if(playerSubPorts[0] == -1
                     && fecSurfaceHolders[0] != null) {
-                ThreadManager.d().a(new SubPortCreateTask(this));
+                ThreadManager.getLongPool().execute(new SubPortCreateTask(this));
             }else{
                 LogUtil.warnLog(logTag, "createFECSubPorts mPlayerSubPorts"+ playerSubPorts[0]
                             +",mFecSurfaceHolders:"+ fecSurfaceHolders[0]);

@@ -144,7 +144,7 @@ public final class LocalInfoManager {
         this.preferences = paramContext.getSharedPreferences("videoGo", 0);
         this.preferencesEditor = this.preferences.edit();
         // Loads the stored settings in the background
-        ThreadManager.e().a(new Runnable() {
+        ThreadManager.getSinglePool().execute(new Runnable() {
 
             @Override
             public final void run() {

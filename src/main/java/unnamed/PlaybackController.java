@@ -340,7 +340,7 @@ public final class PlaybackController implements Playback {
                 case MEDIA_ERROR_NO_SURFACE: {
                     // exit after 10 second
                     final int errorCode = EZStreamClientException.convertErrorCode(detailErrorCode);
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
 
                         @Override
                         public void run() {
@@ -380,7 +380,7 @@ public final class PlaybackController implements Playback {
                     // 207 carries the converted code in arg1. The player is stopped off the
                     // callback thread.
                     sendMessage(207, EZStreamClientException.convertErrorCode(detailErrorCode), 0);
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
 
                         @Override
                         public void run() {
@@ -456,7 +456,7 @@ public final class PlaybackController implements Playback {
                 return;
             }
             if (type == 1 || type == 2) {
-                ThreadManager.a("DEBUG_SAVE_STREAM_DATA").a(new Runnable() {
+                ThreadManager.newSingleThreadExecutor("DEBUG_SAVE_STREAM_DATA").execute(new Runnable() {
 
                     @Override
                     public void run() {
@@ -631,7 +631,7 @@ public final class PlaybackController implements Playback {
         // completed is set before the switch, so the OSD range check in the next success still
         // applies.
         completed = true;
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (!stopped) {
@@ -757,7 +757,7 @@ public final class PlaybackController implements Playback {
         // path, because doStartPlay checks lanRetried.
         if (playMode == 4 && !lanRetried) {
             lanRetried = true;
-            ThreadManager.b().a(new Runnable() {
+            ThreadManager.getDefaultPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (!stopped) {
@@ -1028,7 +1028,7 @@ public final class PlaybackController implements Playback {
      * them itself.
      */
     private void refreshTokens(final boolean needRestart) {
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (stopped) {
@@ -1132,7 +1132,7 @@ public final class PlaybackController implements Playback {
                         }
                     }
                 } else if (playMode == 4) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
                         @Override
                         public void run() {
                             if (null != deviceInfo && null != cameraInfo && !stopped && null != deviceInfo && !stopped) {
@@ -1297,7 +1297,7 @@ public final class PlaybackController implements Playback {
         player.start();
         // The keyframe request runs after start() on a worker thread. It is skipped once stopped
         // or when no HC stream is used.
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (null != hcStreamParam && !stopped) {
@@ -1542,7 +1542,7 @@ public final class PlaybackController implements Playback {
     }
 
     private void reportRealTimeLog(final int error) {
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
                 RealTimeLogUtil.log(getSerial(), 4, 1, error);
@@ -1730,7 +1730,7 @@ public final class PlaybackController implements Playback {
         // With a non-null surface and an active FEC correction type, the FEC player takes the
         // holder and the player is not rebound.
         if (player != null && !stopped && (playSurface == null || null == fecPlayer || fecPlayer.getCorrectType() == -1)) {
-            ThreadManager.d().a(new Runnable() {
+            ThreadManager.getLongPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (PlaybackController.this) {
@@ -1949,7 +1949,7 @@ public final class PlaybackController implements Playback {
                         // The channel is recomputed after channelRetried is set, so
                         // getStreamChannel receives the flag as true for this retry.
                         hcStreamParam.iChannelNumber = getStreamChannel();
-                        ThreadManager.b().a(new Runnable() {
+                        ThreadManager.getDefaultPool().execute(new Runnable() {
                             @Override
                             public void run() {
                                 restartPlay();
@@ -1966,7 +1966,7 @@ public final class PlaybackController implements Playback {
                 // lanRetryFailed is set right after posting, not when the re-login finishes, so a
                 // second 330102/330154 that arrives meanwhile goes straight to handlePlayFail.
                 if (!lanRetryFailed) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
 
                         @Override
                         public void run() {
@@ -2004,7 +2004,7 @@ public final class PlaybackController implements Playback {
 
             case 380422: {
                 if (!sdkRetried) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
 
                         @Override
                         public void run() {

@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 
-/** The app's worker pools. b, d and e are the short names the older files use for the shared pools. */
+/** The app's worker pools. */
 public final class ThreadManager {
     private static final List<ThreadPool> POOLS = new ArrayList<ThreadPool>();
     private static ThreadPool defaultPool;
@@ -37,10 +37,6 @@ public final class ThreadManager {
             executor().execute(task);
         }
 
-        public void a(Runnable task) {
-            execute(task);
-        }
-
         public Future<?> submit(Runnable task) {
             return executor().submit(task);
         }
@@ -60,11 +56,11 @@ public final class ThreadManager {
         }
     }
 
-    /** A named single-thread executor of one user; a(task) runs a task, b submits one, a() shuts it down. */
-    public static class a_2 {
+    /** A named single-thread executor of one user. */
+    public static class SingleThreadExecutor {
         private final ExecutorService executor;
 
-        a_2(final String name) {
+        SingleThreadExecutor(final String name) {
             executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
@@ -73,21 +69,21 @@ public final class ThreadManager {
             });
         }
 
-        public void a(Runnable task) {
+        public void execute(Runnable task) {
             executor.execute(task);
         }
 
-        public Future<?> b(Runnable task) {
+        public Future<?> submit(Runnable task) {
             return executor.submit(task);
         }
 
-        public void a() {
+        public void shutdown() {
             executor.shutdownNow();
         }
     }
 
-    public static a_2 a(String name) {
-        return new a_2(name);
+    public static SingleThreadExecutor newSingleThreadExecutor(String name) {
+        return new SingleThreadExecutor(name);
     }
 
     private static synchronized ThreadPool pool(ThreadPool pool, int threads) {
@@ -102,15 +98,11 @@ public final class ThreadManager {
         return defaultPool = pool(defaultPool, 4);
     }
 
-    public static ThreadPool b() {
-        return getDefaultPool();
-    }
-
-    public static synchronized ThreadPool d() {
+    public static synchronized ThreadPool getLongPool() {
         return longPool = pool(longPool, 4);
     }
 
-    public static synchronized ThreadPool e() {
+    public static synchronized ThreadPool getSinglePool() {
         return singlePool = pool(singlePool, 1);
     }
 

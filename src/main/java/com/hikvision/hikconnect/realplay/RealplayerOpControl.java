@@ -437,7 +437,7 @@ public class RealplayerOpControl implements View.OnClickListener {
         public void controlPtz(final PlaySession session, final CameraInfoEx cameraInfo, final int command,
                 final int speed, final boolean start) {
             final int ptzCommand = command == 9 || command == 10 ? command - 4 : command == 5 || command == 6 ? command + 6 : command;
-            ThreadManager.e().execute(new Runnable() {
+            ThreadManager.getSinglePool().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (session.cameraInfo != cameraInfo) {
