@@ -281,7 +281,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
                             (String) playWindow.thumbnailView.getTag(), fecEnabled);
                     LogUtil.debugLog(PlayWindowAngent.TAG, picturePath);
                     playWindow.thumbnailView.setImageURI(Uri.parse(picturePath));
-                    // A new watermark view, sized 53 by 30 through Utils.a, is added to
+                    // A new watermark view, sized 53 by 30 through Utils.dip2px, is added to
                     // screenLayout on every call that has a path.
                     if (playWindow.screenLayout != null)
                     {

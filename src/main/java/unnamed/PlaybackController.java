@@ -1209,8 +1209,8 @@ public final class PlaybackController implements Playback {
                 if (!TextUtils.isEmpty(key)) {
                     String[] keys = key.split(":");
                     if (keys.length == 2) {
-                        // When Utils.c rejects the host part it is resolved through
-                        // PlayerEnvironment first. The port is only set when Utils.b accepts it.
+                        // When Utils.isIpAddress rejects the host part it is resolved through
+                        // PlayerEnvironment first. The port is only set when Utils.isDigits accepts it.
                         if (!Utils.isIpAddress(keys[0])) {
                             initParam.szCloudServerIP = PlayerEnvironment.resolveHost(keys[0]);
                         } else {
@@ -1530,7 +1530,7 @@ public final class PlaybackController implements Playback {
                 streamInfo.firstTime = playbackAccount.getLastRequestTime();
                 streamInfo.resultOne = playbackAccount.getLastErrorCode();
                 streamInfo.secondTime = getDevice() != null ? getDevice().Z() : 0L;
-                // resultFour is overwritten with 400035 when secondTime is non-zero and Utils.c rejects
+                // resultFour is overwritten with 400035 when secondTime is non-zero and Utils.isIpAddress rejects
                 // vtmIp.
                 if (streamInfo.secondTime != 0L && !Utils.isIpAddress(streamInfo.vtmIp)) {
                     streamInfo.resultFour = 400035;

@@ -11,7 +11,7 @@ import unnamed.LocalInfoManager;
 
 public class RealPlayOperationLayout extends ViewGroup {
     /**
-     * Spacing is 25 dp, converted by Utils.a. The minimum width is the screen width read once at
+     * Spacing is 25 dp, converted by Utils.dip2px. The minimum width is the screen width read once at
      * construction.
      */
     private int itemSpacing = Utils.dip2px(getContext(), 25.0f);
