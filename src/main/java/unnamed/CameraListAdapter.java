@@ -407,10 +407,10 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
             holder.rightMark.setOnClickListener(null);
             holder.shareHint.setVisibility(8);
             holder.progressBar.setVisibility(8);
-            // Only the first matching condition applies. w() is consulted only when y() is above 1
+            // Only the first matching condition applies. getChannelListState() is consulted only when getDeclaredChannelCount() is above 1
             // and getChannelCount() is below 2.
-            if (device.y() <= 1 || device.getChannelCount() >= 2) {
-                if (device.y() == 0) {
+            if (device.getDeclaredChannelCount() <= 1 || device.getChannelCount() >= 2) {
+                if (device.getDeclaredChannelCount() == 0) {
                     holder.rightMark.setBackgroundResource(R.drawable.camera_arrow_right);
                     holder.rightMark.setVisibility(0);
                     holder.progressBar.setVisibility(8);
@@ -427,11 +427,11 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
                     holder.progressBar.setVisibility(8);
                     holder.selectBox.setVisibility(0);
                 }
-            } else if (device.w() == 2) {
+            } else if (device.getChannelListState() == 2) {
                 holder.rightMark.setVisibility(8);
                 holder.progressBar.setVisibility(0);
                 holder.selectBox.setVisibility(8);
-            } else if (device.w() == 1) {
+            } else if (device.getChannelListState() == 1) {
                 holder.rightMark.setVisibility(0);
                 holder.rightMark.setBackgroundResource(R.drawable.camera_getchannelfail_selector);
                 holder.progressBar.setVisibility(8);
@@ -443,7 +443,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
                         }
                     }
                 });
-            } else if (device.w() == 0) {
+            } else if (device.getChannelListState() == 0) {
                 holder.rightMark.setVisibility(8);
                 holder.progressBar.setVisibility(8);
                 // In this state the select box shows only when getChannelCount() is exactly 1.
@@ -452,7 +452,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
                 } else {
                     holder.selectBox.setVisibility(8);
                 }
-            } else if (device.w() == -1) {
+            } else if (device.getChannelListState() == -1) {
                 if (device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
                         && (device.getDeviceModel() == DeviceModel.NVR || device.getDeviceModel() == DeviceModel.DVR)) {
                     if (device.getChannelCount() > 0) {
@@ -470,7 +470,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
             Context context = this.context;
             int colorRes = device.isOnline() ? com.mcu.iVMS.R.color.text_black : com.mcu.iVMS.R.color.c5;
             textView.setTextColor(context.getResources().getColor(colorRes));
-            if (device.isSharing() && device.y() == 1) {
+            if (device.isSharing() && device.getDeclaredChannelCount() == 1) {
                 holder.shareHint.setText(R.string.sharing);
                 holder.shareHint.setVisibility(0);
             }
@@ -537,18 +537,18 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
                         Toast.makeText(context, context.getResources().getString(R.string.defence_hint_terminal), Toast.LENGTH_SHORT).show();
                     }
                 });
-                // The arm or disarm image is chosen from h() only when isOnline() is true and isShared() is
+                // The arm or disarm image is chosen from getDefence() only when isOnline() is true and isShared() is
                 // false. Otherwise the status button is hidden.
                 if (device.isOnline() && !device.isShared()) {
-                    holder.statusText.setBackgroundResource(deviceInfoEx.h() == 0
+                    holder.statusText.setBackgroundResource(deviceInfoEx.getDefence() == 0
                             ? com.mcu.iVMS.R.drawable.host_alarm_disarming_selector
                             : com.mcu.iVMS.R.drawable.host_alarm_defensive_selector);
                 } else {
                     holder.statusText.setVisibility(8);
                 }
-                // For "SCP" devices with y() of 0, this restores the arrow and the open action in
+                // For "SCP" devices with getDeclaredChannelCount() of 0, this restores the arrow and the open action in
                 // place of the select box.
-                if (device.y() == 0) {
+                if (device.getDeclaredChannelCount() == 0) {
                     holder.rightMark.setBackgroundResource(R.drawable.camera_arrow_right);
                     holder.rightMark.setVisibility(0);
                     holder.selectBox.setVisibility(8);

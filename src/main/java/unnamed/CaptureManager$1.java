@@ -44,10 +44,10 @@ public final class CaptureManager$1 implements Runnable {
 		ST_CAPTURE_PIC_INFO capturePicInfo = new ST_CAPTURE_PIC_INFO();
 		byte[] jpegBytes = new byte[819200];
 		try {
-            // ap() == 1 keeps mode 1. Otherwise aq() == 1 selects mode 2, and anything else
+            // getInLan() == 1 keeps mode 1. Otherwise getNetReachable() == 1 selects mode 2, and anything else
             // selects mode 0, the CAS path.
-            if(deviceInfo.ap() != 1){
-                if (deviceInfo.aq() == 1) {
+            if(deviceInfo.getInLan() != 1){
+                if (deviceInfo.getNetReachable() == 1) {
                     fetchMode = 2;
                 } else {
                     fetchMode = 0;
@@ -81,7 +81,7 @@ public final class CaptureManager$1 implements Runnable {
 				// posted even for a null bitmap, and then only logs.
 				if (bitmap != null) {
 					cameraInfo.H = true;
-					BitmapUtils.a(bitmap,
+					BitmapUtils.saveJpeg(bitmap,
 							CaptureManager.getNewCapturePath(cameraInfo));	//保存到图片
 				}
 
@@ -108,7 +108,7 @@ public final class CaptureManager$1 implements Runnable {
 				}
 				if (bitmap != null) {
 					cameraInfo.H = true;
-					BitmapUtils.a(bitmap,
+					BitmapUtils.saveJpeg(bitmap,
 							CaptureManager.getNewCapturePath(cameraInfo));
 				}
 

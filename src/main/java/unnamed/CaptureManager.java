@@ -206,9 +206,9 @@ public final class CaptureManager {
             curRetry++;
             // 缺少操作码时先获取操作码
             if (deviceInfo.aF == null || deviceInfo.aG == null) {
-                stServerInfo.szServerIP = deviceInfo.P();
+                stServerInfo.szServerIP = deviceInfo.getCasIp();
                 stServerInfo.nServerPort = deviceInfo
-                        .Q();
+                        .getCasPort();
                 for (int j = 0; j < 3; j++) {
                     startTime = System.currentTimeMillis();
                     boolean gotOperationCode = this.casClient.getDevOperationCodeEx(
@@ -238,20 +238,20 @@ public final class CaptureManager {
                             "设备操作码获取失败..",errorCode);
                 }
             }
-            // Mode 1 uses c()/N() and mode 2 uses a()/L(). Any other value uses P()/Q() and sets
+            // Mode 1 uses getLocalIp()/getLocalCmdPort() and mode 2 uses getNetIp()/getNetCmdPort(). Any other value uses getCasIp()/getCasPort() and sets
             // casFlag, which then stays set for later attempts.
             switch (fetchMode) {
                 case 1:
-                    stServerInfo.szServerIP = deviceInfo.c();
-                    stServerInfo.nServerPort = deviceInfo.N();
+                    stServerInfo.szServerIP = deviceInfo.getLocalIp();
+                    stServerInfo.nServerPort = deviceInfo.getLocalCmdPort();
                     break;
                 case 2:
-                    stServerInfo.szServerIP = deviceInfo.a();
-                    stServerInfo.nServerPort = deviceInfo.L();
+                    stServerInfo.szServerIP = deviceInfo.getNetIp();
+                    stServerInfo.nServerPort = deviceInfo.getNetCmdPort();
                     break;
                 default:
-                    stServerInfo.szServerIP = deviceInfo.P();
-                    stServerInfo.nServerPort = deviceInfo.Q();
+                    stServerInfo.szServerIP = deviceInfo.getCasIp();
+                    stServerInfo.nServerPort = deviceInfo.getCasPort();
                     casFlag = true;
                     break;
             }

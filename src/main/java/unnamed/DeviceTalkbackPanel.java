@@ -14,7 +14,7 @@ import com.videogo.util.Utils;
 import com.videogo.widget.RingView;
 
 /**
- * Talkback panel whose mode depends on deviceInfo.t("support_talk"). With 1 it shows the ring and
+ * Talkback panel whose mode depends on deviceInfo.getSupportValue("support_talk"). With 1 it shows the ring and
  * disables the button. Otherwise the button works as press-to-talk.
  */
 public final class DeviceTalkbackPanel {
@@ -70,7 +70,7 @@ public final class DeviceTalkbackPanel {
             @Override
             public void run() {
                 if (ringView != null) {
-                    ringView.a(controlButton.getHeight() / 2.0f, Utils.dip2px(DeviceTalkbackPanel.this.context, 22.0f));
+                    ringView.startRing(controlButton.getHeight() / 2.0f, Utils.dip2px(DeviceTalkbackPanel.this.context, 22.0f));
                 }
             }
         });

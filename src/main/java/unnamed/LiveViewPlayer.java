@@ -849,7 +849,7 @@ public class LiveViewPlayer extends BasePlayController {
         // the player's window, then cached through mountTypeLoaded.
         boolean mountTypeSupported = manager.mountType != 3;
         if (!manager.mountTypeLoaded) {
-            manager.mountType = FishEyeMountBusiness.a().a(getLocalDevice(), getLocalChannel());
+            manager.mountType = FishEyeMountBusiness.getInstance().getMountType(getLocalDevice(), getLocalChannel());
             manager.mountTypeLoaded = true;
             if (manager.mountType == 3) {
                 active = false;

@@ -35,7 +35,7 @@ public final class PictureCaptureTask extends HikAsyncTask<Void, Void, Boolean> 
                 result[0] = isSuccess;
             }
         }).run();
-        return result[0] && BitmapUtils.a(BitmapFactory.decodeFile(CaptureManager.getNewCapturePath(cameraInfo)),
+        return result[0] && BitmapUtils.saveJpeg(BitmapFactory.decodeFile(CaptureManager.getNewCapturePath(cameraInfo)),
                 LocalInfoManager.getInstance().newMediaPath("Pictures", cameraInfo.getDeviceSerial(), cameraInfo.getChannelNo()) + ".jpg");
     }
 

@@ -229,7 +229,7 @@ public final class PlaybackController implements Playback {
         this.cameraInfo = cameraInfo;
         this.channelIndex = channelIndex;
         this.localDeviceInfo = localDeviceInfo;
-        reportInfo.deviceNetType = getDevice().e();
+        reportInfo.deviceNetType = getDevice().getNetType();
         reportInfo.serialNumber = cameraInfo.getDeviceSerial();
         reportInfo.channelNo = getChannelNo();
     }
@@ -268,7 +268,7 @@ public final class PlaybackController implements Playback {
         // Mode 4 routes the channel through deviceInfo.a with channelRetried. All other modes use
         // getChannelNo as is.
         if (playMode == 4) {
-            return deviceInfo.a(getChannelNo(), channelRetried);
+            return deviceInfo.getSdkChannelNo(getChannelNo(), channelRetried);
         }
         return getChannelNo();
     }
@@ -481,9 +481,9 @@ public final class PlaybackController implements Playback {
         fileRetried = false;
         int type;
         if (hcStreamParam != null) {
-            // An HC stream maps to 6 or 7 by deviceInfo.ap() (in LAN). Otherwise the player's client type is
+            // An HC stream maps to 6 or 7 by deviceInfo.getInLan() (in LAN). Otherwise the player's client type is
             // mapped: 0→5, 2→1, 3→2, 4→4, and anything else→0.
-            type = deviceInfo != null && deviceInfo.ap() == 1 ? 6 : 7;
+            type = deviceInfo != null && deviceInfo.getInLan() == 1 ? 6 : 7;
         } else {
             switch (player != null ? player.getClientType() : 0) {
                 case 0:
@@ -561,7 +561,7 @@ public final class PlaybackController implements Playback {
                 .toString());
         reportInfo.setDisplayTime();
         if (getDevice() != null) {
-            getDevice().H(playType);
+            getDevice().setLastPlayType(playType);
         }
         // 检查OSD时间是否超出回放范围
         if (playMode == 2 && reportInfo.retryCount == 0 && (completed || !displayed)) {
@@ -1097,7 +1097,7 @@ public final class PlaybackController implements Playback {
         // 215 is sent before any player or network work, so the UI hears of the attempt even when
         // it fails.
         sendMessage(215, 0, 0);
-        LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + playMode + ", mLanRetryed:" + lanRetried + ", LastLoginStatus" + (deviceInfo != null && deviceInfo.aE()));
+        LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + playMode + ", mLanRetryed:" + lanRetried + ", LastLoginStatus" + (deviceInfo != null && deviceInfo.isLanLoginOk()));
         if (null != fecPlayer) {
             EZFECMediaPlayer fecMediaPlayer = new EZFECMediaPlayer(playerEnvironment.streamClientManager);
             player = fecMediaPlayer;
@@ -1113,10 +1113,10 @@ public final class PlaybackController implements Playback {
         if (playBackFile.c != null && (playMode == 3 || (playMode == 4 && !lanRetried))) {
             if (getDevice() != null && cameraInfo != null) {
                 int userId = -1;
-                // Login runs in mode 3 every time, and in mode 4 only when deviceInfo.aE() holds.
-                if (playMode == 3 || (playMode == 4 && deviceInfo.aE())) {
+                // Login runs in mode 3 every time, and in mode 4 only when deviceInfo.isLanLoginOk() holds.
+                if (playMode == 3 || (playMode == 4 && deviceInfo.isLanLoginOk())) {
                     try {
-                        userId = getDevice().am();
+                        userId = getDevice().acquireLanSession();
                         hcLoginDone = true;
                     } catch (HCNetSDKException e) {
                         e.printStackTrace();
@@ -1136,7 +1136,7 @@ public final class PlaybackController implements Playback {
                         @Override
                         public void run() {
                             if (null != deviceInfo && null != cameraInfo && !stopped && null != deviceInfo && !stopped) {
-                                deviceInfo.an();
+                                deviceInfo.checkLanLogin();
                             }
                         }
                     });
@@ -1153,13 +1153,13 @@ public final class PlaybackController implements Playback {
                     hcStreamParam.iStreamTimeOut = 10;
                     hcStreamParam.iChannelNumber = getStreamChannel();
                 } else {
-                    initParam = getDevice().a(cameraInfo, playBackFile.c != null ? 2 : 3, playMode == 2 ? 10 : 30);
+                    initParam = getDevice().getStreamInitParam(cameraInfo, playBackFile.c != null ? 2 : 3, playMode == 2 ? 10 : 30);
                     initParam.iChannelNumber = getChannelNo();
                 }
             }
         } else {
             if (getDevice() != null && cameraInfo != null) {
-                initParam = getDevice().a(cameraInfo, playBackFile.c != null ? 2 : 3, playMode == 2 ? 10 : 30);
+                initParam = getDevice().getStreamInitParam(cameraInfo, playBackFile.c != null ? 2 : 3, playMode == 2 ? 10 : 30);
                 initParam.iChannelNumber = getChannelNo();
             } else {
                 initParam = new InitParam();
@@ -1361,8 +1361,8 @@ public final class PlaybackController implements Playback {
                         sendMessageObject(remoteFileInfo);
                         return 0;
                     }
-                } else if (remoteFileInfo.f == 0 && deviceInfo.K() == 1 && deviceInfo.getEncryptKey() != null) {
-                    initParam.szPermanetkey = deviceInfo.R();
+                } else if (remoteFileInfo.f == 0 && deviceInfo.getVideoEncrypt() == 1 && deviceInfo.getEncryptKey() != null) {
+                    initParam.szPermanetkey = deviceInfo.getEncryptKeyChecksum();
                     permanentKey = deviceInfo.getEncryptKey();
                 }
             }
@@ -1432,7 +1432,7 @@ public final class PlaybackController implements Playback {
 
             player.stop();
             if (hcLoginDone && getDevice() != null && cameraInfo != null) {
-                getDevice().al();
+                getDevice().releaseLanSession();
             }
             collectStatistics();
             player.release();
@@ -1529,7 +1529,7 @@ public final class PlaybackController implements Playback {
                 streamInfo.setDeviceModel(deviceModel, false);
                 streamInfo.firstTime = playbackAccount.getLastRequestTime();
                 streamInfo.resultOne = playbackAccount.getLastErrorCode();
-                streamInfo.secondTime = getDevice() != null ? getDevice().Z() : 0L;
+                streamInfo.secondTime = getDevice() != null ? getDevice().getStreamServerTime() : 0L;
                 // resultFour is overwritten with 400035 when secondTime is non-zero and Utils.isIpAddress rejects
                 // vtmIp.
                 if (streamInfo.secondTime != 0L && !Utils.isIpAddress(streamInfo.vtmIp)) {
@@ -1636,7 +1636,7 @@ public final class PlaybackController implements Playback {
 
     @Override
     public final boolean capturePicture(String capturePath, String captureFile, Resources resources, int captureSize) throws BaseException {
-        return BitmapUtils.a(capturePath, captureFile, this.getPicture(), resources, captureSize);
+        return BitmapUtils.saveCapture(capturePath, captureFile, this.getPicture(), resources, captureSize);
     }
 
     /**
@@ -1973,11 +1973,11 @@ public final class PlaybackController implements Playback {
                             int userId = -1;
                             int errorCode = 330000;
                             if (null != getDevice() && null != cameraInfo && !stopped) {
-                                // E(-1) is called before am() on the device, on every re-login
+                                // setLanUserId(-1) is called before acquireLanSession() on the device, on every re-login
                                 // attempt.
-                                getDevice().E(-1);
+                                getDevice().setLanUserId(-1);
                                 try {
-                                    userId = getDevice().am();
+                                    userId = getDevice().acquireLanSession();
                                 } catch (HCNetSDKException e) {
                                     e.printStackTrace();
                                     errorCode = e.getErrorCode();

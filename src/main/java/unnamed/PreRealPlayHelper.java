@@ -29,7 +29,7 @@ public final class PreRealPlayHelper {
 
     private PreRealPlayHelper(Application application) {
         this.application = application;
-        this.realPlayerHelper = RealPlayerHelper.a(application);
+        this.realPlayerHelper = RealPlayerHelper.getInstance(application);
         this.optionsManager = DeviceInfoManager.getInstance();
         this.preRealPlayMgrs = new HashMap<>();
         this.preMediaPlayers = new HashMap<>();
@@ -91,8 +91,8 @@ public final class PreRealPlayHelper {
     }
 
     /**
-     * Returns the first camera with isOnline() true and needEncryptPassword() false. When au() == 1, that camera also needs
-     * a sub-device in ba whose o() equals its channel getChannelNo(). If none matches, the last qualifying
+     * Returns the first camera with isOnline() true and needEncryptPassword() false. When getRelationType() == 1, that camera also needs
+     * a sub-device in ba whose getParentChannelNo() equals its channel getChannelNo(). If none matches, the last qualifying
      * camera is returned. Returns null when the list is null or nothing qualifies.
      */
     public static CameraInfoEx selectPreviewCamera(DeviceInfoEx device) {
@@ -104,7 +104,7 @@ public final class PreRealPlayHelper {
                         && !camera.needEncryptPassword()) {
                     lastCameraInfo = camera;
                     // 需在子设备列表中找到该通道对应的设备
-                    if (device.au() == 1) {
+                    if (device.getRelationType() == 1) {
                         int channelNum = camera.getChannelNo();
                         DeviceInfoEx deviceInfoEx = null;
                         if (device.ba != null) {
@@ -112,7 +112,7 @@ public final class PreRealPlayHelper {
                                 DeviceInfoEx info = device.ba
                                         .get(i);
                                 if (info != null
-                                        && info.o() == channelNum) {
+                                        && info.getParentChannelNo() == channelNum) {
                                     deviceInfoEx = info;
                                     break;
                                 }
@@ -163,7 +163,7 @@ public final class PreRealPlayHelper {
         }
         realPlayerManager.setCameraAndDevice(cameraInfo, deviceInfoEx);
         LogUtil.debugLog("PreRealPlayHelper", "startPreRealPlay realPlayerManager:" + realPlayerManager);
-        this.realPlayerHelper.a(realPlayerManager, null, true);
+        this.realPlayerHelper.startPlay(realPlayerManager, null, true);
     }
 
     /**
@@ -184,12 +184,12 @@ public final class PreRealPlayHelper {
         LogUtil.debugLog("PreRealPlayHelper", "预操作报告："+
                 (realPlayerManager.deviceInfo != null && realPlayerManager.cameraInfo != null
                         ? realPlayerManager.deviceInfo.getDeviceSerial() + "/" + realPlayerManager.cameraInfo.getChannelNo() + " " +
-                        "客户端和设备网络类型：" + realPlayerManager.netInfo.networkType + "|" + realPlayerManager.deviceInfo.e() + " " +
+                        "客户端和设备网络类型：" + realPlayerManager.netInfo.networkType + "|" + realPlayerManager.deviceInfo.getNetType() + " " +
                         "取流方式：" + realPlayerManager.getFetchMode() + " " +
                         "调用接口耗时：" + realPlayerManager.realPlayer.getRealPlayReportInfo().firstDelayMillis
                         : ""));
         LogUtil.debugLog("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.getDeviceSerial()  + " realPlayerManager:" + realPlayerManager);
-        this.realPlayerHelper.a(realPlayerManager, true);
+        this.realPlayerHelper.stopPlay(realPlayerManager, true);
         String deviceSerial = deviceInfoEx.getDeviceSerial();
         preRealPlayMgrs.remove(deviceSerial);
         LogUtil.debugLog("PreRealPlayHelper",deviceSerial + " removePreRealPlayMgr:" + preRealPlayMgrs.size());

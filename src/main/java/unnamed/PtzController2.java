@@ -194,7 +194,7 @@ public class PtzController2
             int userId = -1;
             try
             {
-                userId = deviceInfoEx.am();
+                userId = deviceInfoEx.acquireLanSession();
             }
             catch (HCNetSDKException exception)
             {
@@ -224,7 +224,7 @@ public class PtzController2
                 // gives 330007.
                 sendMessage(handler, 330000 + this.netSdk.NET_DVR_GetLastError(), command);
             }
-            deviceInfoEx.al();
+            deviceInfoEx.releaseLanSession();
         }
         else // CAS 
         {
@@ -251,8 +251,8 @@ public class PtzController2
             attempt++;
             List<ST_DEV_INFO> deviceInfos = new ArrayList<>();
             ST_SERVER_INFO serverInfo = new ST_SERVER_INFO();
-            serverInfo.szServerIP = deviceInfoEx.P();
-            serverInfo.nServerPort = deviceInfoEx.Q();
+            serverInfo.szServerIP = deviceInfoEx.getCasIp();
+            serverInfo.nServerPort = deviceInfoEx.getCasPort();
 
             // aF and aG persist on deviceInfoEx, so the lookup runs only when either is missing,
             // for example after the clear below.
@@ -290,21 +290,21 @@ public class PtzController2
 
             int ptzModel = deviceInfoEx.getSupportValue("support_ptz_model");
             boolean forward = true;
-            // Only models 0 and 1 may skip the server. ap() is checked before aq(); if neither is
-            // 1, the request keeps the server from P() and Q().
+            // Only models 0 and 1 may skip the server. getInLan() is checked before getNetReachable(); if neither is
+            // 1, the request keeps the server from getCasIp() and getCasPort().
             if ((ptzModel == 1) || (ptzModel == 0))
             {
-                if ( deviceInfoEx.ap() == 1)
+                if ( deviceInfoEx.getInLan() == 1)
                 {
                     forward = false;
-                    serverInfo.szServerIP = deviceInfoEx.c();
-                    serverInfo.nServerPort = deviceInfoEx.N();
+                    serverInfo.szServerIP = deviceInfoEx.getLocalIp();
+                    serverInfo.nServerPort = deviceInfoEx.getLocalCmdPort();
                 }
-                else if ( deviceInfoEx.aq() == 1)
+                else if ( deviceInfoEx.getNetReachable() == 1)
                 {
                     forward = false;
-                    serverInfo.szServerIP = deviceInfoEx.a();
-                    serverInfo.nServerPort = deviceInfoEx.L();
+                    serverInfo.szServerIP = deviceInfoEx.getNetIp();
+                    serverInfo.nServerPort = deviceInfoEx.getNetCmdPort();
                 }
             }
             if (forward)

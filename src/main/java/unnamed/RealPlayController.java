@@ -256,10 +256,10 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				surfaceHolder = null;
 			}
 		});
-		playerHelper = RealPlayerHelper.a((Application) _c.getApplicationContext());
+		playerHelper = RealPlayerHelper.getInstance((Application) _c.getApplicationContext());
 		// Shows the last capture as a cover image, but only when camera, device and the helper
 		// check all pass.
-		if (getCamera() != null && getDevice() != null && playerHelper.a((DeviceInfoEx) getDevice())) {
+		if (getCamera() != null && getDevice() != null && playerHelper.isCaptureSupported((DeviceInfoEx) getDevice())) {
 
 			rx.Observable observable = Observable.defer(new rx.functions.Func0() {
 				@Override
@@ -665,7 +665,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			}
 			// Opens the sound on start under the same rule the success message applies.
 			playSession.setSoundOnStart(LocalInfoManager.getInstance().isNoticeSound && liveView.isCurrentContainer());
-			playerHelper.a(playSession, bitSet, false);
+			playerHelper.startPlay(playSession, bitSet, false);
 			return true;
 		}
 		return false;
@@ -686,7 +686,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				// The last frame is grabbed before the helper releases the player, so the pane
 				// keeps a still image.
 				liveView.showBackground(playSession.captureFrame());
-				playerHelper.b(playSession);
+				playerHelper.saveCover(playSession);
 			} catch (BaseException e) {
 				e.printStackTrace();
 			}
@@ -703,7 +703,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			playSession.setSurfaceHolder((SurfaceHolder) null);
 			// playSession stays assigned after stopping, so later calls and error codes still
 			// reach the old session.
-			playerHelper.a(playSession, false);
+			playerHelper.stopPlay(playSession, false);
 			liveView.removeFishEyeView();
 			return true;
 		}
@@ -755,7 +755,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	@Override
 	public boolean stopPlayback() {
 		if (super.stopPlayback()) {
-			playerHelper.a(playSession);
+			playerHelper.stopPlay(playSession);
 			return true;
 		}
 		return false;
@@ -776,7 +776,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			// session.
 			voiceTalker.setCameraInfo((CameraInfoEx) getCamera(), (DeviceInfoEx) getDevice(), playSession != null ? playSession.getPlayType() : 3);
 			voiceTalker.setHandler(handler);
-			playerHelper.a(voiceTalker);
+			playerHelper.startTalk(voiceTalker);
 			return true;
 		}
 		return false;
@@ -786,7 +786,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 	public boolean stopVoiceTalk() {
 		if (super.stopVoiceTalk()) {
 			onTalkStopped();
-			playerHelper.b(voiceTalker);
+			playerHelper.stopTalk(voiceTalker);
 			return true;
 		}
 		return false;
@@ -801,7 +801,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 				stopRecord();
 			} else {
 				EventTracker.getInstance(((Activity) context).getApplication()).onEvent(EventTracker.EVENT_RECORD);
-				playerHelper.a(playSession, context.getResources());
+				playerHelper.startRecord(playSession, context.getResources());
 			}
 			return true;
 		}
@@ -818,7 +818,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			if (listener != null) {
 				listener.onLiveViewTip(this, recordPath);
 			}
-			playerHelper.c(playSession);
+			playerHelper.stopRecord(playSession);
 			recordPath = null;
 			return true;
 		}
@@ -873,7 +873,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						ptzCommand = 3;
 						break;
 				}
-				playerHelper.a(playSession, handler, ptzCommand, ((DeviceInfoEx) getDevice()).ptzSpeed, stop);
+				playerHelper.ptzControl(playSession, handler, ptzCommand, ((DeviceInfoEx) getDevice()).ptzSpeed, stop);
 				return true;
 			}
 			liveView.setFocalLengthAnimation(stop, command);
@@ -884,7 +884,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			} else if (command == 10) {
 				action = 6;
 			}
-			playerHelper.a(playSession, handler, action, ((DeviceInfoEx) getDevice()).ptzSpeed, stop);
+			playerHelper.ptzControl(playSession, handler, action, ((DeviceInfoEx) getDevice()).ptzSpeed, stop);
 
 			return true;
 		}
@@ -950,13 +950,13 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			if (!isSaveQualityInfo) {
 				progressDialog.setMessage(context.getString(R.string.setting_video_level));
 				progressDialog.show();
-				playerHelper.a(playSession, handler, position);
+				playerHelper.setVideoLevel(playSession, handler, position);
 			} else {
 				// After saving, playback restarts only if the first dash-separated field of getQualityVisibility() is
 				// not "0" and getVideoLevel() is nonzero. For example, "2-1" gives "2".
 				String[] levelStrs = ((CameraInfoEx) getCamera()).getQualityVisibility().split("-");
 				if (levelStrs.length > 0 && !levelStrs[0].equals("0") && ((CameraInfoEx) getCamera()).getVideoLevel() != 0) {
-					playerHelper.d(playSession);
+					playerHelper.reportPreConnect(playSession);
 					stopPlay();
 					startPlay(null);
 				}

@@ -38,14 +38,14 @@ public class TalkManager {
     public synchronized void startTalk() {
         int userId;
         try {
-            userId = deviceInfo.am();
+            userId = deviceInfo.acquireLanSession();
         } catch (HCNetSDKException e) {
             sendMessage(114, e.getErrorCode());
             return;
         }
         talkHandle = netSdk.NET_DVR_StartVoiceCom_MR_V30(userId, cameraInfo.getChannelNo());
         if (talkHandle < 0) {
-            deviceInfo.al();
+            deviceInfo.releaseLanSession();
             sendMessage(114, 330000 + netSdk.NET_DVR_GetLastError());
             return;
         }
@@ -66,7 +66,7 @@ public class TalkManager {
         netSdk.NET_DVR_StopVoiceCom(talkHandle);
         talkHandle = -1;
         PlayerEnvironment.getInstance().setVoiceTalking(false);
-        deviceInfo.al();
+        deviceInfo.releaseLanSession();
         sendMessage(115, 0);
     }
 

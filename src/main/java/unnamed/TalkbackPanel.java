@@ -59,7 +59,7 @@ public final class TalkbackPanel {
                 // ringView is null once hidePanel has run, so a post that arrives after hiding
                 // does nothing.
                 if (ringView != null) {
-                    ringView.a(controlButton.getHeight() / 2.0f, Utils.dip2px(TalkbackPanel.this.context, 22.0f));
+                    ringView.startRing(controlButton.getHeight() / 2.0f, Utils.dip2px(TalkbackPanel.this.context, 22.0f));
                 }
             }
         });

@@ -195,17 +195,17 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     }
 
     @Override
-    public int y() {
+    public int getDeclaredChannelCount() {
         return channelNumber;
     }
 
     @Override
-    public int w() {
+    public int getChannelListState() {
         return cameraListState;
     }
 
     /** The alarm host's arming state: 0 disarmed, else armed. */
-    public int h() {
+    public int getDefence() {
         return defence;
     }
 
@@ -236,40 +236,40 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     private int lanUserId = -1;
     private int lanUsers;
 
-    public String P() {
+    public String getCasIp() {
         return casIp;
     }
 
-    public int Q() {
+    public int getCasPort() {
         return casPort;
     }
 
-    public String c() {
+    public String getLocalIp() {
         return localIp;
     }
 
-    public int N() {
+    public int getLocalCmdPort() {
         return localCmdPort;
     }
 
-    public int ap() {
+    public int getInLan() {
         return inLan;
     }
 
-    public String a() {
+    public String getNetIp() {
         return netIp;
     }
 
-    public int L() {
+    public int getNetCmdPort() {
         return netCmdPort;
     }
 
-    public int aq() {
+    public int getNetReachable() {
         return netReachable;
     }
 
-    /** The user id of the device's LAN session, logging in on the LAN address first when none is open; release it with al(). */
-    public synchronized int am() throws HCNetSDKException {
+    /** The user id of the device's LAN session, logging in on the LAN address first when none is open; release it with releaseLanSession(). */
+    public synchronized int acquireLanSession() throws HCNetSDKException {
         if (lanUserId < 0) {
             HCNetSDK netSdk = HCNetSDK.getInstance();
             NET_DVR_DEVICEINFO_V30 loginInfo = new NET_DVR_DEVICEINFO_V30();
@@ -285,15 +285,15 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         return lanUserId;
     }
 
-    /** Releases a use of the LAN session from am(); the last release logs out. */
-    public synchronized void al() {
+    /** Releases a use of the LAN session from acquireLanSession(); the last release logs out. */
+    public synchronized void releaseLanSession() {
         if (lanUsers > 0 && --lanUsers == 0) {
             HCNetSDK.getInstance().NET_DVR_Logout_V30(lanUserId);
             lanUserId = -1;
         }
     }
 
-    /** 1 when the device reaches its channels through sub-devices (ba), each on one channel (o()). */
+    /** 1 when the device reaches its channels through sub-devices (ba), each on one channel (getParentChannelNo()). */
     public int relationType;
     public List<DeviceInfoEx> ba;
     /** The channel of the parent device this sub-device sits on. */
@@ -301,15 +301,15 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     /** The device's network type as the cloud reports it. */
     public int netType;
 
-    public int au() {
+    public int getRelationType() {
         return relationType;
     }
 
-    public int o() {
+    public int getParentChannelNo() {
         return parentChannelNo;
     }
 
-    public int e() {
+    public int getNetType() {
         return netType;
     }
 
@@ -321,8 +321,8 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     /** When (ms) the device's stream server address was last fetched; 0 when it never was. */
     public long streamServerTime;
 
-    /** Sets the LAN session's user id; E(-1) forgets a session the device no longer knows, so the next am() logs in afresh. */
-    public synchronized void E(int userId) {
+    /** Sets the LAN session's user id; setLanUserId(-1) forgets a session the device no longer knows, so the next acquireLanSession() logs in afresh. */
+    public synchronized void setLanUserId(int userId) {
         lanUserId = userId;
         if (userId < 0) {
             lanUsers = 0;
@@ -330,31 +330,31 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     }
 
     /** True unless the last LAN login failed. */
-    public boolean aE() {
+    public boolean isLanLoginOk() {
         return !lanLoginFailed;
     }
 
-    /** Tries the LAN login once, to learn whether it works now (aE), and releases the session at once. */
-    public void an() {
+    /** Tries the LAN login once, to learn whether it works now (isLanLoginOk), and releases the session at once. */
+    public void checkLanLogin() {
         try {
-            am();
-            al();
+            acquireLanSession();
+            releaseLanSession();
         } catch (HCNetSDKException e) {
-            // aE() now tells the failure
+            // isLanLoginOk() now tells the failure
         }
     }
 
     /** The HC SDK's number of a channel: counted from the device's start channel, or as an IP channel (from 33) once that failed. */
-    public int a(int channelNo, boolean ipChannel) {
+    public int getSdkChannelNo(int channelNo, boolean ipChannel) {
         return ipChannel ? 32 + channelNo : startChannel - 1 + channelNo;
     }
 
-    public void H(int playType) {
+    public void setLastPlayType(int playType) {
         lastPlayType = playType;
     }
 
     /** 1 when the device's video is encrypted (one of its channels streams encrypted), else 0. */
-    public int K() {
+    public int getVideoEncrypt() {
         for (CameraInfoEx camera : cameraInfoList) {
             if (camera.encrypted) {
                 return 1;
@@ -364,11 +364,11 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     }
 
     /** The checksum of the device's encryption key, as recordings carry it: MD5 of MD5 of the key. */
-    public String R() {
+    public String getEncryptKeyChecksum() {
         return MD5Util.getMD5String(MD5Util.getMD5String(encryptKey));
     }
 
-    public long Z() {
+    public long getStreamServerTime() {
         return streamServerTime;
     }
 
@@ -379,7 +379,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     }
 
     /** What the stream client needs to stream a camera of this device: source (2 device, 3 cloud) and timeout in seconds. */
-    public InitParam a(CameraInfoEx camera, int streamSource, int timeoutSeconds) {
+    public InitParam getStreamInitParam(CameraInfoEx camera, int streamSource, int timeoutSeconds) {
         InitParam param = new InitParam();
         param.iStreamInhibit = 0;
         param.iStreamTimeOut = timeoutSeconds * 1000;

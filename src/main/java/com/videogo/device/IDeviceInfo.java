@@ -45,14 +45,14 @@ public interface IDeviceInfo {
 
     /**
      * The number of video channels the device declares: 0 for a device without video (an alarm
-     * host), and its channel list may hold fewer until they are fetched (see w()).
+     * host), and its channel list may hold fewer until they are fetched (see getChannelListState()).
      */
-    default int y() {
+    default int getDeclaredChannelCount() {
         return getChannelCount();
     }
 
     /** State of fetching the entry's channel list: -1 not fetched, 0 fetched, 1 failed, 2 fetching. */
-    default int w() {
+    default int getChannelListState() {
         return 0;
     }
 

@@ -27,7 +27,7 @@ public class RealPlayerHelper {
     private RealPlayerHelper() {
     }
 
-    public static synchronized RealPlayerHelper a(Application application) {
+    public static synchronized RealPlayerHelper getInstance(Application application) {
         if (instance == null) {
             instance = new RealPlayerHelper();
         }
@@ -38,7 +38,7 @@ public class RealPlayerHelper {
      * Starts the session's play; preRealPlay marks a pre-connect started before the user opens it. A
      * non-empty bitSet is the verification code the user typed: the device keeps it as its stream key.
      */
-    public void a(final PlaySession session, String bitSet, final boolean preRealPlay) {
+    public void startPlay(final PlaySession session, String bitSet, final boolean preRealPlay) {
         if (bitSet != null && bitSet.length() > 0) {
             session.deviceInfo.setEncryptKey(bitSet, false);
         }
@@ -51,7 +51,7 @@ public class RealPlayerHelper {
     }
 
     /** Stops the session's play, on the calling thread when wait is set; the finished play then hands on its report. */
-    public void a(final PlaySession session, boolean wait) {
+    public void stopPlay(final PlaySession session, boolean wait) {
         Runnable stop = new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class RealPlayerHelper {
     }
 
     /** Opens the voice talk on a worker thread. */
-    public void a(final TalkManager talker) {
+    public void startTalk(final TalkManager talker) {
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +77,7 @@ public class RealPlayerHelper {
     }
 
     /** Stops the voice talk on a worker thread. */
-    public void b(final TalkManager talker) {
+    public void stopTalk(final TalkManager talker) {
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -87,7 +87,7 @@ public class RealPlayerHelper {
     }
 
     /** Sends a PTZ command of the session's camera on a worker thread: its start, or its stop when stop is set. Failures go to the handler. */
-    public void a(final PlaySession session, final Handler handler, final int command, final int speed, final boolean stop) {
+    public void ptzControl(final PlaySession session, final Handler handler, final int command, final int speed, final boolean stop) {
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -101,7 +101,7 @@ public class RealPlayerHelper {
      * serial_channel_time.mp4 with a .jpg thumbnail beside it. The session's handler gets 107 with
      * the file's path, or 108 with the error code.
      */
-    public void a(final PlaySession session, final Resources resources) {
+    public void startRecord(final PlaySession session, final Resources resources) {
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -119,25 +119,25 @@ public class RealPlayerHelper {
     }
 
     /** Stops the session's recording. */
-    public void c(PlaySession session) {
+    public void stopRecord(PlaySession session) {
         session.realPlayer.stopRecord();
     }
 
     /** Whether the device's cameras keep a cover picture (the device supports capture). */
-    public boolean a(DeviceInfoEx deviceInfo) {
+    public boolean isCaptureSupported(DeviceInfoEx deviceInfo) {
         return deviceInfo.getSupportValue("support_capture") == 1;
     }
 
     /** Stops the session's play on a worker thread. */
-    public void a(PlaySession session) {
-        a(session, false);
+    public void stopPlay(PlaySession session) {
+        stopPlay(session, false);
     }
 
     /**
      * Saves the frame on screen as the camera's cover (CaptureManager.getCapturePath), on a worker
      * thread; the frame is taken now, before the play is stopped.
      */
-    public void b(PlaySession session) throws BaseException {
+    public void saveCover(PlaySession session) throws BaseException {
         final Bitmap frame = session.captureFrame();
         final String path = CaptureManager.getCapturePath(session.cameraInfo);
         if (frame == null) {
@@ -167,7 +167,7 @@ public class RealPlayerHelper {
     }
 
     /** Sends the pre-connect report of the session before it is replaced. */
-    public void d(PlaySession session) {
+    public void reportPreConnect(PlaySession session) {
         if (session != null && session.netInfo != null) {
             session.getReporter().report();
         }
@@ -177,7 +177,7 @@ public class RealPlayerHelper {
      * Plays the session's camera at the video level on a worker thread: the stream restarts at the
      * new level. The handler gets 105 when it plays, or 106 with the error code.
      */
-    public void a(final PlaySession session, final Handler handler, final int videoLevel) {
+    public void setVideoLevel(final PlaySession session, final Handler handler, final int videoLevel) {
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {

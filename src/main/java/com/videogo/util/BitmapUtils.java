@@ -28,7 +28,7 @@ public final class BitmapUtils {
     }
 
     /** Saves the bitmap as a JPEG at the path, making its folders; false when it can't be written. */
-    public static boolean a(Bitmap bitmap, String path) {
+    public static boolean saveJpeg(Bitmap bitmap, String path) {
         if (bitmap == null || path == null) {
             return false;
         }
@@ -59,15 +59,15 @@ public final class BitmapUtils {
      * Saves a captured picture at capturePath and, when thumbnailPath is given, a copy scaled to
      * thumbnailWidth pixels wide there. False when there is no picture or it can't be written.
      */
-    public static boolean a(String capturePath, String thumbnailPath, Bitmap bitmap, Resources resources,
+    public static boolean saveCapture(String capturePath, String thumbnailPath, Bitmap bitmap, Resources resources,
                             int thumbnailWidth) {
-        if (bitmap == null || !a(bitmap, capturePath)) {
+        if (bitmap == null || !saveJpeg(bitmap, capturePath)) {
             return false;
         }
         if (thumbnailPath != null && thumbnailWidth > 0) {
             int height = Math.max(1, bitmap.getHeight() * thumbnailWidth / Math.max(1, bitmap.getWidth()));
             Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, thumbnailWidth, height, true);
-            return a(thumbnail, thumbnailPath);
+            return saveJpeg(thumbnail, thumbnailPath);
         }
         return true;
     }

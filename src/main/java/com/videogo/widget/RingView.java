@@ -32,7 +32,7 @@ public class RingView extends View {
     }
 
     /** Starts the rings around a button of the given radius, spreading ringWidth pixels. */
-    public void a(float radius, int ringWidth) {
+    public void startRing(float radius, int ringWidth) {
         this.radius = radius;
         this.ringWidth = ringWidth;
         invalidate();

@@ -85,10 +85,6 @@ public class TitleBar extends LinearLayout {
         titleView.setText(title);
     }
 
-    public void a(int resId) {
-        setTitle(resId);
-    }
-
     public CharSequence getTitle() {
         return titleView.getText();
     }
@@ -130,10 +126,6 @@ public class TitleBar extends LinearLayout {
     public Button addBackButton(View.OnClickListener listener) {
         backListener = listener;
         return backButton();
-    }
-
-    public Button a(View.OnClickListener listener) {
-        return addBackButton(listener);
     }
 
     public void setOnBackListener(View.OnClickListener listener) {
@@ -209,9 +201,5 @@ public class TitleBar extends LinearLayout {
     /** Puts the view on the right side at the index. */
     public void addRightView(View view, int index) {
         rightLayout.addView(view, index);
-    }
-
-    public void a(View view, int index) {
-        addRightView(view, index);
     }
 }

@@ -222,7 +222,7 @@ public class RealplayerOpControl implements View.OnClickListener {
                 break;
             case R.id.realplay_video_btn:
                 if (playing && !recording) {
-                    RealPlayerHelper.a(activity.getApplication()).a(playItem.player, activity.getResources());
+                    RealPlayerHelper.getInstance(activity.getApplication()).startRecord(playItem.player, activity.getResources());
                 }
                 break;
             case R.id.realplay_video_start_btn:
@@ -254,7 +254,7 @@ public class RealplayerOpControl implements View.OnClickListener {
             return;
         }
         playItem.player.setSurfaceHolder(surfaceView.getHolder());
-        RealPlayerHelper.a(activity.getApplication()).a(playItem.player, null, false);
+        RealPlayerHelper.getInstance(activity.getApplication()).startPlay(playItem.player, null, false);
     }
 
     /** Stops recording, talk and play. */
@@ -263,7 +263,7 @@ public class RealplayerOpControl implements View.OnClickListener {
         if (talking) {
             setTalk(false);
         }
-        RealPlayerHelper.a(activity.getApplication()).a(playItem.player, false);
+        RealPlayerHelper.getInstance(activity.getApplication()).stopPlay(playItem.player, false);
         playing = false;
         refresh();
     }
@@ -300,15 +300,15 @@ public class RealplayerOpControl implements View.OnClickListener {
         talking = on;
         mRealPlayTalkBackLayout.setVisibility(on ? View.VISIBLE : View.GONE);
         if (on) {
-            RealPlayerHelper.a(activity.getApplication()).a(talkManager);
+            RealPlayerHelper.getInstance(activity.getApplication()).startTalk(talkManager);
         } else {
-            RealPlayerHelper.a(activity.getApplication()).b(talkManager);
+            RealPlayerHelper.getInstance(activity.getApplication()).stopTalk(talkManager);
         }
     }
 
     private void stopRecord() {
         if (recording) {
-            RealPlayerHelper.a(activity.getApplication()).c(playItem.player);
+            RealPlayerHelper.getInstance(activity.getApplication()).stopRecord(playItem.player);
             recording = false;
             EventTracker.getInstance(activity.getApplication()).onEvent(EventTracker.RECORD_STOP_EVENT);
         }

@@ -19,7 +19,7 @@ public final class FishEyeMountBusiness {
     private FishEyeMountBusiness() {
     }
 
-    public static synchronized FishEyeMountBusiness a() {
+    public static synchronized FishEyeMountBusiness getInstance() {
         if (instance == null) {
             instance = new FishEyeMountBusiness();
         }
@@ -30,7 +30,7 @@ public final class FishEyeMountBusiness {
      * Asks the device for the mount type of the channel's camera, on the device's open session or
      * on one opened for the question.
      */
-    public int a(LocalDevice device, LocalChannel channel) {
+    public int getMountType(LocalDevice device, LocalChannel channel) {
         if (device == null || channel == null) {
             return MOUNT_NONE;
         }
