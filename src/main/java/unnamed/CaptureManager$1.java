@@ -77,10 +77,10 @@ public final class CaptureManager$1 implements Runnable {
 									+ ",height = " + bitmap.getHeight());
 
 				}
-				// H is set and the "_2" file written only for a decoded bitmap. The refresh is
+				// coverCaptured is set and the "_2" file written only for a decoded bitmap. The refresh is
 				// posted even for a null bitmap, and then only logs.
 				if (bitmap != null) {
-					cameraInfo.H = true;
+					cameraInfo.coverCaptured = true;
 					BitmapUtils.saveJpeg(bitmap,
 							CaptureManager.getNewCapturePath(cameraInfo));	//保存到图片
 				}
@@ -107,7 +107,7 @@ public final class CaptureManager$1 implements Runnable {
 									+ ",height = " + bitmap.getHeight());
 				}
 				if (bitmap != null) {
-					cameraInfo.H = true;
+					cameraInfo.coverCaptured = true;
 					BitmapUtils.saveJpeg(bitmap,
 							CaptureManager.getNewCapturePath(cameraInfo));
 				}

@@ -205,7 +205,7 @@ public final class CaptureManager {
             }
             curRetry++;
             // 缺少操作码时先获取操作码
-            if (deviceInfo.aF == null || deviceInfo.aG == null) {
+            if (deviceInfo.operationCode == null || deviceInfo.casKey == null) {
                 stServerInfo.szServerIP = deviceInfo.getCasIp();
                 stServerInfo.nServerPort = deviceInfo
                         .getCasPort();
@@ -222,18 +222,18 @@ public final class CaptureManager {
                     if (!gotOperationCode || stDevInfoList.size() <= 0) {
                         continue;
                     }
-                    deviceInfo.aF = stDevInfoList
+                    deviceInfo.operationCode = stDevInfoList
                             .get(0).szOperationCode;
-                    deviceInfo.aG = stDevInfoList
+                    deviceInfo.casKey = stDevInfoList
                             .get(0).szKey;
-                    deviceInfo.aH = stDevInfoList
+                    deviceInfo.casEncryptType = stDevInfoList
                             .get(0).enEncryptType;
                     LogUtil.debugLog("CaptureManager", "获得设备操作码成功");
                     break;
                 }
                 // Throws only when both values are still null after the inner loop.
-                if (deviceInfo.aF == null
-                        && deviceInfo.aG == null) {
+                if (deviceInfo.operationCode == null
+                        && deviceInfo.casKey == null) {
                     throw new CASClientSDKException(
                             "设备操作码获取失败..",errorCode);
                 }
@@ -257,9 +257,9 @@ public final class CaptureManager {
             }
 
             stDevInfo.szDevSerial = cameraInfo.getDeviceSerial();
-            stDevInfo.szOperationCode = deviceInfo.aF;
-            stDevInfo.szKey = deviceInfo.aG;
-            stDevInfo.enEncryptType = deviceInfo.aH;
+            stDevInfo.szOperationCode = deviceInfo.operationCode;
+            stDevInfo.szKey = deviceInfo.casKey;
+            stDevInfo.enEncryptType = deviceInfo.casEncryptType;
             boolean result = false;
             try {
                 capturePicInfo.bEncrypted = false;
@@ -288,8 +288,8 @@ public final class CaptureManager {
                 if (errorCode == 380042 || errorCode == 380003
                         || errorCode == 380205) {
                     LogUtil.debugLog("CaptureManager", "设备操作码过期，正在重新获取操作码");
-                    deviceInfo.aF = null;
-                    deviceInfo.aG = null;
+                    deviceInfo.operationCode = null;
+                    deviceInfo.casKey = null;
                 }
 
                 // The third failed attempt throws with the last error code instead of ending the

@@ -260,7 +260,7 @@ public class LiveViewPlayer extends BasePlayController {
     }
 
     /**
-     * If the file exists, it is moved to the same path with GenerateFilePath.a inserted before the
+     * If the file exists, it is moved to the same path with GenerateFilePath.COPY_SUFFIX inserted before the
      * extension. For example, "/d/clip.mp4" becomes "/d/clip" + a + ".mp4". If that name already
      * exists, nothing is moved and the input path is returned.
      */
@@ -278,7 +278,7 @@ public class LiveViewPlayer extends BasePlayController {
                     ext = recordPath.substring(dot);
                 }
             }
-            String pathWithoutExt = filePath + GenerateFilePath.a;
+            String pathWithoutExt = filePath + GenerateFilePath.COPY_SUFFIX;
             String newPathName = pathWithoutExt + ext;
             File newFile = new File(newPathName);
             if (!newFile.exists()) {
@@ -388,9 +388,9 @@ public class LiveViewPlayer extends BasePlayController {
             // The widget rectangles are copied field by field into the player's own rectangle
             // type.
             com.mcu.iVMS.business.play.CustomRect customRect = new com.mcu.iVMS.business.play.CustomRect();
-            customRect.set(realRect.a, realRect.b, realRect.c, realRect.d);
+            customRect.set(realRect.left, realRect.top, realRect.right, realRect.bottom);
             com.mcu.iVMS.business.play.CustomRect customRect1 = new com.mcu.iVMS.business.play.CustomRect();
-            customRect1.set(eRect.a, eRect.b, eRect.c, eRect.d);
+            customRect1.set(eRect.left, eRect.top, eRect.right, eRect.bottom);
             playController.setZoom(liveView.mSurfaceView, true, customRect, customRect1);
             return true;
         }

@@ -520,22 +520,22 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				else
 				{
 					LogUtil.debugLog("onZoomChange", String.valueOf(scale));
-					LogUtil.debugLog("onZoomChange", oRect.a + " " + oRect.b + "  " + oRect.c + "  "
-							+ oRect.d);
+					LogUtil.debugLog("onZoomChange", oRect.left + " " + oRect.top + "  " + oRect.right + "  "
+							+ oRect.bottom);
 					LogUtil.debugLog(
 							"onZoomChange",
-							curRect.a + " " + curRect.b + "  " + curRect.c + "  "
-									+ curRect.d);
+							curRect.left + " " + curRect.top + "  " + curRect.right + "  "
+									+ curRect.bottom);
 
 					mScale = scale;
 					view.setScaleText(scale);
 					// The rectangle is copied field by field into the type that
 					// commandManager.zoom accepts.
 					com.mcu.iVMS.business.play.CustomRect originalRect2 = new com.mcu.iVMS.business.play.CustomRect();
-					originalRect2.set(oRect.a, oRect.b, oRect.c, oRect.d);
+					originalRect2.set(oRect.left, oRect.top, oRect.right, oRect.bottom);
 					com.mcu.iVMS.business.play.CustomRect curRect2 = new com.mcu.iVMS.business.play.CustomRect();
-					curRect2.set(curRect.a, curRect.b,
-							curRect.c, curRect.d);
+					curRect2.set(curRect.left, curRect.top,
+							curRect.right, curRect.bottom);
 					commandManager.setZoom(view.getSurfaceView(), true, originalRect2, curRect2);
 				}
 			}
@@ -683,12 +683,12 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				List<RemoteFileInfo> result = new ArrayList<RemoteFileInfo>();
 				for(FileItem item : list) {
 					RemoteFileInfo info = new RemoteFileInfo();
-					info.b = item.startTime;
-					info.c = item.stopTime;
-					info.a = 1;
+					info.startTime = item.startTime;
+					info.stopTime = item.stopTime;
+					info.type = 1;
 					result.add(info);
 				}
-				fileSearch.a = result;
+				fileSearch.remoteFileList = result;
 				if (null != callback) {
 					callback.onSearchSuccess(view.getScreenIndex());
 				}

@@ -239,7 +239,7 @@ public final class PlaybackController implements Playback {
      * used, or that device when there is no local one.
      */
     final DeviceInfoEx getDevice() {
-        if (null != playBackFile && null != playBackFile.c) {
+        if (null != playBackFile && null != playBackFile.remoteFileInfo) {
             return deviceInfo;
         }
         return getLocalDevice();
@@ -250,7 +250,7 @@ public final class PlaybackController implements Playback {
     }
 
     final String getSerial() {
-        return getDevice() != null ? getDevice().getDeviceSerial() : playBackFile != null && playBackFile.d != null ? playBackFile.d.getSerial() : "";
+        return getDevice() != null ? getDevice().getDeviceSerial() : playBackFile != null && playBackFile.cloudFile != null ? playBackFile.cloudFile.getSerial() : "";
     }
 
     /**
@@ -258,7 +258,7 @@ public final class PlaybackController implements Playback {
      * file's channel, else 0.
      */
     final int getChannelNo() {
-        return playBackFile != null && playBackFile.c != null ? channelIndex : cameraInfo != null ? cameraInfo.getChannelNo() : playBackFile != null && playBackFile.d != null ? playBackFile.d.getChannelNo() : 0;
+        return playBackFile != null && playBackFile.remoteFileInfo != null ? channelIndex : cameraInfo != null ? cameraInfo.getChannelNo() : playBackFile != null && playBackFile.cloudFile != null ? playBackFile.cloudFile.getChannelNo() : 0;
     }
 
     /**
@@ -659,12 +659,12 @@ public final class PlaybackController implements Playback {
      */
     private boolean checkPlayNextFile(final int errorCode) {
         boolean success = false;
-        CloudFile cloudFile = playBackFile.d;
-        RemoteFileInfo remoteFileInfo = playBackFile.c;
+        CloudFile cloudFile = playBackFile.cloudFile;
+        RemoteFileInfo remoteFileInfo = playBackFile.remoteFileInfo;
         if (cloudFile != null) {
             RemotePlayBackFile nextFile = getNextPlayBackFile(true);
             if (nextFile == null) {
-                int index = playBackFile.e;
+                int index = playBackFile.index;
                 // The index fallback ends at the last entry. For example, with 3 files and e == 2
                 // there is no next file and a finish is sent.
                 if (cloudFiles == null || cloudFiles.size() == 0 || index >= cloudFiles.size() - 1) {
@@ -676,11 +676,11 @@ public final class PlaybackController implements Playback {
                 if (null == nextFile) {
                     nextFile = new RemotePlayBackFile();
                 }
-                nextFile.d = cloudFiles.get(++index);
-                nextFile.e = index;
-                nextFile.a = DateTimeUtil.parseDateTime(nextFile.d.getStartTime());
-                nextFile.b = playBackFile.b;
-            } else if (null == nextFile.d) {
+                nextFile.cloudFile = cloudFiles.get(++index);
+                nextFile.index = index;
+                nextFile.startTime = DateTimeUtil.parseDateTime(nextFile.cloudFile.getStartTime());
+                nextFile.stopTime = playBackFile.stopTime;
+            } else if (null == nextFile.cloudFile) {
                 LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile CloudFile null");
                 sendPlayFinishMsg(errorCode);
                 return false;
@@ -689,7 +689,7 @@ public final class PlaybackController implements Playback {
         } else if (remoteFileInfo != null) {
             RemotePlayBackFile nextFile = getNextPlayBackFile(false);
             if (nextFile == null) {
-                int index = playBackFile.e;
+                int index = playBackFile.index;
                 if (remoteFiles == null || remoteFiles.size() == 0 || index >= remoteFiles.size() - 1) {
                     LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile FileList null");
                     sendPlayFinishMsg(errorCode);
@@ -699,11 +699,11 @@ public final class PlaybackController implements Playback {
                 if (null == nextFile) {
                     nextFile = new RemotePlayBackFile();
                 }
-                nextFile.c = remoteFiles.get(++index);
-                nextFile.a = nextFile.c.b;
-                nextFile.e = index;
-                nextFile.b = playBackFile.b;
-            } else if (null == nextFile.c) {
+                nextFile.remoteFileInfo = remoteFiles.get(++index);
+                nextFile.startTime = nextFile.remoteFileInfo.startTime;
+                nextFile.index = index;
+                nextFile.stopTime = playBackFile.stopTime;
+            } else if (null == nextFile.remoteFileInfo) {
                 LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
                 sendPlayFinishMsg(errorCode);
                 return false;
@@ -718,8 +718,8 @@ public final class PlaybackController implements Playback {
     }
 
     /**
-     * Returns true when the OSD time is not before playBackFile.a and not after playBackFile.b. A
-     * null OSD time also counts as true, and a missing b allows any time at or after a.
+     * Returns true when the OSD time is not before playBackFile.startTime and not after playBackFile.stopTime. A
+     * null OSD time also counts as true, and a missing stopTime allows any time at or after startTime.
      */
     private boolean isOsdTimeFinish(EZMediaPlayer.EZOSDTime osdTime) {
         boolean isFinish;
@@ -733,10 +733,10 @@ public final class PlaybackController implements Playback {
             // Calendar months start at 0, while the OSD month starts at 1.
             osdCalendar.set(osdTime.year, osdTime.month - 1, osdTime.day, osdTime.hour, osdTime.min, osdTime.sec);
             LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " isOSDTimeFinish:" + osdCalendar);
-            if ((playBackFile != null && playBackFile.a != null)
-                    && playBackFile.a.getTimeInMillis() > osdCalendar.getTimeInMillis()) {
+            if ((playBackFile != null && playBackFile.startTime != null)
+                    && playBackFile.startTime.getTimeInMillis() > osdCalendar.getTimeInMillis()) {
                 isFinish = false;
-            } else if ((playBackFile == null || playBackFile.b == null) || playBackFile.b.getTimeInMillis() >= osdCalendar.getTimeInMillis()) {
+            } else if ((playBackFile == null || playBackFile.stopTime == null) || playBackFile.stopTime.getTimeInMillis() >= osdCalendar.getTimeInMillis()) {
                 isFinish = true;
             } else {
                 isFinish = false;
@@ -784,21 +784,21 @@ public final class PlaybackController implements Playback {
     }
 
     /**
-     * A next file is accepted only if its a is strictly later than the current a and not after its
-     * own b. Example: current a 10:00, next a 10:30, next b 11:00 is accepted. Next a equal to
-     * 10:00 is rejected.
+     * A next file is accepted only if its startTime is strictly later than the current startTime
+     * and not after its own stopTime. Example: current start 10:00, next start 10:30, next stop
+     * 11:00 is accepted. Next start equal to 10:00 is rejected.
      */
     private boolean checkNextPlayFileTime(RemotePlayBackFile nextFile) {
         boolean success = false;
-        if (nextFile == null || (nextFile.d == null && nextFile.c == null)) {
+        if (nextFile == null || (nextFile.cloudFile == null && nextFile.remoteFileInfo == null)) {
             LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime File null");
             sendMessage(201, 0, 0);
         } else {
-            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime old start time:" + playBackFile.a.toString());
-            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime start time:" + nextFile.a.toString());
-            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime stop time:" + nextFile.b.toString());
-            if (playBackFile.a.getTimeInMillis() < nextFile.a.getTimeInMillis()
-                    && (nextFile.a.getTimeInMillis() <= nextFile.b.getTimeInMillis())) {
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime old start time:" + playBackFile.startTime.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime start time:" + nextFile.startTime.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " checkNextPlayFileTime stop time:" + nextFile.stopTime.toString());
+            if (playBackFile.startTime.getTimeInMillis() < nextFile.startTime.getTimeInMillis()
+                    && (nextFile.startTime.getTimeInMillis() <= nextFile.stopTime.getTimeInMillis())) {
                 playBackFile = nextFile;
                 success = true;
             } else {
@@ -814,14 +814,14 @@ public final class PlaybackController implements Playback {
 
     /**
      * A non-zero code counts as a failure (205) when the offset time is unknown or still at or
-     * before playBackFile.b. An error past b counts as a normal finish (201). A zero code always
-     * sends 201.
+     * before playBackFile.stopTime. An error past stopTime counts as a normal finish (201). A zero
+     * code always sends 201.
      */
     final void sendPlayFinishMsg(int com) {
         int what = 201;
         if (com != 0) {
             Calendar cal = getTimeWithOffset();
-            if (cal == null || cal.getTimeInMillis() <= playBackFile.b.getTimeInMillis()) {
+            if (cal == null || cal.getTimeInMillis() <= playBackFile.stopTime.getTimeInMillis()) {
                 what = 205;
             }
         }
@@ -842,25 +842,25 @@ public final class PlaybackController implements Playback {
             return null;
         } else {
             remotePlayBackFile = new RemotePlayBackFile();
-            CloudFile cloudFile = playBackFile.d;
-            RemoteFileInfo remoteFileInfo = playBackFile.c;
-            Calendar stopTime = playBackFile.b;
+            CloudFile cloudFile = playBackFile.cloudFile;
+            RemoteFileInfo remoteFileInfo = playBackFile.remoteFileInfo;
+            Calendar stopTime = playBackFile.stopTime;
             LogUtil.debugLog("MediaPlayback", this + ":" + getSerial() + "/" + getChannelNo() + " getNextPlayBackFile startTime:" + currentTime.toString());
 
             // Example: the current remote file ends at 10:30:00, the OSD is 10:29:55 and the mode
             // offset is 10 s. The offset time 10:30:05 is past the end, so the current file is
             // dropped and the lists are searched.
-            if (remoteFileInfo != null && remoteFileInfo.c.getTimeInMillis() > currentTime.getTimeInMillis()) {
-                remotePlayBackFile.a = currentTime;
-                remotePlayBackFile.c = remoteFileInfo;
-                remotePlayBackFile.b = stopTime;
-                remotePlayBackFile.e = playBackFile.e;
+            if (remoteFileInfo != null && remoteFileInfo.stopTime.getTimeInMillis() > currentTime.getTimeInMillis()) {
+                remotePlayBackFile.startTime = currentTime;
+                remotePlayBackFile.remoteFileInfo = remoteFileInfo;
+                remotePlayBackFile.stopTime = stopTime;
+                remotePlayBackFile.index = playBackFile.index;
             } else if (cloudFile != null
                     && DateTimeUtil.parseDateTime(cloudFile.getStopTime()).getTimeInMillis() > currentTime.getTimeInMillis()) {
-                remotePlayBackFile.a = currentTime;
-                remotePlayBackFile.b = stopTime;
-                remotePlayBackFile.d = cloudFile;
-                remotePlayBackFile.e = playBackFile.e;
+                remotePlayBackFile.startTime = currentTime;
+                remotePlayBackFile.stopTime = stopTime;
+                remotePlayBackFile.cloudFile = cloudFile;
+                remotePlayBackFile.index = playBackFile.index;
             } else {
                 if (isCloudFile) {
                     // 从列表中获取
@@ -873,10 +873,10 @@ public final class PlaybackController implements Playback {
                             long stopTime1 = stopCurrentTime.getTimeInMillis();
                             long currentTime1 = currentTime.getTimeInMillis();
                             if (startTime <= currentTime1 && currentTime1 < stopTime1) {
-                                remotePlayBackFile.a = currentTime;
-                                remotePlayBackFile.b = stopTime;
-                                remotePlayBackFile.d = cloudFile;
-                                remotePlayBackFile.e = i;
+                                remotePlayBackFile.startTime = currentTime;
+                                remotePlayBackFile.stopTime = stopTime;
+                                remotePlayBackFile.cloudFile = cloudFile;
+                                remotePlayBackFile.index = i;
                                 return remotePlayBackFile;
                             }
                         }
@@ -885,14 +885,14 @@ public final class PlaybackController implements Playback {
                     if (remoteFiles != null && remoteFiles.size() > 0) {
                         for (int i = 0; i < remoteFiles.size(); i++) {
                             remoteFileInfo = remoteFiles.get(i);
-                            long startTime = remoteFileInfo.b.getTimeInMillis();
-                            long stopTime1 = remoteFileInfo.c.getTimeInMillis();
+                            long startTime = remoteFileInfo.startTime.getTimeInMillis();
+                            long stopTime1 = remoteFileInfo.stopTime.getTimeInMillis();
                             long currentTime1 = currentTime.getTimeInMillis();
                             if (startTime <= currentTime1 && currentTime1 < stopTime1) {
-                                remotePlayBackFile.a = currentTime;
-                                remotePlayBackFile.c = remoteFileInfo;
-                                remotePlayBackFile.b = stopTime;
-                                remotePlayBackFile.e = i;
+                                remotePlayBackFile.startTime = currentTime;
+                                remotePlayBackFile.remoteFileInfo = remoteFileInfo;
+                                remotePlayBackFile.stopTime = stopTime;
+                                remotePlayBackFile.index = i;
                                 return remotePlayBackFile;
                             }
                         }
@@ -901,14 +901,14 @@ public final class PlaybackController implements Playback {
                     if (remoteFiles != null && remoteFiles.size() > 0) {
                         for (int i = 0; i < remoteFiles.size(); i++) {
                             remoteFileInfo = remoteFiles.get(i);
-                            long startTime = remoteFileInfo.b.getTimeInMillis();
-                            long stopTime1 = remoteFileInfo.c.getTimeInMillis();
+                            long startTime = remoteFileInfo.startTime.getTimeInMillis();
+                            long stopTime1 = remoteFileInfo.stopTime.getTimeInMillis();
                             long currentTime1 = currentTime.getTimeInMillis();
                             if (startTime <= currentTime1 && currentTime1 < stopTime1) {
-                                remotePlayBackFile.a = currentTime;
-                                remotePlayBackFile.c = remoteFileInfo;
-                                remotePlayBackFile.b = stopTime;
-                                remotePlayBackFile.e = i;
+                                remotePlayBackFile.startTime = currentTime;
+                                remotePlayBackFile.remoteFileInfo = remoteFileInfo;
+                                remotePlayBackFile.stopTime = stopTime;
+                                remotePlayBackFile.index = i;
                                 return remotePlayBackFile;
                             }
                         }
@@ -923,10 +923,10 @@ public final class PlaybackController implements Playback {
                             long stopTime1 = stopCurrentTime.getTimeInMillis();
                             long currentTime1 = currentTime.getTimeInMillis();
                             if (startTime <= currentTime1 && currentTime1 < stopTime1) {
-                                remotePlayBackFile.a = currentTime;
-                                remotePlayBackFile.b = stopTime;
-                                remotePlayBackFile.d = cloudFile;
-                                remotePlayBackFile.e = i;
+                                remotePlayBackFile.startTime = currentTime;
+                                remotePlayBackFile.stopTime = stopTime;
+                                remotePlayBackFile.cloudFile = cloudFile;
+                                remotePlayBackFile.index = i;
                                 return remotePlayBackFile;
                             }
                         }
@@ -948,8 +948,8 @@ public final class PlaybackController implements Playback {
                         }
                     }
                     if (remoteFiles != null && remoteFiles.size() > 0) {
-                        Calendar startCurrentTime = remoteFiles.get(0).b;
-                        Calendar stopCurrentTime = remoteFiles.get(remoteFiles.size() - 1).c;
+                        Calendar startCurrentTime = remoteFiles.get(0).startTime;
+                        Calendar stopCurrentTime = remoteFiles.get(remoteFiles.size() - 1).stopTime;
                         long startTime = startCurrentTime.getTimeInMillis();
                         long stopTime1 = stopCurrentTime.getTimeInMillis();
                         long currentTime1 = currentTime.getTimeInMillis();
@@ -959,8 +959,8 @@ public final class PlaybackController implements Playback {
                     }
                 } else {
                     if (remoteFiles != null && remoteFiles.size() > 0) {
-                        Calendar startCurrentTime = remoteFiles.get(0).b;
-                        Calendar stopCurrentTime = remoteFiles.get(remoteFiles.size() - 1).c;
+                        Calendar startCurrentTime = remoteFiles.get(0).startTime;
+                        Calendar stopCurrentTime = remoteFiles.get(remoteFiles.size() - 1).stopTime;
                         long startTime = startCurrentTime.getTimeInMillis();
                         long stopTime1 = stopCurrentTime.getTimeInMillis();
                         long currentTime1 = currentTime.getTimeInMillis();
@@ -988,12 +988,12 @@ public final class PlaybackController implements Playback {
                             long startTime = startCurrentTime.getTimeInMillis();
                             long currentTime1 = currentTime.getTimeInMillis();
                             if (currentTime1 <= startTime) {
-                                // On a gap jump the new file's a is the file's own start, not the
-                                // offset time. In the two branches above, a is the offset time.
-                                remotePlayBackFile.a = startCurrentTime;
-                                remotePlayBackFile.d = cloudFile;
-                                remotePlayBackFile.b = stopTime;
-                                remotePlayBackFile.e = i;
+                                // On a gap jump the new file's startTime is the file's own start, not the
+                                // offset time. In the two branches above, startTime is the offset time.
+                                remotePlayBackFile.startTime = startCurrentTime;
+                                remotePlayBackFile.cloudFile = cloudFile;
+                                remotePlayBackFile.stopTime = stopTime;
+                                remotePlayBackFile.index = i;
                                 return remotePlayBackFile;
                             }
                         }
@@ -1003,13 +1003,13 @@ public final class PlaybackController implements Playback {
                     if (remoteFiles != null && remoteFiles.size() > 0) {
                         for (int i = 0; i < remoteFiles.size(); i++) {
                             remoteFileInfo = remoteFiles.get(i);
-                            long startTime = remoteFileInfo.b.getTimeInMillis();
+                            long startTime = remoteFileInfo.startTime.getTimeInMillis();
                             long currentTime1 = currentTime.getTimeInMillis();
                             if (currentTime1 <= startTime) {
-                                remotePlayBackFile.a = remoteFileInfo.b;
-                                remotePlayBackFile.c = remoteFileInfo;
-                                remotePlayBackFile.b = stopTime;
-                                remotePlayBackFile.e = i;
+                                remotePlayBackFile.startTime = remoteFileInfo.startTime;
+                                remotePlayBackFile.remoteFileInfo = remoteFileInfo;
+                                remotePlayBackFile.stopTime = stopTime;
+                                remotePlayBackFile.index = i;
                                 return remotePlayBackFile;
                             }
                         }
@@ -1110,7 +1110,7 @@ public final class PlaybackController implements Playback {
         // The HC path is used in mode 3, and in mode 4 only until the single LAN retry is used up.
         // After handlePlayFail sets lanRetried, the restart goes through the InitParam path
         // instead.
-        if (playBackFile.c != null && (playMode == 3 || (playMode == 4 && !lanRetried))) {
+        if (playBackFile.remoteFileInfo != null && (playMode == 3 || (playMode == 4 && !lanRetried))) {
             if (getDevice() != null && cameraInfo != null) {
                 int userId = -1;
                 // Login runs in mode 3 every time, and in mode 4 only when deviceInfo.isLanLoginOk() holds.
@@ -1153,13 +1153,13 @@ public final class PlaybackController implements Playback {
                     hcStreamParam.iStreamTimeOut = 10;
                     hcStreamParam.iChannelNumber = getStreamChannel();
                 } else {
-                    initParam = getDevice().getStreamInitParam(cameraInfo, playBackFile.c != null ? 2 : 3, playMode == 2 ? 10 : 30);
+                    initParam = getDevice().getStreamInitParam(cameraInfo, playBackFile.remoteFileInfo != null ? 2 : 3, playMode == 2 ? 10 : 30);
                     initParam.iChannelNumber = getChannelNo();
                 }
             }
         } else {
             if (getDevice() != null && cameraInfo != null) {
-                initParam = getDevice().getStreamInitParam(cameraInfo, playBackFile.c != null ? 2 : 3, playMode == 2 ? 10 : 30);
+                initParam = getDevice().getStreamInitParam(cameraInfo, playBackFile.remoteFileInfo != null ? 2 : 3, playMode == 2 ? 10 : 30);
                 initParam.iChannelNumber = getChannelNo();
             } else {
                 initParam = new InitParam();
@@ -1168,7 +1168,7 @@ public final class PlaybackController implements Playback {
                 // modes.
                 initParam.iStreamTimeOut = (playMode == 2 ? 10 : 30) * 1000;
                 initParam.szHardwareCode = deviceCodeProvider.getHardwareCode();
-                initParam.iStreamSource = playBackFile.c != null ? 2 : 3;
+                initParam.iStreamSource = playBackFile.remoteFileInfo != null ? 2 : 3;
                 initParam.iStreamType = 1;
                 initParam.iChannelNumber = getChannelNo();
                 initParam.szDevSerial = getSerial();
@@ -1193,7 +1193,7 @@ public final class PlaybackController implements Playback {
         player.setOnInfoListener(infoListener);
         player.setCompletionListener(completionListener);
         if (playBackFile != null && initParam != null) {
-            CloudFile cloudFile = playBackFile.d;
+            CloudFile cloudFile = playBackFile.cloudFile;
             if (cloudFile != null) {
                 // The download path is split on ':' and used only when it has exactly two parts.
                 // Anything with no colon or more than one is ignored and the defaults stay.
@@ -1271,19 +1271,19 @@ public final class PlaybackController implements Playback {
         player.setSecretKey(permanentKey);
         String startTime = null;
         String stopTime = null;
-        startTime = RemoteListUtil.formatPlaybackTime(playBackFile.a);
+        startTime = RemoteListUtil.formatPlaybackTime(playBackFile.startTime);
         // HC playback of a remote file stops at the end of that file's own record. All other cases
-        // stop at playBackFile.b.
-        if (hcStreamParam != null && playBackFile.c != null) {
-            stopTime = RemoteListUtil.formatPlaybackTime(playBackFile.c.c);
+        // stop at playBackFile.stopTime.
+        if (hcStreamParam != null && playBackFile.remoteFileInfo != null) {
+            stopTime = RemoteListUtil.formatPlaybackTime(playBackFile.remoteFileInfo.stopTime);
         } else {
-            stopTime = RemoteListUtil.formatPlaybackTime(playBackFile.b);
+            stopTime = RemoteListUtil.formatPlaybackTime(playBackFile.stopTime);
         }
         player.setPlaybackRange(startTime, stopTime,
-                playMode == 1 && playBackFile.d != null ? playBackFile.d.getFileId() : null);
+                playMode == 1 && playBackFile.cloudFile != null ? playBackFile.cloudFile.getFileId() : null);
         LogUtil.debugLog("MediaPlayback", this + ":startTime:" + startTime + ", stopTime:" + stopTime);
 
-        Calendar osdTime = playBackFile.a;
+        Calendar osdTime = playBackFile.startTime;
         if (osdTime != null) {
             if (osdCalendar == null) {
                 osdCalendar = Calendar.getInstance();
@@ -1322,8 +1322,8 @@ public final class PlaybackController implements Playback {
             // over on this path.
             permanentKey = null;
             initParam.szPermanetkey = null;
-            CloudFile cloudFile = playBackFile.d;
-            RemoteFileInfo remoteFileInfo = playBackFile.c;
+            CloudFile cloudFile = playBackFile.cloudFile;
+            RemoteFileInfo remoteFileInfo = playBackFile.remoteFileInfo;
             if (cloudFile != null) {
                 if (cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                     String verifyCode = deviceInfo.getEncryptKey();
@@ -1344,24 +1344,24 @@ public final class PlaybackController implements Playback {
                     }
                 }
             } else if (remoteFileInfo != null) {
-                if (remoteFileInfo.f != 0 && !TextUtils.isEmpty(remoteFileInfo.g)) {
+                if (remoteFileInfo.encrypt != 0 && !TextUtils.isEmpty(remoteFileInfo.keyChecksum)) {
                     String verifyCode = deviceInfo.getEncryptKey();
                     String verifyCode1 = MD5Util.getMD5String(MD5Util.getMD5String(verifyCode));
 
                     String localCode = deviceInfo.getLocalEncryptKey();
                     String localCode1 = MD5Util.getMD5String(MD5Util.getMD5String(localCode));
 
-                    if (!TextUtils.isEmpty(verifyCode) && verifyCode1.equalsIgnoreCase(remoteFileInfo.g)) {
-                        initParam.szPermanetkey = remoteFileInfo.g;
+                    if (!TextUtils.isEmpty(verifyCode) && verifyCode1.equalsIgnoreCase(remoteFileInfo.keyChecksum)) {
+                        initParam.szPermanetkey = remoteFileInfo.keyChecksum;
                         permanentKey = verifyCode;
-                    } else if (!TextUtils.isEmpty(localCode) && localCode1.equalsIgnoreCase(remoteFileInfo.g)) {
-                        initParam.szPermanetkey = remoteFileInfo.g;
+                    } else if (!TextUtils.isEmpty(localCode) && localCode1.equalsIgnoreCase(remoteFileInfo.keyChecksum)) {
+                        initParam.szPermanetkey = remoteFileInfo.keyChecksum;
                         permanentKey = localCode;
                     } else {
                         sendMessageObject(remoteFileInfo);
                         return 0;
                     }
-                } else if (remoteFileInfo.f == 0 && deviceInfo.getVideoEncrypt() == 1 && deviceInfo.getEncryptKey() != null) {
+                } else if (remoteFileInfo.encrypt == 0 && deviceInfo.getVideoEncrypt() == 1 && deviceInfo.getEncryptKey() != null) {
                     initParam.szPermanetkey = deviceInfo.getEncryptKeyChecksum();
                     permanentKey = deviceInfo.getEncryptKey();
                 }
@@ -1369,8 +1369,8 @@ public final class PlaybackController implements Playback {
         } else {
             permanentKey = null;
             initParam.szPermanetkey = null;
-            CloudFile cloudFile = playBackFile.d;
-            RemoteFileInfo remoteFileInfo = playBackFile.c;
+            CloudFile cloudFile = playBackFile.cloudFile;
+            RemoteFileInfo remoteFileInfo = playBackFile.remoteFileInfo;
             if (cloudFile != null) {
                 if (cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                     String verifyCode = null;
@@ -1384,14 +1384,14 @@ public final class PlaybackController implements Playback {
                     }
                 }
             } else if (remoteFileInfo != null) {
-                if (remoteFileInfo.f != 0 && !TextUtils.isEmpty(remoteFileInfo.g)) {
+                if (remoteFileInfo.encrypt != 0 && !TextUtils.isEmpty(remoteFileInfo.keyChecksum)) {
                     String verifyCode = null;
                     String verifyCode1 = MD5Util.getMD5String(MD5Util.getMD5String(verifyCode));
-                    if (TextUtils.isEmpty(verifyCode) || !verifyCode1.equalsIgnoreCase(remoteFileInfo.g)) {
+                    if (TextUtils.isEmpty(verifyCode) || !verifyCode1.equalsIgnoreCase(remoteFileInfo.keyChecksum)) {
                         sendMessageObject(remoteFileInfo);
                         return 0;
                     } else {
-                        initParam.szPermanetkey = remoteFileInfo.g;
+                        initParam.szPermanetkey = remoteFileInfo.keyChecksum;
                         permanentKey = verifyCode;
                     }
                 }
@@ -1573,7 +1573,7 @@ public final class PlaybackController implements Playback {
     @Override
     public final Calendar getOSDTime() {
         // Returns a copy, or null with no player. The last known time is kept when the player
-        // reports none, and the value is never earlier than playBackFile.a.
+        // reports none, and the value is never earlier than playBackFile.startTime.
         Calendar currentPlayTime = null;
         if (null != player) {
             EZMediaPlayer.EZOSDTime osdTime = player.getOSDTime();
@@ -1584,9 +1584,9 @@ public final class PlaybackController implements Playback {
                 if (osdTime != null) {
                     osdCalendar.set(osdTime.year, osdTime.month - 1, osdTime.day, osdTime.hour, osdTime.min, osdTime.sec);
                 }
-                if (playBackFile != null && playBackFile.a != null
-                        && playBackFile.a.getTimeInMillis() > osdCalendar.getTimeInMillis()) {
-                    osdCalendar.setTimeInMillis(playBackFile.a.getTimeInMillis());
+                if (playBackFile != null && playBackFile.startTime != null
+                        && playBackFile.startTime.getTimeInMillis() > osdCalendar.getTimeInMillis()) {
+                    osdCalendar.setTimeInMillis(playBackFile.startTime.getTimeInMillis());
                 }
                 currentPlayTime = Calendar.getInstance();
                 currentPlayTime.setTimeInMillis(osdCalendar.getTimeInMillis());
@@ -1810,12 +1810,12 @@ public final class PlaybackController implements Playback {
                 // Worked example: originalRect.a() 1000 and currentRect.a() 2000 give scale 0.5.
                 // With player width 1920 and a difference of 500 between the rects' a fields,
                 // offsetX = 1920·500/2000 = 480, so left 480 and right 1920·0.5+480 = 1440.
-                float zoomScale = (float) (originalRect.a() * (double) 1 / currentRect.a());
+                float zoomScale = (float) (originalRect.getWidth() * (double) 1 / currentRect.getWidth());
 
-                float offsetX = (float) (playerWidth * Math.abs((double) currentRect.a
-                        - originalRect.a) * (double) 1 / currentRect.a());
-                float offsetY = (float) (playerHeight * Math.abs((double) currentRect.b
-                        - originalRect.b) * (double) 1 / currentRect.b());
+                float offsetX = (float) (playerWidth * Math.abs((double) currentRect.left
+                        - originalRect.left) * (double) 1 / currentRect.getWidth());
+                float offsetY = (float) (playerHeight * Math.abs((double) currentRect.top
+                        - originalRect.top) * (double) 1 / currentRect.getHeight());
 
                 Player.MPRect playerRect = new Player.MPRect();
                 // 设置为MPRect整个播放窗口
@@ -1832,7 +1832,7 @@ public final class PlaybackController implements Playback {
                 displayRect.right = (int) (playerWidth * zoomScale + offsetX);
                 displayRect.bottom = (int) (playerHeight * zoomScale + offsetY);
 
-                CustomRect.a(playerRect, displayRect);
+                CustomRect.fitRegion(playerRect, displayRect);
 
                 ret = player.setDisplayRegion(displayRect);
             }

@@ -92,7 +92,7 @@ public final class PreRealPlayHelper {
 
     /**
      * Returns the first camera with isOnline() true and needEncryptPassword() false. When getRelationType() == 1, that camera also needs
-     * a sub-device in ba whose getParentChannelNo() equals its channel getChannelNo(). If none matches, the last qualifying
+     * a sub-device in subDevices whose getParentChannelNo() equals its channel getChannelNo(). If none matches, the last qualifying
      * camera is returned. Returns null when the list is null or nothing qualifies.
      */
     public static CameraInfoEx selectPreviewCamera(DeviceInfoEx device) {
@@ -107,9 +107,9 @@ public final class PreRealPlayHelper {
                     if (device.getRelationType() == 1) {
                         int channelNum = camera.getChannelNo();
                         DeviceInfoEx deviceInfoEx = null;
-                        if (device.ba != null) {
-                            for (int i = 0; i < device.ba.size(); i++) {
-                                DeviceInfoEx info = device.ba
+                        if (device.subDevices != null) {
+                            for (int i = 0; i < device.subDevices.size(); i++) {
+                                DeviceInfoEx info = device.subDevices
                                         .get(i);
                                 if (info != null
                                         && info.getParentChannelNo() == channelNum) {

@@ -256,7 +256,7 @@ public class PtzController2
 
             // aF and aG persist on deviceInfoEx, so the lookup runs only when either is missing,
             // for example after the clear below.
-            if ((deviceInfoEx.aF == null) || (deviceInfoEx.aG == null))
+            if ((deviceInfoEx.operationCode == null) || (deviceInfoEx.casKey == null))
             {
                 int errorCode = 0;
                 // 获取设备操作码
@@ -268,14 +268,14 @@ public class PtzController2
                     errorCode = 380000 + this.casClient.getLastError();
                     if ((ret) && (deviceInfos.size() > 0))
                     {
-                         deviceInfoEx.aF = deviceInfos.get(0).szOperationCode;
-                         deviceInfoEx.aG = deviceInfos.get(0).szKey;
-                         deviceInfoEx.aH = deviceInfos.get(0).enEncryptType;
+                         deviceInfoEx.operationCode = deviceInfos.get(0).szOperationCode;
+                         deviceInfoEx.casKey = deviceInfos.get(0).szKey;
+                         deviceInfoEx.casEncryptType = deviceInfos.get(0).enEncryptType;
                         break;
                     }
                 }
 
-                if ((deviceInfoEx.aF == null) || (deviceInfoEx.aG == null))
+                if ((deviceInfoEx.operationCode == null) || (deviceInfoEx.casKey == null))
                 {
                 	sendMessage(handler, errorCode, command);
                     return;
@@ -284,9 +284,9 @@ public class PtzController2
 
             ST_DEV_INFO devInfo = new ST_DEV_INFO();
             devInfo.szDevSerial = deviceInfoEx.getDeviceSerial();
-            devInfo.szOperationCode =  deviceInfoEx.aF;
-            devInfo.szKey =  deviceInfoEx.aG;
-            devInfo.enEncryptType =  deviceInfoEx.aH;
+            devInfo.szOperationCode =  deviceInfoEx.operationCode;
+            devInfo.szKey =  deviceInfoEx.casKey;
+            devInfo.enEncryptType =  deviceInfoEx.casEncryptType;
 
             int ptzModel = deviceInfoEx.getSupportValue("support_ptz_model");
             boolean forward = true;
@@ -345,8 +345,8 @@ public class PtzController2
             if ((errorCode == 380042) || (errorCode == 380003))
             {
                 // the cached operation code is no longer valid, fetch it again on the next attempt
-            	deviceInfoEx.aF = null;
-            	deviceInfoEx.aG = null;
+            	deviceInfoEx.operationCode = null;
+            	deviceInfoEx.casKey = null;
             }
             if (attempt > 3)
             {

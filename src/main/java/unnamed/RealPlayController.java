@@ -913,7 +913,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 			stopRecord();
 		}
 		stopPlay();
-		((CameraInfoEx) getCamera()).N = false;
+		((CameraInfoEx) getCamera()).livePlaying = false;
 		liveView.showInit();
 		return true;
 	}

@@ -91,11 +91,11 @@ public final class RemoteCalendarHelper {
         List<RemoteFileInfo> files = new ArrayList<RemoteFileInfo>();
         for (ST_RECORD_INFO record : records) {
             RemoteFileInfo file = new RemoteFileInfo();
-            file.a = 1;
-            file.b = record.startTime;
-            file.c = record.stopTime;
-            file.f = record.iEncrypt;
-            file.g = record.szKeyChecksum;
+            file.type = 1;
+            file.startTime = record.startTime;
+            file.stopTime = record.stopTime;
+            file.encrypt = record.iEncrypt;
+            file.keyChecksum = record.szKeyChecksum;
             files.add(file);
         }
         return files;

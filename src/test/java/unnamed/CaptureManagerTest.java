@@ -80,15 +80,15 @@ public class CaptureManagerTest extends CloudTest {
         DeviceRegistry.Device registered = DeviceRegistry.add("CM002", "lan-b", 8000, "admin", "pw", 2);
         registered.operationCode = "fresh-operation-code";
         DeviceInfoEx device = device("CM002");
-        device.aF = "stale";
-        device.aG = "stale-key";
+        device.operationCode = "stale";
+        device.casKey = "stale-key";
         device.localIp = "lan-b";
         device.inLan = 1;
         CameraInfoEx camera = capture(device, 2);
-        assertEquals("fresh-operation-code", device.aF);
+        assertEquals("fresh-operation-code", device.operationCode);
         assertTrue(results.get(0));
         assertTrue(errors.isEmpty());
-        assertTrue(camera.H);
+        assertTrue(camera.coverCaptured);
         assertTrue(new File(CaptureManager.getNewCapturePath(camera)).length() > 0);
     }
 }

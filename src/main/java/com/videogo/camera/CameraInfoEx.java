@@ -35,9 +35,9 @@ public class CameraInfoEx extends CameraInfo implements unnamed.CameraChannel {
     /** Picked in the channel list for a favourite. */
     public boolean favoriteSelected;
     /** True once a new cover picture of the camera has been captured and saved. */
-    public boolean H;
+    public boolean coverCaptured;
     /** True while the camera plays in a live-view pane; the pane clears it when released. */
-    public boolean N;
+    public boolean livePlaying;
 
     public String getCameraId() {
         return cameraId;

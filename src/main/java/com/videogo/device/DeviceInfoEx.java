@@ -218,10 +218,10 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         }
     }
 
-    /** The operation code (aF), key (aG) and encryption type (aH) the CAS server gave for the device; aF and aG are cleared when they stop working. */
-    public String aF;
-    public String aG;
-    public int aH;
+    /** The operation code, key and encryption type the CAS server gave for the device; the code and key are cleared when they stop working. */
+    public String operationCode;
+    public String casKey;
+    public int casEncryptType;
     /** The CAS server that forwards the device's commands. */
     public String casIp;
     public int casPort;
@@ -293,9 +293,9 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         }
     }
 
-    /** 1 when the device reaches its channels through sub-devices (ba), each on one channel (getParentChannelNo()). */
+    /** 1 when the device reaches its channels through sub-devices (subDevices), each on one channel (getParentChannelNo()). */
     public int relationType;
-    public List<DeviceInfoEx> ba;
+    public List<DeviceInfoEx> subDevices;
     /** The channel of the parent device this sub-device sits on. */
     public int parentChannelNo;
     /** The device's network type as the cloud reports it. */

@@ -5,14 +5,14 @@ import java.util.List;
 
 /**
  * The recordings of one channel on one day: the day asked for (searchTime), whether the search
- * has finished, and what it found (a). It maps times of that day to places on the time bar and
+ * has finished, and what it found (remoteFileList). It maps times of that day to places on the time bar and
  * back: the bar's width (without its side padding) spans the day from 00:00 to 24:00.
  */
 public class RemoteFileSearch {
     public static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
     /** The recordings found, in time order. */
-    public List<RemoteFileInfo> a;
+    public List<RemoteFileInfo> remoteFileList;
     /** The time asked for; its day is the day searched. */
     public Calendar searchTime;
     public boolean searchFinished;

@@ -70,13 +70,13 @@ public class RemoteFileTimeBar extends View {
         int padding = sidePadding();
         int width = (int) getViewWidth();
         int height = getHeight();
-        if (fileSearch != null && fileSearch.a != null) {
-            for (RemoteFileInfo file : fileSearch.a) {
-                if (file.b == null || file.c == null) {
+        if (fileSearch != null && fileSearch.remoteFileList != null) {
+            for (RemoteFileInfo file : fileSearch.remoteFileList) {
+                if (file.startTime == null || file.stopTime == null) {
                     continue;
                 }
-                float start = fileSearch.getPositionByTime(file.b.getTimeInMillis(), 0, width);
-                float stop = fileSearch.getPositionByTime(file.c.getTimeInMillis(), 0, width);
+                float start = fileSearch.getPositionByTime(file.startTime.getTimeInMillis(), 0, width);
+                float stop = fileSearch.getPositionByTime(file.stopTime.getTimeInMillis(), 0, width);
                 canvas.drawRect(padding + start, 0, padding + stop, height, filePaint);
             }
         }

@@ -5,13 +5,13 @@ import com.videogo.restful.bean.resp.CloudFile;
 import java.util.Calendar;
 
 /**
- * The file a playback plays now: from a (start) to b (stop), either a device recording c or a cloud
- * recording d, e being its index in the list it came from.
+ * The file a playback plays now: from startTime to stopTime, either a device recording
+ * (remoteFileInfo) or a cloud recording (cloudFile), index being its place in the list it came from.
  */
 public class RemotePlayBackFile {
-    public Calendar a;
-    public Calendar b;
-    public RemoteFileInfo c;
-    public CloudFile d;
-    public int e;
+    public Calendar startTime;
+    public Calendar stopTime;
+    public RemoteFileInfo remoteFileInfo;
+    public CloudFile cloudFile;
+    public int index;
 }

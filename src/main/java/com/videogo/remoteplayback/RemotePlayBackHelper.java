@@ -57,25 +57,25 @@ public final class RemotePlayBackHelper {
                     Calendar dayEnd = (Calendar) dayStart.clone();
                     dayEnd.add(Calendar.DAY_OF_MONTH, 1);
                     try {
-                        search.a = RemoteCalendarHelper.getDeviceRecordFiles(player.deviceInfo, player.cameraInfo.getChannelNo(), dayStart, dayEnd);
+                        search.remoteFileList = RemoteCalendarHelper.getDeviceRecordFiles(player.deviceInfo, player.cameraInfo.getChannelNo(), dayStart, dayEnd);
                     } catch (BaseException e) {
                         LogUtil.debugLog(TAG, "search failed: " + e.getErrorCode());
                         send(player, 212, e.getErrorCode(), null);
                         return;
                     }
                     search.searchFinished = true;
-                    if (search.a.isEmpty()) {
+                    if (search.remoteFileList.isEmpty()) {
                         send(player, 213, 0, null);
                         return;
                     }
                     send(player, 211, 0, null);
                 }
-                RemotePlayBackFile file = getPlayBackFile(search.a, time);
+                RemotePlayBackFile file = getPlayBackFile(search.remoteFileList, time);
                 if (file == null) {
                     send(player, 213, 0, null);
                     return;
                 }
-                player.player.setFileInfo(file, search.a, cloudFiles);
+                player.player.setFileInfo(file, search.remoteFileList, cloudFiles);
                 try {
                     player.player.startPlay();
                 } catch (BaseException e) {
@@ -92,12 +92,12 @@ public final class RemotePlayBackHelper {
     private static RemotePlayBackFile getPlayBackFile(List<RemoteFileInfo> files, Calendar time) {
         for (int i = 0; files != null && i < files.size(); i++) {
             RemoteFileInfo info = files.get(i);
-            if (info.c.after(time)) {
+            if (info.stopTime.after(time)) {
                 RemotePlayBackFile file = new RemotePlayBackFile();
-                file.a = (Calendar) (info.b.after(time) ? info.b : time).clone();
-                file.b = (Calendar) files.get(files.size() - 1).c.clone();
-                file.c = info;
-                file.e = i;
+                file.startTime = (Calendar) (info.startTime.after(time) ? info.startTime : time).clone();
+                file.stopTime = (Calendar) files.get(files.size() - 1).stopTime.clone();
+                file.remoteFileInfo = info;
+                file.index = i;
                 return file;
             }
         }

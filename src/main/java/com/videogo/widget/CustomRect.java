@@ -4,19 +4,13 @@ import org.MediaPlayer.PlayM4.Player;
 
 /**
  * A rectangle in float view coordinates, used for digital zoom: the view's own bounds and the
- * zoomed, panned area. a, b, c and d are the short names the older files use for left, top, right
- * and bottom; a() and b() for width and height. Every change goes through set, which keeps both
- * names equal.
+ * zoomed, panned area.
  */
 public class CustomRect {
     public float left;
     public float top;
     public float right;
     public float bottom;
-    public float a;
-    public float b;
-    public float c;
-    public float d;
 
     public CustomRect() {
     }
@@ -30,10 +24,6 @@ public class CustomRect {
         this.top = top;
         this.right = right;
         this.bottom = bottom;
-        this.a = left;
-        this.b = top;
-        this.c = right;
-        this.d = bottom;
     }
 
     public float getWidth() {
@@ -44,19 +34,11 @@ public class CustomRect {
         return bottom - top;
     }
 
-    public float a() {
-        return getWidth();
-    }
-
-    public float b() {
-        return getHeight();
-    }
-
     /**
      * Moves a player's display region back inside the play window when it sticks out, keeping its
      * size; a region wider or taller than the window is cut to it.
      */
-    public static void a(Player.MPRect window, Player.MPRect region) {
+    public static void fitRegion(Player.MPRect window, Player.MPRect region) {
         int width = Math.min(region.right - region.left, window.right - window.left);
         int height = Math.min(region.bottom - region.top, window.bottom - window.top);
         if (region.left < window.left) {

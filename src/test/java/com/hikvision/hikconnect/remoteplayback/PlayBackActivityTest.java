@@ -145,7 +145,7 @@ public class PlayBackActivityTest extends CloudTest {
         assertTrue(text(R.id.remoteplayback_time_tv).startsWith("02:00"));
         Field bar = RemoteFileTimeBar.class.getDeclaredField("fileSearch");
         bar.setAccessible(true);
-        assertEquals(3, ((RemoteFileSearch) bar.get(root.findViewById(R.id.remoteplayback_file_time_bar))).a.size());
+        assertEquals(3, ((RemoteFileSearch) bar.get(root.findViewById(R.id.remoteplayback_file_time_bar))).remoteFileList.size());
 
         // The calendar marks today and both days of the recording past midnight, nothing else.
         click(R.id.tab_time_title);
