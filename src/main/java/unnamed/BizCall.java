@@ -6,8 +6,8 @@ import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
 
 /**
  * A cloud call of the Retrofit APIs: run at once with execute, or as an Observable that emits the
@@ -48,9 +48,5 @@ public class BizCall<T> extends Observable<T> {
         } catch (IOException e) {
             throw new VideoGoNetSDKException(String.valueOf(e.getMessage()), 99991);
         }
-    }
-
-    public static <T> Subscription subscribe(Subscriber<? super T> subscriber, BizCall<T> call) {
-        return call.subscribe(subscriber);
     }
 }

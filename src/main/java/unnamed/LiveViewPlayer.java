@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
@@ -490,7 +491,7 @@ public class LiveViewPlayer extends BasePlayController {
 
         // Login and talk start run on the io scheduler, and results are delivered on the main
         // thread.
-        Observable askForSuccess = Observable.create(new Observable.ObservableOnSubscribe() {
+        Observable askForSuccess = Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object emitter) {
                 Subscriber<? super Boolean> subscriber = (Subscriber<? super Boolean>) emitter;
@@ -522,9 +523,9 @@ public class LiveViewPlayer extends BasePlayController {
                     subscriber.onError(new VideoGoNetSDKException("", ErrorCodeManager.getInstance().getLastErrorCode()));
                 }
             }
-        }).b(Schedulers.io()).a(MainThreadScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
 
-        Observable.subscribe(new Subscriber() {
+        askForSuccess.subscribe(new Subscriber() {
 
             @Override
             public void onNext(Object object) {
@@ -550,7 +551,7 @@ public class LiveViewPlayer extends BasePlayController {
                 VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
                 Utils.showToast(context, ErrorCodeManager.getInstance().getErrorString(exception.getErrorCode()));
             }
-        }, askForSuccess);
+        });
 
         return true;
 
@@ -571,15 +572,15 @@ public class LiveViewPlayer extends BasePlayController {
 
         // Talk stop runs on the io scheduler, and no result is reported. The talk used the device's
         // session (LoginManager.login), which its players and PTZ go on using: it stays open.
-        Observable askForSuccess = Observable.create(new Observable.ObservableOnSubscribe() {
+        Observable askForSuccess = Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object t) {
                 // 结束对讲
                 VoiceTalkManager.getInstance().stopVoiceTalk();
             }
-        }).b(Schedulers.io()).a(MainThreadScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
 
-        Observable.subscribe(new Subscriber() {
+        askForSuccess.subscribe(new Subscriber() {
 
             @Override
             public void onNext(Object object) {
@@ -596,7 +597,7 @@ public class LiveViewPlayer extends BasePlayController {
 
             }
 
-        }, askForSuccess);
+        });
 
         // Fires right away, not after the background stop completes.
         if (listener != null) {

@@ -39,6 +39,7 @@ import com.videogo.util.WINDOW_MODE;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.functions.Func0;
@@ -398,8 +399,8 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                 // Loading is shown on start and hidden on completion. A failure shows
                 // showUnlockFailed.
                 Observable observable = intercomBiz.unlock(1, deviceInfo.getDeviceId(), cameraInfo.getChannelNo())
-                        .b(Schedulers.io()).a(AndroidSchedulers.mainThread());
-                Observable.subscribe(new Subscriber() {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                observable.subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         liveViewAgent.showToastResId(com.mcu.racsecurity.R.string.video_intercom_unlocked);
@@ -420,7 +421,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                     public void onError(Throwable e) {
                         liveViewAgent.showIntercomFailedDialog();
                     }
-                }, observable);
+                });
             }
         }
     }
@@ -639,7 +640,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                 return Observable.error(new VideoGoNetSDKException(null,
                         ErrorCodeManager.getInstance().getLastErrorCode()));
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Subscriber subscriber = new Subscriber() {
             @Override
             public void onNext(Object o) {
@@ -700,7 +701,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
                 }
             }
         };
-        Observable.subscribe(subscriber, o);
+        o.subscribe(subscriber);
     }
 
     @Override

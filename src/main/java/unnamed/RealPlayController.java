@@ -49,6 +49,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import de.greenrobot.event.EventBus;
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -283,7 +284,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 										 return ((Bitmap) o).copy(Bitmap.Config.ARGB_8888, true);
 									 }
 								 }).compose(Utils.applySchedulers());
-			Observable.subscribe(new Subscriber<Bitmap>() {
+			bitmapObservable.subscribe(new Subscriber<Bitmap>() {
 				@Override
 				public void onCompleted() {
 
@@ -303,7 +304,7 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 						liveView.showBackground(bitmap);
 					}
 				}
-			}, bitmapObservable);
+			});
 		}
 		// Fisheye devices start in display mode 1; other devices keep the base value.
 		if (isFisheyeMode()) {

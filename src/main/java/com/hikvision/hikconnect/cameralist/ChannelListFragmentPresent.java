@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AsyncTaskRunner;
@@ -53,7 +54,6 @@ import unnamed.LocalDeviceManager;
 import unnamed.LocalInfoManager;
 import unnamed.LogEvent;
 import unnamed.MemoryChannelManager;
-import unnamed.Observable;
 import unnamed.PlaybackChannelSelector;
 import unnamed.ChannelSelectionManager;
 import unnamed.ChannelSelectionManagerImpl;
@@ -135,7 +135,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
 
          }
       })).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-      rx.Observable observable = Observable.create(new Observable.ObservableOnSubscribe() {
+      rx.Observable observable = Observable.create(new Observable.OnSubscribe() {
          @Override
          public final void call(Object o) {
             Subscriber subscriber = (Subscriber)o;
@@ -195,7 +195,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
                public final void onError(Throwable e) {
                }
             };
-            Observable.subscribe(shareCountSubscriber, shareCountObservable);
+            shareCountObservable.subscribe(shareCountSubscriber);
             ChannelListFragmentPresent.this.checkSingleDevice();
          }
 
@@ -231,7 +231,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
 
          }
       };
-      Observable.subscribe(subscriber, observable);
+      observable.subscribe(subscriber);
    }
 
    /**
@@ -242,7 +242,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
    public final void reportDeviceCount() {
       LocalInfoManager.getInstance();
       if(LocalInfoManager.hasSession() && DeviceInfoManager.getInstance().getDeviceList().size() != 0) {
-         Observable observable = Observable.create(new Observable.ObservableOnSubscribe() {
+         Observable observable = Observable.create(new Observable.OnSubscribe() {
             @Override
             public final void call(Object o) {
                Subscriber subscriber = (Subscriber)o;
@@ -289,7 +289,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
 
             }
          };
-         Observable.subscribe(subscriber, observable);
+         observable.subscribe(subscriber);
       } else {
          this.view.refreshChannels();
       }
@@ -428,7 +428,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
    public final void deleteDevice(IDeviceInfo deviceInfo) {
       deviceInfo.markDeleting();
       this.view.refreshChannels();
-      Observable observable = Observable.create(new Observable.ObservableOnSubscribe() {
+      Observable observable = Observable.create(new Observable.OnSubscribe() {
          @Override
          public final void call(Object o) {
             Subscriber subscriber = (Subscriber)o;
@@ -464,7 +464,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
             Utils.showErrorToast(ChannelListFragmentPresent.this.context, R.string.alarm_message_del_fail_txt, e instanceof VideoGoNetSDKException ? ((VideoGoNetSDKException)e).getErrorCode() : 0);
          }
       };
-      Observable.subscribe(subscriber, observable);
+      observable.subscribe(subscriber);
    }
 
    @Override

@@ -14,9 +14,9 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 
+import rx.Observable;
 import rx.Subscriber;
 
-import unnamed.Observable;
 
 /**
  * Adds the device of the serial number passed on ("SerialNo") to the account on the cloud, fetches
@@ -31,8 +31,8 @@ public class AutoWifiConnectingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         serialNo = SeriesNumSearchActivity.showSerialNo(this);
-        Observable<Object> request = BizFactory.create(IDeviceBiz.class).addDevice(serialNo).a(Utils.applySchedulers());
-        Observable.subscribe(new Subscriber<Object>() {
+        Observable<Object> request = BizFactory.create(IDeviceBiz.class).addDevice(serialNo).compose(Utils.applySchedulers());
+        request.subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -53,7 +53,7 @@ public class AutoWifiConnectingActivity extends BaseActivity {
             public void onNext(Object o) {
                 new GetDeviceTask().execute();
             }
-        }, request);
+        });
     }
 
     /** Fetches the added device with its cameras into the account's device list, which AutoWifiSuccessActivity reads. */

@@ -37,6 +37,7 @@ import com.videogo.widget.TitleBar;
 
 import de.greenrobot.event.EventBus;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.DeviceInfoManager;
@@ -45,7 +46,6 @@ import unnamed.ErrorCodeManager;
 import unnamed.LocalInfoManager;
 import unnamed.LogEvent;
 import unnamed.LoginManager;
-import unnamed.Observable;
 
 /**
  * @Description 自助wifi配置完成--配置设备信息
@@ -550,8 +550,8 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
             showWaitDialog();
             Observable request = deviceBiz.setHiddnsConfig(deviceId, domainName, mappingMode,
                     "".equals(serverPort) ? 0 : Integer.parseInt(serverPort),
-                    "".equals(httpPort) ? 0 : Integer.parseInt(httpPort)).a(Utils.applySchedulers());
-            Observable.a(new Subscriber<Object>() {
+                    "".equals(httpPort) ? 0 : Integer.parseInt(httpPort)).compose(Utils.applySchedulers());
+            request.subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
 
@@ -591,7 +591,7 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
                     }
                     new DeviceLoginTask(device).execute();
                 }
-            }, request);
+            });
         }
     }
 

@@ -28,13 +28,13 @@ import com.videogo.widget.TitleBar;
 
 import de.greenrobot.event.EventBus;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.DeviceAccountManager;
 import unnamed.DeviceInfoManager;
 import unnamed.ErrorCodeManager;
 import unnamed.LoginManager;
-import unnamed.Observable;
 
 /**
  * Shows a device's domain, port mapping and login, and saves edits to the server. It then tries a
@@ -182,7 +182,7 @@ public class DevicePortInfoActivity extends RootActivity
         // Empty port fields are sent as 0. This only happens in mode 0, because mode 1 rejects
         // empty ports.
         Observable localObservable = localIDeviceBiz.setHiddnsConfig(DevicePortInfoActivity.this.deviceId, str1, DevicePortInfoActivity.this.mappingMode, "".equals(str2) ? 0 : Integer.parseInt(str2), "".equals(str3) ? 0 : Integer.parseInt(str3)).compose(Utils.schedulerTransformer());
-        Observable.subscribe(new Subscriber()
+        localObservable.subscribe(new Subscriber()
         {
           @Override
           public final void onCompleted()
@@ -236,7 +236,7 @@ public class DevicePortInfoActivity extends RootActivity
             new DevicePortInfoActivity.DeviceLoginTask(DevicePortInfoActivity.this.deviceInfo).execute(new Void[0]);
           }
         }
-        , localObservable);
+        );
       }
     });
     this.mappingMode = this.deviceInfo.hiddnsInfo.mappingMode;

@@ -12,9 +12,9 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.Utils;
 import com.videogo.widget.TitleBar;
 
+import rx.Observable;
 import rx.Subscriber;
 
-import unnamed.Observable;
 
 /**
  * Looks the serial number from the add screen ("SerialNo") up on the cloud. A device the cloud
@@ -37,8 +37,8 @@ public class SeriesNumSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Observable<Object> request = BizFactory.create(IDeviceBiz.class).searchDevice(showSerialNo(this)).a(Utils.applySchedulers());
-        Observable.subscribe(new Subscriber<Object>() {
+        Observable<Object> request = BizFactory.create(IDeviceBiz.class).searchDevice(showSerialNo(this)).compose(Utils.applySchedulers());
+        request.subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -60,6 +60,6 @@ public class SeriesNumSearchActivity extends BaseActivity {
                 dismissWaitingDialog();
                 openActivity(ChooseDeviceModeActivity.class, getIntent().getExtras(), true);
             }
-        }, request);
+        });
     }
 }

@@ -12,9 +12,9 @@ import com.videogo.util.Utils;
 
 import de.greenrobot.event.EventBus;
 
+import rx.Observable;
 import rx.Subscriber;
 
-import unnamed.Observable;
 
 /**
  * Handles the batch name update. On success it writes the new names into deviceInfo and, if
@@ -65,7 +65,7 @@ final class BatchUpdateSubscriber extends Subscriber {
             // Sends the mapping mode and both ports unchanged from the stored hiddns info. Only
             // the domain is new.
             Observable observable = deviceBiz.setHiddnsConfig(this.activity.deviceInfo.getDeviceSerial(), this.domain, hiddnsDeviceInfo.mappingMode, hiddnsDeviceInfo.serverPort, hiddnsDeviceInfo.httpPort).compose(Utils.applySchedulers());
-            Observable.subscribe(new DomainUpdateSubscriber(this.activity, this.domain), observable);
+            observable.subscribe(new DomainUpdateSubscriber(this.activity, this.domain));
         }
     }
 

@@ -12,7 +12,7 @@ import com.videogo.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Title-bar edit/save button. In view mode it switches to edit mode. In edit mode it validates the
@@ -102,7 +102,7 @@ final class EditClickListener implements View.OnClickListener {
             }
 
             Observable observable = BizFactory.create(IDeviceBiz.class).batchUpdateName(deviceName, deviceId, sb.toString()).compose(Utils.applySchedulers());
-            Observable.subscribe(new BatchUpdateSubscriber(this.activity, deviceName, domain), observable);
+            observable.subscribe(new BatchUpdateSubscriber(this.activity, deviceName, domain));
         }
     }
 

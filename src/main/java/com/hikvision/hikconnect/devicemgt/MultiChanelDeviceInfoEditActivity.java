@@ -31,10 +31,10 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.DeviceInfoManager;
-import unnamed.Observable;
 
 /**
  * Edits a multi-channel device's name and its channel names, and saves them together in one batch
@@ -121,7 +121,7 @@ public class MultiChanelDeviceInfoEditActivity extends BaseActivity {
                 Observable startTask = BizFactory.create(IDeviceBiz.class).batchUpdateName(name, deviceId, chanelSb.toString())
                         .compose(Utils.applySchedulers());
 
-               Observable.subscribe(new Subscriber<Object>() {
+               startTask.subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                         dismissWaitingDialog();
@@ -175,7 +175,7 @@ public class MultiChanelDeviceInfoEditActivity extends BaseActivity {
                         EventBus.getDefault().post(refreshChannelListViewEvent);
                         finish();
                     }
-                }, startTask);
+                });
             }
         });
 

@@ -12,10 +12,10 @@ import com.videogo.util.Utils;
 
 import de.greenrobot.event.EventBus;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.DeviceInfoManager;
-import unnamed.Observable;
 
 /**
  * Confirm action. Asks the server to end this share by shareId, then removes the device locally.
@@ -35,7 +35,7 @@ final class QuitShareConfirmListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Observable observable = RetrofitFactory.getRetrofit().create(ShareApi.class).quitShare(this.deviceInfo.shareId).compose(Utils.applySchedulers());
-        Observable.subscribe(new Subscriber() {
+        observable.subscribe(new Subscriber() {
             @Override
             public final void onNext(Object result) {
                 // Local removal and the refresh event happen only after the server accepts the
@@ -63,7 +63,7 @@ final class QuitShareConfirmListener implements DialogInterface.OnClickListener 
                 }
                 activity.dismissLoadingDialog();
             }
-        }, observable);
+        });
     }
 
 }

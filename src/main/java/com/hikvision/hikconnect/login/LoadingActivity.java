@@ -240,7 +240,7 @@ public class LoadingActivity extends RootActivity {
                         switch (LiveViewConfig.weakLoginType.get().intValue()) {
                             case 0:
                                 BizCall login = BizFactory.create(IWeakUserBiz.class).openWeakUser();
-                                BizCall.subscribe(new Subscriber() {
+                                login.subscribe(new Subscriber() {
 
                                     @Override public void onCompleted() {
 
@@ -253,7 +253,7 @@ public class LoadingActivity extends RootActivity {
                                     @Override public void onNext(Object result) {
                                         postMessage(NOTIFY_LOGIN_SUCCESS);
                                     }
-                                }, login);
+                                });
                                 break;
                             case 1:
                                 LiveViewConfig.weakLoginFlag.set(false);
@@ -266,7 +266,7 @@ public class LoadingActivity extends RootActivity {
                                     postMessage(OPEN_WEAK_USER_FAIL);
                                 } else {
                                     BizCall validate = BizFactory.create(IWeakUserBiz.class).weakValidate();
-                                    BizCall.subscribe(new Subscriber() {
+                                    validate.subscribe(new Subscriber() {
                                         @Override public void onCompleted() {
 
                                         }
@@ -279,7 +279,7 @@ public class LoadingActivity extends RootActivity {
                                             // 验证成功，直接登录
                                             postMessage(NOTIFY_LOGIN_SUCCESS);
                                         }
-                                    }, validate);
+                                    });
                                 }
                                 break;
                             default:

@@ -8,7 +8,7 @@ import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IPyronixBiz;
 import com.videogo.util.Utils;
 
-import unnamed.Observable;
+import rx.Observable;
 
 final class AddPyroTwoActivity$2 implements android.view.View.OnClickListener {
     final AddPyroTwoActivity activity;
@@ -37,8 +37,8 @@ final class AddPyroTwoActivity$2 implements android.view.View.OnClickListener {
         } else {
             IPyronixBiz biz = BizFactory.create(IPyronixBiz.class);
             activity.showLoadingDialog();
-            Observable observable = biz.addPyronixDevice(name, activity.deviceId).a(Utils.applySchedulers());
-            Observable.a(new AddPyroTwoActivity$2$1(this, name), observable);
+            Observable observable = biz.addPyronixDevice(name, activity.deviceId).compose(Utils.applySchedulers());
+            observable.subscribe(new AddPyroTwoActivity$2$1(this, name));
             return;
         }
     }

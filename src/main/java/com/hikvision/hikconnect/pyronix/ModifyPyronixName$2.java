@@ -8,7 +8,7 @@ import com.videogo.pre.biz.device.IPyronixBiz;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.Utils;
 
-import unnamed.Observable;
+import rx.Observable;
 
 final class ModifyPyronixName$2 implements android.view.View.OnClickListener {
     final ModifyPyronixName activity;
@@ -28,8 +28,8 @@ final class ModifyPyronixName$2 implements android.view.View.OnClickListener {
         } else if (ConnectionDetector.isConnected(activity)) {
             // The subscriber closes this dialog on both success and failure.
             activity.showLoadingDialog();
-            Observable observable = BizFactory.create(IPyronixBiz.class).updatePyronixDevice(name, activity.deviceId).a(Utils.applySchedulers());
-            Observable.a(new ModifyPyronixName$2$1(this, name), observable);
+            Observable observable = BizFactory.create(IPyronixBiz.class).updatePyronixDevice(name, activity.deviceId).compose(Utils.applySchedulers());
+            observable.subscribe(new ModifyPyronixName$2$1(this, name));
         } else {
             ModifyPyronixName.showOfflineTip(activity);
         }

@@ -25,11 +25,11 @@ import com.videogo.widget.TitleBar;
 
 import de.greenrobot.event.EventBus;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.DeviceInfoManager;
 import unnamed.ListDialog;
-import unnamed.Observable;
 
 /**
  * Settings screen for one Pyronix device, keyed by the device id from the launching intent. It
@@ -123,10 +123,10 @@ public class PyronixSetting extends BaseActivity
                                                                                                             // for its name, as in updateViews.
                                                                                                             Observable localObservable = BizFactory.create(IPyronixBiz.class)
                                                                                                                                                    .deletePyronixDevice(setting.deviceInfo != null ? setting.deviceInfo.getDeviceName() : setting.deviceId, setting.deviceId)
-                                                                                                                                                   .a(Utils.applySchedulers());
+                                                                                                                                                   .compose(Utils.applySchedulers());
                                                                                                             // Success handling runs only in onNext; onCompleted
                                                                                                             // does nothing.
-                                                                                                            Observable.a(new Subscriber()
+                                                                                                            localObservable.subscribe(new Subscriber()
                                                                                                             {
                                                                                                                 public final void onCompleted()
                                                                                                                 {
@@ -154,7 +154,7 @@ public class PyronixSetting extends BaseActivity
                                                                                                                             .post(new RefreshChannelListViewEvent());
                                                                                                                     setting.finish();
                                                                                                                 }
-                                                                                                            }, localObservable);
+                                                                                                            });
                                                                                                         }
                                                                                                     }).create();
                             mAlertDialog.show();

@@ -36,6 +36,7 @@ import com.videogo.widget.CheckTextButton;
 import com.videogo.widget.CustomRect;
 import com.videogo.widget.CustomTouchListener;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.CameraInfoManager;
@@ -44,7 +45,6 @@ import unnamed.LivePlayPresenter;
 import unnamed.LoadingDialog;
 import unnamed.LocalDeviceManager2;
 import unnamed.LocalInfoManager;
-import unnamed.Observable;
 import unnamed.PresetNumberListener;
 import unnamed.PtzController;
 import unnamed.PtzTouchListener;
@@ -682,8 +682,8 @@ public class RealPlayPtzFragment extends RootFragment implements View.OnClickLis
         loadingDialog.setCancelable(false);
         loadingDialog.show();
         LogUtil.debugLog(TAG, "参数configPreset:" + presetType + ",channelNo" + channelNo + ",subSerial" + getPresetNumber());
-        Observable voidObservable = BizFactory.create(IDeviceBiz.class).setPresetConfig(presetType, channelNo, deviceSerial, getPresetNumber()).a(Utils.applySchedulers());
-        Observable.a(new Subscriber<Object>() {
+        Observable voidObservable = BizFactory.create(IDeviceBiz.class).setPresetConfig(presetType, channelNo, deviceSerial, getPresetNumber()).compose(Utils.applySchedulers());
+        voidObservable.subscribe(new Subscriber<Object>() {
             @Override
             public final void onCompleted() {
                 dismissLoading();
@@ -702,7 +702,7 @@ public class RealPlayPtzFragment extends RootFragment implements View.OnClickLis
                 LogUtil.debugLog(TAG, "预置点操作成功");
                 dismissLoading();
             }
-        }, voidObservable);
+        });
     }
 
     /**

@@ -71,6 +71,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AlertDialogBuilder;
@@ -84,7 +85,6 @@ import unnamed.LocalDeviceManager2;
 import unnamed.LocalInfoManager;
 import unnamed.LogEvent;
 import unnamed.LoginManager;
-import unnamed.Observable;
 
 /**
  * Screen for adding, viewing and editing the single device held in the static currentDevice.
@@ -464,8 +464,8 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                         // Results are delivered on the main scheduler because the callbacks update
                         // views and toasts.
                         Observable observable = pyronixBiz.addPyronixDevice(deviceName, couldSafeCode)
-                                .a(Utils.mainScheduler());
-                        Observable.a(new Subscriber<Object>() {
+                                .compose(Utils.mainScheduler());
+                        observable.subscribe(new Subscriber<Object>() {
                             @Override
                             public void onCompleted() {
 
@@ -513,7 +513,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                                 finish();
 
                             }
-                        }, observable);
+                        });
 
                     }
                 }

@@ -36,6 +36,7 @@ import com.videogo.widget.TitleBar;
 
 import de.greenrobot.event.EventBus;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.ActivityHelper;
@@ -49,7 +50,6 @@ import unnamed.LiveViewConfig;
 import unnamed.LoadingDialog;
 import unnamed.LocalDeviceManager2;
 import unnamed.LoginManager;
-import unnamed.Observable;
 
 /**
  * Device management screen. The adapter lists favorite groups, local devices and cloud devices.
@@ -271,7 +271,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                     Observable observable =
                             BizFactory.create(IPyronixBiz.class).deletePyronixDevice(deviceInfoEx.getDeviceId(), deviceInfoEx.getDeviceSerial())
                                     .compose(Utils.applySchedulers());
-                    Observable.subscribe(new Subscriber<Object>() {
+                    observable.subscribe(new Subscriber<Object>() {
                         @Override
                         public final void onCompleted() {
 
@@ -294,7 +294,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                             // 删除后刷新设备列表
                             EventBus.getDefault().post(new RefreshChannelListViewEvent());
                         }
-                    }, observable);
+                    });
                 } else {
                     if (LiveViewConfig.USER_TYPE.get().intValue() == 2) {
                         new DeleteGuestDeviceTask(deviceInfoEx).execute(new Void[] {});
@@ -306,7 +306,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                             // Quitting a share uses the share id, not the device serial.
                             Observable observable = shareApi.quitShare(deviceInfoEx.shareId)
                                     .compose(Utils.applySchedulers());
-                            Observable.subscribe(new rx.Subscriber<Object>() {
+                            observable.subscribe(new rx.Subscriber<Object>() {
                                 @Override
                                 public final void onCompleted() {
                                     dismissWaitingDialog();
@@ -333,7 +333,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                                     deviceAdapter.refresh();
                                     EventBus.getDefault().post(new RefreshChannelListViewEvent(deviceInfoEx.getDeviceType()));
                                 }
-                            }, observable);
+                            });
                         } else {
                             new DeleteDeviceTask(deviceInfoEx).execute(new Void[] {});
                         }

@@ -35,6 +35,7 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 import com.videogo.widget.CheckTextButton;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.CameraInfoManager;
@@ -47,7 +48,6 @@ import unnamed.PresetNumberListener;
 import unnamed.PtzController;
 import unnamed.PtzTouchListener;
 import unnamed.WeakHandler;
-import unnamed.Observable;
 
 /**
  * Pan-tilt-zoom panel for one live view, with two modes. When livePlayer is a LiveViewPlayer
@@ -647,7 +647,7 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 				+ getPresetNumber());
 		Observable presetOb = BizFactory.create(IDeviceBiz.class)
 				.setPresetConfig(action, channelNo, deviceSerial, getPresetNumber())
-				.a(Utils.uiScheduler());
+				.compose(Utils.uiScheduler());
 		Subscriber subscriber = new Subscriber() {
 
 			@Override
@@ -673,7 +673,7 @@ public class LivePlayPtzFragment extends RootFragment implements View.OnClickLis
 			}
 
 		};
-		Observable.a(subscriber, presetOb);
+		presetOb.subscribe(subscriber);
 	}
 
 	/**
