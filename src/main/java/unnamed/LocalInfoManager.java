@@ -46,7 +46,7 @@ public final class LocalInfoManager {
     public String userName = "";
     private int userMicroType = 0;
     public String oauthToken = null;
-    public String userToken;
+    public String scrollToDeviceId;
     public String sessionId;
     public String realUserName = "";
     public String preUserName = "";

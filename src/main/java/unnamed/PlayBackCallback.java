@@ -23,7 +23,7 @@ public interface PlayBackCallback {
 	/** 播放停止后回调 */
 	void onPlayStopped(int i);
 
-	void onPlayFinished();
+	void onRecordStart();
 	/** 播放结束后关闭窗口回调 */
 	void onPlaybackStopped(int i);
 

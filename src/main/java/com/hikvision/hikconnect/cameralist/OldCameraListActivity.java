@@ -274,7 +274,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
             cameraAdapter.setData(deviceInfoList, cameraInfoList);
             cameraAdapter.notifyDataSetChanged();
             // 滚动到指定位置
-            String deviceSerial = LocalInfoManager.getInstance().userToken;
+            String deviceSerial = LocalInfoManager.getInstance().scrollToDeviceId;
             if (deviceSerial != null) {
                 ListView listView = ((ListView) pullRefreshListView.getRefreshableView());
                 int select = 0;
@@ -289,9 +289,9 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
                 }
                 // If no row matches the serial, select stays 0 and the list scrolls to the top.
                 listView.setSelection(select);
-                // The token is consumed once, so later refreshes keep the user's scroll position
+                // The id is consumed once, so later refreshes keep the user's scroll position
                 // instead of jumping back to this device.
-                LocalInfoManager.getInstance().userToken = null;
+                LocalInfoManager.getInstance().scrollToDeviceId = null;
             }
         }
     }

@@ -657,7 +657,7 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
             device.setLoggedIn(result);
             dismissWaitDialog();
             if (result) {
-                LocalInfoManager.getInstance().userToken = device.getDeviceSerial();
+                LocalInfoManager.getInstance().scrollToDeviceId = device.getDeviceSerial();
                 onBackPressed();
             } else {//失败，根据错误码提示
                 // On failure the screen stays open, so the credentials can be corrected and

@@ -206,7 +206,7 @@ public class ShareDeviceSettingActivity extends BaseActivity {
             dismissWaitDialog();
             if (r) {
                 showToast(R.string.detail_modify_success);
-                LocalInfoManager.getInstance().userToken = ShareDeviceSettingActivity.this.deviceInfo.getDeviceSerial();
+                LocalInfoManager.getInstance().scrollToDeviceId = ShareDeviceSettingActivity.this.deviceInfo.getDeviceSerial();
             } else {
                 WidgetHelper.showErrorInfo(ShareDeviceSettingActivity.this, errorCode);
             }

@@ -1129,7 +1129,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
             }
 
             // The device id is stored as text; for example, dbId 12 becomes "12".
-            LocalInfoManager.getInstance().userToken = device.getDbId() + "";
+            LocalInfoManager.getInstance().scrollToDeviceId = device.getDbId() + "";
             EventBus.getDefault().post(new RefreshChannelListViewEvent());
 
             // For SADP the flag is cleared before finishing, and the caller receives

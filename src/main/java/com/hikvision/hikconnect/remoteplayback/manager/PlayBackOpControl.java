@@ -264,7 +264,7 @@ public class PlayBackOpControl
         }
 
         @Override
-        public void onPlayFinished() {
+        public void onRecordStart() {
             opAngent.onVideoStart();
         }
 

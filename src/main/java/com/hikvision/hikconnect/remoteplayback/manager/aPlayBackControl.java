@@ -211,7 +211,7 @@ public abstract class aPlayBackControl {
         fileIndex = 0;
         elapsedSeconds = 0;
         if (callback != null) {
-            callback.onPlayFinished();
+            callback.onRecordStart();
         }
     }
 
