@@ -44,11 +44,6 @@ public final class ButterKnife {
         bind(target, target);
     }
 
-    /** As in the library, a target without a generated binder (nor a superclass with one) binds nothing. */
-    public static void bind(Object target, View source) {
-        a(target, source);
-    }
-
     public static void bind(Object target, Activity source) {
         bind(target, (Object) source);
     }
@@ -64,11 +59,8 @@ public final class ButterKnife {
         }
     }
 
-    /**
-     * bind(target, source) under its short name. As in the library, a target without a generated
-     * binder (nor a superclass with one) binds nothing.
-     */
-    public static void a(Object target, View source) {
+    /** As in the library, a target without a generated binder (nor a superclass with one) binds nothing. */
+    public static void bind(Object target, View source) {
         for (Class<?> c = target.getClass(); c != null && !c.getName().startsWith("android.") && !c.getName().startsWith("java."); c = c.getSuperclass()) {
             try {
                 @SuppressWarnings("unchecked")

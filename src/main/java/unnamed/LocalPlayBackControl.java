@@ -140,7 +140,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 				}
 			}
 		};
-		ButterKnife.a(this, root);
+		ButterKnife.bind(this, root);
 	}
 
 	@Override
