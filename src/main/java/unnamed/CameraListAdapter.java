@@ -183,8 +183,8 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
         cameraLayout.removeAllViews();
         if (device.deleteStatus == DeviceInfoEx.DELETING) {
             stateText.setText(R.string.old_list_deleting);
-            stateText.setVisibility(0);
-            settingButton.setVisibility(8);
+            stateText.setVisibility(View.VISIBLE);
+            settingButton.setVisibility(View.GONE);
             nameText.setOnClickListener(null);
             view.setOnLongClickListener(null);
             return view;
@@ -193,7 +193,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
         if (device.isShared() && !TextUtils.isEmpty(device.getShareSource())) {
             stateText.setText(this.context.getResources().getText(R.string.message_come_from_tip) + device.getShareSource());
         }
-        settingButton.setVisibility(0);
+        settingButton.setVisibility(View.VISIBLE);
         settingButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 if (CameraListAdapter.this.actionListener != null) {
@@ -339,17 +339,17 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
             params = new AbsListView.LayoutParams(-2, -2);
             holder.itemLayout.setLayoutParams(params);
             holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(R.color.white));
-            holder.markIcon.setVisibility(4);
+            holder.markIcon.setVisibility(View.INVISIBLE);
             holder.deviceIcon.setBackgroundResource(R.drawable.collect_favorite);
-            holder.deviceIcon.setVisibility(0);
-            holder.nameText.setVisibility(0);
+            holder.deviceIcon.setVisibility(View.VISIBLE);
+            holder.nameText.setVisibility(View.VISIBLE);
             holder.nameText.setText(favoriteGroup.name);
-            holder.statusText.setVisibility(8);
-            holder.progressBar.setVisibility(8);
-            holder.selectBox.setVisibility(0);
-            holder.rightMark.setVisibility(8);
-            holder.groupDivider.setVisibility(0);
-            holder.shareHint.setVisibility(8);
+            holder.statusText.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
+            holder.selectBox.setVisibility(View.VISIBLE);
+            holder.rightMark.setVisibility(View.GONE);
+            holder.groupDivider.setVisibility(View.VISIBLE);
+            holder.shareHint.setVisibility(View.GONE);
             holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(R.color.white));
             holder.nameText.setTextColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.text_black));
             holder.selectBox.setChecked(favoriteGroup.isChecked());
@@ -357,15 +357,15 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
             holder.selectBox.setClickable(false);
         } else if (item instanceof NoneLineDeviceInfo) {
             holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(R.color.bg_common_color));
-            holder.deviceIcon.setVisibility(8);
-            holder.nameText.setVisibility(8);
-            holder.selectBox.setVisibility(8);
-            holder.statusText.setVisibility(8);
-            holder.markIcon.setVisibility(8);
-            holder.rightMark.setVisibility(8);
-            holder.progressBar.setVisibility(8);
-            holder.groupDivider.setVisibility(4);
-            holder.shareHint.setVisibility(8);
+            holder.deviceIcon.setVisibility(View.GONE);
+            holder.nameText.setVisibility(View.GONE);
+            holder.selectBox.setVisibility(View.GONE);
+            holder.statusText.setVisibility(View.GONE);
+            holder.markIcon.setVisibility(View.GONE);
+            holder.rightMark.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
+            holder.groupDivider.setVisibility(View.INVISIBLE);
+            holder.shareHint.setVisibility(View.GONE);
             // Only this branch edits the existing params in place. The other branches install
             // fresh params, which undoes this height when the view is reused.
             params = holder.itemLayout.getLayoutParams();
@@ -374,24 +374,24 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
         } else if (item instanceof IDeviceInfo) {
             final IDeviceInfo device = (IDeviceInfo) item;
             if (device.getChannelCount() > 1) {
-                holder.markIcon.setVisibility(0);
+                holder.markIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.markIcon.setVisibility(4);
+                holder.markIcon.setVisibility(View.INVISIBLE);
             }
             // For cloud NVR/DVR devices this overrides the mark rule above, so the mark shows when
             // getChannelCount() is above 0 rather than above 1.
             if (device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
                     && (device.getDeviceModel() == DeviceModel.NVR || device.getDeviceModel() == DeviceModel.DVR)) {
                 if (device.getChannelCount() > 0) {
-                    holder.markIcon.setVisibility(0);
+                    holder.markIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.markIcon.setVisibility(4);
+                    holder.markIcon.setVisibility(View.INVISIBLE);
                 }
             }
             params = new AbsListView.LayoutParams(-2, -2);
             holder.itemLayout.setLayoutParams(params);
             holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(R.color.white));
-            holder.nameText.setVisibility(0);
+            holder.nameText.setVisibility(View.VISIBLE);
             holder.nameText.setText(device.getDeviceName());
             if (isExpanded) {
                 holder.markIcon.setBackgroundResource(R.drawable.camera_arrow_down);
@@ -399,22 +399,22 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
                 holder.markIcon.setBackgroundResource(R.drawable.camera_arrow_right);
             }
             holder.selectBox.setChecked(this.adapterPresent.isDeviceChecked(device));
-            holder.statusText.setVisibility(8);
-            holder.deviceIcon.setVisibility(0);
-            holder.groupDivider.setVisibility(0);
+            holder.statusText.setVisibility(View.GONE);
+            holder.deviceIcon.setVisibility(View.VISIBLE);
+            holder.groupDivider.setVisibility(View.VISIBLE);
             // Drops a click handler left by a previously bound device. Each branch below sets its
             // own handler where needed.
             holder.rightMark.setOnClickListener(null);
-            holder.shareHint.setVisibility(8);
-            holder.progressBar.setVisibility(8);
+            holder.shareHint.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
             // Only the first matching condition applies. getChannelListState() is consulted only when getDeclaredChannelCount() is above 1
             // and getChannelCount() is below 2.
             if (device.getDeclaredChannelCount() <= 1 || device.getChannelCount() >= 2) {
                 if (device.getDeclaredChannelCount() == 0) {
                     holder.rightMark.setBackgroundResource(R.drawable.camera_arrow_right);
-                    holder.rightMark.setVisibility(0);
-                    holder.progressBar.setVisibility(8);
-                    holder.selectBox.setVisibility(8);
+                    holder.rightMark.setVisibility(View.VISIBLE);
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.selectBox.setVisibility(View.GONE);
                     holder.rightMark.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View v) {
                             if (CameraListAdapter.this.listener != null) {
@@ -423,19 +423,19 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
                         }
                     });
                 } else {
-                    holder.rightMark.setVisibility(8);
-                    holder.progressBar.setVisibility(8);
-                    holder.selectBox.setVisibility(0);
+                    holder.rightMark.setVisibility(View.GONE);
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.selectBox.setVisibility(View.VISIBLE);
                 }
             } else if (device.getChannelListState() == 2) {
-                holder.rightMark.setVisibility(8);
-                holder.progressBar.setVisibility(0);
-                holder.selectBox.setVisibility(8);
+                holder.rightMark.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.selectBox.setVisibility(View.GONE);
             } else if (device.getChannelListState() == 1) {
-                holder.rightMark.setVisibility(0);
+                holder.rightMark.setVisibility(View.VISIBLE);
                 holder.rightMark.setBackgroundResource(R.drawable.camera_getchannelfail_selector);
-                holder.progressBar.setVisibility(8);
-                holder.selectBox.setVisibility(8);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.selectBox.setVisibility(View.GONE);
                 holder.rightMark.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         if (CameraListAdapter.this.listener != null) {
@@ -444,23 +444,23 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
                     }
                 });
             } else if (device.getChannelListState() == 0) {
-                holder.rightMark.setVisibility(8);
-                holder.progressBar.setVisibility(8);
+                holder.rightMark.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 // In this state the select box shows only when getChannelCount() is exactly 1.
                 if (device.getChannelCount() == 1) {
-                    holder.selectBox.setVisibility(0);
+                    holder.selectBox.setVisibility(View.VISIBLE);
                 } else {
-                    holder.selectBox.setVisibility(8);
+                    holder.selectBox.setVisibility(View.GONE);
                 }
             } else if (device.getChannelListState() == -1) {
                 if (device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE
                         && (device.getDeviceModel() == DeviceModel.NVR || device.getDeviceModel() == DeviceModel.DVR)) {
                     if (device.getChannelCount() > 0) {
-                        holder.selectBox.setVisibility(0);
-                        holder.rightMark.setVisibility(8);
+                        holder.selectBox.setVisibility(View.VISIBLE);
+                        holder.rightMark.setVisibility(View.GONE);
                     } else {
-                        holder.selectBox.setVisibility(8);
-                        holder.rightMark.setVisibility(8);
+                        holder.selectBox.setVisibility(View.GONE);
+                        holder.rightMark.setVisibility(View.GONE);
                     }
                 }
             }
@@ -472,13 +472,13 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
             textView.setTextColor(context.getResources().getColor(colorRes));
             if (device.isSharing() && device.getDeclaredChannelCount() == 1) {
                 holder.shareHint.setText(R.string.sharing);
-                holder.shareHint.setVisibility(0);
+                holder.shareHint.setVisibility(View.VISIBLE);
             }
             // This runs after the sharing hint, so when both conditions hold this text replaces
             // "sharing".
             if (device.isShared() && !TextUtils.isEmpty(device.getShareSource())) {
                 holder.shareHint.setText(this.context.getResources().getText(R.string.message_come_from_tip) + device.getShareSource());
-                holder.shareHint.setVisibility(0);
+                holder.shareHint.setVisibility(View.VISIBLE);
             }
             // Clickability is restored because favorite and child rows leave it false on views
             // that may be recycled here.
@@ -495,8 +495,8 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
             if (device.getDeviceType() != null && device.getDeviceType().equals("pyronix")) {
                 PyroSaveInfo pyroSaveInfo = PyronixUtils.getSaveInfo(device.getDeviceSerial());
                 holder.rightMark.setBackgroundResource(R.drawable.camera_arrow_right);
-                holder.rightMark.setVisibility(0);
-                holder.selectBox.setVisibility(8);
+                holder.rightMark.setVisibility(View.VISIBLE);
+                holder.selectBox.setVisibility(View.GONE);
                 // A null lookup result is shown the same way as a d value of 0, with the offline
                 // icon and grey text.
                 if (pyroSaveInfo == null || pyroSaveInfo.status == 0) {
@@ -544,14 +544,14 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
                             ? com.mcu.iVMS.R.drawable.host_alarm_disarming_selector
                             : com.mcu.iVMS.R.drawable.host_alarm_defensive_selector);
                 } else {
-                    holder.statusText.setVisibility(8);
+                    holder.statusText.setVisibility(View.GONE);
                 }
                 // For "SCP" devices with getDeclaredChannelCount() of 0, this restores the arrow and the open action in
                 // place of the select box.
                 if (device.getDeclaredChannelCount() == 0) {
                     holder.rightMark.setBackgroundResource(R.drawable.camera_arrow_right);
-                    holder.rightMark.setVisibility(0);
-                    holder.selectBox.setVisibility(8);
+                    holder.rightMark.setVisibility(View.VISIBLE);
+                    holder.selectBox.setVisibility(View.GONE);
                     holder.rightMark.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View v) {
                             if (CameraListAdapter.this.listener != null) {
@@ -584,12 +584,12 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(-2, -2);
         holder.itemLayout.setLayoutParams(params);
         // Every field is reset on each call because child rows are recycled between devices.
-        holder.markIcon.setVisibility(4);
+        holder.markIcon.setVisibility(View.INVISIBLE);
         holder.nameText.setText(channel.getName());
-        holder.rightMark.setVisibility(8);
-        holder.progressBar.setVisibility(8);
-        holder.statusText.setVisibility(8);
-        holder.selectBox.setVisibility(0);
+        holder.rightMark.setVisibility(View.GONE);
+        holder.progressBar.setVisibility(View.GONE);
+        holder.statusText.setVisibility(View.GONE);
+        holder.selectBox.setVisibility(View.VISIBLE);
         holder.selectBox.setChecked(this.adapterPresent.isChannelChecked(channel));
         // Not clickable, so selection goes through the list's child click rather than the box
         // itself.
@@ -597,11 +597,11 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
         // The divider is shown only on the child at index getChannelCount() - 1, which visually closes the
         // device's block.
         if (childPosition == deviceInfo.getChannelCount() - 1) {
-            holder.groupDivider.setVisibility(0);
+            holder.groupDivider.setVisibility(View.VISIBLE);
         } else {
-            holder.groupDivider.setVisibility(8);
+            holder.groupDivider.setVisibility(View.GONE);
         }
-        holder.shareHint.setVisibility(8);
+        holder.shareHint.setVisibility(View.GONE);
         holder.itemLayout.setBackgroundColor(this.context.getResources().getColor(com.mcu.iVMS.R.color.c6));
         // A device where isOnline() is false greys all its channels, whatever each channel's own online
         // state.
@@ -620,7 +620,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
         // The hint was hidden above, so it shows only for sharing channels.
         if (channel.isSharing()) {
             holder.shareHint.setText(R.string.sharing);
-            holder.shareHint.setVisibility(0);
+            holder.shareHint.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -52,10 +52,10 @@ public final class TimeZoneAdapter extends BaseAdapter {
         // Both branches set the icon and the background because recycled rows keep their previous
         // state. 0 is View.VISIBLE and 8 is View.GONE.
         if (i == this.selectedIndex) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             convertView.setBackgroundResource(R.drawable.language_bg_selected);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             convertView.setBackgroundResource(R.drawable.language_bg_selector);
         }
         return convertView;

@@ -47,7 +47,7 @@ public class ChooseLanguageActivity extends RootActivity
         Intent localIntent = new Intent();
         // This returns the list position, not the language text. -1 is RESULT_OK.
         localIntent.putExtra("result_language", paramAnonymousInt);
-        ChooseLanguageActivity.this.setResult(-1, localIntent);
+        ChooseLanguageActivity.this.setResult(RESULT_OK, localIntent);
         ChooseLanguageActivity.this.finish();
       }
     });

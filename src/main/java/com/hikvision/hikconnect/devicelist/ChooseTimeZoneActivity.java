@@ -61,7 +61,7 @@ public class ChooseTimeZoneActivity extends RootActivity
         Intent localIntent = new Intent();
         // This returns the position in TimeZoneManager's list, not the zone code.
         localIntent.putExtra("result_time_zone", paramAnonymousInt);
-        ChooseTimeZoneActivity.this.setResult(-1, localIntent);
+        ChooseTimeZoneActivity.this.setResult(RESULT_OK, localIntent);
         ChooseTimeZoneActivity.this.finish();
       }
     });

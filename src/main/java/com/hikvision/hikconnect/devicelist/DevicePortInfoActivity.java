@@ -263,7 +263,7 @@ public class DevicePortInfoActivity extends RootActivity
       this.mPasswordEdt.setEnabled(false);
       this.mMappingSelectTv.setClickable(false);
       // 4 is View.INVISIBLE. The editing branch uses 0, View.VISIBLE.
-      this.mMappingSelectArrow.setVisibility(4);
+      this.mMappingSelectArrow.setVisibility(View.INVISIBLE);
     }
     else
     {
@@ -284,7 +284,7 @@ public class DevicePortInfoActivity extends RootActivity
       this.mUsernameEdt.setEnabled(true);
       this.mPasswordEdt.setEnabled(true);
       this.mMappingSelectTv.setClickable(true);
-      this.mMappingSelectArrow.setVisibility(0);
+      this.mMappingSelectArrow.setVisibility(View.VISIBLE);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.pyronix;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.hikvision.hikconnect.R;
@@ -29,7 +30,7 @@ final class ModifyPyronixName$2$1 extends Subscriber {
     }
 
     /**
-     * On success the cached record is updated. The new name goes back with RESULT_OK (-1), under
+     * On success the cached record is updated. The new name goes back with RESULT_OK, under
      * the same extra key the screen was opened with.
      */
     public final void onNext(Object result) {
@@ -40,7 +41,7 @@ final class ModifyPyronixName$2$1 extends Subscriber {
         }
         Intent intent = new Intent();
         intent.putExtra("com.videogo.EXTRA_NAME", newName);
-        listener.activity.setResult(-1, intent);
+        listener.activity.setResult(Activity.RESULT_OK, intent);
         listener.activity.finish();
     }
 }

@@ -303,7 +303,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
         // The registration type cannot be changed after Wi-Fi config, because its picker is not
         // made clickable (see below). The arrow is therefore hidden.
         if (fromWifiConfig) {
-            regTypeArrow.setVisibility(4);
+            regTypeArrow.setVisibility(View.INVISIBLE);
         }
         ipDomainPortRow = (TableRow) findViewById(R.id.deviceedit_ipdomain_port_row);
         ipDomainPortEdit = (ClearEditText) findViewById(R.id.deviceedit_ipdomain_port_editview);
@@ -334,9 +334,9 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
         // Devices found by SADP come with a fixed address, so the type and channel rows are hidden
         // (4 is INVISIBLE, 8 is GONE).
         if (fromSadp) {
-            regTypeRow.setVisibility(4);
-            channelCountRow.setVisibility(4);
-            passwordLine.setVisibility(8);
+            regTypeRow.setVisibility(View.INVISIBLE);
+            channelCountRow.setVisibility(View.INVISIBLE);
+            passwordLine.setVisibility(View.GONE);
         }
         // In add mode, refreshUi keeps this prefill only when the device's regMode is DDNS;
         // otherwise it clears the field.
@@ -1022,8 +1022,8 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
             regTypeArrow.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
         }
         if (fromSadp) {
-            regTypeRow.setVisibility(8);
-            channelCountRow.setVisibility(8);
+            regTypeRow.setVisibility(View.GONE);
+            channelCountRow.setVisibility(View.GONE);
             ipDomainAddressEdit.setEnabled(false);
             ipDomainPortEdit.setEnabled(false);
         } else {
@@ -1433,7 +1433,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
 
     /**
      * Shows the rows for a registration mode and sets the serial field's input rules. For example,
-     * DDNS and IP/domain take digits only, up to 9. setVisibility(0) is VISIBLE and 8 is GONE.
+     * DDNS and IP/domain take digits only, up to 9. setVisibility(View.VISIBLE) is VISIBLE and 8 is GONE.
      */
     void applyRegModeLayout(REG_MODE_TYPE_ENUM mode) {
         switch (mode) {
@@ -1442,9 +1442,9 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                 mDeviceeditDevicenameRow.setVisibility(View.GONE);
                 mDeviceeditUsernameRow.setVisibility(View.GONE);
                 mDeviceeditPasswordRow.setVisibility(View.GONE);
-                channelCountRow.setVisibility(8);
-                ipDomainAddressRow.setVisibility(8);
-                ipDomainPortRow.setVisibility(8);
+                channelCountRow.setVisibility(View.GONE);
+                ipDomainAddressRow.setVisibility(View.GONE);
+                ipDomainPortRow.setVisibility(View.GONE);
                 mDeviceEncryptionPwdRow.setVisibility(View.GONE);
                 serNoEdit.setHint("");
                 serNoEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -1456,9 +1456,9 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                 mDeviceeditDevicenameRow.setVisibility(View.VISIBLE);
                 mDeviceeditUsernameRow.setVisibility(View.VISIBLE);
                 mDeviceeditPasswordRow.setVisibility(View.VISIBLE);
-                channelCountRow.setVisibility(0);
-                ipDomainAddressRow.setVisibility(0);
-                ipDomainPortRow.setVisibility(0);
+                channelCountRow.setVisibility(View.VISIBLE);
+                ipDomainAddressRow.setVisibility(View.VISIBLE);
+                ipDomainPortRow.setVisibility(View.VISIBLE);
                 mDeviceEncryptionPwdRow.setVisibility(View.VISIBLE);
                 // In IP/domain mode the encryption row shows only when the device already has an
                 // encryption password.
@@ -1474,14 +1474,14 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                 serNoEdit.addTextChangedListener(new LengthLimitWatcher(128, serNoEdit));
                 break;
             case PRYNOX:
-                serNoMarkerRow.setVisibility(0);
-                mDeviceeditDevicenameRow.setVisibility(0);
-                mDeviceeditUsernameRow.setVisibility(8);
-                mDeviceeditPasswordRow.setVisibility(8);
-                channelCountRow.setVisibility(8);
-                ipDomainAddressRow.setVisibility(8);
-                ipDomainPortRow.setVisibility(8);
-                mDeviceEncryptionPwdRow.setVisibility(8);
+                serNoMarkerRow.setVisibility(View.VISIBLE);
+                mDeviceeditDevicenameRow.setVisibility(View.VISIBLE);
+                mDeviceeditUsernameRow.setVisibility(View.GONE);
+                mDeviceeditPasswordRow.setVisibility(View.GONE);
+                channelCountRow.setVisibility(View.GONE);
+                ipDomainAddressRow.setVisibility(View.GONE);
+                ipDomainPortRow.setVisibility(View.GONE);
+                mDeviceEncryptionPwdRow.setVisibility(View.GONE);
                 deviceNameEdit.setHint(R.string.pyro_adddevice_two_hint);
                 serNoEdit.setHint(R.string.pyro_adddevice_hint);
                 // PRYNOX codes are free text of up to 8 characters, including the dash inserted

@@ -173,7 +173,7 @@ public class LiveViewFrameLayout extends ViewGroup {
             // previous container, which the double-tap check compares against.
             // selectedWindowListener is called without a null check, so it must be set before the
             // first touch.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.lastContainer = this.currentContainer;
                 this.currentContainer = this.findContainerAt(this.getCurrentPage(), (int)motionEvent.getRawX(), (int)motionEvent.getRawY());
                 this.selectedWindowListener.onTouchDown();
@@ -505,7 +505,7 @@ public class LiveViewFrameLayout extends ViewGroup {
         int i = 0;
         while (i < this.containers.size()) {
             if (this.containers.get(i).getScreenIndex() == n) {
-                this.containers.get(i).setVisibility(8);
+                this.containers.get(i).setVisibility(View.GONE);
                 Log.d("LiveView", "-------");
             }
             ++i;

@@ -95,12 +95,12 @@ public class PtzAbilityLayout extends LinearLayout
      */
     public void setShowSpeedBar(final boolean b) {
         if (b) {
-            this.mPtzSpeedBar.setVisibility(0);
-            this.mPtzFunctionLayout.setVisibility(8);
+            this.mPtzSpeedBar.setVisibility(View.VISIBLE);
+            this.mPtzFunctionLayout.setVisibility(View.GONE);
         }
         else {
-            this.mPtzSpeedBar.setVisibility(8);
-            this.mPtzFunctionLayout.setVisibility(0);
+            this.mPtzSpeedBar.setVisibility(View.GONE);
+            this.mPtzFunctionLayout.setVisibility(View.VISIBLE);
         }
     }
     
@@ -131,12 +131,12 @@ public class PtzAbilityLayout extends LinearLayout
          */
         @Override
         public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 if (PtzAbilityLayout.this.onAbilityClickListener != null) {
                     PtzAbilityLayout.this.onAbilityClickListener.onAbilityPressed(this.isAdd ? PtzAbilityLayout.this.commands[0] : PtzAbilityLayout.this.commands[1], false);
                 }
             }
-            else if ((motionEvent.getAction() == 1 || motionEvent.getAction() == 3) && PtzAbilityLayout.this.onAbilityClickListener != null) {
+            else if ((motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) && PtzAbilityLayout.this.onAbilityClickListener != null) {
                 PtzAbilityLayout.this.onAbilityClickListener.onAbilityPressed(this.isAdd ? PtzAbilityLayout.this.commands[0] : PtzAbilityLayout.this.commands[1], true);
             }
             // Returning false lets the button still handle the event for its pressed state.

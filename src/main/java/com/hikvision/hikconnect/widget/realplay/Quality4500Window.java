@@ -56,9 +56,9 @@ public class Quality4500Window implements View.OnClickListener, QualityCustomCon
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 50) {
-                Quality4500Window.this.mQualityLayout.setVisibility(0);
-                Quality4500Window.this.mQualityCustomLayout.setVisibility(8);
-                Quality4500Window.this.mQualityCustomTv.setVisibility(4);
+                Quality4500Window.this.mQualityLayout.setVisibility(View.VISIBLE);
+                Quality4500Window.this.mQualityCustomLayout.setVisibility(View.GONE);
+                Quality4500Window.this.mQualityCustomTv.setVisibility(View.INVISIBLE);
                 int streamType = controller.channel.streamType;
                 ChannelCompressManager.getInstance();
                 LocalChannel channel = controller.channel;
@@ -140,9 +140,9 @@ public class Quality4500Window implements View.OnClickListener, QualityCustomCon
                 ChannelCompressManager.getInstance().refreshCompressAbility(this.controller.device, this.controller.channel);
                 // 判断画质是否支持自定义
                 if (ChannelCompressManager.getInstance().isCompressSupported(this.controller.channel)) {
-                    this.mQualityLayout.setVisibility(8);
-                    this.mQualityCustomLayout.setVisibility(0);
-                    this.mQualityCustomTv.setVisibility(0);
+                    this.mQualityLayout.setVisibility(View.GONE);
+                    this.mQualityCustomLayout.setVisibility(View.VISIBLE);
+                    this.mQualityCustomTv.setVisibility(View.VISIBLE);
                     new QualityCustomControl(this.context, this.controller, this.mQualityCustomLayout, this);
                 } else {
                     int speefiCodeType = ErrorCodeManager.getInstance().getLastErrorCode();
