@@ -572,7 +572,7 @@ public final class CameraListAdapter extends BaseExpandableListAdapter implement
         // Assumes any group that is expanded holds an IDeviceInfo and that the presenter's
         // channels are CameraChannel objects.
         final IDeviceInfo deviceInfo = (IDeviceInfo) this.items.get(groupPosition);
-        final CameraChannel channel = (CameraChannel) this.adapterPresent.getChannels(deviceInfo).get(childPosition);
+        final CameraChannel channel = this.adapterPresent.getChannels(deviceInfo).get(childPosition);
         if (convertView == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(this.context).inflate(R.layout.camera_list_item, parent, false);

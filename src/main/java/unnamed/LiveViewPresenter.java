@@ -950,7 +950,7 @@ public final class LiveViewPresenter extends aLiveViewOpControl implements LiveV
         protected Boolean doInBackground(Void... params) {
             // A device that is not a LocalDevice, including null, returns false.
             if (device instanceof LocalDevice) {
-                LocalDevice localDevice = (LocalDevice) device;
+                LocalDevice localDevice = device;
                 if (LocalDeviceManager.getInstance().checkDevice(localDevice) == true) {
                     return true;
                 } else {

@@ -161,7 +161,7 @@ public class SadpManager {
                 if (field.getType() == int.class && ((Integer) field.get(this)) == errCode) {
                     String name = field.getName();
                     if (field.isAnnotationPresent(SadpManager.ErrorName.class)) {
-                        name = ((SadpManager.ErrorName) field.getAnnotation(SadpManager.ErrorName.class)).label();
+                        name = field.getAnnotation(SadpManager.ErrorName.class).label();
                     }
                     return name;
                 }

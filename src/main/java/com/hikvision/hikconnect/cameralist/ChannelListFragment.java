@@ -226,7 +226,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
         //添加登录点击事件
         loginText.setOnClickListener(mLoginClickListener);
 
-        ((ExpandableListView) mCameraListLv.getRefreshableView()).setGroupIndicator(null);
+        mCameraListLv.getRefreshableView().setGroupIndicator(null);
         mStartPreviewTv.setTextColor(getActivity().getResources().getColor(R.color.gray_text));
         // Button text is the label followed by the count in parentheses, e.g. label + "(3)" for
         // three channels. It starts at zero until updateSelectCount runs.
@@ -252,8 +252,8 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
             mLeftLine.setVisibility(View.GONE);
         }
 
-        ((ExpandableListView) mCameraListLv.getRefreshableView()).setOnGroupClickListener(this);
-        ((ExpandableListView) mCameraListLv.getRefreshableView()).setOnChildClickListener(this);
+        mCameraListLv.getRefreshableView().setOnGroupClickListener(this);
+        mCameraListLv.getRefreshableView().setOnChildClickListener(this);
         mAdapter = new CameraListAdapter(getActivity(), mListType);
         mAdapter.listener = this;
         mCameraListLv.setAdapter(mAdapter);
@@ -291,7 +291,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
         mNoDeviceLoginLayout.setVisibility(View.GONE);
         mGetDeviceFailLayout.setVisibility(View.GONE);
         mNoDeviceNotloginLayout.setVisibility(View.VISIBLE);
-        ((ExpandableListView) mCameraListLv.getRefreshableView()).removeFooterView(mFooterView);
+        mCameraListLv.getRefreshableView().removeFooterView(mFooterView);
     }
 
     @Override
@@ -304,8 +304,8 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
         mCameraListLv.setFooterRefreshEnabled(false);
         // The footer is added only when exactly one footer is already present. Repeated calls to
         // showChannelList therefore don't stack a second copy of mFooterView.
-        if (((ExpandableListView) mCameraListLv.getRefreshableView()).getFooterViewsCount() == 1)
-            ((ExpandableListView) mCameraListLv.getRefreshableView()).addFooterView(mFooterView);
+        if (mCameraListLv.getRefreshableView().getFooterViewsCount() == 1)
+            mCameraListLv.getRefreshableView().addFooterView(mFooterView);
     }
 
     /**
@@ -317,7 +317,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
         // so every view access here is guarded.
         if (mCameraListLv != null) {
             mCameraListLv.setRefreshing(true);
-            ((ExpandableListView) mCameraListLv.getRefreshableView()).removeFooterView(mFooterView);
+            mCameraListLv.getRefreshableView().removeFooterView(mFooterView);
             mCamearListLayout.setVisibility(View.VISIBLE);
             mNoDeviceNotloginLayout.setVisibility(View.GONE);
             mGetDeviceFailLayout.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
     @Override
     public final void expandFirstGroup() {
         if (mCameraListLv != null) {
-            ((ExpandableListView) mCameraListLv.getRefreshableView()).expandGroup(0);
+            mCameraListLv.getRefreshableView().expandGroup(0);
         }
     }
 
@@ -384,7 +384,7 @@ public class ChannelListFragment extends BaseFragment implements CameraListAdapt
             mPresenter.setChannelList(mChannelSelectList);
             mAdapter.notifyDataSetChanged();
             if (LocalInfoManager.getInstance().locateDeviceId != null) {
-                ExpandableListView expandableListView = (ExpandableListView) mCameraListLv
+                ExpandableListView expandableListView = mCameraListLv
                         .getRefreshableView();
                 String locateDeviceId = LocalInfoManager.getInstance().locateDeviceId;
                 // 查找需要定位的设备所在的位置，找不到时定位到第一项

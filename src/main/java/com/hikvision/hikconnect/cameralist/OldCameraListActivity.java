@@ -179,14 +179,14 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
             }
 
             // 取得显示的列表
-            int start = ((ListView) pullRefreshListView.getRefreshableView()).getFirstVisiblePosition();
+            int start = pullRefreshListView.getRefreshableView().getFirstVisiblePosition();
             // 从可见区域的上一条开始
             if (start > 0) {
                 // Example: if the first visible position is 5, capture starts at row 4. At
                 // position 0 there is no row above, so it stays 0.
                 start--;
             }
-            int end = ((ListView) pullRefreshListView.getRefreshableView()).getLastVisiblePosition();
+            int end = pullRefreshListView.getRefreshableView().getLastVisiblePosition();
             // Capture rows run from start up to, but not including, end. Rows beyond the adapter's
             // current count are skipped, and a null adapter (cleared in onDestroy) ends this pass
             // without scheduling another.
@@ -276,7 +276,7 @@ public class OldCameraListActivity extends RootActivity implements View.OnClickL
             // 滚动到指定位置
             String deviceSerial = LocalInfoManager.getInstance().scrollToDeviceId;
             if (deviceSerial != null) {
-                ListView listView = ((ListView) pullRefreshListView.getRefreshableView());
+                ListView listView = pullRefreshListView.getRefreshableView();
                 int select = 0;
                 if (cameraAdapter.itemList != null) {
                     for (int i = 0; i < cameraAdapter.itemList.size(); i++) {

@@ -98,7 +98,7 @@ final class EditClickListener implements View.OnClickListener {
                 if (i != 0) {
                     sb.append(",");
                 }
-                sb.append((String) params.get(i));
+                sb.append(params.get(i));
             }
 
             Observable observable = BizFactory.create(IDeviceBiz.class).batchUpdateName(deviceName, deviceId, sb.toString()).compose(Utils.applySchedulers());

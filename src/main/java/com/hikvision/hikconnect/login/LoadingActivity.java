@@ -261,7 +261,7 @@ public class LoadingActivity extends RootActivity {
                                 break;
                             case 2:
                                 LiveViewConfig.weakLoginFlag.set(true);
-                                String weakUserName = (String) LiveViewConfig.weakUserName.get();
+                                String weakUserName = LiveViewConfig.weakUserName.get();
                                 if (TextUtils.isEmpty(weakUserName)) {
                                     postMessage(OPEN_WEAK_USER_FAIL);
                                 } else {

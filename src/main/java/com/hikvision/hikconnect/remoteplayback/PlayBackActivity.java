@@ -246,7 +246,7 @@ public class PlayBackActivity extends RootActivity implements PlaybackSource,
          */
         public void onClick(View v) {
             // Null for a screen with no device bound.
-            final aPlayBackControl playBackControl = (aPlayBackControl) controlMap.get(layout);
+            final aPlayBackControl playBackControl = controlMap.get(layout);
             //常用操作控制layout控制
             if (mFrameLayout.getScreenIndex() != layout.getScreenIndex()) {
                 // A tap on another screen first selects it, so opControl targets the tapped

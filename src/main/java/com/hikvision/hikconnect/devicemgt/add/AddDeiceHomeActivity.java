@@ -891,7 +891,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
             // For error 96, the device's online status is queried so onPostExecute can explain the
             // failure.
             if (96 == errorCode) {
-                hikOnlineResult = HikOnlineBusiness.getInstance().checkDeviceStatus((LocalDevice) device);
+                hikOnlineResult = HikOnlineBusiness.getInstance().checkDeviceStatus(device);
             }
             return false;
         }
@@ -958,7 +958,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
         protected Boolean doInBackground(Void... params) {
             Boolean result = false;
             if (device instanceof LocalDevice) {
-                final LocalDevice localDevice = (LocalDevice) device;
+                final LocalDevice localDevice = device;
                 final boolean addResult = LocalDeviceManager.getInstance().addLocalDevice(localDevice);
                 if (addResult) {
                     result = true;
@@ -1086,7 +1086,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
                 } else {
                     errorCode = ErrorCodeManager.getInstance().getLastErrorCode();
                     if (96 == errorCode) {
-                        hikOnlineResult = HikOnlineBusiness.getInstance().checkDeviceStatus((LocalDevice) device);
+                        hikOnlineResult = HikOnlineBusiness.getInstance().checkDeviceStatus(device);
                     }
                 }
             }

@@ -97,7 +97,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             deviceViewHolder.deviceInfo.setVisibility(View.VISIBLE);
             deviceViewHolder.deviceName.setText(device.getName());
 
-            LocalChannel c = (LocalChannel) device.getChannelList().get(0);
+            LocalChannel c = device.getChannelList().get(0);
             deviceViewHolder.deviceInfo.setText(c.name);
         } else if (item instanceof LocalChannel) {
             DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;

@@ -69,7 +69,7 @@ public class PlayBackQuality4500Window implements  View.OnClickListener , PlayBa
         
         // A non-null convertStreamPara means the channel already plays a converted stream, so
         // Custom starts selected. The cast requires the channel to be a LocalChannel.
-        if (((LocalChannel) localPlayBackControl.channel).convertStreamPara != null) {
+        if (localPlayBackControl.channel.convertStreamPara != null) {
             mQualityClear.setSelected(false);
             mQualityCustom.setSelected(true);
           }
@@ -138,8 +138,8 @@ public class PlayBackQuality4500Window implements  View.OnClickListener , PlayBa
             	break;
             // Only quality_custom reaches this branch, since it is the one remaining bound id.
             default: {
-                LocalDevice localDevice = (LocalDevice) playBackControl.device;
-                LocalChannel localChannel = (LocalChannel) playBackControl.channel;
+                LocalDevice localDevice = playBackControl.device;
+                LocalChannel localChannel = playBackControl.channel;
                 
                 boolean support = StreamConvertManager.getInstance().isConvertSupported(localDevice, localChannel);
                 // This is true only when the manager supports conversion and the device's
@@ -189,8 +189,8 @@ public class PlayBackQuality4500Window implements  View.OnClickListener , PlayBa
 		mQualityCustom.setSelected(true);	
         
 		
-		LocalDevice localDevice = (LocalDevice) playBackControl.device;
-        LocalChannel localChannel1 = (LocalChannel) playBackControl.channel;   
+		LocalDevice localDevice = playBackControl.device;
+        LocalChannel localChannel1 = playBackControl.channel;   
         PlaybackConvertDeviceCompress deviceCompress = localDevice.convertCompress; 
         
         // commitConvertStream takes only the device and the channel, so the selection has to be

@@ -43,8 +43,8 @@ public class PlayBackQualityCustomControl
         ButterKnife.bind(this, view);
         context = context1;
         listener = qualitychangelistener;
-        device = (LocalDevice)localplaybackcontrol.device;
-        channel = (LocalChannel)localplaybackcontrol.channel;
+        device = localplaybackcontrol.device;
+        channel = localplaybackcontrol.channel;
         adapter = new QualityGroupAdapter(context1, groupInfos);
         mCustomListView.setAdapter(adapter);
         mCustomListView.setOnGroupExpandListener(new android.widget.ExpandableListView.OnGroupExpandListener() {
