@@ -70,8 +70,8 @@ public class LiveViewFrameLayout extends ViewGroup {
         this.initView(context);
     }
     
-    public LiveViewFrameLayout(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public LiveViewFrameLayout(final Context context, final AttributeSet set, final int defStyleAttr) {
+        super(context, set, defStyleAttr);
         this.screenCount = 1;
         this.initView(context);
     }
@@ -101,64 +101,64 @@ public class LiveViewFrameLayout extends ViewGroup {
     }
     
     @Override
-    protected void onLayout(final boolean b, final int n, final int n2, final int n3, final int n4) {
+    protected void onLayout(final boolean changed, final int l, final int t, final int r, final int bottomEdge) {
         final int widthPixels = this.getContext().getResources().getDisplayMetrics().widthPixels;
         // This is the horizontal remainder left after mColumnCount cells, plus one pixel per inner
         // seam, because neighbouring cells step by width - 1 and share a pixel. Example: a 1080
         // display, 360 wide cells and 3 columns give 1080 - 1080 + 2 = 2, so the last cell spans
         // 718..1080.
-        final int n5 = widthPixels - this.viewGroupWidth * this.windowMode.mColumnCount + (this.windowMode.mColumnCount - 1);
+        final int extraWidth = widthPixels - this.viewGroupWidth * this.windowMode.mColumnCount + (this.windowMode.mColumnCount - 1);
         // The page height is the display width times the mode's ratio. The vertical remainder is
         // computed the same way as the horizontal one.
-        final int n6 = (int)(widthPixels * this.windowMode.ratio) - this.viewGroupHeight * this.windowMode.mRowCount + (this.windowMode.mRowCount - 1);
+        final int extraHeight = (int)(widthPixels * this.windowMode.ratio) - this.viewGroupHeight * this.windowMode.mRowCount + (this.windowMode.mRowCount - 1);
         this.containers.clear();
-        Log.d("WindowGroup", "onLayout:" + n5 + "  " + n6 + "  0");
+        Log.d("WindowGroup", "onLayout:" + extraWidth + "  " + extraHeight + "  0");
         for (int j = 0; j < this.getChildCount(); ++j) {
             final ScreenItemContainer screenItemContainer = (ScreenItemContainer)this.getChildAt(j);
-            // 8 is View.GONE. Hidden children get no bounds and are left out of containers, so
-            // they cannot be hit or swapped.
-            if (screenItemContainer.getVisibility() != 8) {
+            // Hidden children get no bounds and are left out of containers, so they cannot be hit
+            // or swapped.
+            if (screenItemContainer.getVisibility() != View.GONE) {
                 // The left edge is the page offset plus the column step. Example: screen 1, column
                 // 2 and 360 wide cells on a 1080 display give 1080 + 2 * 359 = 1798.
-                final int n7 = widthPixels * screenItemContainer.getScreenIndex() + (this.viewGroupWidth - 1) * screenItemContainer.getColumnIndex();
-                final int n8 = this.viewGroupWidth + n7;
-                final int n9 = (this.viewGroupHeight - 1) * screenItemContainer.getRowIndex() + 0;
-                int n10 = this.viewGroupHeight + n9;
-                int n11 = n8;
+                final int left = widthPixels * screenItemContainer.getScreenIndex() + (this.viewGroupWidth - 1) * screenItemContainer.getColumnIndex();
+                final int cellRight = this.viewGroupWidth + left;
+                final int top = (this.viewGroupHeight - 1) * screenItemContainer.getRowIndex() + 0;
+                int bottom = this.viewGroupHeight + top;
+                int right = cellRight;
                 if (screenItemContainer.getColumnIndex() == this.windowMode.mColumnCount - 1) {
-                    n11 += n5;
+                    right += extraWidth;
                 }
                 if (screenItemContainer.getRowIndex() == this.windowMode.mRowCount - 1) {
-                    n10 += n6;
+                    bottom += extraHeight;
                 }
-                screenItemContainer.layout(n7, n9, n11, n10);
+                screenItemContainer.layout(left, top, right, bottom);
                 this.containers.add(screenItemContainer);
             }
         }
-        Log.d("onLayout", this.containers.size() + "  " + b);
+        Log.d("onLayout", this.containers.size() + "  " + changed);
     }
     
     /**
      * Returns the bounds of a cell given screen, column and row, using the same arithmetic as
      * onLayout and the drag snap-back. All three must stay in step.
      */
-    public final CGRect getCellRect(final int n, final int n2, final int n3) {
+    public final CGRect getCellRect(final int screenIndex, final int columnIndex, final int rowIndex) {
         final int widthPixels = this.getContext().getResources().getDisplayMetrics().widthPixels;
-        final int n4 = widthPixels - this.viewGroupWidth * this.windowMode.mColumnCount + (this.windowMode.mColumnCount - 1);
-        final int n5 = (int)(widthPixels * this.windowMode.ratio) - this.viewGroupHeight * this.windowMode.mRowCount + (this.windowMode.mRowCount - 1);
-        final int n6 = widthPixels * n + (this.viewGroupWidth - 1) * n2;
-        final int n7 = this.viewGroupWidth + n6;
-        final int n8 = (this.viewGroupHeight - 1) * n3 + 0;
-        final int n9 = this.viewGroupHeight + n8;
-        int n10 = n7;
-        if (n2 == this.windowMode.mColumnCount - 1) {
-            n10 += n4;
+        final int extraWidth = widthPixels - this.viewGroupWidth * this.windowMode.mColumnCount + (this.windowMode.mColumnCount - 1);
+        final int extraHeight = (int)(widthPixels * this.windowMode.ratio) - this.viewGroupHeight * this.windowMode.mRowCount + (this.windowMode.mRowCount - 1);
+        final int left = widthPixels * screenIndex + (this.viewGroupWidth - 1) * columnIndex;
+        final int cellRight = this.viewGroupWidth + left;
+        final int top = (this.viewGroupHeight - 1) * rowIndex + 0;
+        final int cellBottom = this.viewGroupHeight + top;
+        int right = cellRight;
+        if (columnIndex == this.windowMode.mColumnCount - 1) {
+            right += extraWidth;
         }
-        int n11 = n9;
-        if (n3 == this.windowMode.mRowCount - 1) {
-            n11 += n5;
+        int bottom = cellBottom;
+        if (rowIndex == this.windowMode.mRowCount - 1) {
+            bottom += extraHeight;
         }
-        return new CGRect(n6, n8, n10, n11);
+        return new CGRect(left, top, right, bottom);
     }
     
     @Override
@@ -193,15 +193,15 @@ public class LiveViewFrameLayout extends ViewGroup {
             // (scale > 1), every event pans or pinches the picture and none reach the drag, scroll
             // or tap logic. With no listener the view counts as not zoomed.
             final ElectronZoomHelper zoomHelper = this.zoomHelper;
-            final boolean b;
+            final boolean zoomed;
             if (zoomHelper.zoomListener != null) {
                 zoomHelper.scale = zoomHelper.zoomListener.getScale();
-                b = zoomHelper.scale > 1.0F;
+                zoomed = zoomHelper.scale > 1.0F;
             }
             else {
-                b = false;
+                zoomed = false;
             }
-            if (b) {
+            if (zoomed) {
                 this.zoomHelper.handleTouchEvent(motionEvent);
             }
             else {
@@ -212,26 +212,26 @@ public class LiveViewFrameLayout extends ViewGroup {
                     default: {
                         break;
                     }
-                    case 5: {
+                    case MotionEvent.ACTION_POINTER_DOWN: {
                         this.multiTouch = true;
                         this.zoomHelper.handleTouchEvent(motionEvent);
                         break;
                     }
-                    case 1:
-                    case 3: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         if (this.multiTouch) {
                             this.zoomHelper.handleTouchEvent(motionEvent);
                         }
                         this.multiTouch = false;
                         break;
                     }
-                    case 6: {
+                    case MotionEvent.ACTION_POINTER_UP: {
                         if (this.multiTouch) {
                             this.zoomHelper.handleTouchEvent(motionEvent);
                         }
                         break;
                     }
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         if (this.multiTouch) {
                             this.zoomHelper.handleTouchEvent(motionEvent);
                         }
@@ -239,13 +239,13 @@ public class LiveViewFrameLayout extends ViewGroup {
                     }
                 }
                 if (!this.multiTouch) {
-                    // No drag handling runs while the touch is a page scroll (TouchState.SCROLL).
-                    if (this.currentContainer != null && this.touchState != 3) {
+                    // No drag handling runs while the touch is a page scroll.
+                    if (this.currentContainer != null && this.touchState != TouchState.SCROLL) {
                         final float rawX = motionEvent.getRawX();
                         final float rawY = motionEvent.getRawY();
                         switch (motionEvent.getAction()) {
-                            case 1:
-                            case 3: {
+                            case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL: {
                                 // Ending a drag snaps the cell back to its grid slot using the
                                 // onLayout formula, because the actual swap is reported during
                                 // moves. windowLongClickListener is called without a null check
@@ -254,21 +254,21 @@ public class LiveViewFrameLayout extends ViewGroup {
                                 if (TouchState.DRAG_ITEM == this.touchState) {
                                     final ScreenItemContainer currentContainer = this.currentContainer;
                                     final int widthPixels = this.getContext().getResources().getDisplayMetrics().widthPixels;
-                                    final int n2 = widthPixels - this.viewGroupWidth * this.windowMode.mColumnCount + (this.windowMode.mColumnCount - 1);
-                                    final int n3 = (int)(widthPixels * this.windowMode.ratio) - this.viewGroupHeight * this.windowMode.mRowCount + (this.windowMode.mRowCount - 1);
-                                    final int n4 = widthPixels * currentContainer.getScreenIndex() + (this.viewGroupWidth - 1) * currentContainer.getColumnIndex();
-                                    final int n5 = this.viewGroupWidth + n4;
-                                    final int n6 = (this.viewGroupHeight - 1) * currentContainer.getRowIndex() + 0;
-                                    final int n7 = this.viewGroupHeight + n6;
-                                    int n8 = n5;
+                                    final int extraWidth = widthPixels - this.viewGroupWidth * this.windowMode.mColumnCount + (this.windowMode.mColumnCount - 1);
+                                    final int extraHeight = (int)(widthPixels * this.windowMode.ratio) - this.viewGroupHeight * this.windowMode.mRowCount + (this.windowMode.mRowCount - 1);
+                                    final int left = widthPixels * currentContainer.getScreenIndex() + (this.viewGroupWidth - 1) * currentContainer.getColumnIndex();
+                                    final int cellRight = this.viewGroupWidth + left;
+                                    final int top = (this.viewGroupHeight - 1) * currentContainer.getRowIndex() + 0;
+                                    final int cellBottom = this.viewGroupHeight + top;
+                                    int right = cellRight;
                                     if (currentContainer.getColumnIndex() == this.windowMode.mColumnCount - 1) {
-                                        n8 += n2;
+                                        right += extraWidth;
                                     }
-                                    int n9 = n7;
+                                    int bottom = cellBottom;
                                     if (currentContainer.getRowIndex() == this.windowMode.mRowCount - 1) {
-                                        n9 += n3;
+                                        bottom += extraHeight;
                                     }
-                                    currentContainer.layout(n4, n6, n8, n9);
+                                    currentContainer.layout(left, top, right, bottom);
                                     currentContainer.invalidate();
                                     this.touchState = TouchState.NONE;
                                     this.windowLongClickListener.onDragEnd();
@@ -276,37 +276,37 @@ public class LiveViewFrameLayout extends ViewGroup {
                                 }
                                 break;
                             }
-                            case 2: {
+                            case MotionEvent.ACTION_MOVE: {
                                 // The deltas are measured from the last drag position, because
                                 // downRawX and downRawY are rebased on every drag move, so the
                                 // cell moves incrementally.
-                                final float n10 = rawX - this.downRawX;
-                                final float n11 = rawY - this.downRawY;
+                                final float dx = rawX - this.downRawX;
+                                final float dy = rawY - this.downRawY;
                                 // dragStarted latches once movement exceeds the 20 px slop. It
                                 // also prevents the release from counting as a tap.
                                 if (!this.dragStarted) {
-                                    this.dragStarted = isBeyondSlop(n10, n11);
+                                    this.dragStarted = isBeyondSlop(dx, dy);
                                 }
                                 // A mostly vertical move past the slop starts a drag at once.
                                 // Mostly horizontal moves are left for page scrolling.
-                                if (this.dragStarted && Math.abs(n10) < Math.abs(n11) && TouchState.NONE == this.touchState) {
+                                if (this.dragStarted && Math.abs(dx) < Math.abs(dy) && TouchState.NONE == this.touchState) {
                                     this.windowLongClickListener.onDragStart();
                                     this.invalidate();
                                     this.touchState = TouchState.DRAG_ITEM;
                                 }
-                                boolean b3 = false;
+                                boolean longPressed = false;
                                 // A long press also starts a drag: the finger is still within the
                                 // slop and at least 300 ms have passed since down. This check runs
                                 // only on move events.
                                 if (TouchState.DRAG_ITEM != this.touchState) {
-                                    final long n12 = motionEvent.getEventTime() - motionEvent.getDownTime();
-                                    final boolean b4 = isBeyondSlop(n10, n11) ^ true;
-                                    b3 = false;
-                                    if (b4) {
-                                        b3 = (n12 >= 300L);
+                                    final long pressMillis = motionEvent.getEventTime() - motionEvent.getDownTime();
+                                    final boolean withinSlop = !isBeyondSlop(dx, dy);
+                                    longPressed = false;
+                                    if (withinSlop) {
+                                        longPressed = (pressMillis >= 300L);
                                     }
                                 }
-                                if (b3) {
+                                if (longPressed) {
                                     this.windowLongClickListener.onDragStart();
                                     this.invalidate();
                                     this.touchState = TouchState.DRAG_ITEM;
@@ -315,16 +315,16 @@ public class LiveViewFrameLayout extends ViewGroup {
                                     final View view = this.currentContainer;
                                     final int left = view.getLeft();
                                     // Shifts the cell by the delta and keeps its size.
-                                    final int n13 = (int)n10 + left;
-                                    final int n14 = view.getWidth() + n13;
+                                    final int newLeft = (int)dx + left;
+                                    final int newRight = view.getWidth() + newLeft;
                                     final int top = view.getTop();
-                                    final int n15 = (int)n11 + top;
-                                    final int n16 = view.getHeight() + n15;
-                                    view.layout(n13, n15, n14, n16);
+                                    final int newTop = (int)dy + top;
+                                    final int newBottom = view.getHeight() + newTop;
+                                    view.layout(newLeft, newTop, newRight, newBottom);
                                     view.invalidate();
                                     // The cell's centre picks the cell it is over. The target may
                                     // be null, and it is passed on as null.
-                                    final int[] array = { (n13 + n14) / 2, (n15 + n16) / 2 };
+                                    final int[] array = { (newLeft + newRight) / 2, (newTop + newBottom) / 2 };
                                     this.invalidate();
                                     final ScreenItemContainer target = this.findTargetContainer(this.currentContainer, this.containers, array);
                                     if (this.windowLongClickListener != null) {
@@ -335,7 +335,7 @@ public class LiveViewFrameLayout extends ViewGroup {
                                 }
                                 break;
                             }
-                            case 0: {
+                            case MotionEvent.ACTION_DOWN: {
                                 this.downRawX = rawX;
                                 this.downRawY = rawY;
                                 this.dragStarted = false;
@@ -348,8 +348,8 @@ public class LiveViewFrameLayout extends ViewGroup {
                     if (TouchState.DRAG_ITEM != this.touchState && this.scrollEnabled) {
                         final float x = motionEvent.getX();
                         switch (motionEvent.getAction()) {
-                            case 1:
-                            case 3: {
+                            case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL: {
                                 if (this.getWidth() > 0) {
                                     int currentPage = this.getCurrentPage();
                                     // A swipe needs more than 60 px between the start and the last
@@ -371,39 +371,39 @@ public class LiveViewFrameLayout extends ViewGroup {
                                     // and page 2 give 2160, so from scrollX 1500 it settles by 660
                                     // px over 200 ms.
                                     if (this.getScrollX() != this.getWidth() * max) {
-                                        final int n17 = this.getWidth() * max - this.getScrollX();
-                                        Log.d("\u6eda\u52a8 = ", this.getScrollX() + "  " + n17);
-                                        this.scroller.startScroll(this.getScrollX(), 0, n17, 0, 200);
+                                        final int scrollDistance = this.getWidth() * max - this.getScrollX();
+                                        Log.d("\u6eda\u52a8 = ", this.getScrollX() + "  " + scrollDistance);
+                                        this.scroller.startScroll(this.getScrollX(), 0, scrollDistance, 0, 200);
                                         final int currentPage2 = this.getCurrentPage();
                                         // The page index changes before the animation ends. The
                                         // listener, which must be set, is told only when the index
                                         // actually changes, with true when moving forward.
                                         this.setCurrentPage(max);
                                         if (max != currentPage2) {
-                                            this.pageChangeListener.onPageChanged(max, n17 > 0);
+                                            this.pageChangeListener.onPageChanged(max, scrollDistance > 0);
                                         }
                                         this.invalidate();
                                     }
                                 }
                                 break;
                             }
-                            case 2: {
+                            case MotionEvent.ACTION_MOVE: {
                                 // This is positive when the finger moves left, which scrolls the
                                 // content right.
-                                final int n18 = (int)(this.lastTouchX - x);
+                                final int deltaX = (int)(this.lastTouchX - x);
                                 // canScroll latches once per gesture. It needs 20 px of travel and
                                 // is refused when pulling right past page 0 or pushing left past
                                 // the last page. Until it latches, lastTouchX stays at the down
                                 // position, so the 20 px accumulates from there.
                                 if (!this.canScroll) {
-                                    if (Math.abs(n18) < 20) {
+                                    if (Math.abs(deltaX) < 20) {
                                         this.canScroll = false;
                                     }
-                                    else if (this.getScrollX() <= 0 && n18 < 0) {
+                                    else if (this.getScrollX() <= 0 && deltaX < 0) {
                                         this.canScroll = false;
                                     }
                                     else {
-                                        this.canScroll = (this.getScrollX() < (this.getScreenCount() - 1) * this.getWidth() || n18 <= 0);
+                                        this.canScroll = (this.getScrollX() < (this.getScreenCount() - 1) * this.getWidth() || deltaX <= 0);
                                     }
                                 }
                                 Log.d("mIsLandscapeCanMove", "" + this.canScroll);
@@ -412,11 +412,11 @@ public class LiveViewFrameLayout extends ViewGroup {
                                         this.touchState = TouchState.SCROLL;
                                     }
                                     this.lastTouchX = x;
-                                    this.scrollBy(n18, 0);
+                                    this.scrollBy(deltaX, 0);
                                 }
                                 break;
                             }
-                            case 0: {
+                            case MotionEvent.ACTION_DOWN: {
                                 // Stops a running settle animation so the finger takes over from
                                 // the current offset.
                                 if (!this.scroller.isFinished()) {
@@ -433,13 +433,13 @@ public class LiveViewFrameLayout extends ViewGroup {
                         final float rawX2 = motionEvent.getRawX();
                         final float rawY2 = motionEvent.getRawY();
                         switch (motionEvent.getAction()) {
-                            case 1:
-                            case 3: {
-                                final float n19 = rawX2 - this.pressRawX;
-                                final float n20 = rawY2 - this.pressRawY;
+                            case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL: {
+                                final float dx = rawX2 - this.pressRawX;
+                                final float dy = rawY2 - this.pressRawY;
                                 // A tap means the finger moved no more than 20 px on each axis
                                 // from the press and neither dragged nor scrolled.
-                                final boolean isTap = !(Math.abs(n19) > 20.0f) && !(Math.abs(n20) > 20.0f);
+                                final boolean isTap = !(Math.abs(dx) > 20.0f) && !(Math.abs(dy) > 20.0f);
                                 if (isTap && !this.dragStarted && !this.canScroll) {
                                     this.playSoundEffect(0);
                                     // The first tap schedules a single click after 300 ms. A
@@ -459,7 +459,7 @@ public class LiveViewFrameLayout extends ViewGroup {
                                 }
                                 break;
                             }
-                            case 0: {
+                            case MotionEvent.ACTION_DOWN: {
                                 this.pressRawX = rawX2;
                                 this.pressRawY = rawY2;
                                 break;
@@ -499,12 +499,12 @@ public class LiveViewFrameLayout extends ViewGroup {
     }
     
     /**
-     * Sets every container on page n to GONE. They drop out of containers at the next layout.
+     * Sets every container on page screenIndex to GONE. They drop out of containers at the next layout.
      */
-    public final void hideScreen(final int n) {
+    public final void hideScreen(final int screenIndex) {
         int i = 0;
         while (i < this.containers.size()) {
-            if (this.containers.get(i).getScreenIndex() == n) {
+            if (this.containers.get(i).getScreenIndex() == screenIndex) {
                 this.containers.get(i).setVisibility(View.GONE);
                 Log.d("LiveView", "-------");
             }
@@ -513,16 +513,16 @@ public class LiveViewFrameLayout extends ViewGroup {
     }
     
     @Override
-    protected void onMeasure(final int n, final int n2) {
+    protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         // Children are measured with 0 specs, because their bounds come from setSize in onLayout.
         // The scrollTo below keeps the current page in view after a remeasure, using display width
         // where touch scrolling uses getWidth().
         for (int i = 0; i < this.getChildCount(); ++i) {
-            if (this.getChildAt(i).getVisibility() != 8) {
+            if (this.getChildAt(i).getVisibility() != View.GONE) {
                 this.getChildAt(i).measure(0, 0);
             }
         }
-        super.onMeasure(n, n2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.scrollTo(this.getContext().getResources().getDisplayMetrics().widthPixels * this.getCurrentPage(), 0);
     }
     
@@ -548,9 +548,9 @@ public class LiveViewFrameLayout extends ViewGroup {
             if (array[1] >= screenItemContainer2.getCGRect().bottom) {
                 continue;
             }
-            final int n = this.currentPage * this.windowMode.mRowCount * this.windowMode.mColumnCount;
-            final int n2 = (this.currentPage + 1) * (this.windowMode.mRowCount * this.windowMode.mColumnCount) - 1;
-            if (n > screenItemContainer2.getWindowSerial() || n2 < screenItemContainer2.getWindowSerial()) {
+            final int firstSerial = this.currentPage * this.windowMode.mRowCount * this.windowMode.mColumnCount;
+            final int lastSerial = (this.currentPage + 1) * (this.windowMode.mRowCount * this.windowMode.mColumnCount) - 1;
+            if (firstSerial > screenItemContainer2.getWindowSerial() || lastSerial < screenItemContainer2.getWindowSerial()) {
                 continue;
             }
             return screenItemContainer2;
@@ -566,8 +566,8 @@ public class LiveViewFrameLayout extends ViewGroup {
     /**
      * The slop is 20 px on either axis.
      */
-    private static boolean isBeyondSlop(final float n, final float n2) {
-        return Math.abs(n) > 20.0f || Math.abs(n2) > 20.0f;
+    private static boolean isBeyondSlop(final float dx, final float dy) {
+        return Math.abs(dx) > 20.0f || Math.abs(dy) > 20.0f;
     }
     
     public int getScreenCount() {
@@ -579,13 +579,13 @@ public class LiveViewFrameLayout extends ViewGroup {
     }
     
     /**
-     * Hit-tests the inner screen_frame_layout of each container on page n with strict bounds. Raw
-     * screen coordinates are compared with window coordinates, so the two agree only when the
-     * window starts at the screen origin.
+     * Hit-tests the inner screen_frame_layout of each container on page screenIndex with strict
+     * bounds. Raw screen coordinates are compared with window coordinates, so the two agree only
+     * when the window starts at the screen origin.
      */
-    private ScreenItemContainer findContainerAt(final int n, final int n2, final int n3) {
+    private ScreenItemContainer findContainerAt(final int screenIndex, final int x, final int y) {
         for (final ScreenItemContainer screenItemContainer2 : this.containers) {
-            if (screenItemContainer2.getScreenIndex() != n) {
+            if (screenItemContainer2.getScreenIndex() != screenIndex) {
                 continue;
             }
             final FrameLayout frameLayout = (FrameLayout)screenItemContainer2.findViewById(R.id.screen_frame_layout);
@@ -593,11 +593,11 @@ public class LiveViewFrameLayout extends ViewGroup {
             frameLayout.getLocationInWindow(array);
             final int width = frameLayout.getWidth();
             final int height = frameLayout.getHeight();
-            final int n4 = array[0];
-            final int n5 = array[1];
-            final boolean b = n2 > n4 && n2 < width + n4;
-            final boolean b2 = n3 > n5 && n3 < height + n5;
-            if (b && b2) {
+            final int frameLeft = array[0];
+            final int frameTop = array[1];
+            final boolean insideX = x > frameLeft && x < width + frameLeft;
+            final boolean insideY = y > frameTop && y < height + frameTop;
+            if (insideX && insideY) {
                 return screenItemContainer2;
             }
         }
@@ -681,8 +681,8 @@ public class LiveViewFrameLayout extends ViewGroup {
     }
     
     @Override
-    public boolean addViewInLayout(final View view, final int n, final ViewGroup.LayoutParams layoutParams) {
-        return super.addViewInLayout(view, n, layoutParams);
+    public boolean addViewInLayout(final View view, final int index, final ViewGroup.LayoutParams layoutParams) {
+        return super.addViewInLayout(view, index, layoutParams);
     }
     
     public interface PageChangeListener
