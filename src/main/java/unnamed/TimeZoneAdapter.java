@@ -50,7 +50,7 @@ public final class TimeZoneAdapter extends BaseAdapter {
         titleView.setText(this.timeZones.get(i).getTzValue());
         nameView.setText(this.timeZones.get(i).getDisPlayName());
         // Both branches set the icon and the background because recycled rows keep their previous
-        // state. 0 is View.VISIBLE and 8 is View.GONE.
+        // state.
         if (i == this.selectedIndex) {
             imageView.setVisibility(View.VISIBLE);
             convertView.setBackgroundResource(R.drawable.language_bg_selected);

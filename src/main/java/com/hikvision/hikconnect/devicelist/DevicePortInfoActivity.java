@@ -262,7 +262,6 @@ public class DevicePortInfoActivity extends RootActivity
       this.mUsernameEdt.setEnabled(false);
       this.mPasswordEdt.setEnabled(false);
       this.mMappingSelectTv.setClickable(false);
-      // 4 is View.INVISIBLE. The editing branch uses 0, View.VISIBLE.
       this.mMappingSelectArrow.setVisibility(View.INVISIBLE);
     }
     else

@@ -331,8 +331,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
         infoText2 = (TextView) findViewById(R.id.info_textview2);
         checkDeviceInfoLayout = (LinearLayout) findViewById(R.id.check_device_info_layout);
         checkDeviceText = (TextView) findViewById(R.id.check_device_textview);
-        // Devices found by SADP come with a fixed address, so the type and channel rows are hidden
-        // (4 is INVISIBLE, 8 is GONE).
+        // Devices found by SADP come with a fixed address, so the type and channel rows are hidden.
         if (fromSadp) {
             regTypeRow.setVisibility(View.INVISIBLE);
             channelCountRow.setVisibility(View.INVISIBLE);
@@ -1433,7 +1432,7 @@ public class AddDeiceHomeActivity extends BaseActivity implements AddDeiceHomeAc
 
     /**
      * Shows the rows for a registration mode and sets the serial field's input rules. For example,
-     * DDNS and IP/domain take digits only, up to 9. setVisibility(View.VISIBLE) is VISIBLE and 8 is GONE.
+     * DDNS and IP/domain take digits only, up to 9.
      */
     void applyRegModeLayout(REG_MODE_TYPE_ENUM mode) {
         switch (mode) {

@@ -91,7 +91,7 @@ public class PtzAbilityLayout extends LinearLayout
     }
     
     /**
-     * The speed bar and the function buttons are shown one at a time. 0 is VISIBLE and 8 is GONE.
+     * The speed bar and the function buttons are shown one at a time.
      */
     public void setShowSpeedBar(final boolean b) {
         if (b) {
