@@ -262,14 +262,14 @@ public class RealPlayController extends BasePlayController implements aLiveViewA
 		// check all pass.
 		if (getCamera() != null && getDevice() != null && playerHelper.isCaptureSupported((DeviceInfoEx) getDevice())) {
 
-			rx.Observable observable = Observable.defer(new rx.functions.Func0() {
+			Observable observable = Observable.defer(new rx.functions.Func0() {
 				@Override
 				public Object call() {
 					Bitmap bitmap = BitmapFactory.decodeFile(CaptureManager.getCapturePath(getCameraInfo()));
 					return Observable.just(bitmap);
 				}
 			});
-			rx.Observable bitmapObservable = observable.filter(new BitmapFunc() {
+			Observable bitmapObservable = observable.filter(new BitmapFunc() {
 									 @Override
 									 public Object call(Object o) {
 										 // Drops a null bitmap (no file at the capture path) and

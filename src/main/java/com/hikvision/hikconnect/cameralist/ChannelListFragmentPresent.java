@@ -135,7 +135,7 @@ public final class ChannelListFragmentPresent extends BasePresenter implements C
 
          }
       })).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-      rx.Observable observable = Observable.create(new Observable.OnSubscribe() {
+      Observable observable = Observable.create(new Observable.OnSubscribe() {
          @Override
          public final void call(Object o) {
             Subscriber subscriber = (Subscriber)o;
