@@ -381,7 +381,7 @@ public class PlayBackCmdManager {
                     }
                     pendingStarts.remove(surfaceView);
                     PCCmd old = commands.put(surfaceView, cmd);
-                    if (old != null && old != cmd) {
+                    if (old != null) {
                         stopCommand(old);
                         if (old.command == null) {
                             old.player.release();
