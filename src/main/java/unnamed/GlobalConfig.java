@@ -3,7 +3,7 @@ package unnamed;
 /** App-wide play settings, read from the phone's preferences. */
 public final class GlobalConfig {
     private static final GlobalConfig INSTANCE = new GlobalConfig();
-    /** Whether recording starts by itself once the selected window plays. */
+    /** Whether sound opens by itself once the selected window plays. */
     public boolean autoStart;
 
     private GlobalConfig() {

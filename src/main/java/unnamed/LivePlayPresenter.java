@@ -414,7 +414,7 @@ public class LivePlayPresenter implements PlayUiHandler.UiCallback
                     && GlobalConfig.getInstance().autoStart;
             if (isAutoStart)
             {
-                isRecording();
+                playControl.openSound(playWindow.surfaceView);
             }
             if (listener != null)
             {
