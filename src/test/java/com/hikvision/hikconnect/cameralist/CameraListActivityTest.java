@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -113,6 +115,17 @@ public class CameraListActivityTest extends cloud.CloudTest {
         return shown;
     }
 
+    /** Drags the home list down from its top by this many pixels, a frame after each step, and lets go. */
+    private void pull(int distance) {
+        View view = screen.findViewById(R.id.cameralist_lv);
+        long now = SystemClock.uptimeMillis();
+        for (int y = 0; y <= distance; y += 4) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 50 + y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 50 + distance, 0));
+    }
+
     /** Lays the view out again at 480x4000, as a frame after a change does. */
     public static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -156,7 +169,11 @@ public class CameraListActivityTest extends cloud.CloudTest {
         assertEquals("2 devices were shared with you", screen.mShareCountTv.getText().toString());
 
         CloudServer.get().addDevice("ann@x.org", "ann@x.org4", "Gate", 1);
-        ((PullToRefreshExpandableListView) screen.findViewById(R.id.cameralist_lv)).setRefreshing(true);
+        // A short pull, under the header's height, lets go without a refresh; a long one refreshes.
+        pull(24);
+        assertFalse(((PullToRefreshExpandableListView) screen.findViewById(R.id.cameralist_lv)).isRefreshing());
+        idle();
+        pull(200);
         idle();
         assertEquals("Shop: Camera01 Camera02;Yard: Yard 1;NVR: NVR 1 NVR 2 NVR 3;Gate: Gate 1;", shown());
 
