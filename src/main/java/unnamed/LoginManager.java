@@ -5,6 +5,9 @@ import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.channel.LocalChannel;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Logs in to and out of local devices through the device SDK. A failed call leaves the SDK's
  * error code in ErrorCodeManager.
@@ -89,15 +92,24 @@ public final class LoginManager {
      */
     public boolean saveSession(final LocalDevice device) {
         SadpManager sadpManager = SadpManager.getInstance();
+        final CountDownLatch found = new CountDownLatch(1);
         sadpManager.listener = new SadpManager.DeviceFindListener() {
             @Override
             public void onDeviceFound(String serialNumber, byte activated, byte hcPlatform, byte enableHcPlatform, byte modifyVerificationCode) {
                 if (serialNumber.equals(device.serialNo)) {
                     device.activateStatus = activated == 0 ? 1 : 0;
+                    found.countDown();
                 }
             }
         };
         sadpManager.sadp.SADP_Start_V30(sadpManager.findCallback);
+        // Devices answer the search in their own time: the search stops once this one has, or
+        // after three seconds.
+        try {
+            found.await(3, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         sadpManager.sadp.SADP_Stop();
         return LocalDeviceManager2.getInstance().updateDevice(device, false);
     }
