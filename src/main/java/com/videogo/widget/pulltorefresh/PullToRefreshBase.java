@@ -182,11 +182,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     }
 
     private int refreshDistance(View layout) {
-        // Measured unbounded for its own height, not the height it is pulled to now.
+        int height = 0;
         if (layout != null) {
+            // Measured unbounded for its own height, not the height it is pulled to now.
             layout.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            height = layout.getMeasuredHeight();
         }
-        int height = layout == null ? 0 : layout.getMeasuredHeight();
         return height > 0 ? height : (int) (REFRESH_DISTANCE_DIP * getResources().getDisplayMetrics().density);
     }
 
